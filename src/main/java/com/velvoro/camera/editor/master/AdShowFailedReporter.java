@@ -1,0 +1,18 @@
+package com.velvoro.camera.editor.master;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdShowFailedReporter {
+    /**
+     * Builds the same params as AdLogHelper.buildAdParams and logs "ad_show_failed" once on the
+     * event handler.
+     */
+    public static void reportAdShowFailed(AdData data) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("placement_name", data.placementName);
+        params.put("vendor", data.vendorConfig.name);
+        AdLogHelper.putAdIds(params, data.ids);
+        AdLogHelper.postRepeatedEvent("ad_show_failed", params, 1);
+    }
+}

@@ -1,0 +1,14 @@
+package com.velvoro.camera.editor.master;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+/**
+ * Supplies advertising info asynchronously and wraps a known string as a future.
+ */
+public interface AdvertisingIdSource {
+    ListenableFuture<AdvertisingIdClient.Info> getAdvertisingInfo(Context context);
+
+    ListenableFuture<String> immediateValue(String value);
+}

@@ -1,0 +1,63 @@
+package com.velvoro.camera.editor.master;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Banner backed by a BannerAdView; opening the ad counts as a click.
+ */
+public final class AmazonBannerAd extends BaseAdView {
+
+
+    /**
+     * Teardown is posted to the main handler, so it runs after super.release. The listener is
+     * cleared before destroy so no callbacks arrive during teardown.
+     */
+    @Override
+    public final void release() {
+        AppGlobals2.Holder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adView != null) {
+                    adView.setAdListener(null);
+                    adView.delegate.destroy();
+                    adView = null;
+                }
+            }
+        });
+
+        super.release();
+    }
+
+    private BannerAdView adView;
+
+    /**
+     * adView must not be null; its listener is set at once.
+     */
+    public AmazonBannerAd(AdData data, BannerAdView adView) {
+        super(data);
+        this.adView = adView;
+        this.adView.setAdListener(new AdEventListener() {
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+                notifyAdClicked();
+                AdLog2.info("acb", "onAdOpened");
+            }
+
+            @Override
+            public void onAdImpression() {
+                while (true) {
+                    super.onAdImpression();
+                }
+            }
+
+
+        });
+    }
+
+    @Override
+    public final View getView(Context context) {
+        return adView;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvoro.camera.editor.master;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+public interface AuthCallbacks {
+
+    /**
+     * Called on success with the authorization info and the granted scopes.
+     */
+    void onAuthorized(AuthorizationInfo info, Set<Scope> accountAndGrantedScopes);
+
+    void onFailed(ConnectionResult reason);
+}

@@ -1,0 +1,5 @@
+package com.velvoro.camera.editor.master;
+
+public class BaseDialogShell
+        extends DialogShellBase {
+}

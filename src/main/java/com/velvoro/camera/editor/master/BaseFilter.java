@@ -1,0 +1,91 @@
+package com.velvoro.camera.editor.master;
+
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for GL filters. onInit runs lazily on the first process after construction or release, so
+ * GL calls happen on the render thread.
+ */
+public abstract class BaseFilter implements Processor {
+    /**
+     * Full-screen quad in triangle-strip order. textureCoords lists the matching corners in 0..1.
+     */
+    protected static final float[] VERTEX_COORDS = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
+    protected int altProgramId = -1;
+    protected List<TextureFrame> frameBuffers = new ArrayList<>();
+    protected boolean initialized;
+    private int lastHeight;
+    private int lastWidth;
+    private Frame.FrameInfo outputFrame;
+    protected int positionAttribute;
+    protected int positionLocation;
+    protected int programHandle;
+    protected int programId = -1;
+    protected boolean resetPending;
+    /**
+     * 32 bytes hold 8 floats: four vertices of two components.
+     */
+    protected FloatBuffer texCoordBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    protected float[] textureCoords = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+    protected int textureHandle;
+    protected FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+
+    /**
+     * 36160 is GL_FRAMEBUFFER and 16384 GL_COLOR_BUFFER_BIT; the target is cleared to transparent
+     * black.
+     */
+    protected static void bindFramebufferAndClear(int i, int i2, int i3) {
+        GLES20.glBindFramebuffer(36160, i);
+        GLES20.glViewport(0, 0, i2, i3);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glClear(16384);
+    }
+
+    protected void onInit() {
+    }
+
+    @Override
+    public Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
+        if (!this.initialized) {
+            this.resetPending = false;
+            onInit();
+            this.initialized = true;
+        }
+        int width = frameInfo.width;
+        int height = frameInfo.height;
+        // Framebuffers are recreated whenever the frame size changes.
+        if (!(width == this.lastWidth && height == this.lastHeight)) {
+            this.lastWidth = width;
+            this.lastHeight = height;
+            FrameBufferFactory.release(this.frameBuffers);
+            this.frameBuffers.clear();
+        }
+        return frameInfo;
+    }
+
+    /**
+     * Resets initialized so the next process re-runs onInit. Only programId is deleted here;
+     * subclasses delete their other programs.
+     */
+    @Override
+    public void release() {
+        this.initialized = false;
+        FrameBufferFactory.release(this.frameBuffers);
+        this.frameBuffers.clear();
+        if (this.programId != -1) {
+            GLES20.glDeleteProgram(this.programId);
+            this.programId = -1;
+        }
+    }
+
+    protected final Frame.FrameInfo createOutputFrame(Frame frame, int i, int i2, int i3) {
+        this.outputFrame = new Frame.FrameInfo(frame, i, i2, i3);
+        return this.outputFrame;
+    }
+}

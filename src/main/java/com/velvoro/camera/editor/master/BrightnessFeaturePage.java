@@ -1,0 +1,57 @@
+package com.velvoro.camera.editor.master;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public final class BrightnessFeaturePage extends FaceSeekMenu {
+
+    //region Fields
+
+    private FacePointWarpFilter filter;
+
+    //endregion
+
+    //region Constructors
+
+    public BrightnessFeaturePage(Activity context, Bundle arguments) {
+        super(context, arguments);
+    }
+
+    //endregion
+
+    //region Life Cycle
+
+    @Override
+    public final void setupViews(int featureId) {
+        super.setupViews(featureId);
+        filter = new FacePointWarpFilter();
+        imageView.setFilter(filter);
+        checkFaces();
+    }
+
+    //endregion
+
+    //region Overrides
+
+    @Override
+    protected final void applyFeature() {
+        // Saves the rendered result before super.applyFeature closes the feature.
+        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        super.applyFeature();
+    }
+
+    @Override
+    protected final void applyProgress(float progress) {
+        super.applyProgress(progress);
+        // The cast drops the fraction before dividing. For example, 75.5 gives 0.75.
+        filter.intensity = (int) progress / 100f;
+        imageView.requestRender();
+    }
+
+    @Override
+    protected final int getTitleRes() {
+        return R.string.gr;
+    }
+
+    //endregion
+}

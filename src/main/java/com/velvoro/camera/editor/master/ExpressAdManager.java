@@ -1,0 +1,124 @@
+package com.velvoro.camera.editor.master;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ExpressAdManager {
+    private static ExpressAdManager instance;
+    Context context;
+    private boolean initialized;
+    private PlacementManager placementManager;
+
+    boolean ready;
+
+    private ExpressAdManager() {
+        this.initialized = false;
+        this.placementManager = new PlacementManager();
+    }
+
+    public static synchronized ExpressAdManager getInstance() {
+        ExpressAdManager expressAdManager;
+        synchronized (ExpressAdManager.class) {
+            if (instance == null) {
+                instance = new ExpressAdManager();
+            }
+            expressAdManager = instance;
+        }
+        return expressAdManager;
+    }
+
+    final Placement getPlacement(Context context, String str) {
+        return this.placementManager.getPlacement(context, str);
+    }
+
+    public static int getPlacementCount(String str) {
+        Placement placement = getInstance().getPlacement(AppContext2.getContext(), str);
+        // An unknown placement counts as zero.
+        if (placement == null) {
+            return 0;
+        }
+        return placement.getCount();
+    }
+
+    public final void activePlacements(String... strArr) {
+        Logger3.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
+        // Init runs first so the context and config listener exist before placements are
+        // activated.
+        getInstance().init(AppContext2.getApplication());
+        this.placementManager.activate(strArr);
+        ConfigStore.setProperty("CONFIG_PLACEMENTS", (Object) strArr);
+        Logger3.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess  end");
+    }
+
+    public final synchronized void init(Application application) {
+        if (!this.initialized) {
+            Logger3.info("AcbAdsInit", "AcbExpressAdManager  init");
+            // Set before the work below, so later calls, including the one from activePlacements,
+            // return at once.
+            this.initialized = true;
+            this.context = application.getApplicationContext();
+            ThemeManager themeManager = ThemeManager.getInstance();
+            Context appContext = this.context;
+            if (!ThemeManager.initialized) {
+                ThemeManager.initialized = true;
+                themeManager.context = appContext.getApplicationContext();
+                // The process suffix gives each process its own theme preference file.
+                themeManager.preferences = PreferenceStore.create("com.bravoria.expressads.theme.NativeAdThemeManager"
+                        + ProcessUtils.getProcessSuffix(AppContext2.getContext()));
+                // Theme preferences are wiped once when the current version code is newer than the
+                // last one, so stored theme paths from an older build are dropped.
+                if (VersionInfo.currentVersionCode > VersionInfo.lastVersionCode) {
+                    themeManager.preferences.editor.clear().apply();
+                }
+                try {
+                    themeManager.themeStorePathMap = new JSONObject(
+                            themeManager.preferences.getString("kPreferenceKey_ThemeStorePathMap", "{}"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    try {
+                        CrashReporter.getInstance().report(e);
+                    } catch (Throwable ignored) {
+                        // reporting failures are ignored
+                    }
+                    // A stored map that fails to parse is replaced by an empty one, and a failing
+                    // crash report is swallowed, so init always finishes.
+                    themeManager.themeStorePathMap = new JSONObject();
+                }
+            }
+            // Each config change restarts the placement manager on the ad handler thread rather
+            // than on the caller's thread.
+            ConfigStore.addListener(new Callback() {
+                @Override
+                public final void onChange() {
+                    AdThreads.Holder.getInstance().handler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            ExpressAdManager.this.placementManager.start();
+                        }
+                    });
+                }
+            });
+            Logger3.info("AcbAdsInit", "AcbExpressAdManager  init  end ");
+        }
+    }
+
+    public static void recordPlacement(int type, String placement) {
+        // Only a positive type with a non-empty placement is recorded; the factory check and an
+        // unknown placement also end the call silently.
+        if (type <= 0 || TextUtils.isEmpty(placement)) {
+            Logger3.error("Parameter is not legal");
+            return;
+        }
+        if (!AdFactory.Holder.getFactory().checkRecord(AdRecordTypes.InterstitialType.RECORD, type, placement)) {
+            return;
+        }
+        Placement mPlacement = ExpressAdManager.getInstance().getPlacement(AppContext2.getContext(), placement);
+        if (mPlacement == null)
+            return ;
+        mPlacement.record(AppContext2.getContext(), type);
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvoro.camera.editor.master;
+
+import java.util.Map;
+
+/**
+ * Supplies a future map of strings; EmptyMapProvider completes it immediately and empty.
+ */
+public interface MapFutureProvider {
+    ListenableFuture<Map<String, String>> getEmptyMap();
+}

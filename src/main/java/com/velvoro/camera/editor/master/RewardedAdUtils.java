@@ -1,0 +1,4 @@
+package com.velvoro.camera.editor.master;
+
+public final class RewardedAdUtils {
+}

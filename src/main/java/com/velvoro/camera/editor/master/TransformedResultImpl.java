@@ -1,0 +1,96 @@
+package com.velvoro.camera.editor.master;
+
+import android.util.Log;
+
+import com.google.android.gms.common.api.Status;
+
+import java.lang.ref.WeakReference;
+
+import javax.annotation.concurrent.GuardedBy;
+
+/**
+ * Implementation of Result which can transform the result of another API object.
+ */
+public final class TransformedResultImpl<R extends ApiResult>
+        extends TransformableResult<R> implements ResultListener<R> {
+
+    ResultTransformer<? super R, ? extends ApiResult> transform;
+    TransformedResultImpl<? extends ApiResult> nextResult;
+    volatile ResultHandler<? super R> resultCallback;
+    PendingApiResult<R> result;
+    Object syncToken;
+    Status status;
+    WeakReference<ConnectedClient> apiClientRef;
+    TransformHandler handler;
+    boolean finished;
+
+    @Override
+    public final void onResult(R result) {
+        // Every state change happens under syncToken, so it must be set before any result arrives.
+        synchronized (syncToken) {
+            // A failed result is passed down the chain and then released, since no transform will
+            // consume it.
+            if (!result.getStatus().isSuccess()) {
+                updateStatus(result.getStatus());
+                releaseResult(result);
+
+            } else if (transform != null) {
+                // Transforms run off the calling thread on the shared pool; TransformTask releases
+                // the input afterward.
+                TransformExecutors.getExecutor()
+                        .submit(new TransformTask(this, result));
+
+            } else if (canDeliver()) {
+                ResultHandler<? super R> callback = resultCallback;
+            }
+        }
+    }
+
+    /**
+     * Records {@code status} and reports it as a failure.
+     *
+     * @param status Status to be reported.
+     */
+    final void updateStatus(Status status) {
+        synchronized (syncToken) {
+            this.status = status;
+            notifyFailure(this.status);
+        }
+    }
+
+    final void notifyFailure(Status status) {
+        synchronized (syncToken) {
+            // With a transform, the failure goes to the next result in the chain, so nextResult
+            // must be set whenever transform is.
+            if (transform != null) {
+                Checks.checkNotNull(status,
+                        "onFailure must not return null");
+                nextResult.updateStatus(status);
+            } else if (canDeliver()) {
+                ResultHandler<? super R> callback = resultCallback;
+            }
+        }
+    }
+
+    @GuardedBy("mSyncToken")
+    private final boolean canDeliver() {
+        // The client is held weakly; once it has been collected, nothing is delivered.
+        ConnectedClient apiClient = apiClientRef.get();
+
+        return resultCallback != null
+                && (apiClient != null);
+    }
+
+    static void releaseResult(ApiResult result) {
+        // Only releasable results need releasing; a failed release is logged, not thrown, so the
+        // caller carries on.
+        if (result instanceof ReleasableResult) {
+            try {
+                ((ReleasableResult) result).release();
+            } catch (RuntimeException e) {
+                Log.w("TransformedResultImpl",
+                        "Unable to release ".concat(String.valueOf(result)), e);
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.velvoro.camera.editor.master;
+
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+// Tracks whether this fragment is really visible, taking its parent fragments into account.
+public class VisibilityFragment extends Fragment {
+
+    private Handler handler = new Handler();
+    private boolean shown = false;
+
+    @Override
+    public final void r() {
+        super.r();
+        // Shown only when V is set and every G up the chain also has V set.
+        shown = V && isParentVisible(this);
+        if (shown) {
+            show2();
+        }
+    }
+
+    @Override
+    public final void s() {
+        super.s();
+        // Cancels queued show/hide posts so none of them runs after this.
+        handler.removeCallbacksAndMessages(null);
+        boolean parentVisible = isParentVisible(this);
+        if (!parentVisible) return;
+        if (shown) {
+            hide();
+        }
+    }
+
+    @Override
+    public final void c(boolean visible) {
+        super.c(visible);
+        if (!o()) return;
+        boolean parentVisible = isParentVisible(this);
+        if (!parentVisible) return;
+        // Only the latest visibility change stays queued, and posting defers the show2/hide call
+        // to a later handler pass.
+        handler.removeCallbacksAndMessages(null);
+        if (visible) {
+            handler.post(this::showIfNeeded);
+        } else {
+            handler.post(this::hideIfNeeded);
+        }
+        // Recurses through all descendants, including ones that are not VisibilityFragments, so
+        // nested ones re-evaluate.
+        dispatchToChildren(this);
+    }
+
+    private void dispatchVisibility() {
+        if (!o()) return;
+        handler.removeCallbacksAndMessages(null);
+        if (V && isParentVisible(this)) {
+            handler.post(this::showIfNeeded);
+        } else {
+            handler.post(this::hideIfNeeded);
+        }
+    }
+
+    private void showIfNeeded() {
+        if (shown) return;
+        show2();
+    }
+
+    private void hideIfNeeded() {
+        if (!shown) return;
+        hide();
+    }
+
+    /**
+     * Overrides must call super; otherwise shown falls out of sync and showIfNeeded/hideIfNeeded
+     * repeat or skip calls.
+     */
+    public void show2() {
+        shown = true;
+    }
+
+    public void hide() {
+        shown = false;
+    }
+
+    private boolean isParentVisible(Fragment fragment) {
+        // True when G is null. Otherwise G must have V set, checked recursively up the chain.
+        return fragment.G == null || (fragment.G.V && isParentVisible(fragment.G));
+    }
+
+    private void dispatchToChildren(Fragment fragment) {
+        ChildFragmentManager  fm = fragment.m();
+        if (fm == null) return;
+        List<Fragment> fragments = fm.getFragments();
+        for (Fragment child : fragments) {
+            if (child instanceof VisibilityFragment) {
+                VisibilityFragment visibilityFragment = (VisibilityFragment) child;
+                visibilityFragment.dispatchVisibility();
+            }
+            dispatchToChildren(child);
+        }
+    }
+}

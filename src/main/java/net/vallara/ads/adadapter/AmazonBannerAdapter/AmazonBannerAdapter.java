@@ -1,0 +1,264 @@
+package net.vallara.ads.adadapter.AmazonBannerAdapter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubView;
+import com.velvoro.camera.editor.master.AdConfig3;
+import com.velvoro.camera.editor.master.AdConfigReader;
+import com.velvoro.camera.editor.master.AdError;
+import com.velvoro.camera.editor.master.AdLoadChecker;
+import com.velvoro.camera.editor.master.AdLog2;
+import com.velvoro.camera.editor.master.AdRequest;
+import com.velvoro.camera.editor.master.AmazonAdError;
+import com.velvoro.camera.editor.master.AmazonAdListener;
+import com.velvoro.camera.editor.master.AmazonAdLoader;
+import com.velvoro.camera.editor.master.AmazonAdRequest;
+import com.velvoro.camera.editor.master.AmazonAdResponse;
+import com.velvoro.camera.editor.master.AmazonBannerAd;
+import com.velvoro.camera.editor.master.AmazonDfpConverter;
+import com.velvoro.camera.editor.master.AmazonSdkInitializer;
+import com.velvoro.camera.editor.master.AppGlobals2;
+import com.velvoro.camera.editor.master.AdSize;
+import com.velvoro.camera.editor.master.DfpAdListener;
+import com.velvoro.camera.editor.master.DfpAdRequest;
+import com.velvoro.camera.editor.master.DfpBannerView;
+import com.velvoro.camera.editor.master.MoPubBannerAd;
+import com.velvoro.camera.editor.master.PerformanceTraceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.vallara.ads.base.AcbExpressAdapter;
+
+/**
+ * Gets an Amazon bid first, then serves the banner through MoPub or DFP with that bid attached.
+ * placementIds[0] is the Amazon slot and placementIds[1] is the MoPub or DFP unit.
+ */
+public class AmazonBannerAdapter extends AcbExpressAdapter {
+    AmazonAdLoader amazonAdLoader;
+    MoPubView mopubBannerView = null;
+    DfpBannerView dfpBannerView = null;
+    private boolean biddingEnabled;
+
+    String amazonRequestId;
+    String mopubRequestId;
+    String dfpRequestId;
+
+    public AmazonBannerAdapter(Context paramContext, AdConfig3 paramAdConfig) { super(paramContext, paramAdConfig); }
+    public static void initializeSDK(Application application, Runnable r) { AmazonSdkInitializer.initSdk(application,r, AppGlobals2.Holder.get().handler); }
+    /**
+     * MoPub needs API 16. Older devices report unsupported. The context argument is not read.
+     */
+    public static boolean initSDK(Context paramContext) {
+        boolean supported = true;
+        if (Build.VERSION.SDK_INT < 16) {
+            AdLog2.error("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
+            supported = false;
+        }
+        return supported;
+    }
+    @Override
+    public final boolean isSdkSupported() { return AmazonSdkInitializer.isInitialized(); }
+    @Override
+    public final void configure() { this.config.setLimits(3600, 4, 1); }
+    @Override
+    public final void onLoad2() {
+        // Both ids are required, so fewer than two fails with code 15.
+        if (this.config.placementIds.length < 2) {
+            AdLog2.error("AmazonBanner Adapter onLoad() must have SlotId and MopubUnitId");
+            onLoadFailed(AdError.create(15));
+            return;
+        } else if (!TextUtils.isEmpty(AdConfigReader.readString(this.config.extras, "", new String[]{"biddingIds"}))) {
+            biddingEnabled = true;
+        }
+        if (biddingEnabled) {
+            // A refusal from canLoadAd fails with code 14 before any request is made.
+            if (!AdLoadChecker.canLoadAd(this.context, this.config.settings)) {
+                onLoadFailed(AdError.create(14));
+                return;
+            }
+            // Views and load callbacks are handled on the main handler, because MoPubView is an
+            // Android View.
+            AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    // The config must be an AdRequest, or this cast throws. A width or height of
+                    // zero or less skips the Amazon request.
+                    final AdRequest.Size a1 = ((AdRequest)AmazonBannerAdapter.this.config).getSize();
+                    if (a1.width > 0 && a1.height > 0) {
+                        amazonAdLoader = new AmazonAdLoader();
+                        amazonAdLoader.setRequest(new AmazonAdRequest(a1.width, a1.height, AmazonBannerAdapter.this.config.placementIds[0]));
+                        // Trace ids are kept in fields so the listeners can end them. A second
+                        // load on the same instance overwrites them.
+                        amazonRequestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONBANNER");
+                        amazonAdLoader.loadAd(new AmazonAdListener() {
+                            public final void onFailure(AmazonAdError error) {
+                                PerformanceTraceManager.endTrace(amazonRequestId);
+                                AdLog2.info(AmazonBannerAdapter.class.getName(), "adLoader onFailure : " + error.message);
+                                onLoadFailed(AdError.create("Amazon Banner", error.message));
+                            }
+                            public final void onSuccess(final AmazonAdResponse response) {
+                                PerformanceTraceManager.endTrace(amazonRequestId);
+                                AdLog2.info(AmazonBannerAdapter.class.getName(), "adLoader onSuccess");
+                                // The enabling check reads "biddingIds" from extras, but the
+                                // vendor choice reads it from params. Any value other than "MOPUB"
+                                // or "DFP" fails with code 17.
+                                if ("MOPUB".equals(config.params.get("biddingIds")))
+                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            mopubBannerView = new MoPubView(AmazonBannerAdapter.this.context);
+                                            mopubBannerView.setBannerAdListener(new MoPubView.BannerAdListener() {
+                                                public final void onBannerClicked(MoPubView moPubView) {}
+
+                                                public final void onBannerCollapsed(MoPubView moPubView) {}
+
+                                                public final void onBannerExpanded(MoPubView moPubView) {}
+
+                                                public final void onBannerLoaded(MoPubView moPubView) {
+                                                    PerformanceTraceManager.endTrace(mopubRequestId);
+                                                    AdLog2.info(AmazonBannerAdapter.class.getName(), "MopubView onBannerLoaded");
+                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                        @Override
+                                                        public final void run() {
+                                                            // A null view means onUnload already destroyed it.
+                                                            // Nothing is reported in that case.
+                                                            if (mopubBannerView == null) {
+                                                                return;
+                                                            } else {
+                                                                List list = new ArrayList<>();
+                                                                list.add(new MoPubBannerAd(AmazonBannerAdapter.this.config, mopubBannerView));
+                                                                // The field is cleared before handing the view to
+                                                                // MoPubBannerAd, so a later onUnload will not
+                                                                // destroy a view the ad now owns.
+                                                                AmazonBannerAdapter.this.mopubBannerView = null;
+                                                                onAdsLoaded(list);
+                                                            }
+                                                        }
+                                                    });
+
+                                                }
+
+                                                public final void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
+                                                    PerformanceTraceManager.endTrace(mopubRequestId);
+                                                    AdLog2.info(AmazonBannerAdapter.class.getName(), "MopubView onBannerFailed : " + moPubErrorCode);
+                                                    onLoadFailed(AdError.create("Amazon Banner", "MopubSdk Load Fail : " + moPubErrorCode.toString()));
+                                                }
+                                            });
+                                            mopubBannerView.setAdUnitId(config.placementIds[1]);
+                                            // The Amazon response keywords carry the bid into the
+                                            // MoPub request.
+                                            mopubBannerView.setKeywords(response.getKeywords());
+                                            // With autorefresh off, the view loads once per
+                                            // request and the delivered ad is not replaced
+                                            // afterwards.
+                                            mopubBannerView.setAutorefreshEnabled(false);
+                                            // onRequestStart is called only on the MoPub path,
+                                            // just before its load.
+                                            onRequestStart();
+                                            mopubRequestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONMOPUBBANNER");
+                                            mopubBannerView.loadAd();
+                                        }
+                                    });
+                                else if ("DFP".equals(AmazonBannerAdapter.this.config.params.get("biddingIds")))
+                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            dfpBannerView = new DfpBannerView(AmazonBannerAdapter.this.context);
+                                            dfpBannerView.setAdUnitId(AmazonBannerAdapter.this.config.placementIds[1]);
+                                            // The DFP size is the same requested size that the
+                                            // Amazon bid used.
+                                            dfpBannerView.setAdSizes(new AdSize(a1.width, a1.height));
+                                            AmazonDfpConverter amazonDfpConverter = AmazonDfpConverter.INSTANCE;
+                                            // Converts the Amazon response into DFP request
+                                            // targeting.
+                                            DfpAdRequest dfpRequest = AmazonDfpConverter.toDfpRequestBuilder(response).build();
+                                            dfpBannerView.setAdListener(new DfpAdListener() {
+                                                @Override
+                                                public final void onAdFailedToLoad(final int errorCode) {
+                                                    super.onAdFailedToLoad(errorCode);
+                                                    PerformanceTraceManager.endTrace(dfpRequestId);
+                                                    // Posted so that onLoadFailed runs on the main
+                                                    // handler, like the success path.
+                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                        @Override
+                                                        public final void run() {
+                                                            onLoadFailed(AdError.create("Amazon Dfp Banner", errorCode));
+                                                        }
+                                                    });
+                                                }
+
+                                                @Override
+                                                public final void onAdLoaded() {
+                                                    super.onAdLoaded();
+                                                    PerformanceTraceManager.endTrace(dfpRequestId);
+                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                        @Override
+                                                        public final void run() {
+                                                            // Unlike the MoPub path, a view cleared by onUnload
+                                                            // is reported as failure code 0 rather than being
+                                                            // silently dropped.
+                                                            if (dfpBannerView != null) {
+                                                                List list = new ArrayList<>();
+                                                                list.add(new AmazonBannerAd(AmazonBannerAdapter.this.config, dfpBannerView));
+                                                                // Ownership passes to AmazonBannerAd, so onUnload
+                                                                // will no longer destroy this view.
+                                                                AmazonBannerAdapter.this.dfpBannerView = null;
+                                                                onAdsLoaded(list);
+                                                            } else {
+                                                                onLoadFailed(AdError.create(0, "Already cancelled, PublisherAdView is null"));
+                                                            }
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                            dfpRequestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONDFPBANNER");
+                                            dfpBannerView.loadAd(dfpRequest);
+                                        }
+                                    });
+                                else
+                                    onLoadFailed(AdError.create(17));
+                            }
+                        });
+                    } else {
+                        // A requested size of zero or less fails with code 16.
+                        onLoadFailed(AdError.create(16));
+                    }
+                }
+            });
+        } else {
+            // Without bidding ids this adapter has no way to load, so it fails with code 17, the
+            // same code as an unknown vendor.
+            onLoadFailed(AdError.create(17));
+        }
+    }
+    @Override
+    public final void onUnload() {
+        super.onUnload();
+        // Cleanup is posted to the main handler, so it runs after any callback runnables already
+        // queued there, and views are touched only on that thread.
+        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (mopubBannerView != null) {
+                    // Listeners are removed before destroy so a destroyed view cannot report back.
+                    mopubBannerView.setBannerAdListener(null);
+                    mopubBannerView.destroy();
+                    mopubBannerView = null;
+                }
+                if (dfpBannerView != null) {
+                    dfpBannerView.setAdListener(null);
+                    dfpBannerView.view.destroy();
+                    dfpBannerView = null;
+                }
+                if (amazonAdLoader != null) {
+                    amazonAdLoader.destroy();
+                }
+            }
+        });
+    }
+}

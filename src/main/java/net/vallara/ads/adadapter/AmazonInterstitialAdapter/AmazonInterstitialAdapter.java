@@ -1,0 +1,284 @@
+package net.vallara.ads.adadapter.AmazonInterstitialAdapter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.velvoro.camera.editor.master.AdConfigReader;
+import com.velvoro.camera.editor.master.AdData;
+import com.velvoro.camera.editor.master.AdErrorFactory;
+import com.velvoro.camera.editor.master.AdLoadChecker;
+import com.velvoro.camera.editor.master.AdLog2;
+import com.velvoro.camera.editor.master.AdmobInterstitialAd;
+import com.velvoro.camera.editor.master.AmazonSdkInitializer;
+import com.velvoro.camera.editor.master.AppGlobals2;
+import com.velvoro.camera.editor.master.DtbCallback;
+import com.velvoro.camera.editor.master.DtbError;
+import com.velvoro.camera.editor.master.DtbLoader;
+import com.velvoro.camera.editor.master.DtbLoaderImpl;
+import com.velvoro.camera.editor.master.DtbRequestUtil;
+import com.velvoro.camera.editor.master.DtbResponse;
+import com.velvoro.camera.editor.master.DtbSize;
+import com.velvoro.camera.editor.master.GmsAdListener;
+import com.velvoro.camera.editor.master.GmsAdRequest;
+import com.velvoro.camera.editor.master.GmsInterstitialAd;
+import com.velvoro.camera.editor.master.MoPubInterstitialAd;
+import com.velvoro.camera.editor.master.PerformanceTraceManager;
+import com.velvoro.camera.editor.master.VendorAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.vallara.ads.base.AcbInterstitialAdapter;
+
+/**
+ * Interstitial adapter that first gets an Amazon DTB bid, then passes the bid to a MoPub or DFP
+ * mediation request chosen by the "biddingIds" extra.
+ */
+public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
+
+    MoPubInterstitial mopubInterstitial;
+    GmsInterstitialAd dfpInterstitial;
+
+    private static final String[] requiredClassNames = new String[]{
+            "com.mopub.mobileads.MoPubInterstitial",
+            "com.mopub.volley.RequestQueue",
+            "com.amazon.device.ads.DTBAdLoader",
+            "com.amazon.device.ads.AdRegistration"
+    };
+
+    /**
+     * Returns false below API 16 so the adapter is not created there; no other check is made.
+     */
+    public static boolean initSDK(Context context) {
+        if (Build.VERSION.SDK_INT < 16) {
+            AdLog2.warn("Failed to Create Ad, The Android version wasn't supported! Amazonmopub Interstitial support version is 16");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Initialization runs through AmazonSdkInitializer on the shared worker handler, and the
+     * callback is passed on unchanged.
+     */
+    public static void initializeSDK(Application application, Runnable callback) {
+        AmazonSdkInitializer.initSdk(application, callback, AppGlobals2.Companion.getInstance().workerHandler);
+    }
+
+    @Override
+    public final boolean isSdkInitialized() {
+        return AmazonSdkInitializer.isInitialized();
+    }
+
+    DtbLoader dtbLoader;
+    /**
+     * Each trace id is set by startTrace just before its request starts and is read in that
+     * request's callbacks.
+     */
+    String dtbRequestTrace, mopubRequestTrace, dfpRequestTrace;
+    private boolean hasBiddingIds;
+
+    @Override
+    public final void onLoad() {
+        // placementIds[0] is the DTB slot id and placementIds[1] the mediation unit id, so fewer
+        // than two entries fail with code 15 before any request.
+        if (vendorConfig.placementIds.length <= 1) {
+            AdLog2.warn("AmazonInterstitial Adapter onLoad() must have SlotId and Mediation UnitId");
+            notifyLoadFailed(AdErrorFactory.fromCode(15));
+            return;
+        }
+
+        // A missing or empty "biddingIds" value leaves hasBiddingIds false, and the load then ends
+        // with code 17.
+        String biddingId = AdConfigReader.readString(vendorConfig.rawConfig, "", new String[]{"biddingIds"});
+        if (!TextUtils.isEmpty(biddingId)) {
+            hasBiddingIds = true;
+        }
+        if (hasBiddingIds) {
+            if (!AdLoadChecker.canLoadAd(context, vendorConfig.vendor)) {
+                // The DTB loader and both mediation requests are created and started from the main
+                // handler, so onLoad returns before any request begins.
+                AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dtbLoader = new DtbLoaderImpl();
+                        dtbLoader.setSizes(new DtbSize.InterstitialSize(vendorConfig.placementIds[0]));
+                        dtbRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONINTERSTITIAL");
+                        dtbLoader.loadAd(new DtbCallback() {
+                            @Override
+                            public void onFailure(DtbError dtbAdError) {
+                                PerformanceTraceManager.endTrace(dtbRequestTrace);
+                                String error = (dtbAdError != null) ? dtbAdError.message : "Unknown error";
+                                AdLog2.debug("AmazonInterstitialAdapter", "onFailure(), Load failed, DTBAd! " + error);
+                                notifyLoadFailed(AdErrorFactory.fromVendorMessage("Amazon Interstitial", error));
+                            }
+
+                            @Override
+                            public void onSuccess(final DtbResponse dtbResponse) {
+                                PerformanceTraceManager.endTrace(dtbRequestTrace);
+                                // The mediation network is read from extras rather than the raw
+                                // config. Any value other than "MOPUB" or "DFP" fails with code
+                                // 17, even after the bid succeeded.
+                                String biddingVendor = vendorConfig.extras.get("biddingIds");
+                                if ("MOPUB".equals(biddingVendor)) {
+                                    mopubInterstitial = new MoPubInterstitial(context, vendorConfig.placementIds[1]);
+
+                                    // The bid result reaches MoPub only as keywords set on the
+                                    // interstitial.
+                                    String keywords = dtbResponse.getMoPubKeywords();
+                                    mopubInterstitial.setKeywords(keywords);
+                                    mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+                                        @Override
+                                        public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+                                            PerformanceTraceManager.endTrace(mopubRequestTrace);
+                                            if (AdLog2.isDebugEnabled()) {
+                                                AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), ad = " + interstitial);
+                                            }
+                                            // A null ad in the loaded callback is reported as a
+                                            // failure with code 20.
+                                            if (interstitial == null) {
+                                                AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), Load Success, But The ad is Null, Return!");
+                                                notifyLoadFailed(AdErrorFactory.fromCode(20));
+                                                return;
+                                            }
+                                            AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), Load Success, MoPub!");
+
+                                            // Clearing the field before handing the ad on stops
+                                            // release() from destroying an interstitial that
+                                            // MoPubInterstitialAd now holds.
+                                            mopubInterstitial = null;
+                                            MoPubInterstitialAd mediaAd = new MoPubInterstitialAd(vendorConfig, interstitial);
+                                            List<VendorAd> ads = new ArrayList<>();
+                                            ads.add(mediaAd);
+                                            notifyLoadSucceeded(ads);
+                                        }
+
+                                        @Override
+                                        public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                                            PerformanceTraceManager.markTraceFailed(mopubRequestTrace);
+                                            String error = (errorCode != null) ? errorCode.toString() : "Unknown error";
+                                            AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialFailed(), Load failed, MoPub! " + error);
+                                            notifyLoadFailed(AdErrorFactory.fromVendorMessage("Amazon mopub Interstitial", "MopubSdk Load Fail : " + error));
+                                        }
+
+                                        @Override
+                                        public void onInterstitialShown(MoPubInterstitial interstitial) {
+                                        }
+
+                                        @Override
+                                        public void onInterstitialClicked(MoPubInterstitial banner) {
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDismissed(MoPubInterstitial banner) {
+                                        }
+                                    });
+                                    // This path calls notifyRequestStart after the listener is set
+                                    // and before load().
+                                    notifyRequestStart();
+                                    mopubRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONMOPUBINTERSTITIAL");
+                                    mopubInterstitial.load();
+                                } else if ("DFP".equals(biddingVendor)) {
+                                    dfpInterstitial = new GmsInterstitialAd(context);
+                                    dfpInterstitial.setAdUnitId(vendorConfig.placementIds[1]);
+                                    // The DFP request is built from the DTB response, so the bid
+                                    // goes along with the mediation request.
+                                    GmsAdRequest dfpRequest = DtbRequestUtil.INSTANCE.createRequestBuilder(dtbResponse).build();
+                                    dfpInterstitial.setAdListener(new GmsAdListener() {
+                                        @Override
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
+                                            PerformanceTraceManager.endTrace(dfpRequestTrace);
+                                            // The GMS callback result is moved to the main handler
+                                            // before any notify call.
+                                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // If the field is already cleared when this runs,
+                                                    // the load is reported as failed with code 0 and no
+                                                    // ad is built.
+                                                    if (dfpInterstitial != null) {
+                                                        AdmobInterstitialAd biddingAd = new AdmobInterstitialAd(vendorConfig, dfpInterstitial);
+                                                        List<VendorAd> ads = new ArrayList<>();
+                                                        ads.add(biddingAd);
+                                                        // The listener is detached and the field cleared so
+                                                        // the interstitial now belongs only to
+                                                        // AdmobInterstitialAd.
+                                                        dfpInterstitial.setAdListener(null);
+                                                        dfpInterstitial = null;
+                                                        notifyLoadSucceeded(ads);
+                                                    } else {
+                                                        notifyLoadFailed(AdErrorFactory.fromCodeWithMessage(0, "publisherInterstitialAd is null"));
+                                                    }
+                                                }
+                                            });
+                                        }
+
+                                        @Override
+                                        public void onAdFailedToLoad(final int i) {
+                                            super.onAdFailedToLoad(i);
+                                            PerformanceTraceManager.markTraceFailed(dfpRequestTrace);
+                                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    notifyLoadFailed(AdErrorFactory.fromVendorCode(vendorConfig.vendor.name, i));
+                                                }
+                                            });
+
+                                        }
+                                    });
+                                    // The trace starts after the listener is attached and just
+                                    // before loadAd, so both callbacks find it set.
+                                    dfpRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONDFPINTERSTITIAL");
+                                    dfpInterstitial.loadAd(dfpRequest);
+                                } else {
+                                    notifyLoadFailed(AdErrorFactory.fromCode(17));
+                                }
+                            }
+                        });
+                    }
+                });
+            } else {
+                notifyLoadFailed(AdErrorFactory.fromCode(14));
+            }
+        } else {
+            notifyLoadFailed(AdErrorFactory.fromCode(17));
+        }
+        if (AdLog2.isDebugEnabled()) {
+            AdLog2.debug("AmazonInterstitialAdapter", "Start to load DTB info");
+        }
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Each reference is nulled after stop or destroy, so a repeated release does
+                // nothing.
+                if (dtbLoader != null) {
+                    dtbLoader.stop();
+                    dtbLoader = null;
+                }
+                if (mopubInterstitial != null) {
+                    mopubInterstitial.destroy();
+                    mopubInterstitial = null;
+                }
+            }
+        });
+    }
+
+    public AmazonInterstitialAdapter(Context context, AdData config) {
+        super(context, config);
+    }
+
+    @Override
+    public final void initVendorConfig() {
+        vendorConfig.setDefaults(3500, 4, 1);
+    }
+}
