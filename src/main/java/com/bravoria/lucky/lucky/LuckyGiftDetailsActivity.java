@@ -39,20 +39,19 @@ import com.velvoro.camera.editor.master.BaseActivity;
 import com.velvoro.camera.editor.master.BaseInterstitialAd;
 import com.velvoro.camera.editor.master.Coupon;
 import com.velvoro.camera.editor.master.EventLogger;
-import com.velvoro.camera.editor.master.ImageCacheStrategy;
-import com.velvoro.camera.editor.master.ImageLoader;
-import com.velvoro.camera.editor.master.ImageOptions;
-import com.velvoro.camera.editor.master.ImageTarget;
-import com.velvoro.camera.editor.master.ImageTransformation;
 import com.velvoro.camera.editor.master.LoadingDialog;
 import com.velvoro.camera.editor.master.LuckyAwardKey;
 import com.velvoro.camera.editor.master.LuckyGameManager;
 import com.velvoro.camera.editor.master.R;
 import com.velvoro.camera.editor.master.RewardGroup;
-import com.velvoro.camera.editor.master.ToastUtils;
+import com.velvoro.camera.editor.master.ToastUtils2;
 import com.velvoro.camera.editor.master.ViewHelper;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the result of one lucky grab, picked by the "key_type" extra. The screen opens in a fixed
@@ -61,7 +60,7 @@ import java.util.List;
  */
 public class LuckyGiftDetailsActivity extends BaseActivity {
     ImageView priceBackground;
-    ImageOptions requestOptions = new ImageOptions();
+    RequestOptions requestOptions = new RequestOptions();
     View boxContainer;
     private BoxView boxView;
     private WebView couponWebView;
@@ -72,7 +71,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // transform's result is assigned back, and every image load below applies this configured
         // options object.
-        requestOptions = requestOptions.transform(ImageCacheStrategy.DEFAULT, new ImageTransformation(), true);
+        requestOptions = requestOptions.fitCenter();
         setContentView(R.layout.lucky_award_detail);
         detailViewContainer = findViewById(R.id.detail_view_container);
         final Intent intent = getIntent();
@@ -145,7 +144,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                 tvDetails.setText(getString(R.string.accept));
                 tvDesc.setText("Congratulations!\n+ 5 grabs!");
 
-                ImageLoader.with(this).load(R.drawable.lucky_award_chances_arm).into(ivGift);
+                Glide.with(this).load(R.drawable.lucky_award_chances_arm).into(ivGift);
 
                 ivAction.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -180,7 +179,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                 tvGiftNumber.setText("+ 1");
                 tvCollect.setVisibility(View.VISIBLE);
                 // key.index must be a valid position in rewardGroup.fragments, or get throws here.
-                ImageLoader.with(this).load(rewardGroup.fragments.get(key.index).image)
+                Glide.with(this).load(rewardGroup.fragments.get(key.index).image)
                         .apply(requestOptions)
                         .into(ivGift);
                 tvCollect.setText(getString(R.string.lucky_collect_piece_number_tips, rewardGroup.collectCount));
@@ -209,12 +208,12 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                 tvTitle.setVisibility(View.GONE);
                 // The container turns white only once the image has loaded. It keeps its layout
                 // background if the load never completes.
-                ImageLoader.with(this).load(LuckyGameManager.getInstance().nameProvider.getName())
+                Glide.with(this).load(LuckyGameManager.getInstance().nameProvider.getName())
                         .apply(requestOptions)
-                        .into(new ImageTarget() {
+                        .into(new SimpleTarget<Drawable>() {
 
                             @Override
-                            public final void onResourceReady(Object resource) {
+                            public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 ivGift.setImageDrawable((Drawable)resource);
                                 containerView.setBackgroundColor(Color.WHITE);
                             }
@@ -256,7 +255,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                         tvCouponCode.setText(promoCode);
                         tvCouponCode.setVisibility(View.VISIBLE);
                     }
-                    ImageLoader.with(this).load(coupon.imageUrl)
+                    Glide.with(this).load(coupon.imageUrl)
                             .apply(requestOptions)
                             .into(ivGift);
                     tvDesc.setText(coupon.description);
@@ -291,7 +290,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                                         @Override
                                         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error){
                                             super.onReceivedError(webView, request, error);
-                                            ToastUtils.show("cannot access web browser");
+                                            ToastUtils2.show("cannot access web browser");
                                         }
                                     });
                                 } else {
@@ -300,13 +299,13 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e){
-                                ToastUtils.show("cannot access web browser");
+                                ToastUtils2.show("cannot access web browser");
                             }
                             // The toast is shown before the clip is set. Any failure while copying
                             // is swallowed, so the click still reaches the event log.
                             if (!TextUtils.isEmpty(promoCode)) {
                                 try {
-                                    ToastUtils.show("Promotion code copied!");
+                                    ToastUtils2.show("Promotion code copied!");
                                     ClipboardManager cm = (ClipboardManager) LuckyGiftDetailsActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipData mClipData = ClipData.newPlainText("promcode", promoCode);
                                     cm.setPrimaryClip(mClipData);

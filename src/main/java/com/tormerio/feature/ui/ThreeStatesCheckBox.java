@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velvoro.camera.editor.master.R;
-import com.velvoro.camera.editor.master.SvgDrawable;
 
+import android.support.graphics.drawable.VectorDrawableCompat;
 /**
  * Draws one of three pre-rendered SVG bitmaps chosen by checkedState: 0 unchecked, 1 part checked,
  * 2 checked.
@@ -103,7 +103,7 @@ public class ThreeStatesCheckBox extends View {
     }
 
     private Bitmap renderDrawable(int drawableRes, int outputWidth, int outputHeight) {
-        SvgDrawable drawable = SvgDrawable.create(getResources(), drawableRes, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), drawableRes, null);
 
         // The width and height must be positive, because Bitmap.createBitmap rejects zero.
         Bitmap result = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);

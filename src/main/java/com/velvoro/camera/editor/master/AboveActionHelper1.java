@@ -19,7 +19,7 @@ public final class AboveActionHelper1 implements Runnable {
         int lineCount = this.textView.getLineCount();
         if (lineCount < 3) {
             // This class never hides the fill view again.
-            this.container.findViewById(StyleIds.id.above_action_fill_view).setVisibility(View.VISIBLE);
+            this.container.findViewById(R.id.above_action_fill_view).setVisibility(View.VISIBLE);
         }
     }
 }

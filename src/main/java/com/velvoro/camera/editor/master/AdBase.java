@@ -87,7 +87,7 @@ public abstract class AdBase {
         // Absolute expiry in epoch seconds, truncated. For example, created at 1000.7 s with a
         // 3600 s timeout, this gives 4600.
         expireTime = (long) (System.currentTimeMillis() / 1000.0 + expireTimeout);
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Prevents arming the expiry timer twice; destroy() clears the flag.
@@ -110,7 +110,7 @@ public abstract class AdBase {
                     delay = 0;
                 expireTimer = new DelayedTask();
                 expireTimer.postDelayed(new ExpireWarningTask(AdBase.this), delay * 1000);
-                Logger3.info(TAG, "StartExpiredTime");
+                AdLog2.info(TAG, "StartExpiredTime");
             }
         });
     }
@@ -160,10 +160,10 @@ public abstract class AdBase {
      * released when this returns.
      */
     public void destroy() {
-        if (Logger3.isEnabled()) {
+        if (AdLog2.isEnabled()) {
             creationStack = new Throwable();
         }
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 expireScheduled = false;
@@ -186,8 +186,8 @@ public abstract class AdBase {
 
     protected void release() {
         // remove from cache
-        AdCache cache = AdCache.Provider.get();
-        if (Logger3.isEnabled()) {
+        AdCache cache = AdCache.getInstance();
+        if (AdLog2.isEnabled()) {
             if (cache.enabled) {
                 if (!cache.cache.isEmpty()) {
                     if (cache.cache.containsKey(config.placement)) {
@@ -226,7 +226,7 @@ public abstract class AdBase {
         events.put("adtype", config.type.name);
         // uiTag is null until setUiTag is called.
         events.put("ui_tag", uiTag);
-        AdLogHelper.putAdIds(events, config.adIds);
+        AdLogHelper.putAdIds(events, config.placementIds);
         // Every call posts one impression event with count 1.
         AdLogHelper.postRepeatedEvent("ad_show_impression", events, 1);
     }
@@ -239,7 +239,7 @@ public abstract class AdBase {
      * The new listener takes effect only once the posted runnable runs on the main thread.
      */
     public final void setExpireListener(final ExpireListener listener) {
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 expireListener = listener;
@@ -253,7 +253,7 @@ public abstract class AdBase {
         if (refreshInterval < 0) {
             return;
         }
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 refreshListener = listener;
@@ -291,7 +291,7 @@ public abstract class AdBase {
      * Becomes true only when ExpireTask runs, which is 10 s after the warning.
      */
     public boolean isExpired() {
-        Logger3.info(TAG, "isExpired: " + expired);
+        AdLog2.info(TAG, "isExpired: " + expired);
         return expired;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.zzaxy;
 import com.google.android.gms.internal.ads.zzbax;
+import com.google.common.util.concurrent.ListenableFuture;
 
 @Internal
 public final class AdDebugLogUpdater {
@@ -17,7 +18,7 @@ public final class AdDebugLogUpdater {
                 return;
             }
             ListenableFuture future = (ListenableFuture) new zzaxy(context).zzwa();
-            AdLog.logInfo("Updating ad debug logging enablement.");
+            AdLog.info("Updating ad debug logging enablement.");
             FutureLogger.logFuture(future, "AdDebugLogUpdater.updateEnablement");
         }
     }

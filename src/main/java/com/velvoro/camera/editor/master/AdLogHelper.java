@@ -9,13 +9,13 @@ public final class AdLogHelper {
     public static void postRepeatedEvent(final String name, final Map<String, String> params, final int count) {
         // Runs on the event handler, so the caller returns before anything is logged. A count of
         // zero or less logs nothing.
-        AppGlobals2.Holder.getInstance().eventHandler.post(new Runnable() {
+        AppGlobals2.getInstance().handler.post(new Runnable() {
             @Override public final void run() {
                 for (int i = 0; i < count; i++) {
                     // Checked on every pass, so nothing is logged while AdConfigLoader.instance is
                     // null.
                     if (AdConfigLoader.instance != null) {
-                        AdEventLogger.trackAdEvent(name, params);
+                        Analytics3.trackAdEvent(name, params);
                     }
                 }
             }
@@ -23,11 +23,11 @@ public final class AdLogHelper {
     }
 
     /** Basic ad params keyed by "placement_name", "vendor", and id0/id1/id2. */
-    public static Map<String, String> buildAdParams(AdData ad) {
+    public static Map<String, String> buildAdParams(AdConfig3 ad) {
         Map<String, String> params = new HashMap<>();
-        params.put("placement_name", ad.placementName);
-        params.put("vendor", ad.vendorConfig.name);
-        putAdIds(params, ad.ids);
+        params.put("placement_name", ad.placement);
+        params.put("vendor", ad.vendor.name);
+        putAdIds(params, ad.placementIds);
         return params;
     }
 
@@ -36,10 +36,10 @@ public final class AdLogHelper {
         // Writes and logs only when the count changed, so repeated calls with the same count stay
         // silent.
         String key = "AdsCount_" + group.name;
-        int cached = PrefsHelper.getInstance().getInt(key);
+        int cached = SharedPrefs.getInstance().getInt(key);
         if (cached != count) {
-            AdLog2.log("AcbAdPlacementController_AdsCount", "Count changed: " + cached + " to " + count);
-            PrefsHelper.getInstance().putInt(key, count);
+            AdLog2.debug("AcbAdPlacementController_AdsCount", "Count changed: " + cached + " to " + count);
+            SharedPrefs.getInstance().putInt(key, count);
         }
     }
 

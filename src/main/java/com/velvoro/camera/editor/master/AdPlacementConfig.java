@@ -11,7 +11,7 @@ public final class AdPlacementConfig {
      */
     public static void registerAdPlacements() {
         // The standby pool is activated before any placement is registered.
-        ReservePool.getInstance().activatePlacements("AcbAdsNativeStandby");
+        NativeAdManager.getInstance().activatePlacements("AcbAdsNativeStandby");
         AdConfigStore.setPlacement("express_ad_single_photo_album_page", 1);  // 相册单张图片界面
         AdConfigStore.setPlacement("express_ad_private_photo_move_process", 1); // 移动到私密相册-处于loading状态
         AdConfigStore.setPlacement("express_ad_home_boost_finish_alert", 1); // [提速完成]提速结果弹窗
@@ -69,7 +69,7 @@ public final class AdPlacementConfig {
         AdConfigStore.setPlacement("native_app_open", 0);
         // True only when HomePolicy says not to open home and the remote flag is on; the flag
         // defaults to false when absent.
-        boolean isHomeEnabled = !HomePolicy.shouldOpenHome() && ConfigReader.getBoolean(false, "Application", "Ads", "HomePage", "IsEnable");
+        boolean isHomeEnabled = !HomePolicy.shouldOpenHome() && RemoteConfig2.getBoolean(false, "Application", "Ads", "HomePage", "IsEnable");
         if (isHomeEnabled) {
             // Runs after every other registration, so this is the last value set for this name.
             AdConfigStore.setPlacement("express_ad_camera_to_home", 1);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Process-wide singleton that hands out pooled placements by name.
  */
 public final class AdPlacementManager {
-	private PlacementPool pool = new PlacementPool();
+	private PlacementPool pool = new PlacementPool("interstitialAds", "interstitialad");
 	public Map<String, Map<String, AdSlotStats>> placementAds = new HashMap<>();
 	public Map<String, Map<String, AdLayoutConfig>> placementCaches = new HashMap<>();
 	private boolean initialized = false;
@@ -32,7 +32,7 @@ public final class AdPlacementManager {
 
 	public static int getCachedCount(String placement) {
 		AdPlacement adPlacement = getInstance().getPlacement(AdEnvironment.getContext(), placement);
-		return adPlacement == null ? 0 : adPlacement.getCachedCount();
+		return adPlacement == null ? 0 : adPlacement.getCount();
 	}
 
 	public final AdPlacement getPlacement(Context context, String str) {
@@ -42,7 +42,7 @@ public final class AdPlacementManager {
 	public final void activatePlacements(String... placementNames) {
 		AdLog2.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
 		AdPlacementManager manager = getInstance();
-		AdEnvironment.initialize();
+		AdEnvironment.ensureInitialized();
 		manager.init();
 		this.pool.activate(placementNames);
 		// Passed as one value, not spread as varargs.
@@ -84,8 +84,8 @@ public final class AdPlacementManager {
 			// them.
 			RemoteConfig2.addListener(new Callback() {
 				@Override
-				public final void onChanged() {
-					((AppGlobals2.Holder) null).get().taskHandler.post(new Runnable() {
+				public final void onConfigChanged() {
+					AppGlobals2.getInstance().handler.post(new Runnable() {
 						@Override
 						public final void run() {
 							pool.refresh();
@@ -130,15 +130,15 @@ public final class AdPlacementManager {
 					// Seconds since the first init, logged in tens: 125 s logs "12s", 600 s logs
 					// "60s", 601 s logs "600+".
 					int elapsed = (int) ((System.currentTimeMillis() - lastInitTime) / 1000L);
-					AdEventLogger.logEvent("AcbAds_ReservePool", "fail_running", elapsed <= 600 ? elapsed / 10 + "s" : "600+");
+					Analytics3.logFirebaseEvent("AcbAds_ReservePool", "fail_running", elapsed <= 600 ? elapsed / 10 + "s" : "600+");
 				} else if (placement.lastError != null) {
-					AdEventLogger.logEvent("AcbAds_ReservePool", "fail_not_running", String.valueOf(placement.lastError.code));
+					Analytics3.logFirebaseEvent("AcbAds_ReservePool", "fail_not_running", String.valueOf(placement.lastError.code));
 				} else {
-					AdEventLogger.logEvent("AcbAds_ReservePool", "fail_not_running", "error is null");
+					Analytics3.logFirebaseEvent("AcbAds_ReservePool", "fail_not_running", "error is null");
 				}
 			}
 		}
-		((AdCache.Holder) null).get().record(placementName, ads);
+		AdCache.getInstance().record(placementName, ads);
 		return convertAds(ads);
 	}
 
@@ -149,11 +149,11 @@ public final class AdPlacementManager {
 	public static void preload(int count, String placementName) {
 		if (count <= 0 || TextUtils.isEmpty(placementName)) {
 			AdLog2.error("Parameter is not legal");
-		} else if (((AdConfigLoader.Builder) null).get().requestPreload(PlacementConstants.Placement.INTERSTITIAL, count, placementName)) {
+		} else if (AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.INTERSTITIAL, count, placementName)) {
 			AdPlacement placement = getInstance().getPlacement(AdEnvironment.getContext(), placementName);
 			if (placement != null) {
 				AdLog2.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is Preload");
-				placement.preload(AdEnvironment.getContext(), count);
+				placement.requestAds(AdEnvironment.getContext(), count);
 			}
 		} else {
 			AdLog2.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is pending");

@@ -199,7 +199,7 @@ public class AdPreloader {
                 case 1: {
                     // A remote retry count of 0 disables reloads. The retryCounts entry must
                     // exist, and case 2 always puts it before sending 1.
-                    if (RemoteConfig.getInt(0,
+                    if (RemoteConfig2.getInt(0,
                             new String[]{"Application", "Ads", "PreloadRetryCount"}) != 0 &&
                             retryCounts.containsKey(chance)) {
 
@@ -250,7 +250,7 @@ public class AdPreloader {
                     if (remain == 0) {
                         if (retryCounts.containsKey(chance)) {
                             int retryCount = retryCounts.get(chance);
-                            if (retryCount >= RemoteConfig.getInt(0,
+                            if (retryCount >= RemoteConfig2.getInt(0,
                                     new String[]{"Application", "Ads", "PreloadRetryCount"})) {
                                 Message message = Message.obtain();
                                 message.what = 0;
@@ -289,6 +289,6 @@ public class AdPreloader {
     }
 
     private static SharedPreferences getPreferences() {
-        return AppContext.get().getSharedPreferences("kc_ad_preload", Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences("kc_ad_preload", Context.MODE_PRIVATE);
     }
 }

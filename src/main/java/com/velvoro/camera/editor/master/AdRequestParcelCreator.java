@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzavh;
 import com.google.android.gms.internal.ads.zzwb;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Creates {@link zzavh} instances from parcels.
@@ -19,7 +20,7 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // The end is the position where this object's data stops, and the loop must not read past
         // it.
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         zzwb adRequest = null;
         String str = null;
         while (parcel.dataPosition() < end) {
@@ -28,15 +29,15 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
             switch (0xffff & readInt) {
                 // For example, a header of 0x00400002 masks to id 2 and is read as the request.
                 case 2:
-                    adRequest = SafeParcelReader.readParcelable(parcel, readInt, zzwb.CREATOR);
+                    adRequest = SafeParcelReader.createParcelable(parcel, readInt, zzwb.CREATOR);
                     break;
                 case 3:
-                    str = SafeParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Unknown ids are skipped, so newer writers with extra fields still parse; fields
                 // never seen stay null.
                 default:
-                    SafeParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }

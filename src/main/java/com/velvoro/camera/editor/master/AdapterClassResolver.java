@@ -38,7 +38,7 @@ public final class AdapterClassResolver {
         if (AdLog2.isEnabled()) {
             StringBuilder sb = new StringBuilder("AcbAdapterClassLoader classForVendorType begin  ");
             sb.append(vendorType);
-            AdLog2.print(sb.toString());
+            AdLog2.debug(sb.toString());
         }
         if (TextUtils.isEmpty(vendorType)) {
             return null;

@@ -40,13 +40,13 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
         super.setupViews(menuRes);
 
         // Kept so onShowEffect can show the image as it was before the current adjustment.
-        originalBitmap = getImageStore().getCurrentBitmap();
-        imageView.setZoomEnable(false);
+        originalBitmap = getEditor().getCurrentImage();
+        glView.setZoomEnable(false);
 
         View view = View.inflate(context, R.layout.gj, null);
         seekBar = (CustomSeekBar) view.findViewById(R.id.a4c);
         seekBar.setOnProgressChangedListener(this);
-        contentLayout.addView(view, new ViewGroup.LayoutParams(
+        optionsLayout.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
@@ -76,36 +76,36 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
         seekBar.reset();
 
         float adjustHeight = getAdjustHeight();
-        originalBitmap = imageView.getResultBitmap();
+        originalBitmap = glView.getResultBitmap();
         adjustFilter.start = start / adjustHeight;
         adjustFilter.end = (start + end) / adjustHeight;
         adjustFilter.value = 0;
-        editor.showBitmap(originalBitmap);
+        editor.showImage(originalBitmap);
     }
 
     @Override
-    public final void onSeekProgress(int start, float progress) {
+    public final void onProgressChanged(int start, float progress) {
         // For example, 50 gives a value of 0.5.
         adjustFilter.value = progress / 100f;
-        imageView.setFilter(adjustFilter);
+        glView.setFilter(adjustFilter);
         updateEdges();
         updateAdjustArea();
     }
 
     @Override
-    public final void onSeekBegin(int i, float v) {
+    public final void onTrackingStarted(int i, float v) {
 
     }
 
     @Override
     protected final void applyFeature() {
         // Saves with true, unlike the other feature pages.
-        getImageStore().saveBitmap(imageView.getResultBitmap(), true);
+        getEditor().saveBitmap(glView.getResultBitmap(), true);
         super.applyFeature();
     }
 
     @Override
-    public final void onSeekEnd(int i, float v) {
+    public final void onTrackingStopped(int i, float v) {
 
     }
 
@@ -119,16 +119,16 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
     //region Events
 
     @Override
-    public final void onHideEffect() {
-        imageView.setFilterDisabled(true);
-        editor.showBitmap(getImageStore().getCurrentBitmap());
+    public final void disableFilter() {
+        glView.setFilterDisabled(true);
+        editor.showImage(getEditor().getCurrentImage());
         adjustView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onShowEffect() {
-        imageView.setFilterDisabled(false);
-        editor.showBitmap(originalBitmap);
+    public final void enableFilter() {
+        glView.setFilterDisabled(false);
+        editor.showImage(originalBitmap);
         adjustView.setVisibility(View.VISIBLE);
     }
 
@@ -139,14 +139,14 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
     private float getAdjustHeight() {
         // Displayed image height in view pixels, capped at the view height. For example, a
         // 1000x2000 image with aspect 1 in a 500x800 view gives 1000, capped to 800.
-        float imageWidth = imageView.getImageWidth();
-        float imageHeight = imageView.getImageHeight() * adjustFilter.getAspectRatio();
-        float viewWidth = imageView.getWidth();
-        return Math.min(imageView.getHeight(), imageHeight / imageWidth * viewWidth);
+        float imageWidth = glView.getImageWidth();
+        float imageHeight = glView.getImageHeight() * adjustFilter.getAspectRatio();
+        float viewWidth = glView.getWidth();
+        return Math.min(glView.getHeight(), imageHeight / imageWidth * viewWidth);
     }
 
     private void updateEdges() {
-        float viewHeight = imageView.getHeight();
+        float viewHeight = glView.getHeight();
         float adjustHeight = getAdjustHeight();
         // Edges sit at (view - band) / 2 and (view + band) / 2, which centres the image area
         // vertically.
@@ -155,7 +155,7 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
     }
 
     private void updateAdjustArea() {
-        float viewHeight = imageView.getHeight();
+        float viewHeight = glView.getHeight();
         float adjustHeight = getAdjustHeight();
         float top = (viewHeight - adjustHeight) / 2;
         // Turns the filter's range fractions into view pixels measured from the top edge.

@@ -33,7 +33,7 @@ public final class AdjustMenu extends BaseEditPage {
         temp.add(new MakeUpCategory("MENU_SHARPEN", R.drawable.ic_sharpen, R.string.a9l));
 
         // Item 0 is brightness, which matches the initial value of selectedMenu.
-        temp.get(0).defaultSelected = true;
+        temp.get(0).selected = true;
         menuItems =  Collections.unmodifiableList(temp);
     }
 
@@ -80,13 +80,13 @@ public final class AdjustMenu extends BaseEditPage {
             }
             // A new filter instance per entry, so each effect keeps its own parameters inside the
             // group.
-            this.filter = FilterTools.createFilter(activity, effect);
+            this.filter = FilterTools.createFilter(context, effect);
             this.filterState = new FilterTools.FilterAdjuster(this.filter);
         }
     }
 
-    public AdjustMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    public AdjustMenu(Activity context, Bundle state) {
+        super(context, state);
     }
 
     @Override
@@ -94,14 +94,14 @@ public final class AdjustMenu extends BaseEditPage {
         super.setupViews(resultCode);
 
         // list
-        RecyclerView list = new RecyclerView(activity);
+        RecyclerView list = new RecyclerView(context);
         // With 7 items, portrait shows 5.5 cells, so a half cell shows the list scrolls. Landscape
         // shows 7, because 7 is less than 7.5.
-        final float viewCount = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 7.5f : 5.5f;
+        final float viewCount = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 7.5f : 5.5f;
         float visibleCountOfThisMenu = menuItems.size() < viewCount ? menuItems.size() : viewCount;
         EditMenuAdapter adapter = new EditMenuAdapter(visibleCountOfThisMenu, true);
         adapter.setMenuItems(menuItems);
-        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
         optionsLayout.addView(list, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -110,7 +110,7 @@ public final class AdjustMenu extends BaseEditPage {
         adapter.setOnMenuClickListener((eventView, data) -> onMenuSelected(eventView, data));
 
         // add a progressbar to oveylay
-        View seekView = View.inflate(activity, R.layout.eg, null);
+        View seekView = View.inflate(context, R.layout.eg, null);
         overlayLayout.addView(seekView);
         seekBar = (CustomSeekBar) seekView.findViewById(R.id.a4c);
         seekBar.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class AdjustMenu extends BaseEditPage {
     protected final void applyFeature() {
         Processor filter = glView.getFilter();
 
-        getProcessor().applyFilter(filter, false);
+        getEditor().applyFilter(filter, false);
 
         super.applyFeature();
     }

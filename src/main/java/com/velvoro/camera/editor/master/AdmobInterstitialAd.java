@@ -1,14 +1,17 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
 /**
- * Wraps an InterstitialAdHolder. Clicks are reported only from onAdClicked.
+ * Wraps a PublisherInterstitialAd. Clicks are reported only from onAdClicked.
  */
 public class AdmobInterstitialAd extends BaseInterstitialAd {
     private static final String LOG_TAG = "ftg";
 
-    private InterstitialAdHolder interstitial;
+    private PublisherInterstitialAd interstitial;
 
-    public AdmobInterstitialAd(AdData data, InterstitialAdHolder mInterstitial) {
+    public AdmobInterstitialAd(AdConfig3 data, PublisherInterstitialAd mInterstitial) {
         super(data);
         this.interstitial = mInterstitial;
     }
@@ -19,7 +22,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
      */
     @Override
     public final void show() {
-        interstitial.setAdListener(new AdEventListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
@@ -74,7 +77,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
             }
         });
 
-        interstitial.delegate.show();
+        interstitial.show();
     }
 
     /**

@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,7 +34,7 @@ public final class AdmobNativeAd extends AdInstance {
      * default value and only an error is logged; the getters then return "" and createAdView falls
      * back to the default view.
      */
-    public AdmobNativeAd(AdData config, ContentNativeAd contentAd, AppInstallNativeAd appInstallAd) {
+    public AdmobNativeAd(AdConfig3 config, NativeContentAd contentAd, NativeAppInstallAd appInstallAd) {
         super(config);
         if (contentAd != null) {
             adType = AdType.CONTENT;
@@ -42,13 +49,13 @@ public final class AdmobNativeAd extends AdInstance {
 
     private String logTag = "AcbLog.AcbAdmobNativeAd";
 
-    private AppInstallNativeAd appInstallAd;
+    private NativeAppInstallAd appInstallAd;
 
-    private ContentNativeAd contentAd;
+    private NativeContentAd contentAd;
 
-    private AppInstallNativeAdView appInstallAdView;
-    private ContentNativeAdView contentAdView;
-    private NativeMediaView mediaView;
+    private NativeAppInstallAdView appInstallAdView;
+    private NativeContentAdView contentAdView;
+    private MediaView mediaView;
     private Set<View> clickableViews;
 
     /**
@@ -83,10 +90,10 @@ public final class AdmobNativeAd extends AdInstance {
             String retryTitle = getHeadline();
             if (TextUtils.isEmpty(retryTitle)) {
                 String[] params = {"result", "failure"};
-                EventTracker.logEvent();
+                EventLogger.logEvent("AcbAdmobNativeAd_title_retry", params);
             } else {
                 String[] params = {"result", "success"};
-                EventTracker.logEvent();
+                EventLogger.logEvent("AcbAdmobNativeAd_title_retry", params);
             }
             return retryTitle;
         }
@@ -95,8 +102,8 @@ public final class AdmobNativeAd extends AdInstance {
 
     @Override
     public final String getBody() {
-        AppInstallNativeAd appInstallAd = this.appInstallAd;
-        ContentNativeAd contentAd = this.contentAd;
+        NativeAppInstallAd appInstallAd = this.appInstallAd;
+        NativeContentAd contentAd = this.contentAd;
 
         CharSequence body = null;
         if (adType == AdType.APP_INSTALL && appInstallAd != null) {
@@ -123,7 +130,7 @@ public final class AdmobNativeAd extends AdInstance {
      */
     @Override
     public final String getIconUrl() {
-        NativeAdBase.Image icon = null;
+        NativeAd.Image icon = null;
 
         if (adType == AdType.APP_INSTALL && appInstallAd != null) {
             icon = appInstallAd.getIcon();
@@ -150,7 +157,7 @@ public final class AdmobNativeAd extends AdInstance {
      */
     @Override
     public final String getImageUrl() {
-        List<NativeAdBase.Image> images = null;
+        List<NativeAd.Image> images = null;
         if (adType == AdType.APP_INSTALL && appInstallAd != null) {
             images = appInstallAd.getImages();
         } else if (adType == AdType.CONTENT && contentAd != null) {
@@ -160,7 +167,7 @@ public final class AdmobNativeAd extends AdInstance {
         if (images == null || images.isEmpty()) {
             return "";
         } else {
-            for (NativeAdBase.Image image : images) {
+            for (NativeAd.Image image : images) {
                 Uri uri;
                 if (image != null && (uri = image.getUri()) != null) {
                     return uri.toString();
@@ -222,7 +229,7 @@ public final class AdmobNativeAd extends AdInstance {
 
         try {
             if (adType == AdType.APP_INSTALL && appInstallAd != null) {
-                AppInstallNativeAdView installAdView = new AppInstallNativeAdView(context);
+                NativeAppInstallAdView installAdView = new NativeAppInstallAdView(context);
                 if (adView.getAdTitleView() != null &&
                         (clickableViews == null || clickableViews.contains(adView.getAdTitleView()))) {
                     installAdView.setHeadlineView(adView.getAdTitleView());
@@ -265,7 +272,7 @@ public final class AdmobNativeAd extends AdInstance {
                 return installAdView;
 
             } else if (adType == AdType.CONTENT && contentAd != null) {
-                ContentNativeAdView contentView = new ContentNativeAdView(context);
+                NativeContentAdView contentView = new NativeContentAdView(context);
 
                 if (adView.getAdTitleView() != null &&
                         (clickableViews == null || clickableViews.contains(adView.getAdTitleView()))) {
@@ -360,7 +367,7 @@ public final class AdmobNativeAd extends AdInstance {
     @Override
     public final void bindMediaView(Context context, final AcbNativeAdPrimaryView view) {
         if (mediaView == null) {
-            mediaView = new NativeMediaView(context);
+            mediaView = new MediaView(context);
         }
         // A view can have only one parent, and Android throws if a view that already has one is
         // added elsewhere, so it is first removed from its previous parent.

@@ -17,19 +17,19 @@ public final class AdmobRewardAd extends NativeAd2 implements BaseRewardManager.
 
     @Override
     public final void onDisplayed() {
-        super.onLoaded();
+        notifyDisplayed();
     }
 
     @Override
     public final void onError(AdError er) {
         // The listener is optional; the failed show is reported either way.
         if (adListener != null) {
-            adListener.onAdFailed(er);
+            adListener.onAdDisplayFailed(er);
         }
-        AdShowReporter.reportAdShowFailed(getAdData());
+        AdShowFailedReporter.reportAdShowFailed(getPlacement());
     }
 
-    public AdmobRewardAd(AdData data) {
+    public AdmobRewardAd(AdConfig3 data) {
         super(data);
     }
 

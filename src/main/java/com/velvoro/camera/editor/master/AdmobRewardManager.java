@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.internal.ads.zzzc;
 
 import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter;
@@ -58,15 +60,16 @@ public class AdmobRewardManager extends BaseRewardManager {
     }
 
     /**
-     * The config is read from the adapter's field e. If the load checker refuses, failure code 14
+     * The config is read from the adapter's vendorConfig, and the adapter is registered for the result. If the load checker refuses, failure code 14
      * is reported under the given adKey; otherwise the whole request runs on the main handler.
      */
     @Override
-    public final void loadAd2(String adKey, Adapter adapter) {
+    public final void loadAd2(String adKey, AdapterBase.LoadCallback adapter) {
         AdmobRewardedVideoAdapter rewardedVideoAdapter = ((AdmobRewardedVideoAdapter) adapter);
-        final AdData adConfig = rewardedVideoAdapter.e;
-        if (AdLoadChecker.canLoadAd(AdEnvironment.getContext(), adConfig.config)) {
-            AppGlobals2.Holder.getInstance().mainHandler.post(new Runnable() {
+        final AdConfig3 adConfig = rewardedVideoAdapter.vendorConfig;
+        addCallback(adKey, adapter);
+        if (AdLoadChecker.canLoadAd(AdEnvironment.getContext(), adConfig.vendor)) {
+            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     final Context context = AdEnvironment.getContext();
@@ -75,24 +78,24 @@ public class AdmobRewardManager extends BaseRewardManager {
                     zzzc.zzqq().getRewardedVideoAdInstance(context).setRewardedVideoAdListener(rewardListener);
                     // The vendor name, compared ignoring case, chooses between the plain AdMob
                     // request and the publisher request.
-                    if (adConfig.config.vendorName.equalsIgnoreCase("admobrewardedvideo")) {
+                    if (adConfig.vendor.name.equalsIgnoreCase("admobrewardedvideo")) {
                         // Without GDPR consent in huawei mode, no request is sent and the load
                         // fails at once.
-                        if (!AdConfigLoader.Builder.getInstance().hasGdprConsent() && AdmobSdkInitializer.huaweiMode) {
-                            notifyLoadFailed(rewardAdKey, ErrorFactory.create(adConfig.config.vendorName, "GDPR NOT CONSENT HUWEI User can't onLoad "));
+                        if (!AdConfigLoader.getInstance().isPersonalizedAdsAllowed() && AdmobSdkInitializer.huaweiMode) {
+                            notifyLoadFailed(rewardAdKey, AdError.create(adConfig.vendor.name, "GDPR NOT CONSENT HUWEI User can't onLoad "));
                             return;
                         }
-                        AdmobAdRequest.Builder requestBuilder = new AdmobAdRequest.Builder();
+                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
                         if (!TextUtils.isEmpty(adConfig.requestTag)) {
                             requestBuilder.setRequestTag(adConfig.requestTag);
                         }
 
-                        if (AdLog2.isDebugEnabled()) {
+                        if (AdLog2.isEnabled()) {
                             // In debug builds a second unit id, if present, is added as a test
-                            // device. unitIds[0] is always used as the ad unit, so an empty array
+                            // device. placementIds[0] is always used as the ad unit, so an empty array
                             // throws.
-                            if (adConfig.unitIds.length > 1) {
-                                requestBuilder.addTestDevice(adConfig.unitIds[1]);
+                            if (adConfig.placementIds.length > 1) {
+                                requestBuilder.addTestDevice(adConfig.placementIds[1]);
                             }
                         }
 
@@ -100,59 +103,59 @@ public class AdmobRewardManager extends BaseRewardManager {
 
                         // Setting "npa" to "1" requests non-personalized ads when consent is
                         // missing.
-                        if (!AdConfigLoader.Builder.getInstance().hasGdprConsent()) {
+                        if (!AdConfigLoader.getInstance().isPersonalizedAdsAllowed()) {
                             b.putString("npa", "1");
                         }
 
                         // The value "unknow", spelled this way, marks an unset rating; any other
                         // value is passed on as max_ad_content_rating.
-                        if (!AdConfigLoader.Builder.getInstance().maxAdContentRating.equals("unknow")) {
-                            b.putString("max_ad_content_rating", AdConfigLoader.Builder.getInstance().maxAdContentRating);
+                        if (!AdConfigLoader.getInstance().maxAdContentRating.equals("unknow")) {
+                            b.putString("max_ad_content_rating", AdConfigLoader.getInstance().maxAdContentRating);
                         }
 
                         requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, b);
-                        AdmobAdRequest request = requestBuilder.build();
+                        AdRequest request = requestBuilder.build();
                         // requestId is a single shared field, so the load callbacks end whichever
                         // trace was started last.
                         requestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "ADMOBREWARD");
                         Context context1 = AdEnvironment.getContext();
-                        zzzc.zzqq().getRewardedVideoAdInstance(context1).loadAd(adConfig.unitIds[0], request);
+                        zzzc.zzqq().getRewardedVideoAdInstance(context1).loadAd(adConfig.placementIds[0], request);
                     } else {
-                        PublisherRequest.Builder builder = new PublisherRequest.Builder();
+                        PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
                         if (!TextUtils.isEmpty(adConfig.requestTag)) {
                             builder.setRequestTag(adConfig.requestTag);
                         }
 
                         Bundle extras = new Bundle();
-                        if (!AdConfigLoader.Builder.getInstance().hasGdprConsent()) {
+                        if (!AdConfigLoader.getInstance().isPersonalizedAdsAllowed()) {
                             extras.putString("npa", "1");
                         }
 
-                        if (!AdConfigLoader.Builder.getInstance().maxAdContentRating.equals("unknow")) {
-                            extras.putString("max_ad_content_rating", AdConfigLoader.Builder.getInstance().maxAdContentRating);
+                        if (!AdConfigLoader.getInstance().maxAdContentRating.equals("unknow")) {
+                            extras.putString("max_ad_content_rating", AdConfigLoader.getInstance().maxAdContentRating);
                         }
 
                         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-                        if (AdLog2.isDebugEnabled()) {
-                            if (adConfig.unitIds.length > 1) {
-                                builder.addTestDevice(adConfig.unitIds[1]);
+                        if (AdLog2.isEnabled()) {
+                            if (adConfig.placementIds.length > 1) {
+                                builder.addTestDevice(adConfig.placementIds[1]);
                             }
                         }
 
                         // A failure in prepareLoad does not stop the request.
                         try {
-                            ((VendorAd) adapter).prepareLoad();
+                            ((VendorAd) adapter).notifyRequestStart();
                         } catch (Throwable ignored) {
                         }
                         requestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "ADMOBREWARD");
                         Context context1 = AdEnvironment.getContext();
-                        zzzc.zzqq().getRewardedVideoAdInstance(context1).loadAd(adConfig.unitIds[0], builder.build());
+                        zzzc.zzqq().getRewardedVideoAdInstance(context1).loadAd(adConfig.placementIds[0], builder.build());
                     }
                 }
             });
         } else {
-            notifyLoadFailed(adKey, ErrorFactory.create(14));
+            notifyLoadFailed(adKey, AdError.create(14));
         }
     }
 
@@ -178,7 +181,7 @@ public class AdmobRewardManager extends BaseRewardManager {
      * Leaving the application counts as a click. The reward is posted to the main handler instead
      * of being delivered on the callback's thread.
      */
-    private RewardVideoListener rewardListener = new RewardVideoListener() {
+    private RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoAdLoaded() {
             PerformanceTraceManager.endTrace(requestId);
@@ -188,13 +191,13 @@ public class AdmobRewardManager extends BaseRewardManager {
         @Override
         public void onRewardedVideoAdFailedToLoad(int i) {
             PerformanceTraceManager.endTrace(requestId);
-            notifyLoadFailed(rewardAdKey, ErrorFactory.create("Admob Rewarded Video", i));
+            notifyLoadFailed(rewardAdKey, AdError.create("Admob Rewarded Video", i));
         }
 
         @Override
-        public void onRewarded(AdReward rewardItem) {
+        public void onRewarded(RewardItem rewardItem) {
             AdLog2.debug("AcbAdmobRewardManager", "on Ad reward");
-            AppGlobals2.Holder.getInstance().mainHandler.post(new RewardRunnable(AdmobRewardManager.this, rewardAdKey));
+            AppGlobals2.getInstance().mainHandler.post(new RewardRunnable(AdmobRewardManager.this, rewardAdKey));
         }
 
         @Override

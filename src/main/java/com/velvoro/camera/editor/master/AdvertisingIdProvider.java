@@ -8,6 +8,7 @@ import com.google.android.gms.internal.ads.zzayf;
 import com.google.android.gms.internal.ads.zzbat;
 import com.google.android.gms.internal.ads.zzbcl;
 import com.google.android.gms.internal.ads.zzwu;
+import com.google.common.util.concurrent.ListenableFuture;
 
 @Internal
 public final class AdvertisingIdProvider implements AdvertisingIdSource {

@@ -3,6 +3,7 @@ package com.velvoro.camera.editor.master;
 import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Supplies advertising info asynchronously and wraps a known string as a future.

@@ -28,9 +28,9 @@ public class AlbumShortcutActivity extends Activity {
         adLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         adView.loadAd("native_app_open");
         adView.setOnAdLoadedListener(adLoader -> onAdLoaded(adLoader));
-        Analytics2.logEvent("album_shortcut_clicked");
-        Analytics2.logEvent("album_tab_selfies_viewed", "from", "shortcut");
-        Analytics2.logEvent("camera_opened", "entry", "album_shortcut");
+        EventLogger.logEvent("album_shortcut_clicked");
+        EventLogger.logEvent("album_tab_selfies_viewed", "from", "shortcut");
+        EventLogger.logEvent("camera_opened", "entry", "album_shortcut");
     }
 
     private void onAdClicked(View v) {

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /**
  * Supplies AliExpress entries for the save screen; loading happens only when the remote variation
@@ -26,7 +27,7 @@ public final class AliExpressAds {
     /**
      * Opened when the class loads, so AppContext must already hold a context by then.
      */
-    public static PreferenceStore prefs = PreferenceStore.of(AppContext.getContext(), "Ali_express_pref");
+    public static SharedPrefs prefs = SharedPrefs.getInstance(AppContext.getContext(), "Ali_express_pref");
 
     // Config params
     private boolean enabled;
@@ -91,7 +92,7 @@ public final class AliExpressAds {
         // The fetch runs on the loader thread while the config is parsed here.
         loaderHandler.post(() -> fetchPromotionUrls());
 
-        Map<String, ?> aliexpressConfig = ConfigReader.getMap("Application", "Ads", "aliexpress");
+        Map<String, ?> aliexpressConfig = RemoteConfig2.getConfigMap("Application", "Ads", "aliexpress");
         if (aliexpressConfig == null) {
             return;
         }
@@ -134,12 +135,12 @@ public final class AliExpressAds {
     private void preloadImages() {
         for (AdEntry entry : this.cameraEntries) {
             if (entry.imageUrl != null) {
-                ImageLoader.with(AppContext.getContext()).asBitmap().load(entry.imageUrl).preload();
+                Glide.with(AppContext.getContext()).asBitmap().load(entry.imageUrl).preload();
             }
         }
         for (AdEntry entry : this.saveEntries) {
             if (entry.imageUrl != null) {
-                ImageLoader.with(AppContext.getContext()).asBitmap().load(entry.imageUrl).preload();
+                Glide.with(AppContext.getContext()).asBitmap().load(entry.imageUrl).preload();
             }
         }
     }

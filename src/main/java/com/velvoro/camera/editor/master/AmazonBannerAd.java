@@ -1,10 +1,13 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
 import android.content.Context;
 import android.view.View;
 
 /**
- * Banner backed by a BannerAdView; opening the ad counts as a click.
+ * Banner backed by a PublisherAdView; opening the ad counts as a click.
  */
 public final class AmazonBannerAd extends BaseAdView {
 
@@ -15,12 +18,12 @@ public final class AmazonBannerAd extends BaseAdView {
      */
     @Override
     public final void release() {
-        AppGlobals2.Holder.getInstance().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (adView != null) {
                     adView.setAdListener(null);
-                    adView.delegate.destroy();
+                    adView.destroy();
                     adView = null;
                 }
             }
@@ -29,15 +32,15 @@ public final class AmazonBannerAd extends BaseAdView {
         super.release();
     }
 
-    private BannerAdView adView;
+    private PublisherAdView adView;
 
     /**
      * adView must not be null; its listener is set at once.
      */
-    public AmazonBannerAd(AdData data, BannerAdView adView) {
+    public AmazonBannerAd(AdConfig3 data, PublisherAdView adView) {
         super(data);
         this.adView = adView;
-        this.adView.setAdListener(new AdEventListener() {
+        this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
@@ -47,9 +50,8 @@ public final class AmazonBannerAd extends BaseAdView {
 
             @Override
             public void onAdImpression() {
-                while (true) {
-                    super.onAdImpression();
-                }
+                super.onAdImpression();
+                trackImpression();
             }
 
 

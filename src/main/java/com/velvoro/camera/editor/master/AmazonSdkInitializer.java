@@ -47,7 +47,7 @@ public final class AmazonSdkInitializer {
                         PerformanceTraceManager.endTrace(requestId);
                     }
                     AmazonAdRegistration.applyDefaultSettings();
-                    if (AdLog2.isDebugEnabled()) {
+                    if (AdLog2.isEnabled()) {
                         AmazonAdRegistration.enableTesting();
                         AmazonAdRegistration.enableLogging();
                     }

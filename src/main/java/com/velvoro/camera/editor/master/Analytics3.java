@@ -202,7 +202,7 @@ public final class Analytics3 {
             // Placement is capped at 30 characters, so a 35-character name keeps its first 30.
             builder.append(placement.length() >= 30 ? placement.substring(0, 30) : placement);
         }
-        Map adVendor = ConfigStore.getVendorTypeMap();
+        Map adVendor = RemoteConfig2.getVendorTypeMap();
         // The vendor is looked up in lower case. An unmapped vendor is reported under
         // AcbAds_FirebaseTest and written as the "other" entry.
         if (!(TextUtils.isEmpty(vendor) || adVendor == null)) {
@@ -215,7 +215,7 @@ public final class Analytics3 {
         }
         if (!TextUtils.isEmpty(ids)) {
             // Only the last 10 characters of the joined ids are kept.
-            builder.append("$&" + ids.substring(ids.length() - 10, ids.length()));
+            builder.append("$&" + ids.substring(Math.max(0, ids.length() - 10), ids.length()));
         }
         if (!TextUtils.isEmpty(reason)) {
             builder.append("$&" + reason);
@@ -238,27 +238,27 @@ public final class Analytics3 {
     public static void logFirebaseEvent(String eventName, String keyName, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(keyName, value);
-        if (AdFactory.applicationContext != null && validateEvent(eventName, keyName, value)) {
-            String log2firebase = ConfigStore.getString("info", new String[]{"app", "firebaseAnalyticsLevel"});
+        if (AdEnvironment.getContext() != null && validateEvent(eventName, keyName, value)) {
+            String log2firebase = RemoteConfig2.getString("info", new String[]{"app", "firebaseAnalyticsLevel"});
             // At "none" or "debug" every valid event is logged. At any other level only
             // AcbAds_Info_ events are.
             switch (log2firebase) {
                 case "none":
                 case "debug":
-                    Logger3.debug("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + keyName + "; value====>" + value);
+                    AdLog2.debug("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + keyName + "; value====>" + value);
                     break;
                 default:
                     if (eventName.startsWith("AcbAds_Info_")) {
-                        Logger3.debug("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + keyName + "; value====>" + value);
+                        AdLog2.debug("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + keyName + "; value====>" + value);
                     }
                     break;
             }
-        } else if (AdFactory.applicationContext != null) {
+        } else if (AdEnvironment.getContext() != null) {
             // An invalid event is recorded as "error_event", holding name, key and value
             // concatenated and cut to 100 characters.
             String truncatedValue = (eventName + keyName + value).length() > 100 ? (eventName + keyName + value).substring(0, 100) : (eventName + keyName + value);
             bundle.putString("error_event", truncatedValue);
-            Logger3.debug("flurryModify_firebase", "this data is exceed firebase limit");
+            AdLog2.debug("flurryModify_firebase", "this data is exceed firebase limit");
         }
 
     }
@@ -300,7 +300,7 @@ public final class Analytics3 {
             Matcher matcher = invalidCharPattern.matcher(eventName);
             Matcher matcher2 = invalidCharPattern.matcher(keyName);
             Matcher matcher3 = leadingCharPattern.matcher(keyName);
-            if (Logger3.isDebugEnabled()) {
+            if (AdLog2.isEnabled()) {
                 if (eventName.length() > 40) {
                     throw new AssertionError("firebase event name is > 40 character");
                 } else if (keyName.length() > 40) {
@@ -346,7 +346,7 @@ public final class Analytics3 {
                 CrashReporter.getInstance().logException(exception2);
             } catch (Throwable th) {
             }
-            Logger3.error("PatternSyntaxException : " + exception2);
+            AdLog2.error("PatternSyntaxException : " + exception2);
         }
         return true;
     }

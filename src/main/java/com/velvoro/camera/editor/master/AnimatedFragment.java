@@ -11,34 +11,41 @@ public class AnimatedFragment extends Fragment {
 	protected boolean backgroundMode = false;
 
 	/**
+	 * Whether the panel lies over the plain background (true) or over the camera preview.
+	 */
+	public void setBackgroundMode(boolean backgroundMode) {
+		this.backgroundMode = backgroundMode;
+	}
+
+	/**
 	 * Stored even when S is null, but started only if S exists now.
 	 */
 	public final void setAnimation(Animation animation) {
 		this.animation = animation;
-		if (S != null) {
-			S.startAnimation(animation);
+		if (getView() != null) {
+			getView().startAnimation(animation);
 		}
 	}
 
 	@Override
-	public void a(boolean isVisibleToUser) {
-		if (!isVisibleToUser) {
+	public void onHiddenChanged(boolean hidden) {
+		if (hidden) {
 			// Starts the animation before passing the change to super.
-			setAnimation(AnimationFactory.create(200));
+			setAnimation(AnimationFactory.createHideAnimation(200));
 		}
-		super.a(isVisibleToUser);
+		super.onHiddenChanged(hidden);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Defaults to false when the key is absent.
-		backgroundMode = q.getBoolean("current_background_mode_due_to_preview_ratio", false);
+		backgroundMode = getArguments().getBoolean("current_background_mode_due_to_preview_ratio", false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		setAnimation(AnimationFactory.create(200));
+		setAnimation(AnimationFactory.createShowAnimation(200));
 	}
 }

@@ -4,15 +4,17 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs an API call and reports a failure to its completion source.
  */
 abstract class ApiCallRunner<T> extends FeatureGatedRequest {
 
-    protected final CompletionSource<T> completer;
+    protected final TaskCompletionSource<T> completer;
 
-    public ApiCallRunner(CompletionSource<T> completer) {
+    public ApiCallRunner(TaskCompletionSource<T> completer) {
         // Every runner uses the fixed priority 4.
         super(4);
         this.completer = completer;
@@ -20,7 +22,7 @@ abstract class ApiCallRunner<T> extends FeatureGatedRequest {
 
     @Override
     public void setFailure(Status status) {
-        completer.setException(new StatusException(status));
+        completer.setException(new ApiException(status));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.measurement.zzdy;
 import com.google.android.gms.internal.measurement.zzq;
 import com.google.android.gms.internal.measurement.zzs;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
      * service reads them in that order.
      */
     @Override
-    public final void initialize(ObjectWrapper objectWrapper, zzdy zzdy, long j) throws RemoteException {
+    public final void initialize(IObjectWrapper objectWrapper, zzdy zzdy, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zzs.zza(obtainAndWriteInterfaceToken, zzdy);
@@ -75,7 +76,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
      * boolean before the receiver.
      */
     @Override
-    public final void setUserProperty(String str, String str2, ObjectWrapper objectWrapper, boolean z, long j) throws RemoteException {
+    public final void setUserProperty(String str, String str2, IObjectWrapper objectWrapper, boolean z, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         obtainAndWriteInterfaceToken.writeString(str);
         obtainAndWriteInterfaceToken.writeString(str2);
@@ -176,7 +177,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void setCurrentScreen(ObjectWrapper objectWrapper, String str, String str2, long j) throws RemoteException {
+    public final void setCurrentScreen(IObjectWrapper objectWrapper, String str, String str2, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeString(str);
@@ -262,7 +263,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
      * also writes the saved-state bundle between the two.
      */
     @Override
-    public final void onActivityStarted(ObjectWrapper objectWrapper, long j) throws RemoteException {
+    public final void onActivityStarted(IObjectWrapper objectWrapper, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeLong(j);
@@ -270,7 +271,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void onActivityStopped(ObjectWrapper objectWrapper, long j) throws RemoteException {
+    public final void onActivityStopped(IObjectWrapper objectWrapper, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeLong(j);
@@ -278,7 +279,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void onActivitySaveInstanceState(ObjectWrapper objectWrapper, Bundle bundle, long j) throws RemoteException {
+    public final void onActivitySaveInstanceState(IObjectWrapper objectWrapper, Bundle bundle, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zzs.zza(obtainAndWriteInterfaceToken, bundle);
@@ -287,7 +288,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void onActivityResumed(ObjectWrapper objectWrapper, long j) throws RemoteException {
+    public final void onActivityResumed(IObjectWrapper objectWrapper, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeLong(j);
@@ -295,7 +296,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void onActivityPaused(ObjectWrapper objectWrapper, long j) throws RemoteException {
+    public final void onActivityPaused(IObjectWrapper objectWrapper, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeLong(j);
@@ -303,7 +304,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void onActivityDestroyed(ObjectWrapper objectWrapper, long j) throws RemoteException {
+    public final void onActivityDestroyed(IObjectWrapper objectWrapper, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         obtainAndWriteInterfaceToken.writeLong(j);
@@ -311,7 +312,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
     }
 
     @Override
-    public final void performAction(ObjectWrapper objectWrapper, BundleReceiver bundleReceiver, long j) throws RemoteException {
+    public final void performAction(IObjectWrapper objectWrapper, BundleReceiver bundleReceiver, long j) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzs.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zzs.zza(obtainAndWriteInterfaceToken, bundleReceiver);
@@ -333,7 +334,7 @@ public final class AppMeasurementDynamiteServiceProxy extends zzq implements App
      * keep this order.
      */
     @Override
-    public final void logHealthData(int i, String str, ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, ObjectWrapper objectWrapper3) throws RemoteException {
+    public final void logHealthData(int i, String str, IObjectWrapper objectWrapper, IObjectWrapper objectWrapper2, IObjectWrapper objectWrapper3) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         obtainAndWriteInterfaceToken.writeInt(i);
         obtainAndWriteInterfaceToken.writeString(str);

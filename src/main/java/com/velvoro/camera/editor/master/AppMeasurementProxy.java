@@ -6,6 +6,8 @@ import android.os.IInterface;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder interface whose transaction codes 1 to 18 are fixed in AppMeasurementProxyStub, so
  * reordering these declarations leaves the wire format unchanged.
@@ -44,9 +46,9 @@ public interface AppMeasurementProxy extends IInterface {
     void setConditionalUserProperty(Bundle params);
 
     /**
-     * value arrives as an ObjectWrapper built from a strong binder.
+     * value arrives as an IObjectWrapper built from a strong binder.
      */
-    void setUserProperty(String origin, String name, ObjectWrapper value);
+    void setUserProperty(String origin, String name, IObjectWrapper value);
 
-    void setCurrentScreen(ObjectWrapper target, String screenName, String screenClass);
+    void setCurrentScreen(IObjectWrapper target, String screenName, String screenClass);
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zzex;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public abstract class AppMeasurementProxyStub extends zzex implements AppMeasure
                 reply.writeNoException();
                 break;
             case 4:
-                setUserProperty(data.readString(), data.readString(), ObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+                setUserProperty(data.readString(), data.readString(), IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             case 5:
@@ -94,7 +95,7 @@ public abstract class AppMeasurementProxyStub extends zzex implements AppMeasure
             case 15:
                 // Here the binder comes first and the two strings follow, unlike code 4, where the
                 // binder is last.
-                setCurrentScreen(ObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readString(), data.readString());
+                setCurrentScreen(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readString(), data.readString());
                 reply.writeNoException();
                 break;
             case 16:

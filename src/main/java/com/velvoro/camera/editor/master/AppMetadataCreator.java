@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.measurement.zzdy;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a zzdy from a safe-parcel stream, so newArray has to keep returning zzdy arrays.
@@ -41,16 +42,16 @@ public final class AppMetadataCreator implements Parcelable.Creator {
                     z = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 4:
-                    str = SafeParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str2 = SafeParcelReader.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    str3 = SafeParcelReader.readString(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    bundle = SafeParcelReader.readBundle(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 // Unknown ids are skipped, so extra fields from a newer writer don't break
                 // reading. Fields that never appear keep 0, false or null.

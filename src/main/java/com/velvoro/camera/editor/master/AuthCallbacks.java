@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -10,7 +11,7 @@ public interface AuthCallbacks {
     /**
      * Called on success with the authorization info and the granted scopes.
      */
-    void onAuthorized(AuthorizationInfo info, Set<Scope> accountAndGrantedScopes);
+    void onAuthorized(IAccountAccessor info, Set<Scope> accountAndGrantedScopes);
 
     void onFailed(ConnectionResult reason);
 }

@@ -41,13 +41,13 @@ public final class AutopilotEventLogger {
         }
         bundle.putString("EXTRA_KEY_TOPIC_ID", str);
         bundle.putString("EXTRA_KEY_EVENT_NAME", str2);
-        AutopilotCalls.send(appContext, AutopilotProvider.a(appContext), "CALL_LOG_TOPIC_EVENT", bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_TOPIC_EVENT", bundle);
     }
 
     public static void logAppEvent(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_KEY_EVENT_NAME", str);
-        AutopilotCalls.send(appContext, AutopilotProvider.a(appContext), "CALL_LOG_APP_EVENT", bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_APP_EVENT", bundle);
     }
 
     public static void logAdClick(int i, String str) {
@@ -71,6 +71,6 @@ public final class AutopilotEventLogger {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_KEY_AD_TYPE", str2);
         bundle.putString("EXTRA_KEY_AD_NETWORK", str);
-        AutopilotCalls.call(appContext, AutopilotProvider.a(appContext), "CALL_LOG_AD_CLICK", null, bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_AD_CLICK", bundle);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.support.v7.app.AlertDialog;
 /**
  * Base for feature pages with a back and apply bar. menuShown tracks whether that bar is up, and
  * it gates back, apply and undo/redo handling.
@@ -16,15 +17,15 @@ public abstract class BaseEditFeaturePage extends BasePage {
   boolean menuShown;
   private RelativeLayout menuBar;
 
-  public BaseEditFeaturePage(Activity activity, Bundle arguments) {
-    super(activity, arguments);
+  public BaseEditFeaturePage(Activity context, Bundle arguments) {
+    super(context, arguments);
   }
 
-  @Override public void onInit(int index) {
-    super.onInit(index);
+  @Override public void setupViews(int index) {
+    super.setupViews(index);
 
-    menuController.setTitleKey(featureKey);
-    menuController.setSubtitleKey(featureKey);
+    editor.setTitleKey(menuKey);
+    editor.setSubtitleKey(menuKey);
   }
 
   /**
@@ -41,19 +42,19 @@ public abstract class BaseEditFeaturePage extends BasePage {
   @Override public void updateUndoState() {
     // Undo and redo switch pages only when no feature bar is open.
     if (!menuShown && getEditor().hasUndo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public void updateRedoState() {
     if (!menuShown && getEditor().hasRedo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public void onHistoryChanged() {
-    menuController.setTitleKey(getEditor().getTitleKey());
-    menuController.setSubtitleKey(getEditor().getSubtitleKey());
+    editor.setTitleKey(getEditor().getTitleKey());
+    editor.setSubtitleKey(getEditor().getSubtitleKey());
   }
 
   @Override protected boolean isMenuHidden() {
@@ -66,10 +67,10 @@ public abstract class BaseEditFeaturePage extends BasePage {
     }
 
     menuShown = true;
-    menuController.showToolbar();
-    menuController.setTitleMode(0);
+    editor.showToolbar();
+    editor.setTitleMode(0);
     // isMenuHidden reads menuShown, so this must follow the assignment above.
-    menuController.setButtonVisible(!isMenuHidden());
+    editor.setButtonVisible(!isMenuHidden());
 
     // The bar is inflated and added once, then only its visibility is toggled.
     if (menuBar == null) {
@@ -82,7 +83,7 @@ public abstract class BaseEditFeaturePage extends BasePage {
       btnBack.setOnClickListener(this::onBackClick);
       btnApply.setOnClickListener(this::onApplyClick);
 
-      menuContainer.addView(menuBar);
+      optionsLayout.addView(menuBar);
     }
 
     menuBar.setVisibility(View.VISIBLE);
@@ -102,7 +103,7 @@ public abstract class BaseEditFeaturePage extends BasePage {
       return;
     }
 
-    EventLogger.logEvent("edit_feature_applied", "feature", featureKey);
+    EventLogger.logEvent("edit_feature_applied", "feature", menuKey);
     onApply();
     // Runs after onApply, so the title follows the editor's updated history.
     onHistoryChanged();
@@ -114,17 +115,17 @@ public abstract class BaseEditFeaturePage extends BasePage {
     }
 
     menuShown = false;
-    menuController.hideToolbar();
-    menuController.setSubtitleMode(0);
+    editor.hideToolbar();
+    editor.setSubtitleMode(0);
     // Must follow the reset of menuShown above, for the same reason as in showMenuBar.
-    menuController.setButtonVisible(!isMenuHidden());
+    editor.setButtonVisible(!isMenuHidden());
     menuBar.setVisibility(View.INVISIBLE);
   }
 
   private void confirmExit() {
     // Subclasses opt in to a yes/no dialog. Choosing no leaves the page unchanged.
     if (needsExitConfirm()) {
-      new AlertDialog2.Builder(context).setMessage(R.string.c3)
+      new AlertDialog.Builder(context).setMessage(R.string.c3)
           .setPositiveButton(android.R.string.yes, (dialog, which) -> onExitConfirmed(dialog, which))
           .setNegativeButton(android.R.string.no, null)
           .show();

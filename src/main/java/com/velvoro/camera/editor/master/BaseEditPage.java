@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import android.support.v7.app.AlertDialog;
 /**
  * Base for edit pages with a top bar (back, apply, title and an optional tutorial button) and a
  * menu layout that starts hidden and slides in over it. Subclasses supply the title.
@@ -200,17 +201,17 @@ public abstract class BaseEditPage extends BasePage {
     }
 
     /**
-     * Clicks are ignored while interactive is false.
+     * Clicks are ignored while active is false.
      */
     private void onBackClick(View view) {
-        if (interactive) {
+        if (active) {
             confirmOrApply();
         }
 
     }
 
     private void onApplyClick(View view) {
-        if (interactive) {
+        if (active) {
             applyFeature();
         }
 
@@ -247,7 +248,7 @@ public abstract class BaseEditPage extends BasePage {
      */
     private void confirmOrApply() {
         if (needsConfirm()) {
-            new AlertDialog2.Builder(context)
+            new AlertDialog.Builder(context)
                     .setMessage(R.string.c3)
                     .setPositiveButton(android.R.string.yes, this::onConfirmYes)
                     .setNegativeButton(android.R.string.no, null)
@@ -276,7 +277,7 @@ public abstract class BaseEditPage extends BasePage {
         // once.
         MenuTipUtils.setTipShown(menuKey);
 
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // context must be a ContextWrapper, or this cast throws.
         LayoutInflater inflater = LayoutInflater.from(((ContextWrapper) context).getBaseContext());
         View dialogView = inflater.inflate(R.layout.c9, null);
@@ -293,11 +294,11 @@ public abstract class BaseEditPage extends BasePage {
         ((TextView) dialogView.findViewById(R.id.n9)).setText(titleRes);
         ((TextView) dialogView.findViewById(R.id.na)).setText(descRes);
         TextView gotIt = (TextView) dialogView.findViewById(R.id.n_);
-        gotIt.setBackground(DrawableUtils.createBackground(context.getResources().getColor(R.color.g8),
-                (float) DisplayUtils.dpToPx(20.0F)));
+        gotIt.setBackground(DrawableUtils.createRoundRectDrawable(context.getResources().getColor(R.color.g8),
+                (float) DensityUtils.dpToPx(20.0F)));
 
-        builder.setView(dialogView).applyDefaults();
-        AlertDialog2 alertDialog2 = builder.create();
+        builder.setView(dialogView);
+        AlertDialog alertDialog2 = builder.create();
 
         gotIt.setOnClickListener(v -> dismissDialog(alertDialog2, v));
 
@@ -314,7 +315,7 @@ public abstract class BaseEditPage extends BasePage {
         mediaPlayer.setLooping(true);
     }
 
-    private static void dismissDialog(AlertDialog2 alertDialog2, View view) {
+    private static void dismissDialog(AlertDialog alertDialog2, View view) {
         alertDialog2.dismiss();
     }
 

@@ -22,7 +22,7 @@ public abstract class BaseFilter implements Processor {
     protected boolean initialized;
     private int lastHeight;
     private int lastWidth;
-    private Frame.FrameInfo outputFrame;
+    private FrameSource.FrameInfo outputFrame;
     protected int positionAttribute;
     protected int positionLocation;
     protected int programHandle;
@@ -51,7 +51,7 @@ public abstract class BaseFilter implements Processor {
     }
 
     @Override
-    public Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
+    public FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         if (!this.initialized) {
             this.resetPending = false;
             onInit();
@@ -84,8 +84,8 @@ public abstract class BaseFilter implements Processor {
         }
     }
 
-    protected final Frame.FrameInfo createOutputFrame(Frame frame, int i, int i2, int i3) {
-        this.outputFrame = new Frame.FrameInfo(frame, i, i2, i3);
+    protected final FrameSource.FrameInfo createOutputFrame(FrameSource frame, int i, int i2, int i3) {
+        this.outputFrame = new FrameSource.FrameInfo(frame, i, i2, i3);
         return this.outputFrame;
     }
 }

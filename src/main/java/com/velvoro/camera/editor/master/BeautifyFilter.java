@@ -16,7 +16,7 @@ public final class BeautifyFilter extends BeautifyFilterBase {
 
     private Beautify beautify;
 
-    private FaceData.FaceInfo[] faceArray;
+    private FaceppDetector.FaceInfo[] faceArray;
 
     private float[] landmarkBuffer;
 
@@ -48,14 +48,14 @@ public final class BeautifyFilter extends BeautifyFilterBase {
     }
 
     @Override
-    public final FilterNode.Frame process(FilterNode.Frame frame) {
-        if (!(frame.output instanceof FaceTrackerOutput)) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frame) {
+        if (!(frame.source instanceof DetectorHost)) {
             return frame;
         }
-        ((FaceTrackerOutput) frame.output).reset();
+        ((DetectorHost) frame.source).reset();
         int width = frame.width;
         int height = frame.height;
-        int detectMode = ((FaceTrackerOutput) frame.output).getDetectMode();
+        int detectMode = ((DetectorHost) frame.source).getDetectMode();
         // The handle is rebuilt whenever the frame size changes. release sets the size to 0, which
         // forces a rebuild.
         if (!(lastWidth == width && lastHeight == height)) {
@@ -98,7 +98,7 @@ public final class BeautifyFilter extends BeautifyFilterBase {
         }
         beautify.useFastFilter(true);
         // Rotated modes swap the size given to Beautify. For example, 1280x720 becomes 720x1280.
-        boolean swapped = TextureRotation.fromMode(detectMode).swapsSides();
+        boolean swapped = FrameRate.getInstance(detectMode).swapsDimensions();
         if (swapped) {
             processWidth = height;
         } else {
@@ -110,10 +110,10 @@ public final class BeautifyFilter extends BeautifyFilterBase {
             processHeight = height;
         }
         int textureId = frame.textureId;
-        if (((FaceTrackerOutput) frame.output).getResult() == null) {
+        if (((DetectorHost) frame.source).getResult() == null) {
             return frame;
         }
-        faceArray = ((FaceData.FaceRectResult) ((FaceTrackerOutput) frame.output).getResult()).faces;
+        faceArray = ((FaceppDetector.FaceResult) ((DetectorHost) frame.source).getResult()).faces;
         if (faceArray == null || faceArray.length == 0) {
             landmarks = null;
         } else {
@@ -124,7 +124,7 @@ public final class BeautifyFilter extends BeautifyFilterBase {
                 this.landmarkBuffer = new float[(this.faceArray.length * 166)];
             }
             for (int faceIndex = 0; faceIndex < faceArray.length; faceIndex++) {
-                FaceData.FaceInfo faceInfo = faceArray[faceIndex];
+                FaceppDetector.FaceInfo faceInfo = faceArray[faceIndex];
                 this.landmarkBuffer[faceIndex * 166] = faceInfo.pitch;
                 this.landmarkBuffer[(faceIndex * 166) + 1] = faceInfo.yaw;
                 this.landmarkBuffer[(faceIndex * 166) + 2] = faceInfo.roll;
@@ -160,7 +160,7 @@ public final class BeautifyFilter extends BeautifyFilterBase {
                 textureId = stickerTextures[0];
             }
         }
-        return createOutputFrame(frame.output, textureId, width, height);
+        return createOutputFrame(frame.source, textureId, width, height);
     }
 
     @SuppressLint("StaticFieldLeak")

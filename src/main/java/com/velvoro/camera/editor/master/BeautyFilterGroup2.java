@@ -11,11 +11,11 @@ public final class BeautyFilterGroup2 extends GroupFilter {
     }
 
     @Override
-    public final Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         // The smoothing filter reads the group's input texture directly, so it is re-pointed every
         // frame before the group runs.
-        this.smoothFilter.setSourceTexture(frameInfo.texture);
-        this.smoothFilter.setFrameRate(FrameRate.of(2));
+        this.smoothFilter.setOriginalTexture(frameInfo.textureId);
+        this.smoothFilter.setRotation(FrameRate.getInstance(2));
         return super.process(frameInfo);
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BeautySticker implements FeatureNewMarkManager.Labeled {
+public final class BeautySticker implements FeatureNewMarkManager.FeatureKey {
 
     public BeautyStickerAsset resource;
     private String stickerId;
@@ -84,7 +84,7 @@ public final class BeautySticker implements FeatureNewMarkManager.Labeled {
     }
 
     public static String getResourceDir() {
-        return PathResolver.getRootPath() + "edit" + File.separator;
+        return ConfigParser.getRootPath() + "edit" + File.separator;
     }
 
     public BeautySticker(String groupKey, String stickerKey) {

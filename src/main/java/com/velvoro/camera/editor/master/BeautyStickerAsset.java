@@ -46,7 +46,6 @@ public final class BeautyStickerAsset extends StickerItem {
         return stickerName;
     }
 
-    @Override
     public String getCategory() {
         return category;
     }

@@ -25,11 +25,11 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
     }
 
     @Override
-    public final Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
-        if (!(frameInfo.frame instanceof DetectorHost)) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.frame).reset();
+        ((DetectorHost) frameInfo.source).reset();
         // The native instances are created in the background on the first frame.
         if (!this.initializing && this.beautifyNative == null && this.stickerNative == null) {
             // Set before the task starts so later frames do not launch a second InitTask. The flag
@@ -40,7 +40,7 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
             // The frame that starts initialization is returned unprocessed.
             return frameInfo;
         }
-        STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.frame).getResult();
+        STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         if (action == null || action.faceCount == 0) {
             return frameInfo;
         }
@@ -48,35 +48,35 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
         int height = frameInfo.height;
         // Applies stickerPath once on the render thread, and again only after stickerChanged is
         // cleared.
-        if (!this.stickerChanged && this.stickerNative != null) {
-            this.stickerNative.changeSticker(this.stickerPath);
-            this.stickerChanged = true;
+        if (!this.packageApplied && this.stickerNative != null) {
+            this.stickerNative.changeSticker(this.stickerPackage);
+            this.packageApplied = true;
         }
-        int texture = frameInfo.texture;
-        int detectMode = ((DetectorHost) frameInfo.frame).getDetectMode();
-        if (action != null && (this.beautyLevel > 0.0f || this.enhanceLevel > 0.0f)) {
+        int texture = frameInfo.textureId;
+        int detectMode = ((DetectorHost) frameInfo.source).getDetectMode();
+        if (action != null && (this.firstBeautyLevel > 0.0f || this.secondBeautyLevel > 0.0f)) {
             // Beauty is skipped and the input returned while the native instance is still being
             // created.
             if (this.beautifyNative == null) {
                 return frameInfo;
             }
-            if (this.beautifyTextures == null) {
-                this.beautifyTextures = createTextures(width, height);
+            if (this.beautyTextures == null) {
+                this.beautyTextures = createTextures(width, height);
             }
             // For example, beautyLevel 20 gives 20 × 0.7 / 20 = 0.7, and 10 gives 0.35.
-            this.beautifyNative.setParam(5, (float) ((((double) this.beautyLevel) * 0.7d) / 20.0d));
+            this.beautifyNative.setParam(5, (float) ((((double) this.firstBeautyLevel) * 0.7d) / 20.0d));
             // enhanceLevel 16 gives 1.0 here and about 0.29 for param 7.
-            this.beautifyNative.setParam(6, this.enhanceLevel / 16.0f);
-            this.beautifyNative.setParam(7, this.enhanceLevel / 55.0f);
+            this.beautifyNative.setParam(6, this.secondBeautyLevel / 16.0f);
+            this.beautifyNative.setParam(7, this.secondBeautyLevel / 55.0f);
             // detectMode is integer-divided by 90, so 270 gives 3. Only on a zero return does the
             // sticker pass use the beautified texture and humanAction; otherwise it keeps the
             // input.
-            if (this.beautifyNative.processTexture(texture, width, height, detectMode / 90, action, this.beautifyTextures[0], this.humanAction) == 0) {
+            if (this.beautifyNative.processTexture(texture, width, height, detectMode / 90, action, this.beautyTextures[0], this.humanAction) == 0) {
                 action = this.humanAction;
-                texture = this.beautifyTextures[0];
+                texture = this.beautyTextures[0];
             }
         }
-        if (this.stickerPath != null) {
+        if (this.stickerPackage != null) {
             if (this.stickerNative == null) {
                 return frameInfo;
             }
@@ -95,7 +95,7 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
                 texture = this.stickerTextures[0];
             }
         }
-        return createResultFrame(frameInfo.frame, texture, width, height);
+        return createOutputFrame(frameInfo.source, texture, width, height);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
             BeautyStickerFilter.this.beautifyNative.setParam(8, 0.0f);
             BeautyStickerFilter.this.beautifyNative.setParam(9, 0.0f);
             BeautyStickerFilter.this.stickerNative = new STMobileStickerNative();
-            BeautyStickerFilter.this.stickerNative.createInstance(AppContext.get());
+            BeautyStickerFilter.this.stickerNative.createInstance(AppContext.getContext());
             BeautyStickerFilter.this.stickerNative.changeSticker(null);
             return null;
         }

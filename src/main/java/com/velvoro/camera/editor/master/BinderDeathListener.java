@@ -2,7 +2,6 @@ package com.velvoro.camera.editor.master;
 
 import android.os.IBinder;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.lang.ref.WeakReference;
 import java.util.NoSuchElementException;

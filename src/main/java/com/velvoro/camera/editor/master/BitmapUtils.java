@@ -40,7 +40,7 @@ public final class BitmapUtils {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} catch (OutOfMemoryError oome) {
-			Logger.debug("Got oom exception " + oome);
+			Logger2.debug("Got oom exception " + oome);
 			return null;
 		}
 	}

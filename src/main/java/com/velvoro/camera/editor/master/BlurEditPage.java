@@ -6,8 +6,8 @@ import android.os.Bundle;
 public final class BlurEditPage extends SeekBarMenu {
     private WhitenFilter blurFilter;
 
-    public BlurEditPage(Activity activity, Bundle bundle) {
-        super(activity, bundle);
+    public BlurEditPage(Activity context, Bundle bundle) {
+        super(context, bundle);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class BlurEditPage extends SeekBarMenu {
 
     @Override
     protected final void applyFeature() {
-        getEditHost().setImage(this.glView.captureResult(), false);
+        getEditor().saveBitmap(this.glView.getResultBitmap(), false);
         super.applyFeature();
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +18,7 @@ import com.keyboard.colorcam.widget.BlurCoverView;
  * Blur page with three tabs, index 0, 1 and 2, that also set the BlurCoverView mode. The cover
  * view reports when an area is applied or cleared.
  */
-public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnApplyBlurEffectListener {
+public final class BlurMenu extends BaseEditPage implements BlurCoverView.ApplyBlurEffectListener {
     private int accentColor;
 
     private LinearLayout tabNone;
@@ -33,8 +35,8 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
 
     private BlurCoverView blurCover;
 
-    public BlurMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    public BlurMenu(Activity context, Bundle state) {
+        super(context, state);
     }
 
     @Override
@@ -46,12 +48,12 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
         glView.setZoomEnable(false);
 
         // Must be read before selectTab below, which tints with it.
-        accentColor = ColorCompat.getColor(activity, R.color.e5);
+        accentColor = ContextCompat.getColor(context, R.color.e5);
 
         View.OnClickListener clickListener = (view) -> onApplyClick(view);
 
         // optionLayout views
-        View root = View.inflate(activity, R.layout.gc, null);
+        View root = View.inflate(context, R.layout.gc, null);
 
         tabNone = (LinearLayout) root.findViewById(R.id.ci);
         tabNone.setOnClickListener(clickListener);
@@ -74,7 +76,7 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
         optionsLayout.addView(root);
 
         // add BlurCoverView to overlay
-        this.blurCover = new BlurCoverView(activity);
+        this.blurCover = new BlurCoverView(context);
         // -1 is MATCH_PARENT, so the cover spans the whole overlay.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         this.blurCover.setApplyBlurEffectListener(this);
@@ -84,21 +86,21 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
     @Override
     protected final void applyFeature() {
         Processor filter = glView.getFilter();
-        getProcessor().applyFilter(filter, false);
+        getEditor().applyFilter(filter, false);
 
         super.applyFeature();
     }
 
-    private BrushBlurFilter brushFilter;
-    private ShapeBlurFilter blurFilter;
+    private CircleBlurEffect brushFilter;
+    private LineBlurEffect blurFilter;
 
     {
-        brushFilter = new BrushBlurFilter();
-        blurFilter = new ShapeBlurFilter();
+        brushFilter = new CircleBlurEffect();
+        blurFilter = new LineBlurEffect();
     }
 
     @Override
-    public final void onBlurApplied() {
+    public final void applyPreviewEffect() {
         // Mode 0 removes the filter, mode 1 installs a brush blur, and mode 2 installs a shape
         // blur. Any other mode leaves the current filter unchanged.
         if (blurCover.getCurrentMode() == 0) {
@@ -110,23 +112,23 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
 
             // A new filter is created on each apply, so the area is always measured against the
             // current display rect and no earlier area carries over.
-            blurFilter = new ShapeBlurFilter();
-            blurFilter.setBlurArea(blurCover.getShapeArea(rect));
+            blurFilter = new LineBlurEffect();
+            blurFilter.setArea(blurCover.getLineBlurArea(rect));
 
             glView.setFilter(blurFilter);
         } else if (blurCover.getCurrentMode() == 1) {
             RectF rect = new RectF();
             glView.getDisplayRect(rect);
 
-            brushFilter = new BrushBlurFilter();
-            brushFilter.setBlurArea(blurCover.getBrushArea(rect));
+            brushFilter = new CircleBlurEffect();
+            brushFilter.setArea(blurCover.getCircleBlurArea(rect));
 
             glView.setFilter(brushFilter);
         }
     }
 
     @Override
-    public final void onBlurCleared() {
+    public final void clearOverlay() {
         glView.setFilter((Processor) null);
     }
 
@@ -150,33 +152,33 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.OnAppl
         switch (index) {
             case 0:
                 labelNone.setTextColor(accentColor);
-                TintCompat.setTint(iconNone.getDrawable(), this.accentColor);
+                DrawableCompat.setTint(iconNone.getDrawable(), this.accentColor);
 
                 labelOne.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconOne.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconOne.getDrawable(), Color.BLACK);
 
                 labelTwo.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconTwo.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconTwo.getDrawable(), Color.BLACK);
                 break;
             case 1:
                 labelNone.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconNone.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconNone.getDrawable(), Color.BLACK);
 
                 labelOne.setTextColor(accentColor);
-                TintCompat.setTint(iconOne.getDrawable(), this.accentColor);
+                DrawableCompat.setTint(iconOne.getDrawable(), this.accentColor);
 
                 labelTwo.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconTwo.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconTwo.getDrawable(), Color.BLACK);
                 break;
             case 2:
                 labelNone.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconNone.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconNone.getDrawable(), Color.BLACK);
 
                 labelOne.setTextColor(Color.BLACK);
-                TintCompat.setTint(iconOne.getDrawable(), Color.BLACK);
+                DrawableCompat.setTint(iconOne.getDrawable(), Color.BLACK);
 
                 labelTwo.setTextColor(accentColor);
-                TintCompat.setTint(iconTwo.getDrawable(), this.accentColor);
+                DrawableCompat.setTint(iconTwo.getDrawable(), this.accentColor);
                 break;
             default:
                 break;

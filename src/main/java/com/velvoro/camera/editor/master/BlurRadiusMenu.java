@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -36,8 +37,8 @@ public final class BlurRadiusMenu extends BaseEditPage {
     private WarpFilter filter;
     IndicatorView indicator;
 
-    public BlurRadiusMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    public BlurRadiusMenu(Activity context, Bundle state) {
+        super(context, state);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -53,7 +54,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
         filter = new WarpFilter();
         glView.setFilter(filter);
 
-        this.indicator = new IndicatorView(activity);
+        this.indicator = new IndicatorView(context);
         indicator.setVisibility(View.INVISIBLE);
         overlayLayout.addView(indicator, -1, -1);
         // Previews the brush circle at the view center for 500 ms when the page opens.
@@ -62,7 +63,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
 
         glView.setOnTouchListener((eventView, event) -> onTouch(eventView, event));
 
-        View optionsRoot = View.inflate(activity, R.layout.h3, null);
+        View optionsRoot = View.inflate(context, R.layout.h3, null);
         CircleSizeSelectView circle = (CircleSizeSelectView) optionsRoot.findViewById(R.id.a5b);
         circle.setSelectChangedListener(level -> setZoomLevel(level));
         circle.setCurrentSelect(zoomLevel);
@@ -81,7 +82,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
     @Override
     protected final void applyFeature() {
         Processor filter = glView.getFilter();
-        getProcessor().applyFilter(filter, false);
+        getEditor().applyFilter(filter, false);
 
         super.applyFeature();
     }
@@ -184,14 +185,14 @@ public final class BlurRadiusMenu extends BaseEditPage {
 
     private int confirmOrApply() {
         // Integer division in dp: level 0 gives 33 / 2 = 16 dp, level 3 gives 69 / 2 = 34 dp.
-        return DisplayUtils.dpToPx((12 * zoomLevel + 33) / 2);
+        return DensityUtils.dpToPx((12 * zoomLevel + 33) / 2);
     }
 
     @Override
     public final void updateUndoState() {
         // Undo needs at least one step behind currentStep. Redo needs currentStep below stepCount.
-        undoRedoCallback.setUndoEnabled(filter != null && filter.currentStep > 0);
-        undoRedoCallback.setRedoEnabled(filter != null && filter.currentStep < filter.stepCount);
+        editor.setUndoEnabled(filter != null && filter.currentStep > 0);
+        editor.setRedoEnabled(filter != null && filter.currentStep < filter.stepCount);
     }
 
     @Override
@@ -225,7 +226,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
         // counts as a tap.
         if (elapsedTime < 1000) {
             float distance = (float) Math.sqrt((downX - event.getX()) * (downX - event.getX()) + (downY - event.getY()) * (downY - event.getY()));
-            return distance / (this.activity.getResources().getDisplayMetrics().density) < 5;
+            return distance / (this.context.getResources().getDisplayMetrics().density) < 5;
         }
         return false;
     }
@@ -261,7 +262,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
         m.postTranslate(-rect.left, -rect.top);
 
         m.mapPoints(filterPoint);
-        ValuePair<Float, Float> filterCoord = new ValuePair<>(filterPoint[0] / rect.width(), filterPoint[1] / rect.height());
+        Pair<Float, Float> filterCoord = new Pair<>(filterPoint[0] / rect.width(), filterPoint[1] / rect.height());
 
         // Masking strips the pointer-index bits so secondary-finger down and up events match the
         // POINTER cases.
@@ -322,8 +323,8 @@ public final class BlurRadiusMenu extends BaseEditPage {
                         double numerator = this.confirmOrApply();
                         double zoom = Math.sqrt(zoomX * zoomX + zoomY * zoomY);
                         double frac1 = numerator / zoom;
-                        double width = this.getProcessor().getPreviewView().getWidth();
-                        double height = this.getProcessor().getPreviewView().getHeight();
+                        double width = this.glView.getWidth();
+                        double height = this.glView.getHeight();
                         // Example: radius 56 px, scale 1 and a 1000 x 750 preview give 56 / 1.414
                         // * 1000 / 562500, about 0.070.
                         double frac2 = Math.max(width, height) / Math.pow(Math.min(width, height), 2.0);
@@ -343,7 +344,7 @@ public final class BlurRadiusMenu extends BaseEditPage {
                 } else {
                     if (filter.isBusy()) {
                         // While the filter is busy, moves only show a toast and change nothing.
-                        ToastUtils.show(activity.getString(R.string.al0), Toast.LENGTH_SHORT);
+                        ToastUtils2.show(context.getString(R.string.al0), Toast.LENGTH_SHORT);
                         break;
                     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public final class BrightnessEditPage extends FaceSeekMenu {
-    private BrightnessFilter adjustFilter;
+    private FaceWarpFilter1 adjustFilter;
 
-    public BrightnessEditPage(Activity activity, Bundle bundle) {
-        super(activity, bundle);
+    public BrightnessEditPage(Activity context, Bundle bundle) {
+        super(context, bundle);
     }
 
     @Override
     public final void setupViews(int i) {
         super.setupViews(i);
-        this.adjustFilter = new BrightnessFilter();
+        this.adjustFilter = new FaceWarpFilter1();
         this.glView.setFilter(this.adjustFilter);
         // The seek bar may be absent; the filter still works, only the range setup is skipped.
         if (this.seekBar != null) {
@@ -26,7 +26,7 @@ public final class BrightnessEditPage extends FaceSeekMenu {
 
     @Override
     protected final void applyFeature() {
-        getEditHost().setImage(this.glView.captureResult(), false);
+        getEditor().saveBitmap(this.glView.getResultBitmap(), false);
         super.applyFeature();
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler. The stored fragment is not used by onClick.
  */
-final class CameraBackListener implements DialogInterface.OnClickListener {
+final class CameraBackListener implements DialogInterface.OnCancelListener {
     final CameraFragment fragment;
     final Activity activity;
 
@@ -16,7 +16,7 @@ final class CameraBackListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
+    public final void onCancel(DialogInterface dialog) {
         // Navigation happens only when the host is EditorHomeActivity. Any other host ignores the
         // click.
         if (activity instanceof EditorHomeActivity) {

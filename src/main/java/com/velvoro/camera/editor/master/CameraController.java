@@ -418,6 +418,7 @@ public final class CameraController implements Camera.PreviewCallback {
   public void setDeviceOrientation(int value) {
     // Stored at once so getRotation sees it, while the detector is updated on the camera thread.
     this.deviceOrientation = value;
+    DeviceOrientation.set(value);
     cameraHandler.post(this::updateFaceRotation);
   }
 

@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -75,15 +76,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import android.support.v4.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AlertDialog;
 /**
  * Abstract camera screen. Subclasses supply setControlsVisible and may override bindViews and
  * onPreviewLayoutChanged. cameraMode is 0 for photo and 1 for video: the photo label selects 0 and
  * the video label selects 1.
  */
 public abstract class CameraFragment extends BackKeyFragment implements CameraPreviewHolder.EventListener,
-		BlurCoverView.ApplyBlurEffectListener, GalleryManager.GalleryChangeListener, CameraUiListener,
-		StickerSelectListener, PanelListener, CameraController.FaceListener, BaseCameraModule.FocusCallback,
-		BaseCameraModule.SettingsListener, FilterAdapter.FilterSelectListener,
+		BlurCoverView.ApplyBlurEffectListener, GalleryManager.GalleryChangeListener, OnLevelSelectedListener,
+		StickerSelectListener, PanelListener, CameraController.FaceListener, CameraSettingsController.FocusCallback,
+		CameraSettingsController.SettingsListener, FilterAdapter.FilterSelectListener,
 		LiveStickerFragment.OnLevelChangeListener, LiveStickerAdapter2.StickerActionListener {
 	/**
 	 * Read once at class load through the application context. It is the expanded shutter's
@@ -137,7 +143,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	protected TimerMode timerMode = TimerMode.OFF;
 	protected boolean countingDown = false;
 	private long recordStartTime;
-	protected CameraModule cameraModule;
+	protected PhotoCameraSettings cameraModule;
 
 	protected CameraPreview cameraPreview;
 	protected CameraPreviewHolder previewHolder;
@@ -205,12 +211,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (! (l() instanceof HomeCallbacks)) {
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (! (getActivity() instanceof HomeCallbacks)) {
 			throw new RuntimeException("No instance of listener.");
 		}
-		cameraListener = (HomeCallbacks) l();
+		cameraListener = (HomeCallbacks) getActivity();
 	}
 
 	@Override
@@ -258,13 +264,13 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		moreButton.setOnClickListener((view)->this.onMoreClick(view));
 		photoLabel.setOnClickListener((view)->this.onPhotoModeClick(view));
 		videoLabel.setOnClickListener((view)->this.onVideoModeClick(view));
-		touchSlop = ViewConfiguration.get(j()).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
 		CameraController cc=new CameraController(cameraPreview);
-		cameraModule=new CameraModule(cc,cameraPreview);
-		int fitMode = CameraModule.PreviewFitMode.FULL;
+		cameraModule=new PhotoCameraSettings(cc,cameraPreview);
+		int fitMode = PhotoCameraSettings.PreviewFitMode.FIT_SCREEN;
 		cameraModule.fitMode = fitMode;
-		if (fitMode == CameraModule.PreviewFitMode.RATIO_4_3) {
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
 			updateRatioIcon();
 		}
 		cameraModule.settingsListener=this;
@@ -273,30 +279,30 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 		//intent
 		cameraMode = 0;
-		Intent intent = l().getIntent();
+		Intent intent = getActivity().getIntent();
 		String action = intent.getAction();
 		EventLogger.logEvent("CameraActivityOnCreate", "Action", action != null ? action : "None");
-		orientationSensor = new OrientationDetector(l());
+		orientationSensor = new OrientationDetector(getActivity());
 		orientationSensor.listener = orientationCallback ;
 		rotateUi(orientationSensor.orientation);
 		boolean isInternal = intent.getBooleanExtra("intent_extra_choose_default_camera", false);
-		KeyguardManager keyguardManager = (KeyguardManager)j().getSystemService("keyguard");
+		KeyguardManager keyguardManager = (KeyguardManager)getContext().getSystemService("keyguard");
 		// Gallery access is locked only when the keyguard is both showing and secure.
 		boolean locked = keyguardManager != null && keyguardManager.isKeyguardLocked() && keyguardManager.isKeyguardSecure();
 		// Lock-screen actions set fromLockScreen. galleryLock follows the keyguard only for the
 		// secure still-image action (when not internal) and the locker action, not for the secure
 		// capture action. A missing or unknown action leaves photo mode with no flags set.
-		if (TextUtils.equals(action, MediaStore.ACTION_STILL_IMAGE_CAMERA)) {
+		if (TextUtils.equals(action, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)) {
 			cameraMode = 0;
 		}
-		else if (TextUtils.equals(action, MediaStore.ACTION_STILL_IMAGE_CAMERA_SECURE)) {
+		else if (TextUtils.equals(action, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE)) {
 			cameraMode = 0;
 			if (!isInternal) {
 				fromLockScreen = true;
 				galleryLock = locked;
 			}
 		}
-		else if (TextUtils.equals(action, MediaStore.ACTION_VIDEO_CAMERA)) {
+		else if (TextUtils.equals(action, MediaStore.INTENT_ACTION_VIDEO_CAMERA)) {
 			cameraMode = 1;
 			PermissionHelper.request(this, null);
 		}
@@ -377,9 +383,9 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// The receiver is unregistered either by itself on unlock or in t() while fromLockScreen
 		// is still true. The receiver clears that flag, so only one of the two runs.
 		if (fromLockScreen) {
-			l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
-			l().registerReceiver(unlockReceiver, filter);
+			getActivity().registerReceiver(unlockReceiver, filter);
 		}
 
 		AutopilotEventLogger.logAppEvent("camera_app_open");
@@ -439,14 +445,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		timerLabel.setVisibility(View.INVISIBLE);
 		// A video-capture caller is finished as soon as recording stops; no result is set here.
 		if (videoCaptureIntent) {
-			l().finish();
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public final void e() {
-		super.e();
-		FragmentHostActivity activity = l();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			// The notification item is applied once and its extra removed, so a later resume
 			// doesn't apply it again. Without an item, d() may show the default-camera prompt
@@ -478,21 +484,21 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private boolean isChallengeTakePic() {
-		return l() !=null && l().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
+		return getActivity() !=null && getActivity().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
 	}
 
 	@Override
-	public final void d() {
-		super.d();
-		if (l() == null) {
+	public final void onStart() {
+		super.onStart();
+		if (getActivity() == null) {
 			return;
 		}
-		window = l().getWindow();
+		window = getActivity().getWindow();
 		// The challenge flag is reapplied on every resume. When false, it is written back as false
 		// and the normal layout is restored. When true, the album, home and mode labels are
 		// hidden, a back button is shown, and video mode is switched back to photo.
-		if (l() != null && l().getIntent().hasExtra("intent_extra_challenge_take_pic")) {
-			boolean cp=l().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
+		if (getActivity() != null && getActivity().getIntent().hasExtra("intent_extra_challenge_take_pic")) {
+			boolean cp=getActivity().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
 			if(!cp) {
 				if (homeButton != null)
 					homeButton.setVisibility(View.VISIBLE);
@@ -505,7 +511,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				}
 				if (videoLabel != null)
 					videoLabel.setVisibility(View.VISIBLE);
-				l().getIntent().putExtra("intent_extra_challenge_take_pic", false);
+				getActivity().getIntent().putExtra("intent_extra_challenge_take_pic", false);
 				if (photoLabel != null) {
 					photoLabel.setVisibility(View.VISIBLE);
 				}
@@ -522,7 +528,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					backBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dispatchVisibility();
+							onBackPressed();
 						}
 					});
 				}
@@ -541,7 +547,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 		else {
 			if (cameraListener.shouldShowPermissionDialog()) {
-				FragmentHostActivity activity = l();
+				FragmentActivity activity = getActivity();
 				if (activity != null) {
 					// After the user chose "never ask again", alternate title, message and button
 					// strings are shown, and the confirm listener is told so.
@@ -554,12 +560,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 						msgRes = R.string.a8f;
 						okRes = R.string.a0m;
 					}
-					AlertDialogBuilder.with(activity)
+					new AlertDialog.Builder(activity)
 							.setTitle(titleRes)
 							.setMessage(msgRes)
-							.setPositiveButton(okRes, new PermissionConfirmListener(this, neverAsk, activity))
-							.setCancelListener(new PermissionCancelListener(this, activity))
-							.build().display();
+							.setPositiveButton(okRes, new SettingsDialogListener(this, neverAsk, activity))
+							.setOnCancelListener(new CameraBackListener(this, activity))
+							.create().show();
 					StatsReporter.reportRequest(1, true);
 				}
 				permissionDenied = false;
@@ -568,31 +574,31 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 		// The camera is started even without the permission; the dialog above appears only when
 		// the listener asks for it.
-		cameraModule.start();
+		cameraModule.startFocus();
 		updateShutterMode();
 		if (stickerApplied) {
 			cameraModule.setFaceListener(this);
 		}
 		if (notificationPending) {
-			if (!l().getIntent().hasExtra("intent_extra_camera_activity_from_internal")
-					&& !TextUtils.equals("com.action.keyboard.colorcam.locker", l().getIntent().getAction())) {
+			if (!getActivity().getIntent().hasExtra("intent_extra_camera_activity_from_internal")
+					&& !TextUtils.equals("com.action.keyboard.colorcam.locker", getActivity().getIntent().getAction())) {
 				SetDefaultHelper.promptIfNeeded();
 			}
 			notificationPending = false;
 		}
-		orientationSensor.enable();
+		orientationSensor.startListening();
 		sessionStartTime = System.currentTimeMillis();
 		AutopilotEventLogger.logAppEvent("camera_page_show");
 	}
 
 	@Override
-	public final void Y() {
-		super.Y();
+	public final void onStop() {
+		super.onStop();
 		hideMoreMenu();
 		cameraModule.setFaceListener((CameraController.FaceListener) null);
 		hideIfNeeded();
-		cameraModule.closeCamera();
-		orientationSensor.disable();
+		cameraModule.cancelFocus();
+		orientationSensor.stopListening();
 		long endTime = System.currentTimeMillis();
 		// Whole seconds, truncated: 65,400 ms logs "65".
 		EventLogger.logEvent("time_length_camera", "length", String.valueOf((endTime - sessionStartTime) / 1000),
@@ -600,18 +606,18 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (fromLockScreen) {
-			l().unregisterReceiver(unlockReceiver);
+			getActivity().unregisterReceiver(unlockReceiver);
 		}
 		CameraPreferences.setUserHasAdjustBeautyLevel(beautyChanged);
 	}
 
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (SharedPrefs.getInstance().getBoolean("enter_camera_first_time", true)) {
 			SharedPrefs.getInstance().putBoolean("enter_camera_first_time", false);
 		}
@@ -659,17 +665,17 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	@Override
-	public final void dispatchVisibility() {
+	public final void onBackPressed() {
 		// The challenge launch doesn't return, so a capture-intent caller is still cancelled after
 		// it. Next, a running countdown is cancelled and a running shutter animation swallows the
 		// press. Then the frozen photo, an open panel, the more menu and navigation are tried in
 		// that order, and the first that acts stops the rest.
 		if (isChallengeTakePic()) {
-			ChallengeActivity.launch(l(),"camera_back");
+			ChallengeActivity.launch(getActivity(),"camera_back");
 		}
 		if (imageCaptureIntent || videoCaptureIntent) {
-			l().setResult(Activity.RESULT_CANCELED);
-			l().finish();
+			getActivity().setResult(Activity.RESULT_CANCELED);
+			getActivity().finish();
 			return;
 		}
 		if (countingDown) {
@@ -680,12 +686,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			return;
 		}
 		if (halfScreenAdShown && halfScreenAd != null) {
-			halfScreenAd.release();
+			halfScreenAd.confirmCancel();
 		}
 		else if (!closePanels()) {
 			if (!hideMoreMenu()) {
 				if (cameraListener != null) {
-					cameraListener.navigate(0,"camera_back",null);
+					cameraListener.navigateTo(0,"camera_back",null);
 				}
 			}
 		}
@@ -697,8 +703,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	@Override
-	public final void onStickerSelected2(LiveSticker sticker) {
-		EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "camera", "livestickerGroup", sticker.group);
+	public final void onStickerChanged(LiveSticker sticker) {
+		EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "camera", "livestickerGroup", sticker.groupName);
 		cameraModule.setLiveSticker(sticker);
 		showTip((String) null);
 		cameraModule.setFaceListener(this);
@@ -713,10 +719,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	@Override
 	public final void onStickerSelected(LiveSticker sticker) {
 		// Only stickers from the current similar list are applied here, and the list itself isn't
-		// rebuilt, unlike onStickerSelected2.
+		// rebuilt, unlike onStickerChanged.
 		if (similarStickers != null && similarStickers.contains(sticker)) {
 			EventLogger.logEvent("livesticker_similar_apply", "from", "camera");
-			EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "camera", "livestickerGroup", sticker.group);
+			EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "camera", "livestickerGroup", sticker.groupName);
 			cameraModule.setLiveSticker(sticker);
 			showTip((String) null);
 			cameraModule.setFaceListener(this);
@@ -743,7 +749,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (recommended.size() > 0) {
 			similarStickers.clear();
 			similarStickers.addAll(recommended);
-			similarAdapter.resetState();
+			similarAdapter.reset();
 			similarAdapter.notifyDataSetChanged();
 			similarContainer.post(() -> this.layoutSimilarStickers());
 		} else {
@@ -757,9 +763,9 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Centers the list in the height left after the bottom bar and a fixed 238 dp. Screen
 		// 1920, bar 300, 238 dp = 714 px at density 3, and four items of 150 give (1920 - 300 -
 		// 714 - 600) / 2 = 153.
-		lp.topMargin = (DisplayUtils.screenHeight - similarBottomBar.getHeight()
-				- DisplayUtils.dpToPx(238.0F) - similarAdapter.itemHeight * similarStickers.size()) / 2;
-		lp.rightMargin = DisplayUtils.dpToPx(7.0F);
+		lp.topMargin = (DensityUtils.screenHeight - similarBottomBar.getHeight()
+				- DensityUtils.dpToPx(238.0F) - similarAdapter.itemWidth * similarStickers.size()) / 2;
+		lp.rightMargin = DensityUtils.dpToPx(7.0F);
 		// In RelativeLayout, rule 3 is BELOW and rule 21 is ALIGN_PARENT_END.
 		lp.addRule(3, R.id.a06);
 		lp.addRule(21);
@@ -767,8 +773,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) similarTitle.getLayoutParams();
 		// Centers the title on the second item. With a 60 px title: 153 + 150 × 1.5 - 60 / 2 =
 		// 348.
-		tlp.topMargin = (int)((double)lp.topMargin + (double)similarAdapter.itemHeight * 1.5D - (double)(similarTitle.getHeight() / 2));
-		tlp.rightMargin = DisplayUtils.dpToPx(76.0F);
+		tlp.topMargin = (int)((double)lp.topMargin + (double)similarAdapter.itemWidth * 1.5D - (double)(similarTitle.getHeight() / 2));
+		tlp.rightMargin = DensityUtils.dpToPx(76.0F);
 		tlp.addRule(3, R.id.a06);
 		tlp.addRule(21);
 		similarTitle.setLayoutParams(tlp);
@@ -787,8 +793,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	@Override
 	public final void onStickerCleared() {
 		cameraModule.setLiveSticker((LiveSticker) null);
-		int liftLevel = cameraModule.faceLiftLevel;
-		int enlargeLevel = cameraModule.eyeEnlargeLevel;
+		int liftLevel = cameraModule.savedSkinLevel;
+		int enlargeLevel = cameraModule.savedStickerLevel;
 		LiveSticker sticker = cameraModule.liveSticker;
 		// The face listener stays on while face lift or eye enlarge is non-zero, even with no
 		// sticker.
@@ -820,15 +826,15 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void clearSimilarStickers() {
 		similarStickers.clear();
-		similarAdapter.resetState();
+		similarAdapter.reset();
 		similarAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void setBeautyLevel(int level) {
+	public final void onLevelSelected(int level) {
 		// One beauty level drives both skin and whiten.
-		cameraModule.skinLevel = level;
-		cameraModule.whitenLevel = level;
+		cameraModule.savedMakeupLevel = level;
+		cameraModule.savedFilterLevel = level;
 		cameraModule.hideFocusIndicator();
 		beautyChanged = true;
 	}
@@ -845,11 +851,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	public final void onFilterSelected(FilterInfo filter, boolean unlock) {
 		filterChanged = true;
 		if (unlock) {
-			Intent i = new Intent(l(), StorePageActivity.class);
+			Intent i = new Intent(getActivity(), StorePageActivity.class);
 			i.putExtra("intent_key_default_tab", "tab_filter");
 			i.putExtra("show_default_tab_only", true);
 			i.putExtra("entry_from", 0);
-			a(i);
+			startActivity(i);
 		}
 		else {
 			cameraModule.setFilterInfo(filter);
@@ -862,8 +868,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			// With no face and a sticker on, the front-camera tip is shown when p() holds;
 			// otherwise the tip is cleared. A face hint already showing is never overwritten.
 			if (!hintShowing && stickerApplied) {
-				if (p() && cameraModule.camera.isFront) {
-					showTip(a(R.string.anf));
+				if (isVisible() && cameraModule.camera.frontFacing) {
+					showTip(getString(R.string.anf));
 					return;
 				}
 				showTip((String) null);
@@ -872,12 +878,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			// A face hint shows at most once per sticker selection, because stickerDimmed blocks
 			// repeats until a sticker is selected again. Primary wins over secondary, and
 			// secondary over tertiary. The hint stays for 3 s.
-			if ((cameraModule.faceHintTertiary || cameraModule.faceHintPrimary || cameraModule.faceHintSecondary)
+			if ((cameraModule.hasStickerEffect || cameraModule.hasStickerLandmarks || cameraModule.hasStickerMask)
 					&& !stickerDimmed && !hintShowing) {
 				hintShowing = true;
 				stickerDimmed = true;
-				if (p()) {
-					showTip(cameraModule.faceHintPrimary ? a(R.string.a13) : (cameraModule.faceHintSecondary ? a(R.string.a14) : (cameraModule.faceHintTertiary ? a(R.string.a0y) : a(R.string.a0z))));
+				if (isVisible()) {
+					showTip(cameraModule.hasStickerLandmarks ? getString(R.string.a13) : (cameraModule.hasStickerMask ? getString(R.string.a14) : (cameraModule.hasStickerEffect ? getString(R.string.a0y) : getString(R.string.a0z))));
 				}
 				handler2.postDelayed(() -> this.resetHint(), 3000L);
 				return;
@@ -911,8 +917,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		int realWidth = ScreenUtils.getRealWidth();
 		int realHeight = ScreenUtils.getRealHeight();
 		int topMargin;
-		if (fitMode == CameraModule.PreviewFitMode.RATIO_1_1) {
-			topMargin = DisplayUtils.getStatusBarHeight(l());
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
+			topMargin = DensityUtils.getStatusBarHeight(getActivity());
 		} else {
 			topMargin = 0;
 		}
@@ -921,13 +927,13 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Example on a 1080 × 1920 screen: FULL gives 1920 × 1080, RATIO_4_3 gives 1440 × 1080,
 		// and RATIO_1_1 gives 1080 × 1080 under a status-bar top margin. An unknown mode gives 0 ×
 		// 0.
-		if (fitMode == CameraModule.PreviewFitMode.FULL) {
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
 			previewWidth = Math.max(realWidth, realHeight);
 			previewHeight = Math.min(realWidth, realHeight);
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_4_3) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
 			previewHeight = Math.min(realWidth, realHeight);
 			previewWidth = (int) (previewHeight * 1.3333334F);
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_1_1) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
 			previewWidth = Math.min(realWidth, realHeight);
 			previewHeight = previewWidth;
 		} else {
@@ -966,7 +972,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// wide and 1440 tall. FULL instead fills the parent height.
 		layoutParams.height = previewWidth;
 		layoutParams.width = previewHeight;
-		if (fitMode == CameraModule.PreviewFitMode.FULL) {
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
 			layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		}
 		cameraPreview.setLayoutParams(layoutParams);
@@ -987,7 +993,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 		// Translation is subtracted so an expanded, moved-down shutter is measured at its resting
 		// position.
-		int shutterButtonBottomBorderMarginScreenTop = (int)(DisplayUtils.getViewY(shutterButton) + shutterButton.getHeight() - shutterButton.getTranslationY());
+		int shutterButtonBottomBorderMarginScreenTop = (int)(DensityUtils.getViewY(shutterButton) + shutterButton.getHeight() - shutterButton.getTranslationY());
 		Logger2.info("ratioUITest","shutterButtonBottomBorderMarginScreenTop: "+shutterButtonBottomBorderMarginScreenTop);
 		if(previewBottomBorder>=shutterButtonBottomBorderMarginScreenTop){
 			shutterButton.setOverPreview(true,true);
@@ -995,8 +1001,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			shutterButton.setOverPreview(false,false);
 		}
 
-		int switchCameraTop = DisplayUtils.getViewMarginTop(switchCameraButton);
-		int switchCameraBottom = DisplayUtils.getViewMarginTop(switchCameraButton) - switchCameraButton.getHeight();
+		int switchCameraTop = DensityUtils.getViewY(switchCameraButton);
+		int switchCameraBottom = DensityUtils.getViewY(switchCameraButton) - switchCameraButton.getHeight();
 		if ((layoutParams.topMargin < switchCameraTop) && (previewBottomBorder >= switchCameraBottom)) {
 			switchCameraButton.setOverPreview();
 		}else{
@@ -1007,19 +1013,19 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// When the preview ends above the bottom of the bottom bar, the labels sit on background
 		// and use dark colors. Otherwise they are white over the preview. The selected mode's
 		// label gets the stronger color.
-		if (bottomButtonColorByY < DisplayUtils.getViewY(bottomBar) + bottomBar.getHeight()) {
+		if (bottomButtonColorByY < DensityUtils.getViewY(bottomBar) + bottomBar.getHeight()) {
 			if (cameraMode == 0) {
 				photoLabel.setTextColor(Color.BLACK);
-				videoLabel.setTextColor(j().getResources().getColor(R.color.d7));
+				videoLabel.setTextColor(getContext().getResources().getColor(R.color.d7));
 			} else {
-				photoLabel.setTextColor(j().getResources().getColor(R.color.d7));
+				photoLabel.setTextColor(getContext().getResources().getColor(R.color.d7));
 				videoLabel.setTextColor(Color.BLACK);
 			}
 		} else if (cameraMode == 0) {
 			photoLabel.setTextColor(Color.WHITE);
-			videoLabel.setTextColor(j().getResources().getColor(R.color.d6));
+			videoLabel.setTextColor(getContext().getResources().getColor(R.color.d6));
 		} else {
-			photoLabel.setTextColor(j().getResources().getColor(R.color.d6));
+			photoLabel.setTextColor(getContext().getResources().getColor(R.color.d6));
 			videoLabel.setTextColor(Color.WHITE);
 		}
 		onPreviewLayoutChanged(layoutParams.topMargin, previewBottomBorder);
@@ -1038,7 +1044,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		int listViewHeightMargin = (int) (width * xPercent);
 		int previewDeltaY = (int) (height * yPercent + cameraPreview.getY());
 		if (focusView == null) {
-			focusView = new FocusIndicatorView(j());
+			focusView = new FocusIndicatorView(getContext());
 			focusView.setProgressListener((progress)->this.onExposureProgress(progress));
 			rootView.addView(focusView);
 		}
@@ -1046,7 +1052,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// The seek bar side follows which half of the preview was tapped.
 		focusView.setBarPos(xPercent > 0.5);
 		handler2.removeCallbacks(hideFocusRunnable);
-		int focusRectWidth = k().getResources().getDimensionPixelSize(R.dimen.ds) + k().getResources().getDimensionPixelSize(R.dimen.dr) * 2;
+		int focusRectWidth = requireContext().getResources().getDimensionPixelSize(R.dimen.ds) + requireContext().getResources().getDimensionPixelSize(R.dimen.dr) * 2;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(focusRectWidth, focusRectWidth);
 		// Centers a box of ds + 2 × dr pixels on the tap. The negative right and bottom margins
 		// let it extend past the edges without shrinking.
@@ -1074,7 +1080,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private void onExposureProgress(int progress) {
-		cameraModule.setExposure(progress, true);
+		cameraModule.setZoomLevel(progress, true);
 		focusView.keepSeekBarVisible();
 		handler2.removeCallbacks(hideFocusRunnable);
 		// Each exposure change restarts the 2 s hide delay, so the indicator stays up while the
@@ -1104,14 +1110,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		focusView.seekBar = new VerticalSeekBar(focusView.context);
 		focusView.seekBar.setMax(100);
 		Bitmap thumbBitmap = ((BitmapDrawable) focusView.getResources().getDrawable(R.drawable.hy)).getBitmap();
-		int thumbSize = DisplayUtils.dpToPx(23.0F);
+		int thumbSize = DensityUtils.dpToPx(23.0F);
 		Drawable thumbSmall = new BitmapDrawable(focusView.getResources(),
 				Bitmap.createScaledBitmap(thumbBitmap, thumbSize, thumbSize, true));
 		focusView.seekBar.setThumb(thumbSmall);
 		focusView.seekBar.setProgressDrawable(focusView.getResources().getDrawable(R.drawable.hx));
 		focusView.scheduleSeekBarHide();
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
-		int sideMargin = DisplayUtils.dpToPx(8.0F);
+		int sideMargin = DensityUtils.dpToPx(8.0F);
 		layoutParams.setMargins(sideMargin, 0, sideMargin, 0);
 		if (focusView.barOnLeft) {
 			layoutParams.addRule(RelativeLayout.LEFT_OF, focusView.focusRing.getId());
@@ -1125,7 +1131,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		focusView.setProgress(50);
 		focusView.addView(focusView.seekBar);
 		focusView.seekBar.setOnSeekBarChangeListener(new FocusIndicatorView.SeekBarChangeListener(focusView));
-		cameraModule.setExposure(focusView.getProgress(), false);
+		cameraModule.setZoomLevel(focusView.getProgress(), false);
 	}
 
 	protected void bindViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1150,7 +1156,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	// home button click.
 	private void onHomeClick(View view) {
 		if (cameraListener != null) {
-			cameraListener.navigate(0,"camera_home_icon_clicked",null);
+			cameraListener.navigateTo(0,"camera_home_icon_clicked",null);
 			closePanels();
 		}
 	}
@@ -1158,7 +1164,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	// dismiss button click.
 	private void onDismissClick(View view) {
 		if (cameraListener != null) {
-			cameraListener.navigate(0,"camera_dismiss_icon_clicked",null);
+			cameraListener.navigateTo(0,"camera_dismiss_icon_clicked",null);
 		}
 	}
 
@@ -1171,7 +1177,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private void onRatioClick(View view) {
 		hideIfNeeded();
 		ratioButton.setEnabled(false);
-		cameraModule.switchRatio();
+		cameraModule.restoreFocusMode();
 		updateRatioIcon();
 		EventLogger.logEvent("camera_ratio_clicked");
 	}
@@ -1190,19 +1196,19 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private void onSwitchCameraClick(View view) {
 		switchCameraButton.setEnabled(false);
 		hideIfNeeded();
-		BaseCameraModule module = this.cameraModule;
+		CameraSettingsController module = this.cameraModule;
 		// Flash is turned off before closing, so the flash-on state doesn't carry over to the
 		// other camera.
-		if (BaseCameraModule.CameraState.isFlashOn(module.cameraState)) {
+		if (CameraSettingsController.CameraState.isFlashOn(module.state)) {
 			module.toggleFlash();
 		}
-		module.closeCamera();
+		module.cancelFocus();
 		// Steps to the next camera id and wraps: with two cameras, 0 → 1 → 0. The button is
 		// re-enabled in onSettingsUpdated once the camera opens.
-		BaseCameraModule.CameraState.setCameraId(module.cameraState,
-				(BaseCameraModule.CameraState.getCameraId(module.cameraState) + 1) % Camera.getNumberOfCameras());
-		module.openCamera();
-		EventLogger.logEvent("camera_front_switch", "camera_facing", cameraModule.camera.isFront ? "front" : "back");
+		CameraSettingsController.CameraState.setCameraId(module.state,
+				(CameraSettingsController.CameraState.getCameraId(module.state) + 1) % Camera.getNumberOfCameras());
+		module.requestFocus();
+		EventLogger.logEvent("camera_front_switch", "camera_facing", cameraModule.camera.frontFacing ? "front" : "back");
 	}
 
 	// shutter button click
@@ -1215,10 +1221,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// With the gallery locked, the album opens only through the dialog's negative button; the
 		// positive button just closes the dialog.
 		if (galleryLock) {
-			AlertDialogBuilder.with(l(), R.style.l2)
-					.setMessage(a(R.string.c9))
-					.setPositiveButton(a(R.string.c2), (di, i)->dismissDialog(di, i))
-					.setNegativeButton(a(R.string.a7f), (di, i)->this.onConfirmAlbum(di, i))
+			new AlertDialog.Builder(getActivity(), R.style.l2)
+					.setMessage(getString(R.string.c9))
+					.setPositiveButton(getString(R.string.c2), (di, i)->dismissDialog(di, i))
+					.setNegativeButton(getString(R.string.a7f), (di, i)->this.onConfirmAlbum(di, i))
 					.create()
 					.show();
 		} else {
@@ -1251,8 +1257,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void toggleFlash() {
 		cameraModule.toggleFlash();
-		showHint(BaseCameraModule.CameraState.isFlashOn(cameraModule.cameraState) ? R.string.tm : R.string.tl);
-		String onOff = BaseCameraModule.CameraState.isFlashOn(cameraModule.cameraState) ? "on" : "off";
+		showHint(CameraSettingsController.CameraState.isFlashOn(cameraModule.state) ? R.string.tm : R.string.tl);
+		String onOff = CameraSettingsController.CameraState.isFlashOn(cameraModule.state) ? "on" : "off";
 		showIfNeeded();
 		EventLogger.logEvent("camera_flash_switch", "logLabel", onOff);
 	}
@@ -1260,14 +1266,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private  void onRatioMenuClick(View view) {
 		hideIfNeeded();
 		ratioMenuButton.setEnabled(false);
-		cameraModule.switchRatio();
+		cameraModule.restoreFocusMode();
 		int imageRes;
 		int fitMode = cameraModule.fitMode;
-		if (fitMode == CameraModule.PreviewFitMode.FULL) {
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
 			imageRes = R.drawable.ic_ratio_full;
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_4_3) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
 			imageRes = R.drawable.ic_ratio_4_3;
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_1_1) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
 			imageRes = R.drawable.ic_ratio_1_1;
 		} else {
 			imageRes = 0;
@@ -1300,8 +1306,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private  void onVignetteClick(View view) {
 		vignetteMenuButton.toggle();
-		CameraModule cc = this.cameraModule;
-		cc.vignetteOn = vignetteMenuButton.turnedOn;
+		PhotoCameraSettings cc = this.cameraModule;
+		cc.extraFilterEnabled = vignetteMenuButton.turnedOn;
 		cc.hideFocusIndicator();
 		EventLogger.logEvent("camera_more_button_clicked", "type", "vignette");
 	}
@@ -1360,13 +1366,13 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private void updateRatioIcon() {
 		int imgRes = 0, imgResBlack = 0;
 		int fitMode = cameraModule.fitMode;
-		if (fitMode == CameraModule.PreviewFitMode.FULL) {
+		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
 			imgRes = R.drawable.ic_ratio_full;
 			imgResBlack = R.drawable.ic_ratio_full_black;
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_4_3) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
 			imgRes = R.drawable.ic_ratio_4_3;
 			imgResBlack = R.drawable.ic_ratio_4_3_black;
-		} else if (fitMode == CameraModule.PreviewFitMode.RATIO_1_1) {
+		} else if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
 			imgRes = R.drawable.ic_ratio_1_1;
 			imgResBlack = R.drawable.ic_ratio_1_1_black;
 		}
@@ -1404,38 +1410,38 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void loadThumbnail() {
 		if (galleryLock) {
-			ImageLoader.with(this)
-					.load(DrawableUtils.getDrawable(j(), R.drawable.ic_gallery_lock))
-					.apply(ImageRequestOptions.defaultOptions())
+			Glide.with(this)
+					.load(ContextCompat.getDrawable(getContext(), R.drawable.ic_gallery_lock))
+					.apply(new RequestOptions())
 					.into(thumbnailView);
 		} else {
 			Analytics.getInstance();
 			String path = GalleryManager.getInstance().currentFolder.getPath();
 			GalleryManager.MediaItem item = GalleryManager.getInstance().findItem(path);
 			if (item != null && !TextUtils.isEmpty(item.getThumbnailPath())) {
-				ImageLoader.with(this)
+				Glide.with(this)
 						.load(item.getThumbnailPath())
-						.apply(ImageRequestOptions.defaultOptions())
+						.apply(new RequestOptions())
 						.into(thumbnailView);
 			} else {
-				ImageLoader.with(this)
+				Glide.with(this)
 						.load(Integer.valueOf(R.drawable.vf))
-						.apply(ImageRequestOptions.defaultOptions())
+						.apply(new RequestOptions())
 						.into(thumbnailView);
 			}
 		}
 	}
 
 	private void openAlbum() {
-		PermissionHelper.request(this, new PermissionHelper.ResultCallback() {
+		PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
 
 			@Override
 			public void onGranted() {
 				Analytics.getInstance();
-				Intent intent = new Intent(l(), ScanAlbumActivity.class);
+				Intent intent = new Intent(getActivity(), AlbumActivity.class);
 				intent.putExtra("intent_extra_edit_photo_from_key", "intent_extra_edit_photo_from_camera");
 				intent.putExtra("intent_extra_show_interstitial_ad", true);
-				CameraFragment.this.a(intent);
+				CameraFragment.this.startActivity(intent);
 				EventLogger.logEvent("photo_preview_click", "photo_preview_click_entry", "camera");
 			}
 
@@ -1467,16 +1473,16 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	protected void showIfNeeded() {
 		if (cameraModule == null) {
-			CrashReporter.report(new NullPointerException());
+			CrashReporter.getInstance().logException(new NullPointerException());
 			return;
 		}
-		final boolean enabled = BaseCameraModule.CameraState.isFlashOn(cameraModule.cameraState);
+		final boolean enabled = CameraSettingsController.CameraState.isFlashOn(cameraModule.state);
 		if(flashButton != null) {
 			flashButton.setImageResources(enabled ? R.drawable.ic_flash_on : R.drawable.ic_flash_off,
 					enabled ? R.drawable.ic_flash_on_black : R.drawable.ic_flash_off_black);
 
 			// In 1:1 the flash button sits above the preview, over background.
-			if (CameraModule.PreviewFitMode.RATIO_1_1 == cameraModule.fitMode) {
+			if (PhotoCameraSettings.PreviewFitMode.FIT_SQUARE == cameraModule.fitMode) {
 				flashButton.setOverBackground();
 			}
 			else {
@@ -1513,7 +1519,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	 * rotation still animating and starts a new one from the switch button's current angle.
 	 */
 	private void rotateUi(OrientationDetector.Orientation orientation) {
-		int degrees =OrientationDetector.getDegrees(orientation) - DisplayUtils.getDisplayRotation();
+		int degrees =OrientationDetector.getDegrees(orientation) - AppContext.getDeviceRotation();
 		if (rotationAnimator != null && rotationAnimator.isRunning()) {
 			rotationAnimator.cancel();
 			rotationAnimator = null;
@@ -1534,7 +1540,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Adding 360 before the modulo brings negative angles into 0–359, so -90 becomes 270.
 		degrees += 360;
 		int normalizedDegrees = degrees % 360;
-		cameraModule.camera.setOrientation(normalizedDegrees);
+		cameraModule.camera.setDeviceOrientation(normalizedDegrees);
 	}
 
 	private void applyRotation(ValueAnimator animation) {
@@ -1594,17 +1600,17 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		trans.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (n()) {
+				if (isAdded()) {
 					int selectedColor;
 					// The colors match onSettingsUpdated: white on a FULL preview, black
 					// otherwise, with the other label dimmed.
-					if (cameraModule.fitMode == CameraModule.PreviewFitMode.FULL) {
-						selectedColor = k().getResources().getColor(R.color.d6);
+					if (cameraModule.fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
+						selectedColor = requireContext().getResources().getColor(R.color.d6);
 					} else {
-						selectedColor = k().getResources().getColor(R.color.d7);
+						selectedColor = requireContext().getResources().getColor(R.color.d7);
 					}
 					int color;
-					if (cameraModule.fitMode == CameraModule.PreviewFitMode.FULL) {
+					if (cameraModule.fitMode == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
 						color = Color.WHITE;
 					} else {
 						color = Color.BLACK;
@@ -1620,7 +1626,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (n()) {
+				if (isAdded()) {
 					bottomBar.clearAnimation();
 					RelativeLayout.LayoutParams layoutParams;
 					if (cameraMode == 1) {
@@ -1633,7 +1639,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 								photoLabel.getLayoutParams().width,
 								photoLabel.getLayoutParams().height);
 						layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.aan);
-						layoutParams.rightMargin = k().getResources().getDimensionPixelOffset(R.dimen.dv);
+						layoutParams.rightMargin = requireContext().getResources().getDimensionPixelOffset(R.dimen.dv);
 						photoLabel.setLayoutParams(layoutParams);
 					} else if (cameraMode == 0) {
 						layoutParams = new RelativeLayout.LayoutParams(
@@ -1645,7 +1651,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 								videoLabel.getLayoutParams().width,
 								videoLabel.getLayoutParams().height);
 						layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.aa5);
-						layoutParams.leftMargin = k().getResources().getDimensionPixelOffset(R.dimen.dv);
+						layoutParams.leftMargin = requireContext().getResources().getDimensionPixelOffset(R.dimen.dv);
 						videoLabel.setLayoutParams(layoutParams);
 					}
 				}
@@ -1661,14 +1667,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (cameraMode == 0) {
 			// Switching to video requests permissions first, and photo mode is kept if they are
 			// denied. Switching back to photo needs no permission.
-			PermissionHelper.request(this, new PermissionHelper.SimplePermissionCallback() {
+			PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
 
 				@Override
 				public void onGranted() {
 					hideIfNeeded();
 					cameraMode = 1;
-					AnalyticsLogger.logEvent("camera_switch", "mode", "video");
-					cameraModule.onModeChanged();
+					EventLogger.logEvent("camera_switch", "mode", "video");
+					cameraModule.hideFocusIndicator();
 					updateShutterMode();
 				}
 
@@ -1679,8 +1685,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		} else {
 			hideIfNeeded();
 			cameraMode = 0;
-			AnalyticsLogger.logEvent("camera_switch", "mode", "photo");
-			cameraModule.onModeChanged();
+			EventLogger.logEvent("camera_switch", "mode", "photo");
+			cameraModule.hideFocusIndicator();
 			updateShutterMode();
 		}
 	}
@@ -1741,7 +1747,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				requests.add(request);
 				// On failure, a toast is shown and the UI stays in its idle state.
 				if(!cameraModule.startRecording(requests)) {
-					Toast.makeText(j(), R.string.ao2, Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), R.string.ao2, Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(cameraModule.filterInfo!=null)
@@ -1774,12 +1780,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				EventLogger.logEvent("video_begin");
 			}
 			else {
-				cameraModule.stopRecording();
+				cameraModule.notifyCenterFocus();
 			}
 			return;
 		}
 		// Front flash with a window: a white full-screen overlay stands in for the flash.
-		if (cameraModule.camera.isFront && BaseCameraModule.CameraState.isFlashOn(cameraModule.cameraState) && window != null) {
+		if (cameraModule.camera.frontFacing && CameraSettingsController.CameraState.isFlashOn(cameraModule.state) && window != null) {
 			// front flash: cover the screen with white at full brightness before capturing
 			brightnessOverlay.setOnClickListener(null);
 			final WindowManager.LayoutParams attributes = window.getAttributes();
@@ -1816,26 +1822,26 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private static void preloadDownloadAds() {
 		String dailyModuleAdUrl = AdImageUrls.getDailyModuleAdUrl();
 		if (!TextUtils.isEmpty(dailyModuleAdUrl)) {
-			ImageLoader.withContext(AppContext.getContext()).load(dailyModuleAdUrl).preload();
+			Glide.with(AppContext.getContext()).load(dailyModuleAdUrl).preload();
 		}
 		String listAdUrl = AdImageUrls.getListAdUrl();
 		if (!TextUtils.isEmpty(listAdUrl)) {
-			ImageLoader.withContext(AppContext.getContext()).load(listAdUrl).preload();
+			Glide.with(AppContext.getContext()).load(listAdUrl).preload();
 		}
 		String lastPageAdUrl = AdImageUrls.getLastPageAdUrl();
 		if (!TextUtils.isEmpty(lastPageAdUrl)) {
-			ImageLoader.withContext(AppContext.getContext()).load(lastPageAdUrl).preload();
+			Glide.with(AppContext.getContext()).load(lastPageAdUrl).preload();
 		}
 	}
 
 	private void doTakePicture() {
 		preloadDownloadAds();
-		cameraModule.takePicture(new CameraModule.PictureCallback() {
+		cameraModule.takePicture(new PhotoCameraSettings.OnBitmapCallback() {
 			@Override
-			public final void onPictureTaken(Bitmap bitmap) {
+			public final void onBitmapCaptured(Bitmap bitmap) {
 				// restore the brightness raised for the front flash; stop if the fragment is detached
 				try {
-					k();
+					requireContext();
 					// Restores only when takePhoto saved a brightness. Resetting to -2 stops a
 					// later capture without front flash from restoring again.
 					if (originalBrightness > -2F) {
@@ -1850,13 +1856,13 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					return;
 				}
 				if (bitmap == null) {
-					Toast.makeText(j(), R.string.aa7, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), R.string.aa7, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Bitmap photo = rotateToDeviceOrientation(bitmap);
 				logPhotoTaken();
 				LiveSticker liveSticker = cameraModule.liveSticker;
-				if (liveSticker != null && TextUtils.equals("hot", liveSticker.group)
+				if (liveSticker != null && TextUtils.equals("hot", liveSticker.groupName)
 						&& TextUtils.equals(liveSticker.name, LiveStickerSpecialConfig.getSpecialStickerName())) {
 					Logger2.debug("LiveStickerSpecialConfigUtils", "logTopicEventLiveStickerApply");
 					AutopilotEventLogger.logTopicEvent("topic-6zc5w51vo", "livesticker_hot_test_use");
@@ -1865,7 +1871,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					saveChallengePhoto(photo);
 					return;
 				}
-				InterstitialAdLoader.preload("interstitial_photo_save", 2);
+				AdPreloader.getInstance().preload("interstitial_photo_save", 2);
 				AutopilotEventLogger.logAppEvent("camera_photo_taken");
 				if(cameraModule.filterInfo!=null)
 					CameraPreferences.setFilterName(cameraModule.filterInfo.name);
@@ -1876,7 +1882,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					String spKey = AppContext.getContext().getString(R.string.ajn);
 					// With that preference false, front-camera photos are mirrored first. Both the
 					// shown drawable and lastPhoto then use the mirrored image.
-					if (!SharedPrefs.getInstance().getBoolean(spKey, true) && cameraModule.camera.isFront) {
+					if (!SharedPrefs.getInstance().getBoolean(spKey, true) && cameraModule.camera.frontFacing) {
 						Bitmap mirrored = mirrorForPreview(bitmap);
 						showHalfScreenAd(new BitmapDrawable(AppContext.getContext().getResources(), mirrored));
 						lastPhoto = rotateToDeviceOrientation(mirrored);
@@ -1897,14 +1903,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					// downsampled bitmap goes back in the "data" extra, as ACTION_IMAGE_CAPTURE
 					// callers expect.
 					if (outputUri != null) {
-						FileUtils3.writeBytes(l(), bytes, outputUri);
-						l().setResult(Activity.RESULT_OK);
-						l().finish();
+						FileUtils3.writeBytes(getActivity(), bytes, outputUri);
+						getActivity().setResult(Activity.RESULT_OK);
+						getActivity().finish();
 						return;
 					}
 					Bitmap decodeIntent = BitmapUtils.decodeSampledBitmap(bytes);
-					l().setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", decodeIntent));
-					l().finish();
+					getActivity().setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", decodeIntent));
+					getActivity().finish();
 					return;
 				}
 				// Only lock-screen and video-capture sessions reach this save.
@@ -1917,7 +1923,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private Bitmap rotateToDeviceOrientation(Bitmap bitmap) {
 		BitmapUtils.MatrixBitmap matrixBitmap = new BitmapUtils.MatrixBitmap(bitmap);
 		int degrees = OrientationDetector.getDegrees(orientationSensor.orientation);
-		int displayRotation = DisplayUtils.getDisplayRotation();
+		int displayRotation = AppContext.getDeviceRotation();
 		if (degrees != 0 || displayRotation != 0) {
 			// Undoes the device rotation, then reapplies the display rotation. A device at 90°
 			// with the display at 0° rotates the bitmap by -90°.
@@ -1928,18 +1934,18 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (matrixBitmap.matrix.isIdentity()) {
 			return matrixBitmap.bitmap;
 		}
-		return BitmapUtils.applyMatrix(matrixBitmap.bitmap, matrixBitmap.matrix);
+		return BitmapUtils.createMatrixBitmap(matrixBitmap.bitmap, matrixBitmap.matrix);
 	}
 
 	private void logPhotoTaken() {
 		HashMap<String,String> params=new HashMap<>();
-		params.put("skin",Integer.toString(cameraModule.skinLevel));
-		params.put("facelift",Integer.toString(cameraModule.faceLiftLevel));
-		params.put("enlarge",Integer.toString(cameraModule.eyeEnlargeLevel));
+		params.put("skin",Integer.toString(cameraModule.savedMakeupLevel));
+		params.put("facelift",Integer.toString(cameraModule.savedSkinLevel));
+		params.put("enlarge",Integer.toString(cameraModule.savedStickerLevel));
 		params.put("filter",cameraModule.filterInfo!=null?cameraModule.filterInfo.name:"nofilter");
 		params.put("livesticker",cameraModule.liveSticker!=null?cameraModule.liveSticker.name:"nolivesticker");
-		if(cameraModule.liveSticker!=null) params.put("livestickerGroup",cameraModule.liveSticker.group);
-		params.put("whiten",Integer.toString(cameraModule.whitenLevel));
+		if(cameraModule.liveSticker!=null) params.put("livestickerGroup",cameraModule.liveSticker.groupName);
+		params.put("whiten",Integer.toString(cameraModule.savedFilterLevel));
 		EventLogger.logEvent("camera_photo_taken",params);
 		StringBuilder photoTakenParam=new StringBuilder();
 		if(cameraModule.liveSticker!=null){
@@ -1950,7 +1956,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			photoTakenParam.append("+filter");
 			EventLogger.logEvent("camera_photo_taken_filter","lastFilterName",cameraModule.filterInfo.name);
 		}
-		if(cameraModule.skinLevel!=0||cameraModule.whitenLevel!=0)
+		if(cameraModule.savedMakeupLevel!=0||cameraModule.savedFilterLevel!=0)
 			photoTakenParam.append("+beauty");
 		EventLogger.logEvent("camera_photo_taken","photoTakenParam",photoTakenParam.length()==0?"no effect":
 				photoTakenParam.substring(1));
@@ -1979,11 +1985,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 
 		if(result) {
-			Intent i = new Intent(l(), InstagramChallengeActivity.class);
+			Intent i = new Intent(getActivity(), InstagramChallengeActivity.class);
 			// The file is shared through the package's ".kc.inputcontent" provider authority.
-			i.putExtra("EXTRA_PHOTO_URI", !popo.exists() ? null : BaseDialogShell.getContentUri(AppContext.getContext(),
+			i.putExtra("EXTRA_PHOTO_URI", !popo.exists() ? null : BaseDialogShell.getUriForFile(AppContext.getContext(),
 					AppContext.getContext().getPackageName() + ".kc.inputcontent", popo));
-			a(i);
+			startActivity(i);
 			EventLogger.logEvent("Challenge_Ins_photo_page_show","from","take");
 		}
 	}
@@ -1999,27 +2005,27 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void playShutterFlash() {
 		if (shutterFlashView == null) {
-			shutterFlashView = new View(j());
+			shutterFlashView = new View(getContext());
 			shutterFlashView.setBackgroundColor(Color.BLACK);
 			previewHolder.addView(shutterFlashView, -1, -1);
 		}
 		// REVERSE with one repeat runs up and back down, 200 ms in all.
-		ObjectAnimator animator = ObjectAnimator.ofFloat(shutterFlashView, "alpha", new float[] { 0.0F, 128.0F });
+		ObjectAnimator animator = ObjectAnimator.ofFloat(shutterFlashView, "alpha", new float[] { 0.0F, 0.5F });
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		animator.setRepeatCount(1);
 		animator.setDuration(100L);
-		animator.addListener(new ShutterFlashListener(this));
+		animator.addListener(new ShutterAnimatorListener(this));
 		animator.start();
 	}
 
 	private void savePhoto(Bitmap photo) {
-		PhotoSaveTask task = new PhotoSaveTask(new PhotoSaveCallback(this));
-		task.bitmap = photo;
+		PhotoSaveTask task = new PhotoSaveTask(new EmptySaveCallback(this));
+		task.data = photo;
 		ArrayList<ExportRequest> requests = new ArrayList<>();
 		requests.add(new ExportRequest(GalleryManager.outputPath));
 		Analytics.getInstance();
-		task.exportRequests = requests;
-		PermissionHelper.request(this, new PhotoSaveTask.SavePermissionCallback(task), 3, "savePage");
+		task.pages = requests;
+		task.saveWithPermission(() -> getChildFragmentManager());
 	}
 
 	protected final void showHalfScreenAd(Drawable picture) {
@@ -2093,15 +2099,15 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			} else {
 				selectedFilterName = FilterAssets.getDefaultFilter().name;
 			}
-			int initialPanelHeight = getFilterPanelHeight() - k().getResources().getDimensionPixelSize(R.dimen.j9);
+			int initialPanelHeight = getFilterPanelHeight() - requireContext().getResources().getDimensionPixelSize(R.dimen.j9);
 			fragment = BaseFilterFragment.newInstance(selectedFilterName, 1, initialPanelHeight, isRatioNotFull());
-			m().a().a(R.id.cu, fragment, FilterStripFragment.class.getName()).c();
+			getChildFragmentManager().beginTransaction().add(R.id.cu, fragment, FilterStripFragment.class.getName()).commit();
 		} else {
-			if (fragment.K) {
-				m().a().c(fragment).c();
+			if (fragment.isHidden()) {
+				getChildFragmentManager().beginTransaction().show(fragment).commit();
 			}
 			if (oldFilter != null) {
-				fragment.selectFilter(oldFilter);
+				fragment.setSelectedFilter(oldFilter);
 			}
 		}
 		EventLogger.logEvent("camera_filter_entry");
@@ -2112,8 +2118,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	protected int getFilterPanelHeight() {
 		// qy plus qz scaled by ratioFraction.
-		return k().getResources().getDimensionPixelSize(R.dimen.qy) +
-				(int)(k().getResources().getDimensionPixelSize(R.dimen.qz) * ratioFraction);
+		return requireContext().getResources().getDimensionPixelSize(R.dimen.qy) +
+				(int)(requireContext().getResources().getDimensionPixelSize(R.dimen.qz) * ratioFraction);
 	}
 
 	private void setStickerNewMark(boolean show) {
@@ -2155,20 +2161,20 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				findFragment(LiveStickerFragment.class.getName());
 		if (fragment == null) {
 			fragment = LiveStickerFragment.newInstance(sticker, isRatioNotFull(), "camera");
-			m().a().a(R.id.cu, fragment,
-					LiveStickerFragment.class.getName()).c();
-		} else if (fragment.K) {
-			m().a().c(fragment).c();
+			getChildFragmentManager().beginTransaction().add(R.id.cu, fragment,
+					LiveStickerFragment.class.getName()).commit();
+		} else if (fragment.isHidden()) {
+			getChildFragmentManager().beginTransaction().show(fragment).commit();
 		}
 		fragment.setBackgroundMode(true);
 
-		cameraModule.refreshLiveSticker();
-		cameraModule.refreshLiveSticker();
+		cameraModule.hideFocusIndicator();
+		cameraModule.hideFocusIndicator();
 
 		if (sticker != null) {
-			fragment.q.putParcelable("live_sticker_selected", sticker);
-			if (fragment.o()) {
-				fragment.Y();
+			fragment.getArguments().putParcelable("live_sticker_selected", sticker);
+			if (fragment.isResumed()) {
+				fragment.onResume();
 			}
 		}
 		EventLogger.logEvent("camera_live_sticker_entry");
@@ -2184,19 +2190,19 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Returns false when the fragment is missing, K is set, or its own animation is mid-run,
 		// so repeated calls don't stack exit animations. The fragment is removed only after the
 		// 200 ms exit animation, and only when n() holds.
-		if (fragment == null || fragment.K || (fragment.runningAnimation != null
-				&& fragment.runningAnimation.hasStarted() && !fragment.runningAnimation.hasEnded())) {
+		if (fragment == null || fragment.isHidden() || (fragment.animation != null
+				&& fragment.animation.hasStarted() && !fragment.animation.hasEnded())) {
 			return false;
 		}
-		Animation anim = AnimationFactory.createExitAnimation(200);
+		Animation anim = AnimationFactory.createHideAnimation(200);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (n()) {
-					m().a().b(fragment).c();
+				if (isAdded()) {
+					getChildFragmentManager().beginTransaction().hide(fragment).commit();
 					fragment.setBackgroundMode(false);
 				}
 			}
@@ -2204,7 +2210,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			public void onAnimationRepeat(Animation animation) {
 			}
 		});
-		fragment.playAnimation(anim);
+		fragment.setAnimation(anim);
 		return true;
 	}
 
@@ -2212,7 +2218,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Despite the name, this hides the first of the filter, beauty and sticker panels that can
 		// be hidden, in that order, and stops there. True means one was hidden.
 		return hideFragment(FilterStripFragment.class.getName()) ||
-				hideFragment(BeautyPanelFragment.class.getName())
+				hideFragment(LevelTooltipFragment.class.getName())
 				|| hideFragment(LiveStickerFragment.class.getName());
 	}
 
@@ -2226,7 +2232,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private boolean isRatioNotFull() {
 		// True for every fit mode except FULL.
-		return (cameraModule.fitMode - 1 != CameraModule.PreviewFitMode.FULL - 1);
+		return (cameraModule.fitMode - 1 != PhotoCameraSettings.PreviewFitMode.FIT_SCREEN - 1);
 	}
 
 	private boolean hideMoreMenu() {
@@ -2251,7 +2257,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private AnimatedFragment findFragment(String fragmentTag) {
-		return (AnimatedFragment) m().a(fragmentTag);
+		return (AnimatedFragment) getChildFragmentManager().findFragmentByTag(fragmentTag);
 	}
 
 	private void hideHint() {
@@ -2262,10 +2268,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void showHint(int textResId) {
 		if (hintText == null) {
-			hintText = (TextView)LayoutInflater.from(j()).inflate(R.layout.cp, rootView, false);
+			hintText = (TextView)LayoutInflater.from(getContext()).inflate(R.layout.cp, rootView, false);
 			rootView.addView(hintText);
 		}
-		hintText.setText(a(textResId));
+		hintText.setText(getString(textResId));
 		hintText.setVisibility(View.VISIBLE);
 		hintText.removeCallbacks(hideHintRunnable);
 		// Each new hint restarts the 2 s hide delay.
@@ -2273,9 +2279,9 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private void showTip(String message) {
-		if (message != null && p()) {
+		if (message != null && isVisible()) {
 			if (tipText == null) {
-				tipText = (TextView)LayoutInflater.from(j()).inflate(R.layout.cn, rootView, false);
+				tipText = (TextView)LayoutInflater.from(getContext()).inflate(R.layout.cn, rootView, false);
 				rootView.addView(tipText);
 			}
 
@@ -2295,7 +2301,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			}
 		} else {
 			if (countdownText == null) {
-				countdownText = (TextView) LayoutInflater.from(j()).inflate(R.layout.cp, rootView, false);
+				countdownText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.cp, rootView, false);
 				rootView.addView(countdownText);
 			}
 			// The animation restarts only when the digit changes, so each second animates once.
@@ -2356,7 +2362,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				return false;
 			}
 			// if it is on focus indicator mode.
-			return focusView != null && focusView.getVisibility() == View.VISIBLE && cameraModule.exposureAdjustable
+			return focusView != null && focusView.getVisibility() == View.VISIBLE && cameraModule.exposureSupported
 					&& event.getActionMasked() == MotionEvent.ACTION_MOVE
 					&& Math.abs(event.getY() - touchDownY) > touchSlop;
 		}
@@ -2377,7 +2383,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				float downY = focusView.downY;
 				// Dragging up raises the value by one step per 20 dp of movement. A 200 dp drag up
 				// from 50 gives 60, and the result is clamped to 0–100.
-				int progress = (0 - (int) (float) DisplayUtils.pxToDp(event.getY() - downY)) / 20 + focusView.lastProgress;
+				int progress = (0 - (int) (float) DensityUtils.pxToDp(event.getY() - downY)) / 20 + focusView.lastProgress;
 				if (progress > 100)
 					progress = 100;
 				else if (progress < 0)
@@ -2400,7 +2406,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	@Override
 	public final void clearOverlay() {
-		cameraModule.setBlurEffect((BlurEffect) null);
+		cameraModule.setOverlayFilter(null);
 	}
 
 	@Override
@@ -2409,15 +2415,15 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				cameraPreview.getMeasuredHeight());
 		// Mode 0 clears the effect. The effect area is the measured preview.
 		if (blurCover.getCurrentMode() == 0) {
-			cameraModule.setBlurEffect((BlurEffect) null);
+			cameraModule.setOverlayFilter(null);
 		} else if (blurCover.getCurrentMode() == 2) {
 			LineBlurEffect selectiveBlurEffect = new LineBlurEffect();
 			selectiveBlurEffect.setArea(blurCover.getLineBlurArea(blurArea));
-			cameraModule.setBlurEffect(selectiveBlurEffect);
+			cameraModule.setOverlayFilter(selectiveBlurEffect);
 		} else if (blurCover.getCurrentMode() == 1) {
 			CircleBlurEffect circleBlurEffect = new CircleBlurEffect();
 			circleBlurEffect.setArea(blurCover.getCircleBlurArea(blurArea));
-			cameraModule.setBlurEffect(circleBlurEffect);
+			cameraModule.setOverlayFilter(circleBlurEffect);
 		}
 	}
 
@@ -2427,7 +2433,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		for (String p : permissions) {
 			if (p.equals(Manifest.permission.CAMERA)){
-				PermissionHelper.request(l(), p, new PermissionHelper.PermissionResultCallback() {
+				PermissionHelper.handleResult(getActivity(), p, new PermissionHelper.PermissionCallback() {
 
 					@Override
 					public void onGranted() {
@@ -2452,7 +2458,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				});
 			}
 			else if(p.equals(Manifest.permission.GET_ACCOUNTS)){
-				PermissionHelper.request(l(), p, new PermissionHelper.PermissionResultCallback() {
+				PermissionHelper.handleResult(getActivity(), p, new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
 						StatsReporter.reportGranted(4, "paizhao");
@@ -2474,7 +2480,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private static void updateButtonDisplay(int bottomBorderMarginToScreenTop, CameraImageButton button) {
-		int cameraImageButtonBottomBorderMarginToScreenTop = DisplayUtils.getViewMarginTop(button);
+		int cameraImageButtonBottomBorderMarginToScreenTop = DensityUtils.getViewY(button);
 		Logger2.info("ratioUITest","cameraImageButtonBottomMarginTop: "+cameraImageButtonBottomBorderMarginToScreenTop+" rotation: "+button.getRotation());
 
 		// Screen y grows downward, so a preview bottom below the button's top means the button
@@ -2488,9 +2494,9 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private static boolean isInLowerHalf(View view) {
 		// True only strictly below the middle of the screen.
-		int screenHalfHeight = DisplayUtils.screenHeight;
+		int screenHalfHeight = DensityUtils.screenHeight;
 		screenHalfHeight /= 2;
-		return DisplayUtils.getViewY(view) > screenHalfHeight;
+		return DensityUtils.getViewY(view) > screenHalfHeight;
 	}
 
 	private void hideControlsForPanel() {
@@ -2547,7 +2553,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		shutterAnimator.playTogether(scaleOut, moveDown);
 		// If isLaidOut reports false, the start is posted, and isAnimating stays false until it
 		// runs.
-		if (ImageRequestManager.isLaidOut(shutterButton)) {
+		if (ViewCompat.isLaidOut(shutterButton)) {
 			shutterAnimator.start();
 		} else {
 			shutterButton.post(()->this.startShutterAnim());
@@ -2570,7 +2576,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					stickerButton.setVisibility(View.VISIBLE);
 				filterButton.setVisibility(View.VISIBLE);
 				// Challenge sessions never restore the album button.
-				if (l() != null && !l().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false))
+				if (getActivity() != null && !getActivity().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false))
 					albumButtonLayout.post(()->this.showAlbumButton());
 				switchCameraButton.post(()->this.showSwitchButton());
 				bottomBar.setVisibility(View.VISIBLE);
@@ -2614,7 +2620,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (listenerAdapter != null) {
 			shutterAnimator.addListener(listenerAdapter);
 		}
-		if (ImageRequestManager.isLaidOut(shutterButton)) {
+		if (ViewCompat.isLaidOut(shutterButton)) {
 			shutterAnimator.start();
 		} else {
 			shutterButton.post(()->this.startCollapse());
@@ -2628,8 +2634,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private int getShutterTravel() {
 		// Example with qx 300, qz 200, qy 150 and ratioFraction 0.8: 300 + 100 - (150 + 80) = 170
 		// px of travel down.
-		int margin = k().getResources().getDimensionPixelSize(R.dimen.qz) / 2;
-		return k().getResources().getDimensionPixelSize(R.dimen.qx) + margin - (k().getResources().getDimensionPixelSize(R.dimen.qy)
+		int margin = requireContext().getResources().getDimensionPixelSize(R.dimen.qz) / 2;
+		return requireContext().getResources().getDimensionPixelSize(R.dimen.qx) + margin - (requireContext().getResources().getDimensionPixelSize(R.dimen.qy)
 				+ (int)(margin * ratioFraction));
 	}
 
@@ -2668,7 +2674,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				galleryLock = false;
 				fromLockScreen = false;
 				loadThumbnail();
-				l().unregisterReceiver(unlockReceiver);
+				getActivity().unregisterReceiver(unlockReceiver);
 			} else {
 				Logger2.warn("wrong action.");
 			}
@@ -2692,11 +2698,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			if (liveSticker.isAvailable()) {
 				cameraModule.setLiveSticker(liveSticker);
 				beautyButton.setAlpha(0.5F);
-				EventLogger.logEvent("livesticker_apply", "name", liveSticker.name, "from", "store", "livestickerGroup", liveSticker.group);
+				EventLogger.logEvent("livesticker_apply", "name", liveSticker.name, "from", "store", "livestickerGroup", liveSticker.groupName);
 			}
 			else {
-				FeatureDownloadHelper.startDownloadFlow(l(),
-						FeatureDownloadHelper.newDownloadItem(liveSticker.name, liveSticker.group), null, null, "camera", false);
+				FeatureDownloadHelper.startDownloadFlow(getActivity(),
+						FeatureDownloadHelper.newDownloadItem(liveSticker.name, liveSticker.groupName), null, null, "camera", false);
 			}
 			showSimilarStickers(liveSticker);
 			showLiveStickerPanel(liveSticker);
@@ -2717,10 +2723,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private void showAdPopup() {
 		DailyRecommendManager manager = DailyRecommendManager.getInstance();
-		FragmentHostActivity activity = l();
+		FragmentActivity activity = getActivity();
 		DailyRecommendManager.RecommendListener listener = new DailyRecommendManager.RecommendListener() {
 			@Override
-			public void onApply(RecommendItem recommendItem) {
+			public void onUnlocked(RecommendItem recommendItem) {
 				if (recommendItem.sticker != null) {
 					applyItem(recommendItem.sticker);
 				}
@@ -2730,12 +2736,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			}
 
 			@Override
-			public void onDismiss(RecommendItem recommendItem) {
+			public void onCancelled(RecommendItem recommendItem) {
 
 			}
 
 			@Override
-			public void onShow(RecommendItem recommendItem) {
+			public void onCompleted(RecommendItem recommendItem) {
 
 			}
 		};
@@ -2882,7 +2888,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			moreButton.getLocationInWindow(ratioBtnLocation);
 			final int ratioButtonMargin = moreButton.getWidth();
 			final ImageView ratioArrow = (ImageView) moreMenuLayout.findViewById(R.id.e0);
-			ratioArrow.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this, ratioArrow, ratioBtnLocation, ratioButtonMargin));
+			ratioArrow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewAlignListener(this, ratioArrow, ratioBtnLocation, ratioButtonMargin));
 			// The ratio or flash slot may hold an InoperableView. The matching field is then null,
 			// and every use checks it.
 			if ((moreMenuLayout.findViewById(R.id.xh)) instanceof InoperableView) {
@@ -2935,18 +2941,18 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		boolean stickerOpened = false;
 		// The beauty panel is refused while a live sticker is applied.
 		if (cameraModule.liveSticker != null) {
-			Toast.makeText(j(), R.string.gu, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), R.string.gu, Toast.LENGTH_SHORT).show();
 			stickerOpened = true;
 		}
 		if (!stickerOpened) {
-			Fragment fragment = (LevelTooltipFragment) findFragment(BeautyPanelFragment.class.getName());
+			Fragment fragment = (LevelTooltipFragment) findFragment(LevelTooltipFragment.class.getName());
 			if (fragment == null) {
-				int eyeEnlargeLevel = cameraModule.eyeEnlargeLevel;
-				int faceLiftLevel = cameraModule.faceLiftLevel;
-				int skinLevel = cameraModule.skinLevel;
-				int whitenLevel = cameraModule.whitenLevel;
+				int eyeEnlargeLevel = cameraModule.savedStickerLevel;
+				int faceLiftLevel = cameraModule.savedSkinLevel;
+				int skinLevel = cameraModule.savedMakeupLevel;
+				int whitenLevel = cameraModule.savedFilterLevel;
 				boolean currentBackgroundModeDueToPreviewRatio = isRatioNotFull();
-				BeautyPanelFragment beautyPanel = new BeautyPanelFragment();
+				LevelTooltipFragment beautyPanel = new LevelTooltipFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("eye_enlarge_initial_level", eyeEnlargeLevel);
 				bundle.putInt("face_lift_initial_level", faceLiftLevel);
@@ -2954,11 +2960,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				bundle.putInt("whiten_initial_level", whitenLevel);
 				bundle.putBoolean("show_tip", false);
 				bundle.putBoolean("current_background_mode_due_to_preview_ratio", currentBackgroundModeDueToPreviewRatio);
-				beautyPanel.e(bundle);
-				m().a().a(R.id.cu, beautyPanel, BeautyPanelFragment.class.getName()).c();
+				beautyPanel.setArguments(bundle);
+				getChildFragmentManager().beginTransaction().add(R.id.cu, beautyPanel, LevelTooltipFragment.class.getName()).commit();
 				fragment = beautyPanel;
-			} else if (fragment.K) {
-				m().a().c(fragment).c();
+			} else if (fragment.isHidden()) {
+				getChildFragmentManager().beginTransaction().show(fragment).commit();
 			}
 			activeFragment = fragment;
 			hideControlsForPanel();

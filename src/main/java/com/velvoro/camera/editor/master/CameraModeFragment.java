@@ -1,6 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 import android.content.res.Resources;
+import android.support.v4.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class CameraModeFragment extends CameraFragment {
 
     @Override
     protected final int getFilterPanelHeight() {
-        Resources resources = k().getResources();
+        Resources resources = requireContext().getResources();
         return resources.getDimensionPixelSize(R.dimen.dy);
     }
 
@@ -59,12 +60,12 @@ public final class CameraModeFragment extends CameraFragment {
         super.onPreviewLayoutChanged(top, bottom);
         // Label shadows turn off when the preview ends above the bottom edge of the bottom bar,
         // and are drawn otherwise.
-        if (bottom < DisplayUtils.getViewTop(bottomBar) + bottomBar.getHeight()) {
+        if (bottom < DensityUtils.getViewY(bottomBar) + bottomBar.getHeight()) {
             photoLabel.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
             videoLabel.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
         } else {
-            photoLabel.setShadowLayer(1.0F, 0.0F, 0.0F, gp.c(AppContext.getContext(), R.color.me));
-            videoLabel.setShadowLayer(1.0F, 0.0F, 0.0F, gp.c(AppContext.getContext(), R.color.me));
+            photoLabel.setShadowLayer(1.0F, 0.0F, 0.0F, ContextCompat.getColor(AppContext.getContext(), R.color.me));
+            videoLabel.setShadowLayer(1.0F, 0.0F, 0.0F, ContextCompat.getColor(AppContext.getContext(), R.color.me));
         }
     }
 
@@ -72,7 +73,7 @@ public final class CameraModeFragment extends CameraFragment {
     protected final void showIfNeeded() {
         super.showIfNeeded();
         // On the front camera the flash button is dimmed to 0.2 alpha.
-        if (cameraModule.backCamera) {
+        if (!cameraModule.camera.frontFacing) {
             if (flashMenuButton != null) {
                 flashMenuButton.setAlpha(1.0F);
             }

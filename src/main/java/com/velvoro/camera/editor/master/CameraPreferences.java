@@ -12,7 +12,7 @@ public final class CameraPreferences {
      * Opened once, when the class loads, with the application context.
      */
     @SuppressLint("StaticFieldLeak")
-    private static SharedPrefs prefs = SharedPrefs.open(AppContext.getContext(), "camera_preferences");
+    private static SharedPrefs prefs = SharedPrefs.getInstance(AppContext.getContext(), "camera_preferences");
 
     public static void setPreviewQuality(int quality) {
         prefs.putInt("preference_camera_preview_quality_int", quality);
@@ -165,7 +165,7 @@ public final class CameraPreferences {
     public static int getEyeEnlargeLevel() {
         // The default comes from remote config, falling back to the resource integer. A saved user
         // value always wins, so config changes reach only users who never saved this level.
-        int defaultValue = RemoteConfig.getInt(AppContext.getContext().getResources().getInteger(R.integer.k), "Application", "DefaultValue", "enlargeEye");
+        int defaultValue = RemoteConfig2.getInt(AppContext.getContext().getResources().getInteger(R.integer.k), "Application", "DefaultValue", "enlargeEye");
         int val = prefs.getInt("eye_enlarge_level", defaultValue);
         Logger2.log("camera_preferences", "getEyeEnlargeLevel: " + val + " defaultValue: " + defaultValue);
         return val;
@@ -173,7 +173,7 @@ public final class CameraPreferences {
 
     //获取瘦脸等级
     public static int getFaceLiftLevel() {
-        int defaultValue = RemoteConfig.getInt(AppContext.getContext().getResources().getInteger(R.integer.l), "Application", "DefaultValue", "faceLift");
+        int defaultValue = RemoteConfig2.getInt(AppContext.getContext().getResources().getInteger(R.integer.l), "Application", "DefaultValue", "faceLift");
         int val = prefs.getInt("face_lift_level", defaultValue);
         Logger2.log("camera_preferences", "getFaceLiftLevel: " + val + " defaultValue: " + defaultValue);
         return val;
@@ -182,7 +182,7 @@ public final class CameraPreferences {
     //获取美肤等级
     public static int getSkinSmoothLevel() {
         // This default also feeds getLiveStickerLevelWhite when that level is unset.
-        int defaultValue = RemoteConfig.getInt(AppContext.getContext().getResources().getInteger(R.integer.m), "Application", "DefaultValue", "skinSmooth");
+        int defaultValue = RemoteConfig2.getInt(AppContext.getContext().getResources().getInteger(R.integer.m), "Application", "DefaultValue", "skinSmooth");
         int val = prefs.getInt("skin_smooth_level", defaultValue);
         Logger2.log("camera_preferences", "getSkinSmoothLevel: " + val + " defaultValue: " + defaultValue);
         return val;
@@ -190,7 +190,7 @@ public final class CameraPreferences {
 
     //获取美白等级
     public static int getWhiteLevel() {
-        int defaultValue = RemoteConfig.getInt(AppContext.getContext().getResources().getInteger(R.integer.n), "Application", "DefaultValue", "skinWhite");
+        int defaultValue = RemoteConfig2.getInt(AppContext.getContext().getResources().getInteger(R.integer.n), "Application", "DefaultValue", "skinWhite");
         int val = prefs.getInt("white_level", defaultValue);
         Logger2.log("camera_preferences", "getWhiteLevel: " + val + " defaultValue: " + defaultValue);
         return val;

@@ -41,7 +41,7 @@ public final class CameraTextureInput extends FrameSource implements DetectorHos
     // 270, and 0 becomes 360, which the modulo brings back to 0.
     if (!camera.frontFacing) danglingRotation = 360 - danglingRotation;
     danglingRotation %= 360;
-    orientation = FrameRate.of(camera.cameraOrientation + danglingRotation)
+    orientation = FrameRate.getInstance(camera.cameraOrientation + danglingRotation)
         .withMirror(camera.frontFacing ? 1 : 0);
   }
 
@@ -133,11 +133,11 @@ public final class CameraTextureInput extends FrameSource implements DetectorHos
 
   @Override
   public int getDetectMode() {
-    FrameRate physicalOrientation = FrameRate.of(camera.getRotation())
+    FrameRate physicalOrientation = FrameRate.getInstance(camera.getRotation())
         .withMirror(camera.frontFacing ? 1 : 0);
     // The mode is the rotation left between the render orientation and the camera's physical
     // rotation.
     FrameRate rotation = orientation.inverse().compose(physicalOrientation);
-    return rotation.degrees;
+    return rotation.rotation;
   }
 }

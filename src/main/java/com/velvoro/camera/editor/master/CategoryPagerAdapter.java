@@ -13,11 +13,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v4.view.PagerAdapter;
 /**
  * Shows one horizontal RecyclerView page per entry in categories; with one or no category, the
  * page lists the items for the category field instead.
  */
-public final class CategoryPagerAdapter extends PagerAdapterBase {
+public final class CategoryPagerAdapter extends PagerAdapter {
     List<String> categories = new ArrayList<>();
     String category = "";
     SelectionListener listener;
@@ -47,12 +48,12 @@ public final class CategoryPagerAdapter extends PagerAdapterBase {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every attached page is refreshed, not only the one at position. Each child must
                 // be a RecyclerView holding a MakeUpAdapter, or the casts throw.
                 for (int j = 0; j < controller.getChildCount(); j++) {

@@ -5,12 +5,12 @@ package com.velvoro.camera.editor.master;
  */
 public final class CelloHomeItem extends HotFeatureItem {
   @Override
-  public final String getFileSuffix() {
+  public final String getExtension() {
     return "_cello.webp";
   }
 
   @Override
-  public final String getFolderName() {
+  public final String getFolder() {
     return "Cello_home";
   }
 

@@ -26,6 +26,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bumptech.glide.Glide;
 
 /**
  * Challenge page whose texts, colours and images come from remote config under challengeKey. The
@@ -59,15 +60,15 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
         // Color.parseColor throws IllegalArgumentException on a malformed string, so a bad remote
         // colour stops onCreate.
-        int buttonColor = Color.parseColor(RemoteConfig.getString("#f7366d", "Application", "Home", "Challenge", challengeKey, "buttonColor"));
+        int buttonColor = Color.parseColor(RemoteConfig2.getString("#f7366d", "Application", "Home", "Challenge", challengeKey, "buttonColor"));
 
         ImageView headImage = (ImageView) findViewById(R.id.f8);
         if(challengeStyle != defaultStyle) {
             headImage.setOnClickListener(this);
         }
-        ImageLoader.with(this).load(
-                InstagramUtils.isInstagramEntryEnabled() ? RemoteConfig.getString("", "Application", "Home", "Challenge", "ChallengeInstagram", "entryUrl") :
-                        RemoteConfig.getString("", "Application", "Home", "Challenge", "ChallengeNoInstagram", "entryUrl"))
+        Glide.with(this).load(
+                InstagramUtils.isInstagramEntryEnabled() ? RemoteConfig2.getString("", "Application", "Home", "Challenge", "ChallengeInstagram", "entryUrl") :
+                        RemoteConfig2.getString("", "Application", "Home", "Challenge", "ChallengeNoInstagram", "entryUrl"))
                 .into(headImage);
         TextView firstDocument = (TextView) findViewById(R.id.fa);
         firstDocument.setText(buildDocumentText("first"));
@@ -84,7 +85,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.on).setVisibility(View.GONE);
         } else {
             moreButton.setOnClickListener(this);
-            moreButton.setBackground(DrawableUtils.createRoundRect(buttonColor, 0F));
+            moreButton.setBackground(DrawableUtils.createRoundRectDrawable(buttonColor, 0F));
         }
 
         TextView joinButton = (TextView) findViewById(R.id.f6);
@@ -92,7 +93,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             joinButton.setVisibility(View.GONE);
         } else {
             joinButton.setOnClickListener(this);
-            joinButton.setBackground(DrawableUtils.createRoundRect(buttonColor, 0F));
+            joinButton.setBackground(DrawableUtils.createRoundRectDrawable(buttonColor, 0F));
         }
 
         if(challengeStyle == defaultStyle) {
@@ -102,7 +103,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             joinWaysView.setVisibility(View.GONE);
             final View joinWaysContent = joinWaysView.findViewById(R.id.a2u);
             View cancelButton = joinWaysView.findViewById(R.id.a_c);
-            cancelButton.setBackgroundDrawable(DrawableUtils.createRoundRect(0xFFFFFFFF, 0F));
+            cancelButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0xFFFFFFFF, 0F));
             final Animation hideAnimation = AnimationUtils.loadAnimation(this, R.anim.ae);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,11 +155,11 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             });
 
             View toAlbumButton = joinWaysView.findViewById(R.id.a_8);
-            toAlbumButton.setBackgroundDrawable(DrawableUtils.createRoundRect(0xFFFFFFFF, 0F));
+            toAlbumButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0xFFFFFFFF, 0F));
             toAlbumButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PermissionHelper.request(ChallengeActivity.this, new PermissionHelper.Callback() {
+                    PermissionHelper.request(ChallengeActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             EventLogger.logEvent("Challenge_Ins_join_ways_button_click", "from", "choose");
@@ -177,11 +178,11 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             });
 
             View takePhotoButton = joinWaysView.findViewById(R.id.aa5);
-            takePhotoButton.setBackgroundDrawable(DrawableUtils.createRoundRect(0xFFFFFFFF, 0F));
+            takePhotoButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0xFFFFFFFF, 0F));
             takePhotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PermissionHelper.request(ChallengeActivity.this, new PermissionHelper.Callback() {
+                    PermissionHelper.request(ChallengeActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             EventLogger.logEvent("Challenge_Ins_join_ways_button_click", "from", "take");
@@ -208,7 +209,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
             findViewById(R.id.tb).setVisibility(View.VISIBLE);
             View instagramButton = findViewById(R.id.a2y);
-            instagramButton.setBackgroundDrawable(DrawableUtils.createRoundRect(getResources().getColor(R.color.h2), 0));
+            instagramButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.h2), 0));
             instagramButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +230,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             });
 
             View facebookView = findViewById(R.id.a2w);
-            facebookView.setBackgroundDrawable(DrawableUtils.createRoundRect(getResources().getColor(R.color.g6), 0));
+            facebookView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.g6), 0));
             facebookView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,7 +253,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         gallery.setNestedScrollingEnabled(false);
         // Six margins are subtracted before splitting into two columns. With width 1080 and margin
         // 10: (1080 - 60) / 2 = 510 px wide, and 510 / 0.552 ≈ 923 px tall.
-        int cardWidth = (DisplayUtils.screenWidth - galleryItemMargin * (2+4)) / 2;
+        int cardWidth = (DensityUtils.screenWidth - galleryItemMargin * (2+4)) / 2;
         int cardHeight = (int) (cardWidth / 0.552f);
         ChallengeGalleryAdapter adapter = new ChallengeGalleryAdapter(cardWidth, cardHeight);
         gallery.setFocusable(false);
@@ -270,20 +271,20 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
      */
     private CharSequence buildDocumentText(String key) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spannableString0 = new SpannableString(RemoteConfig.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "titleText"));
+        SpannableString spannableString0 = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "titleText"));
         if(!TextUtils.isEmpty(spannableString0)) {
-            spannableString0.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "titleColor"))), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString0.setSpan(new AbsoluteSizeSpan(RemoteConfig.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "titleSize"), true), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString0.setSpan(new StyleSpan(RemoteConfig.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "titleBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString0.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "titleColor"))), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString0.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "titleSize"), true), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString0.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "titleBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(spannableString0);
             builder.append("\n");
         }
 
-        SpannableString spannableString1 = new SpannableString(RemoteConfig.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyText"));
+        SpannableString spannableString1 = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyText"));
         if(!TextUtils.isEmpty(spannableString1)) {
-            spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyColor"))), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(new AbsoluteSizeSpan(RemoteConfig.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "bodySize"), true), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(new StyleSpan(RemoteConfig.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "bodyBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyColor"))), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString1.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "bodySize"), true), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString1.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "bodyBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(spannableString1);
         }
         return builder;
@@ -332,7 +333,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         final String facebookUrl = InstagramUtils.getFacebookUrl();
         // Facebook app versions from 3002850 get the facewebmodal URI with the URL as href; older
         // ones get the page URI. A failed package lookup or start shows a toast instead.
-        if (AppInstallChecker.isInstalled("com.facebook.katana")) {
+        if (PackageMonitor.getInstance().isInstalled("com.facebook.katana")) {
             final PackageManager packageManager = getPackageManager();
             try {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Shows the remote-config gallery URLs in a grid. The list is read once at construction, using the
@@ -15,24 +18,24 @@ import java.util.List;
 public final class ChallengeGalleryAdapter extends RecyclerView.Adapter {
 
     private List<String> urls;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private int itemWidth;
     private int itemHeight;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChallengeGalleryAdapter.GalleryViewHolder galleryViewHolder = (ChallengeGalleryAdapter.GalleryViewHolder) holder;
-        ImageLoader.of(AppContext.get()).request().load(urls.get(position)).into(galleryViewHolder.image);
+        Glide.with(AppContext.getContext()).load(urls.get(position)).into(galleryViewHolder.image);
 
     }
 
     ChallengeGalleryAdapter(int itemWidth, int itemHeight) {
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.cacheInMemory = true;
-        builder.scaleType = DisplayDefaults.EXACTLY;
-        builder.cacheOnDisk = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheOnDisk(true);
         this.imageOptions = builder.build();
-        urls = InstagramUtils.isInstagramEntryEnabled() ? RemoteConfig.getList("Application", "Home", "Challenge", "ChallengeInstagram","galleryUrlList") : RemoteConfig.getList("Application", "Home", "Challenge", "ChallengeNoInstagram", "galleryUrlList");
+        urls = InstagramUtils.isInstagramEntryEnabled() ? RemoteConfig2.getList("Application", "Home", "Challenge", "ChallengeInstagram","galleryUrlList") : RemoteConfig2.getList("Application", "Home", "Challenge", "ChallengeNoInstagram", "galleryUrlList");
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
     }

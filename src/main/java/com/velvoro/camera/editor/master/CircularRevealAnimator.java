@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import android.support.design.circularreveal.CircularRevealWidget;
 /**
  * Constructs an animator for the specified {@link CircularRevealWidget}.
  */
@@ -18,8 +19,8 @@ public final class CircularRevealAnimator {
         ObjectAnimator revealAnimator =
                 ObjectAnimator.ofObject(
                         widget,
-                        CircularRevealWidget.RevealInfoProperty.INSTANCE,
-                        CircularRevealWidget.RevealInfoEvaluator.INSTANCE,
+                        CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+                        CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
                         new CircularRevealWidget.RevealInfo(centerX, centerY, radius));
 
         // From API 21 on, a framework reveal also runs, and it needs the current radius as its

@@ -5,6 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
+import android.support.design.circularreveal.CircularRevealHelper;
+import android.support.design.circularreveal.CircularRevealWidget;
+
 /**
  * FrameLayout whose drawing and opacity are delegated to a CircularRevealHelper. The reveal
  * methods dereference helper without a check.
@@ -12,54 +15,54 @@ import android.widget.FrameLayout;
 public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealWidget {
     private CircularRevealHelper helper;
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
-    public final void startReveal() {
-        this.helper.startReveal();
+    @Override // android.support.design.circularreveal.CircularRevealWidget
+    public final void buildCircularRevealCache() {
+        this.helper.buildCircularRevealCache();
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
-    public final void stopReveal() {
-        this.helper.stopReveal();
+    @Override // android.support.design.circularreveal.CircularRevealWidget
+    public final void destroyCircularRevealCache() {
+        this.helper.destroyCircularRevealCache();
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
+    @Override // android.support.design.circularreveal.CircularRevealWidget
     public CircularRevealWidget.RevealInfo getRevealInfo() {
         return this.helper.getRevealInfo();
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
+    @Override // android.support.design.circularreveal.CircularRevealWidget
     public void setRevealInfo(CircularRevealWidget.RevealInfo revealInfo) {
         this.helper.setRevealInfo(revealInfo);
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
+    @Override // android.support.design.circularreveal.CircularRevealWidget
     public int getCircularRevealScrimColor() {
-        return this.helper.scrimPaint.getColor();
+        return this.helper.getCircularRevealScrimColor();
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
+    @Override // android.support.design.circularreveal.CircularRevealWidget
     public void setCircularRevealScrimColor(int color) {
-        this.helper.setScrimColor(color);
+        this.helper.setCircularRevealScrimColor(color);
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        return this.helper.overlayDrawable;
+        return this.helper.getCircularRevealOverlayDrawable();
     }
 
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
+    @Override // android.support.design.circularreveal.CircularRevealWidget
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
-        this.helper.setOverlayDrawable(drawable);
+        this.helper.setCircularRevealOverlayDrawable(drawable);
     }
 
     /**
-     * With a helper set, the base drawing is reached only through drawSuper, hence the suppressed
+     * With a helper set, the base drawing is reached only through actualDraw, hence the suppressed
      * MissingSuperCall lint. Without one it draws as a plain FrameLayout.
      */
     @Override // android.view.View
     @SuppressLint({"MissingSuperCall"})
     public void draw(Canvas canvas) {
         if (this.helper != null) {
-            this.helper.drawReveal(canvas);
+            this.helper.draw(canvas);
         } else {
             super.draw(canvas);
         }
@@ -69,8 +72,8 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
      * Calls FrameLayout.draw directly, bypassing the override above, so a caller inside draw does
      * not recurse.
      */
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
-    public final void drawSuper(Canvas canvas) {
+    @Override // android.support.design.circularreveal.CircularRevealWidget
+    public final void actualDraw(Canvas canvas) {
         super.draw(canvas);
     }
 
@@ -85,8 +88,8 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     /**
      * Gives the base opacity without going back through the overridden isOpaque.
      */
-    @Override // com.velvoro.camera.editor.master.CircularRevealWidget
-    public final boolean isSuperOpaque() {
+    @Override // android.support.design.circularreveal.CircularRevealWidget
+    public final boolean actualIsOpaque() {
         return super.isOpaque();
     }
 

@@ -3,6 +3,8 @@ package com.velvoro.camera.editor.master;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+
 public final class ClientExecutors {
 
     /**

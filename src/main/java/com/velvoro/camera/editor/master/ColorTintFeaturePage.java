@@ -25,7 +25,7 @@ public final class ColorTintFeaturePage extends FaceSeekMenu {
     public final void setupViews(int featureId) {
         super.setupViews(featureId);
         filter = new FaceWarpFilter2();
-        imageView.setFilter(filter);
+        glView.setFilter(filter);
         if (seekBar != null) {
             // Reversed range, so progress runs from 0 down to -100.
             seekBar.setRange(0.0F, -100.0F);
@@ -39,7 +39,7 @@ public final class ColorTintFeaturePage extends FaceSeekMenu {
 
     @Override
     protected final void applyFeature() {
-        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -48,7 +48,7 @@ public final class ColorTintFeaturePage extends FaceSeekMenu {
         super.applyProgress(progress);
         // Negating maps 0..-100 onto 0..1. For example, -30 gives 0.3.
         filter.intensity = -progress / 100f;
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     @Override

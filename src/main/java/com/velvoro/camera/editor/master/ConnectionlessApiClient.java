@@ -2,11 +2,14 @@ package com.velvoro.camera.editor.master;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Api;
+
 /**
  * A client that does not support connections; calls are forwarded to the
  * wrapped API instance.
  */
-public final class ConnectionlessApiClient<O extends ApiDefinition.Options>
+public final class ConnectionlessApiClient<O extends Api.ApiOptions>
         extends BaseApiClient {
 
     private final ApiInstance<O> api;
@@ -22,13 +25,13 @@ public final class ConnectionlessApiClient<O extends ApiDefinition.Options>
      * Calls go straight to the API instance; there is no connection to wait for.
      */
     @Override
-    public final <A extends ApiDefinition.ClientBase, R extends ApiResult,
+    public final <A extends Api.AnyClient, R extends Result,
             T extends ApiMethods.Call<R, A>> T enqueue(T task) {
         return api.enqueue(task);
     }
 
     @Override
-    public final <A extends ApiDefinition.ClientBase, T extends ApiMethods.Call<? extends ApiResult, A>> T execute(
+    public final <A extends Api.AnyClient, T extends ApiMethods.Call<? extends Result, A>> T execute(
             T task) {
         return api.execute(task);
     }

@@ -53,12 +53,12 @@ final class ConsentActivityCallbacks implements Application.ActivityLifecycleCal
     public void onActivityDestroyed(Activity activity) {
         // Unregisters once the consent screen is gone, so each click's registration is removed.
         if (activity instanceof GdprConsentReadActivity) {
-            ApplicationHolder.getApplication().unregisterActivityLifecycleCallbacks(this);
+            AppContext.getContext().unregisterActivityLifecycleCallbacks(this);
         }
 
         // When the dialog's own activity is destroyed, the dialog is closed with it.
-        if (activity == span.activity) {
-            dismissIfShowing();
+        if (activity == span.activity && span.dialog.isShowing()) {
+            span.dialog.dismiss();
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 public final class ContrastEditPage extends FaceSeekMenu {
     private FaceLiftFilter contrastFilter;
 
-    public ContrastEditPage(Activity activity, Bundle bundle) {
-        super(activity, bundle);
+    public ContrastEditPage(Activity context, Bundle bundle) {
+        super(context, bundle);
     }
 
     @Override
@@ -21,15 +21,15 @@ public final class ContrastEditPage extends FaceSeekMenu {
     @Override
     protected final void applyFeature() {
         // The preview is captured into the host image before the base class applies.
-        getEditHost().setImage(this.glView.captureResult(), false);
+        getEditor().saveBitmap(this.glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
     @Override
     protected final void applyProgress(float f) {
         super.applyProgress(f);
-        // Progress is a percent: 40 gives intensity 0.4.
-        this.contrastFilter.intensity = f / 100.0f;
+        // Progress is a percent: 40 gives level 0.4.
+        this.contrastFilter.level = f / 100.0f;
         this.glView.requestRender();
     }
 

@@ -6,12 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Confirmation dialog whose confirm button stays disabled for about three seconds, with the
  * remaining seconds shown in its label.
  */
-public final class CountdownDialog extends AlertDialogBuilder {
+public final class CountdownDialog extends AlertDialog {
     private Button confirmButton;
     CountdownDialog.ConfirmListener listener;
     private Handler countdownHandler = new Handler() {

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -93,7 +95,7 @@ public final class CropAspectFilter extends EffectFilter {
                 switch (rate.rotation) {
                     case 90:
                         FrameRate.swap(FrameRate.topLeft, FrameRate.topRight);
-                        FrameRate.swap(FrameRate.topRight, FrameRate.bottomLeft);
+                        FrameRate.swap(FrameRate.topRight, FrameRate.bottomRight);
                         FrameRate.swap(FrameRate.bottomLeft, FrameRate.bottomRight);
                         break;
                     case 180:

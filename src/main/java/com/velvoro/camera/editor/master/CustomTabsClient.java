@@ -10,14 +10,18 @@ import android.os.RemoteException;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import android.support.customtabs.CustomTabsCallback;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
+
 /**
  * Wraps a bound Custom Tabs service binder together with the component it was bound to.
  */
 public class CustomTabsClient {
-    private final CustomTabsServiceBinder service;
+    private final ICustomTabsService service;
     private final ComponentName componentName;
 
-    CustomTabsClient(CustomTabsServiceBinder customTabsServiceBinder, ComponentName componentName) {
+    CustomTabsClient(ICustomTabsService customTabsServiceBinder, ComponentName componentName) {
         this.service = customTabsServiceBinder;
         this.componentName = componentName;
     }
@@ -79,7 +83,7 @@ public class CustomTabsClient {
             }
 
             @Override
-            public final void a(final String str, final Bundle bundle) {
+            public final void extraCallback(final String str, final Bundle bundle) {
                 if (callback == null) {
                     return;
                 }
@@ -91,7 +95,7 @@ public class CustomTabsClient {
             }
 
             @Override
-            public final void b(final String str, final Bundle bundle) {
+            public final void onPostMessage(final String str, final Bundle bundle) {
                 if (callback == null) {
                     return;
                 }

@@ -16,6 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Single instance holding the state of the recommendation dialog. The Handler attaches to the
@@ -24,7 +28,7 @@ import java.util.Map;
  */
 public final class DailyRecommendManager {
     private static DailyRecommendManager instance;
-    public static final SharedPrefs prefs = SharedPrefs.create(AppContext.get(), "recommend_content_prefer");
+    public static final SharedPrefs prefs = SharedPrefs.getInstance(AppContext.getContext(), "recommend_content_prefer");
     public boolean enabledFlag;
     boolean previewUnavailable;
     Drawable placeholder;
@@ -124,11 +128,11 @@ public final class DailyRecommendManager {
                     unlocked = false;
                     rewardVideo = RewardAdManager.createLoader(AdConfigStore.getPlacement("reward_video"));
                     // Ten-second limit on loading the video.
-                    rewardVideo.timeoutMillis = 10000;
-                    AnalyticsLogger.logAdRequest("reward_video");
+                    rewardVideo.timeoutMs = 10000;
+                    EventLogger.reportRequest("reward_video");
                     rewardVideo.load(new RewardAdLoader.RewardLoadCallback() {
                         @Override
-                        public final void onAdsLoaded(List<NativeAd2> list) {
+                        public final void onAdReceived(List<NativeAd2> list) {
                             unlocked = true;
                             handler.removeCallbacksAndMessages(null);
                             rewardDialog.finishLoading();
@@ -139,7 +143,7 @@ public final class DailyRecommendManager {
                             // later.
                             if (list.isEmpty()) {
                                 rewardDone = true;
-                                ToastUtils.show(R.string.ph);
+                                ToastUtils2.show(R.string.ph);
                                 downloadItem(recommendItem, rewardDialog, listener);
                                 // needUnlock is cleared only when a listener was given.
                                 if (listener != null) {
@@ -160,11 +164,11 @@ public final class DailyRecommendManager {
                                 // Only the first ad in the list is used.
                                 NativeAd2 ad = list.get(0);
                                 if (ad != null) {
-                                    ad.listener = new NativeAd2.AdListener() {
+                                    ad.adListener = new NativeAd2.Listener() {
                                         @Override
                                         public final void onRewarded(int amount) {
                                             rewardDone = true;
-                                            ToastUtils.show(R.string.ph);
+                                            ToastUtils2.show(R.string.ph);
                                             downloadItem(recommendItem, rewardDialog, listener);
                                             if (listener != null) {
                                                 listener.onCompleted(recommendItem);
@@ -181,13 +185,13 @@ public final class DailyRecommendManager {
                                         }
 
                                         @Override
-                                        public final void onError(AdError error) {
+                                        public final void onAdDisplayFailed(AdError error) {
                                             if (rewardVideo != null) {
-                                                rewardVideo.release();
+                                                rewardVideo.cancel();
                                             }
                                             rewardVideo = null;
                                             rewardDone = true;
-                                            ToastUtils.show(R.string.ph);
+                                            ToastUtils2.show(R.string.ph);
                                             downloadItem(recommendItem, rewardDialog, listener);
                                             if (listener != null) {
                                                 listener.onCompleted(recommendItem);
@@ -208,7 +212,7 @@ public final class DailyRecommendManager {
                                         @Override
                                         public final void onVideoComplete() {
                                             rewardDone = true;
-                                            ToastUtils.show(R.string.ph);
+                                            ToastUtils2.show(R.string.ph);
                                             downloadItem(recommendItem, rewardDialog, listener);
                                             if (listener != null) {
                                                 listener.onCompleted(recommendItem);
@@ -225,7 +229,7 @@ public final class DailyRecommendManager {
                                         }
 
                                         @Override
-                                        public final void onClosed() {
+                                        public final void onAdClosed() {
                                             ad.release();
                                             if (!rewardDone) {
                                                 rewardDialog.reset();
@@ -235,21 +239,21 @@ public final class DailyRecommendManager {
                                         }
 
                                         @Override
-                                        public final void onShown() {
+                                        public final void onAdDisplay() {
                                             EventLogger.logEvent("recommend_video_ad_show");
-                                            AnalyticsLogger.logAdShown("reward_video");
+                                            EventLogger.reportShow("reward_video");
                                             DailyRecommendTracker.trackEvent("dailyRecommend", "recommend_video_ad_show");
                                             DailyRecommendTracker.trackEvent("dailyRecommend", "reward_video_show");
                                         }
                                     };
 
-                                    if (BeautyStickerConfig.isAdDisabled(AppContext.get())) {
+                                    if (BeautyStickerConfig.isAdDisabled(AppContext.getContext())) {
                                         ad.release();
                                     } else {
                                         ad.show();
                                     }
                                 } else {
-                                    ToastUtils.show(R.string.ph);
+                                    ToastUtils2.show(R.string.ph);
                                     downloadItem(recommendItem, rewardDialog, listener);
                                     if (listener != null) {
                                         listener.onCompleted(recommendItem);
@@ -270,11 +274,11 @@ public final class DailyRecommendManager {
                         }
 
                         @Override
-                        public final void onAdsFailed(AdError error) {
+                        public final void onAdFinished(AdError error) {
                             // Only a non-null error is handled.
                             if (error != null) {
                                 if (rewardVideo != null) {
-                                    rewardVideo.release();
+                                    rewardVideo.cancel();
                                 }
                                 rewardVideo = null;
 
@@ -284,7 +288,7 @@ public final class DailyRecommendManager {
                                     handler.postDelayed(() -> reload(rewardDialog, listener), 500L);
                                 } else {
                                     rewardDialog.finishLoading();
-                                    ToastUtils.show(R.string.ph);
+                                    ToastUtils2.show(R.string.ph);
                                     downloadItem(recommendItem, rewardDialog, listener);
                                     if (listener != null) {
                                         listener.onCompleted(recommendItem);
@@ -307,7 +311,7 @@ public final class DailyRecommendManager {
                         // again.
                         private void reload(RewardVideoDialog dialogView, RecommendListener callback) {
                             dialogView.finishLoading();
-                            ToastUtils.show(R.string.ph);
+                            ToastUtils2.show(R.string.ph);
                             downloadItem(recommendItem, dialogView, callback);
                             if (callback != null) {
                                 callback.onCompleted(recommendItem);
@@ -349,7 +353,7 @@ public final class DailyRecommendManager {
             public final void onCancelClick() {
                 DialogUtils.dismiss(rewardDialog);
                 if (rewardVideo != null) {
-                    rewardVideo.release();
+                    rewardVideo.cancel();
                 }
                 if (dialog == null) {
                     rewardDialog.reset();
@@ -370,7 +374,7 @@ public final class DailyRecommendManager {
             @Override
             public final void onDismiss() {
                 if (rewardVideo != null) {
-                    rewardVideo.release();
+                    rewardVideo.cancel();
                 }
                 rewardVideo = null;
                 rewardDialog.reset();
@@ -416,17 +420,17 @@ public final class DailyRecommendManager {
                 // Activity.isDestroyed needs API level 17 or later.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     if (file == null || !file.exists()) {
-                        rewardDialog.setContent(title, AppContext.get().getString(R.string.pd),
+                        rewardDialog.setContent(title, AppContext.getContext().getString(R.string.pd),
                                 locked, placeholder);
                         DialogUtils.show(rewardDialog);
                         previewUnavailable = true;
                     } else {
-                        ImageLoader.from(activity).load(previewPath).into(new ImageTarget() {
+                        Glide.with(activity).load(previewPath).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public final void onLoaded(Object o) {
+                            public final void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                 Drawable drawable = (Drawable) o;
                                 rewardDialog.setContent(title,
-                                        AppContext.get().getString(R.string.pd), locked, drawable);
+                                        AppContext.getContext().getString(R.string.pd), locked, drawable);
                                 DialogUtils.show(rewardDialog);
                                 previewUnavailable = false;
                             }
@@ -449,8 +453,8 @@ public final class DailyRecommendManager {
             // which leads to the placeholder.
             private File loadPreviewFile(String... ss) {
                 try {
-                    return (File) ImageLoader.from(activity).asFile().load(ss[0])
-                            .apply(new ImageOptions().defaultOptions()).submit().get();
+                    return (File) Glide.with(activity).asFile().load(ss[0])
+                            .apply(new RequestOptions()).submit().get();
                 } catch (Exception e) {
                     return null;
                 }
@@ -471,9 +475,9 @@ public final class DailyRecommendManager {
         String key = item.getKey();
         if (o instanceof LiveSticker ? !((LiveSticker) o).name.equals(key) :
                 o instanceof FilterInfo ? !((FilterInfo) o).name.equals(key) : true) return;
-        ImageLoader.fromContext(AppContext.get()).load(item.getPreviewPath()).into(new ImageTarget() {
+        Glide.with(AppContext.getContext()).load(item.getPreviewPath()).into(new SimpleTarget<Drawable>() {
             @Override
-            public final void onLoaded(Object o) {
+            public final void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                 prefs.putInt("next_recommend_count", getNextRecommendCount() + 1);
                 loadNextPreview();
             }
@@ -488,9 +492,9 @@ public final class DailyRecommendManager {
         RecommendItem item = pickItem();
         if (item == null ||
                 TextUtils.isEmpty(item.getPreviewPath())) return;
-        ImageLoader.fromContext(AppContext.get()).load(item.getPreviewPath()).into(new ImageTarget() {
+        Glide.with(AppContext.getContext()).load(item.getPreviewPath()).into(new SimpleTarget<Drawable>() {
             @Override
-            public final void onLoaded(Object o) {
+            public final void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                 prefs.putInt("next_recommend_count", getNextRecommendCount() + 1);
             }
         });
@@ -516,7 +520,7 @@ public final class DailyRecommendManager {
         switch (item.type) {
             case 0:
                 DailyRecommendTracker.trackEvent("dailyRecommend", "livesticker_download");
-                stickerItem = FeatureDownloadHelper.newDownloadItem(item.sticker.name, item.sticker.downloadUrl);
+                stickerItem = FeatureDownloadHelper.newDownloadItem(item.sticker.name, item.sticker.groupName);
                 break;
             case 1:
                 DailyRecommendTracker.trackEvent("dailyRecommend", "filter_download");
@@ -548,15 +552,15 @@ public final class DailyRecommendManager {
         refreshIfCurrent(target);
         DownloadManager2.getInstance().addListener(stickerItem, new DownloadManager2.DownloadListener() {
             @Override
-            public final void onStart(DownloadItem download) {
+            public final void onDownloadStart(DownloadItem download) {
                 RewardVideoDialog dv = rewardDialog;
                 if (dv.loadingView.getVisibility() != View.VISIBLE) {
                     dv.showLoading();
                 }
                 dv.clearProgress();
                 dv.progressLayout.setVisibility(View.VISIBLE);
-                dv.progressBar.setBackgroundDrawable(DrawableUtils.createRoundedBackground(0x80317FFF,
-                        (float) DisplayUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
+                dv.progressBar.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
+                        (float) DensityUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
                 dv.statusText.setText(dv.getContext().getString(R.string.u8));
                 dv.setButtonEnabled(false);
                 // Held while the download runs, so show() can display this dialog again.
@@ -565,7 +569,7 @@ public final class DailyRecommendManager {
             }
 
             @Override
-            public final void onProgress(DownloadItem download, float f) {
+            public final void onDownloadProgress(DownloadItem download, float f) {
                 // Sticker progress stops showing above 90, because stickers finish only in
                 // onInstalled.
                 if (!item.isSticker() || f <= 90.0f) {
@@ -574,7 +578,7 @@ public final class DailyRecommendManager {
             }
 
             @Override
-            public final void onDownloaded(DownloadItem download) {
+            public final void onDownloadSuccess(DownloadItem download) {
                 // Filters count as finished once downloaded. Stickers wait for installation.
                 if ((item.type != 1 ? 0 : 1) != 0) {
                     rewardDialog.showCompleted();
@@ -589,10 +593,10 @@ public final class DailyRecommendManager {
             public final void onDownloadFailed(DownloadItem download) {
                 rewardDialog.reset();
                 rewardDialog.clearProgress();
-                rewardDialog.setButtonText(AppContext.get().getString(R.string.r_));
+                rewardDialog.setButtonText(AppContext.getContext().getString(R.string.r_));
                 rewardDialog.setButtonEnabled(true);
                 dialog = null;
-                ToastUtils.show(AppContext.get().getString(R.string.ed));
+                ToastUtils2.show(AppContext.getContext().getString(R.string.ed));
             }
 
             @Override
@@ -609,14 +613,14 @@ public final class DailyRecommendManager {
             @Override
             public final void onInstallFailed(DownloadItem download) {
                 rewardDialog.reset();
-                rewardDialog.setButtonText(AppContext.get().getString(R.string.r_));
+                rewardDialog.setButtonText(AppContext.getContext().getString(R.string.r_));
                 rewardDialog.clearProgress();
                 rewardDialog.setButtonEnabled(true);
                 dialog = null;
-                ToastUtils.show(AppContext.get().getString(R.string.ed));
+                ToastUtils2.show(AppContext.getContext().getString(R.string.ed));
             }
         });
-        DownloadManager2.getInstance().start(stickerItem, "recommend", 0L);
+        DownloadManager2.getInstance().enqueue(stickerItem, "recommend", 0L);
     }
 
     public static int getRecommendCount(String key) {
@@ -707,17 +711,17 @@ public final class DailyRecommendManager {
      * Both switches must be on, and both default to off.
      */
     public static boolean isEnabled() {
-        boolean enabledByConfig = RemoteConfig.getBoolean(false, new String[]{"Application", "DailyRecommended", "enable"});
+        boolean enabledByConfig = RemoteConfig2.getBoolean(false, new String[]{"Application", "DailyRecommended", "enable"});
         boolean enabledByTracker = DailyRecommendTracker.getFlag("dailyRecommend", "recommended_enabled", false);
         return enabledByConfig && enabledByTracker;
     }
 
     public static List<Map<String, Object>> getLiveStickerConfigs() {
-        return (List<Map<String, Object>>) RemoteConfig.getList("Application", "DailyRecommended", "livesticker");
+        return (List<Map<String, Object>>) RemoteConfig2.getList("Application", "DailyRecommended", "livesticker");
     }
 
     public static List<Map<String, Object>> getFilterConfigs() {
-        return (List<Map<String, Object>>) RemoteConfig.getList("Application", "DailyRecommended", "filter");
+        return (List<Map<String, Object>>) RemoteConfig2.getList("Application", "DailyRecommended", "filter");
     }
 
     /**

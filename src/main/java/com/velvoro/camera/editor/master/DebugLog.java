@@ -7,19 +7,19 @@ public final class DebugLog {
 
     public static void logError(Throwable e) {
         if (DebugFlags.isDebug()) {
-            Logger.log(e);
+            Logger2.logError(e);
         }
     }
 
     public static void logMessage(String msg) {
         if (DebugFlags.isDebug()) {
-            Logger.log(msg);
+            Logger2.log(msg);
         }
     }
 
     public static void logTagged(String tag, String msg) {
         if (DebugFlags.isDebug()) {
-            Logger.log(tag, msg);
+            Logger2.log(tag, msg);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.zzwu;
 public final class DebugLogGate {
     public static void logIfEnabled(String str) {
         if (isEnabled()) {
-            AdLog.logDebug(str);
+            AdLog.logVerbose(str);
         }
     }
 

@@ -35,7 +35,7 @@ public class DetectorBase {
             return 0;
         }
 
-        public DetectResult transformResult(TextureRotation inputTextureRotation, int detectW, int detectH, int cameraDisplayOrientation, int degrees, boolean faceFlipHorizontalOutside) {
+        public DetectResult transformResult(FrameRate inputTextureRotation, int detectW, int detectH, int cameraDisplayOrientation, int degrees, boolean faceFlipHorizontalOutside) {
             return null;
         }
     }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import android.support.v4.view.ViewCompat;
 /**
  * Drag-to-select for a RecyclerView. It stays inactive until startSelection(), then reports only
  * the positions that enter or leave the span between the start and the finger.
@@ -90,7 +91,7 @@ public final class DragSelectTouchListener
         if (lastX != Float.MIN_VALUE && lastY != Float.MIN_VALUE) {
           selectAtPoint(recyclerView, lastX, lastY);
         }
-        ClipUtils.postOnAnimation(recyclerView, scrollRunnable);
+        ViewCompat.postOnAnimation(recyclerView, scrollRunnable);
       }
     }
   };
@@ -113,7 +114,7 @@ public final class DragSelectTouchListener
       // scrollSpeed.
       scroller.scroller.startScroll(scroller.scroller.getCurrX(),
               scroller.scroller.getCurrY(), 0, 5000, 100000);
-      ClipUtils.postOnAnimation(recyclerView, scrollRunnable);
+      ViewCompat.postOnAnimation(recyclerView, scrollRunnable);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,9 @@ public class EditMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     protected int selectedPosition = -1;
     private RecyclerView.ViewHolder selectedHolder;
     protected OnMenuClickListener onMenuClickListener;
+    /** Cell backgrounds when set (not selected / selected). */
+    public Drawable normalDrawable;
+    public Drawable selectedDrawable;
 
     public interface OnMenuClickListener {
         void onMenuClick(View view, MakeUpCategory category);
@@ -41,6 +46,21 @@ public class EditMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (menuItems.get(i).selected) {
                 selectedPosition = i;
             }
+        }
+    }
+
+    /** A cell background of color with a line of lineColor along its bottom. */
+    public static Drawable solidDrawable(int color, int lineColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setStroke(2, lineColor);
+        return drawable;
+    }
+
+    private void showSelection(View view, boolean selected) {
+        view.setSelected(selected);
+        if (normalDrawable != null && selectedDrawable != null) {
+            view.setBackground(selected ? selectedDrawable : normalDrawable);
         }
     }
 
@@ -70,8 +90,8 @@ public class EditMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             EditMenuBaseView editMenuBaseView = (EditMenuBaseView) holder.itemView;
             editMenuBaseView.setTextResId(category.textResId);
             editMenuBaseView.setImageResId(category.imageResId);
-            editMenuBaseView.setMenuType(category.menuType);
-            if (MenuNewMarkManager.getInstance().hasNewMark(category.menuType)){
+            editMenuBaseView.setMenuType(category.key);
+            if (MenuNewMarkManager.getInstance().hasNewMark(category.key)){
                 editMenuBaseView.showNewMark();
             }
             else {
@@ -79,7 +99,7 @@ public class EditMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        holder.itemView.setSelected(selectedPosition == position);
+        showSelection(holder.itemView, selectedPosition == position);
         if (selectedPosition == position) {
             selectedHolder = holder;
         }
@@ -93,14 +113,14 @@ public class EditMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The old holder is cleared only while still bound. A recycled or removed holder
             // reports −1.
             if (selectedHolder.getAdapterPosition() != -1) {
-                selectedHolder.itemView.setSelected(false);
+                showSelection(selectedHolder.itemView, false);
             }
         }
         selectedHolder = holder;
         // The live adapter position is used, not the bound one, so inserts and removals after
         // binding are reflected.
         selectedPosition = holder.getAdapterPosition();
-        v.setSelected(true);
+        showSelection(v, true);
         if (onMenuClickListener != null) {
             onMenuClickListener.onMenuClick(v, category);
         }

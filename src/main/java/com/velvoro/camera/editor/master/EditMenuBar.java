@@ -45,9 +45,9 @@ public final class EditMenuBar extends LinearLayout {
         for (MakeUpCategory item : menuItems) {
             EditMenuBaseView view = new EditMenuBaseView(getContext());
             view.setLayoutParams(layoutParams);
-            view.setMenuType(item.type);
+            view.setMenuType(item.key);
 
-            view.setImageResId(item.iconResId);
+            view.setImageResId(item.imageResId);
 
             view.refresh();
             addView(view);
@@ -80,7 +80,7 @@ public final class EditMenuBar extends LinearLayout {
     public final void showIndicator(String menuType) {
         for (int i = 0; i < menuItems.size(); i++) {
             // An unknown type leaves every indicator unchanged.
-            if (TextUtils.equals(menuItems.get(i).type, menuType)) {
+            if (TextUtils.equals(menuItems.get(i).key, menuType)) {
                 menuViews.get(i).showIndicator();
                 return;
             }
@@ -89,7 +89,7 @@ public final class EditMenuBar extends LinearLayout {
 
     public final void hideIndicator(String menuType) {
         for (int i = 0; i < menuItems.size(); i++) {
-            if (TextUtils.equals(menuItems.get(i).type, menuType)) {
+            if (TextUtils.equals(menuItems.get(i).key, menuType)) {
                 menuViews.get(i).hideIndicator();
                 return;
             }
@@ -102,7 +102,7 @@ public final class EditMenuBar extends LinearLayout {
     public final void setCurrentMenu(String menuType) {
         this.currentMenu = menuType;
         for (int i = 0; i < menuItems.size(); i++) {
-            menuViews.get(i).setSelected(TextUtils.equals(menuItems.get(i).type, menuType));
+            menuViews.get(i).setSelected(TextUtils.equals(menuItems.get(i).key, menuType));
         }
     }
 

@@ -30,22 +30,22 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
 
   private RecyclerView recyclerView;
 
-  public EditMenuPage(Activity activity, Bundle arguments) {
-    super(activity, arguments);
+  public EditMenuPage(Activity context, Bundle arguments) {
+    super(context, arguments);
   }
 
-  @Override public void onInit(int index) {
-    super.onInit(index);
-    menuController.setSubtitleKey(featureKey);
+  @Override public void setupViews(int index) {
+    super.setupViews(index);
+    editor.setSubtitleKey(menuKey);
 
-    recyclerView = (RecyclerView) stateStore.get("recycler_view" + featureKey);
+    recyclerView = (RecyclerView) stateStore.get("recycler_view" + menuKey);
     if (recyclerView == null) {
       recyclerView = (RecyclerView) View.inflate(context, R.layout.k2, null);
 
       List<MakeUpCategory> menuItems;
-      // featureKey selects the list. Any other key throws, so a new menu key needs its own case
+      // menuKey selects the list. Any other key throws, so a new menu key needs its own case
       // here.
-      switch (featureKey) {
+      switch (menuKey) {
         case "MENU_ADJUST":
           menuItems = adjustMenuItems;
           break;
@@ -62,7 +62,7 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
           menuItems = screenCaptureMenuItems;
           break;
         default:
-          throw new RuntimeException("Invalid name for IndexController:" + featureKey);
+          throw new RuntimeException("Invalid name for IndexController:" + menuKey);
       }
       // Items visible at once: 7.5 in landscape, 5.5 in portrait. This is capped at the list size,
       // so the 6 body items give 5.5 in portrait and the 3 screen capture items give 3.
@@ -83,13 +83,13 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
     if (recyclerView.getParent() != null) {
       ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
     }
-    fragmentContainer.addView(recyclerView);
+    optionsLayout.addView(recyclerView);
   }
 
   @Override public final void onSaveState(int index) {
     super.onSaveState(index);
     // Uses the same per-key name that onInit reads.
-    stateStore.put("recycler_view" + featureKey, recyclerView);
+    stateStore.put("recycler_view" + menuKey, recyclerView);
   }
 
   @Override
@@ -104,32 +104,32 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
 
     // Each click creates a new page for the category key, with no arguments.
     BasePage page = pageFactory.createPage(category.key, null);
-    menuController.setPage(page);
+    editor.setPage(page);
   }
 
-  @Override public final void onPreviewStart() {
-    menuController.setPage(getEditor().getPrevPage());
+  @Override public final void disableFilter() {
+    editor.setPage(getEditor().getPrevPage());
   }
 
-  @Override public final void onPreviewEnd() {
-    menuController.setPage(getEditor().getPage());
+  @Override public final void enableFilter() {
+    editor.setPage(getEditor().getPage());
   }
 
   @Override public final void updateUndoState() {
     if (getEditor().hasUndo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public final void updateRedoState() {
     if (getEditor().hasRedo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public final void onHistoryChanged() {
-    menuController.setTitleKey(getEditor().getTitleKey());
-    menuController.setSubtitleKey(getEditor().getSubtitleKey());
+    editor.setTitleKey(getEditor().getTitleKey());
+    editor.setSubtitleKey(getEditor().getSubtitleKey());
   }
 
   static {
@@ -143,7 +143,7 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
     adjustList.add(new MakeUpCategory("MENU_DOODLE", R.drawable.ic_vector_doodle_black, R.string.rl));
     // The watermark entry depends on the flag at class load. Later changes to the flag do not
     // alter this list.
-    if (WatermarkFlag.isEnabled()) {
+    if (WatermarkManager.isWatermarkEnabled()) {
       adjustList.add(new MakeUpCategory("MENU_WATER_MARK", R.drawable.ic_watermark,
           R.string.a9o));
     }

@@ -11,6 +11,9 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -63,14 +66,14 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         }
         super.onCreate(savedInstanceState);
 
-        Log.w("cello", "userlevel " + RemoteConfig.getInt(0, "UserLevel"));
+        Log.w("cello", "userlevel " + RemoteConfig2.getInt(0, "UserLevel"));
 
         setContentView(R.layout.b7);
 
         DailyRecommendManager.getInstance().enabledFlag = true;
 
         viewPager = findViewById(R.id.w9);
-        viewPager.setAdapter(new HomePagerAdapter(d()));
+        viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
         // With swiping off, the fade transformer makes code-driven page changes fade in place
         // instead of sliding.
@@ -85,7 +88,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
 
         // UsageAccess
         if (Build.VERSION.SDK_INT >= 21
-                && RemoteConfig.getBoolean(false, "Application", "AccessUsageAlert", "enable")
+                && RemoteConfig2.getBoolean(false, "Application", "AccessUsageAlert", "enable")
                 && !UsageAccess.isGranted()) {
             // sessionInterval is the number of sessions since the alert was last recorded. For
             // example, session 12 with a stored 9 gives 3; with AskInterval 5 the alert is
@@ -99,7 +102,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                 SharedPrefs.getInstance().putInt("SP_LAST_USAGE_ALERT_SESSION_ID", sessionId);
                 showAlert = true;
             } else {
-                if (sessionInterval < RemoteConfig.getInt(0, "Application", "AccessUsageAlert", "AskInterval")) {
+                if (sessionInterval < RemoteConfig2.getInt(0, "Application", "AccessUsageAlert", "AskInterval")) {
                     showAlert = false;
                 } else {
                     SharedPrefs.getInstance().putInt("SP_LAST_USAGE_ALERT_SESSION_ID", sessionId);
@@ -133,7 +136,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         // it back.
         if (!SharedPrefs.getInstance().getBoolean("entry_app_permission", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.needsPermissionCheck()) {//检查权限
             View view = View.inflate(this, R.layout.jl, null);
-            kx dialog = AlertDialogFactory.with(this)
+            AlertDialog dialog = new AlertDialog.Builder(this)
                     .setView(view)
                     .create();
             dialog.setCanceledOnTouchOutside(false);
@@ -142,7 +145,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
             // The dialog is 330dp wide on screens taller than 1200 px and 310dp otherwise. The
             // width is applied after show, and the catch keeps a layout failure from aborting
             // onCreate.
-            int screenHeight = ScreenUtils.getScreenHeight();
+            int screenHeight = ScreenUtils.getRealHeight();
             try {
                 if (screenHeight > 1200) {
                     dialog.getWindow().setLayout(ScreenUtils.dpToPx(330), WindowManager.LayoutParams.WRAP_CONTENT);
@@ -183,14 +186,14 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                         String permission = permissionResult.permission;
                         switch (permission) {
                             case Manifest.permission.CAMERA:
-                                StatsReporter.reportSuccess(1, "first_open");
+                                StatsReporter.reportGranted(1, "first_open");
                                 break;
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                StatsReporter.reportSuccess(2, "first_open");
+                                StatsReporter.reportGranted(2, "first_open");
                                 GalleryManager.getInstance().refresh();
                                 break;
                             case Manifest.permission.ACCESS_FINE_LOCATION:
-                                StatsReporter.reportSuccess(3, "first_open");
+                                StatsReporter.reportGranted(3, "first_open");
                                 break;
                         }
                     }
@@ -273,7 +276,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                 // The store item is applied only if the camera page already exists; while pages[1]
                 // is null it is dropped.
                 CameraFragment cameraFragment = (CameraFragment) pages[1];
-                if (cameraFragment != null) cameraFragment.onItemSelected(storeItem);
+                if (cameraFragment != null) cameraFragment.applyItem(storeItem);
             }
 
             if (intent.hasExtra("zodiac_index_number")) {
@@ -293,10 +296,10 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                 fragmentIndex = 0;
             }
 
-            if (intent.hasExtra(QuizExtras.EXTRA_QUIZ)) {
-                Quiz quiz = intent.getParcelableExtra(QuizExtras.EXTRA_QUIZ);
+            if (intent.hasExtra(QuizRepository.EXTRA_QUIZ)) {
+                Quiz quiz = intent.getParcelableExtra(QuizRepository.EXTRA_QUIZ);
                 Intent tempIntent = new Intent();
-                tempIntent.putExtra(QuizExtras.EXTRA_QUIZ, quiz);
+                tempIntent.putExtra(QuizRepository.EXTRA_QUIZ, quiz);
                 tempIntent.setClass(this, QuizActivity.class);
                 startActivity(tempIntent);
             }
@@ -370,7 +373,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                     Fragment currentFragment = pages[1];
                     if (currentFragment != null) {
                         CameraFragment cameraFragment = (CameraFragment) currentFragment;
-                        cameraFragment.onStickerTag(selection);
+                        cameraFragment.openPanel(selection);
                     }
                 }
                 EventLogger.logEvent("home_icon_camera_clicked", "from", from);
@@ -432,8 +435,8 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
     /**
      * The page count is fixed at pages.length. Positions outside 0..1 produce no fragment.
      */
-    final class HomePagerAdapter extends fv {
-        HomePagerAdapter(fs fm) {
+    final class HomePagerAdapter extends FragmentPagerAdapter {
+        HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -450,7 +453,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return createHomeFragment();

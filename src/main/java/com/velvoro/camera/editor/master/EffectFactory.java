@@ -19,7 +19,7 @@ public final class EffectFactory {
 
                 return lookupFilter;
             case "package":
-                return new StickerFilter(filterInfo.getPath(), filterInfo.packageName).create();
+                return new StickerFilter(filterInfo.getPath(), filterInfo.packageName).getFilter();
             default:
                 return null;
         }

@@ -1,6 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +12,10 @@ public class EmailConfirmActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ay);
 
-    ActionBar actionBar = getDelegate().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
-      actionBar.a(getString(R.string.u_));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(getString(R.string.u_));
     }
 
     String email = getIntent().getStringExtra("email");
@@ -27,7 +28,7 @@ public class EmailConfirmActivity extends BaseActivity {
 
     View rootView = findViewById(R.id.gi);
 
-    rootView.setBackgroundDrawable(DrawableFactory.create(-15368453,
+    rootView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(-15368453,
       getResources().getDimension(R.dimen.g0)));
   }
 

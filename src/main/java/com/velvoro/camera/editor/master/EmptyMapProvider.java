@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import java.util.Collections;
 import java.util.Map;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Returns an already completed future holding an immutable empty map.

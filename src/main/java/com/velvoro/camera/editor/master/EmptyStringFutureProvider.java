@@ -1,6 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 import javax.annotation.ParametersAreNonnullByDefault;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Both futures are already complete with null, so callers must handle a null string value.

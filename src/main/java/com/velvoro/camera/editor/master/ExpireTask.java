@@ -17,7 +17,7 @@ final class ExpireTask implements Runnable {
         ad.expired = true;
         if (ad.expireListener != null) {
             ad.expireListener.onExpired(ad);
-            Logger3.info(AdBase.TAG, "onAdExpired");
+            AdLog2.info(AdBase.TAG, "onAdExpired");
         }
     }
 

@@ -15,7 +15,7 @@ final class ExpireWarningTask implements Runnable {
     @Override
     public void run() {
         if (ad.expireListener != null) {
-            Logger3.info(AdBase.TAG, "onAdWillExpired");
+            AdLog2.info(AdBase.TAG, "onAdWillExpired");
         }
 
         if(ad.expireTimer !=null){

@@ -11,13 +11,13 @@ public final class ExpressAdManager {
     private static ExpressAdManager instance;
     Context context;
     private boolean initialized;
-    private PlacementManager placementManager;
+    private PlacementPool placementManager;
 
     boolean ready;
 
     private ExpressAdManager() {
         this.initialized = false;
-        this.placementManager = new PlacementManager();
+        this.placementManager = new PlacementPool("expressAds", "expressad");
     }
 
     public static synchronized ExpressAdManager getInstance() {
@@ -31,12 +31,12 @@ public final class ExpressAdManager {
         return expressAdManager;
     }
 
-    final Placement getPlacement(Context context, String str) {
+    final AdPlacement getPlacement(Context context, String str) {
         return this.placementManager.getPlacement(context, str);
     }
 
     public static int getPlacementCount(String str) {
-        Placement placement = getInstance().getPlacement(AppContext2.getContext(), str);
+        AdPlacement placement = getInstance().getPlacement(AdEnvironment.getContext(), str);
         // An unknown placement counts as zero.
         if (placement == null) {
             return 0;
@@ -45,18 +45,18 @@ public final class ExpressAdManager {
     }
 
     public final void activePlacements(String... strArr) {
-        Logger3.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
+        AdLog2.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
         // Init runs first so the context and config listener exist before placements are
         // activated.
-        getInstance().init(AppContext2.getApplication());
+        getInstance().init(AdEnvironment.getApplication());
         this.placementManager.activate(strArr);
-        ConfigStore.setProperty("CONFIG_PLACEMENTS", (Object) strArr);
-        Logger3.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess  end");
+        RemoteConfig2.setProperty("CONFIG_PLACEMENTS", (Object) strArr);
+        AdLog2.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess  end");
     }
 
     public final synchronized void init(Application application) {
         if (!this.initialized) {
-            Logger3.info("AcbAdsInit", "AcbExpressAdManager  init");
+            AdLog2.info("AcbAdsInit", "AcbExpressAdManager  init");
             // Set before the work below, so later calls, including the one from activePlacements,
             // return at once.
             this.initialized = true;
@@ -67,12 +67,12 @@ public final class ExpressAdManager {
                 ThemeManager.initialized = true;
                 themeManager.context = appContext.getApplicationContext();
                 // The process suffix gives each process its own theme preference file.
-                themeManager.preferences = PreferenceStore.create("com.bravoria.expressads.theme.NativeAdThemeManager"
-                        + ProcessUtils.getProcessSuffix(AppContext2.getContext()));
+                themeManager.preferences = SharedPrefs.getInstance("com.bravoria.expressads.theme.NativeAdThemeManager"
+                        + ProcessUtils.getProcessSuffix(AdEnvironment.getContext()));
                 // Theme preferences are wiped once when the current version code is newer than the
                 // last one, so stored theme paths from an older build are dropped.
                 if (VersionInfo.currentVersionCode > VersionInfo.lastVersionCode) {
-                    themeManager.preferences.editor.clear().apply();
+                    themeManager.preferences.clear();
                 }
                 try {
                     themeManager.themeStorePathMap = new JSONObject(
@@ -80,7 +80,7 @@ public final class ExpressAdManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().report(e);
+                        CrashReporter.getInstance().logException(e);
                     } catch (Throwable ignored) {
                         // reporting failures are ignored
                     }
@@ -91,18 +91,18 @@ public final class ExpressAdManager {
             }
             // Each config change restarts the placement manager on the ad handler thread rather
             // than on the caller's thread.
-            ConfigStore.addListener(new Callback() {
+            RemoteConfig2.addListener(new Callback() {
                 @Override
-                public final void onChange() {
-                    AdThreads.Holder.getInstance().handler.post(new Runnable() {
+                public final void onConfigChanged() {
+                    AppGlobals2.getInstance().handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            ExpressAdManager.this.placementManager.start();
+                            ExpressAdManager.this.placementManager.refresh();
                         }
                     });
                 }
             });
-            Logger3.info("AcbAdsInit", "AcbExpressAdManager  init  end ");
+            AdLog2.info("AcbAdsInit", "AcbExpressAdManager  init  end ");
         }
     }
 
@@ -110,15 +110,15 @@ public final class ExpressAdManager {
         // Only a positive type with a non-empty placement is recorded; the factory check and an
         // unknown placement also end the call silently.
         if (type <= 0 || TextUtils.isEmpty(placement)) {
-            Logger3.error("Parameter is not legal");
+            AdLog2.error("Parameter is not legal");
             return;
         }
-        if (!AdFactory.Holder.getFactory().checkRecord(AdRecordTypes.InterstitialType.RECORD, type, placement)) {
+        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.EXPRESS, type, placement)) {
             return;
         }
-        Placement mPlacement = ExpressAdManager.getInstance().getPlacement(AppContext2.getContext(), placement);
+        AdPlacement mPlacement = ExpressAdManager.getInstance().getPlacement(AdEnvironment.getContext(), placement);
         if (mPlacement == null)
             return ;
-        mPlacement.record(AppContext2.getContext(), type);
+        mPlacement.requestAds(AdEnvironment.getContext(), type);
     }
 }

@@ -20,7 +20,7 @@ import java.nio.FloatBuffer;
  * Warps the eyes with eyeWarper, copies the input frame into framebuffer 0, then draws one mask
  * quad per eye that combines the warped and original images according to level.
  */
-public final class EyeBeautyFilter extends GpuFilter {
+public final class EyeBeautyFilter extends BaseFilter {
 
     private int warpProgram;
 
@@ -56,7 +56,7 @@ public final class EyeBeautyFilter extends GpuFilter {
     public final void onInit() {
         // The attribute and uniform names below must match the names declared in these two shader
         // sources, or the locations come back as -1.
-        warpProgram = GlUtil.createProgram(RawResources.readText(R.raw.n), RawResources.readText(R.raw.m));
+        warpProgram = GlUtil.createProgram(RawShaderReader.read(R.raw.n), RawShaderReader.read(R.raw.m));
         positionAttrib = GLES20.glGetAttribLocation(warpProgram, "position");
         textureCoordAttrib = GLES20.glGetAttribLocation(warpProgram, "inputTextureCoordinate");
         maskCoordAttrib = GLES20.glGetAttribLocation(warpProgram, "inputMaskTextureCoordinate");
@@ -94,14 +94,14 @@ public final class EyeBeautyFilter extends GpuFilter {
     }
 
     @Override
-    public final FilterNode.Frame process(FilterNode.Frame frame) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frame) {
         int i;
         super.process(frame);
-        if (!(frame.output instanceof FaceTrackerOutput)) {
+        if (!(frame.source instanceof DetectorHost)) {
             return frame;
         }
-        ((FaceTrackerOutput) frame.output).reset();
-        STHumanAction result = (STHumanAction) ((FaceTrackerOutput) frame.output).getResult();
+        ((DetectorHost) frame.source).reset();
+        STHumanAction result = (STHumanAction) ((DetectorHost) frame.source).getResult();
         if (result == null || result.faceCount == 0) {
             return frame;
         }
@@ -125,10 +125,10 @@ public final class EyeBeautyFilter extends GpuFilter {
             setWarpMesh(result.faces[i], width, height, 11, 0);
             setWarpMesh(result.faces[i], width, height, 33, 22);
         }
-        FilterNode.Frame warpedFrame = eyeWarper.process(frame);
+        FrameSource.FrameInfo warpedFrame = eyeWarper.process(frame);
         // Framebuffer slot 0 is created on first use at the current frame size.
         if (this.frameBuffers.size() == 0 || this.frameBuffers.get(0) == null) {
-            this.frameBuffers.add(0, TextureFactory.create(width, height));
+            this.frameBuffers.add(0, FrameBufferFactory.create(width, height));
         }
         bindFramebufferAndClear(this.frameBuffers.get(0).framebufferId, width, height);
         // setResourcePath only resets the ids, so the upload happens here, where the GL calls are
@@ -173,7 +173,7 @@ public final class EyeBeautyFilter extends GpuFilter {
         }
         // Rebinds the default framebuffer so later passes do not draw into this filter's target.
         GLES20.glBindFramebuffer(36160, 0);
-        return createOutputFrame(frame.output, this.frameBuffers.get(0).textureId, width, height);
+        return createOutputFrame(frame.source, this.frameBuffers.get(0).textureId, width, height);
     }
 
     // Pairs 11 extra face points starting at fromOffset with 11 starting at toOffset, in normalized device coordinates.
@@ -190,7 +190,7 @@ public final class EyeBeautyFilter extends GpuFilter {
             vertices[base + 2] = (points[toOffset + index].getX() / ((float) width)) * 2.0f - 1.0f;
             vertices[base + 3] = (points[toOffset + index].getY() / ((float) height)) * 2.0f - 1.0f;
         }
-        eyeWarper.addMesh(new MultiQuadFilter.QuadVertices(vertices));
+        eyeWarper.addQuad(new MultiQuadFilter.QuadVertices(vertices));
     }
 
     // Draws an eye mask texture on a quad built from two contour points widened along the eye's axis.

@@ -71,7 +71,7 @@ public final class FaceDetectRenderer extends BitmapRendererSource implements De
       DetectorBase facepp = new FaceppDetector();
       String errorCode = facepp.init(context, 101);
       if (errorCode != null) {
-        Logger2.d("SafeCamera", "Facepp init failed with error code:" + errorCode);
+        Logger2.debug("SafeCamera", "Facepp init failed with error code:" + errorCode);
       } else {
         facepp.setParam("detection_mode", Integer.valueOf(0));
         detectionResult = facepp.detect(bitmap, bitmap.getWidth(), bitmap.getHeight());

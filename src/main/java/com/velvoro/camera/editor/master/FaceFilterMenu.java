@@ -18,8 +18,8 @@ public abstract class FaceFilterMenu extends SeekBarMenu {
     BeautifyFilterBase filter;
     private LoadingDotsView faceView;
 
-    FaceFilterMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    FaceFilterMenu(Activity context, Bundle state) {
+        super(context, state);
     }
 
     @Override
@@ -28,26 +28,26 @@ public abstract class FaceFilterMenu extends SeekBarMenu {
 
         // A new filter is created and installed on every setupViews, replacing whatever glView
         // held before.
-        filter = BeautifyFilterBase.create(activity);
+        filter = BeautifyFilterBase.create(context);
         glView.setFilter(filter);
 
         // face detector's state
-        if (getProcessor().faceDetector.result == null) {
+        if (getEditor().faceDetector.detectionResult == null) {
             if (faceView == null) {
-                faceView = new LoadingDotsView(activity);
+                faceView = new LoadingDotsView(context);
                 faceView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 overlayLayout.addView(faceView);
             }
             faceView.setVisibility(View.VISIBLE);
-            getProcessor().setFaceCallback(result -> onFaceResult(result));
-        } else if (getProcessor().faceDetector.result.getFaceCount() == 0) {
+            getEditor().setFaceCallback(result -> onFaceResult(result));
+        } else if (getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
             confirmOrApply();
         }
     }
 
     private void onFaceResult(DetectorBase.DetectResult result) {
-        // Returns before hiding faceView, so the dots stay up if the page is no longer resumed.
-        if (!resumed) return;
+        // Returns before hiding faceView, so the dots stay up if the page is no longer active.
+        if (!active) return;
 
         if (faceView != null) {
             faceView.setVisibility(View.INVISIBLE);
@@ -68,7 +68,7 @@ public abstract class FaceFilterMenu extends SeekBarMenu {
 
     @Override
     protected final void applyFeature() {
-        getProcessor().applyFilter(glView.getFilter(), false);
+        getEditor().applyFilter(glView.getFilter(), false);
 
         super.applyFeature();
     }
@@ -88,13 +88,13 @@ public abstract class FaceFilterMenu extends SeekBarMenu {
         super.onSeekFinished(progress);
 
         // Warns only after the drag ends, and only when detection finished with zero faces.
-        if (getProcessor().faceDetector.result != null && getProcessor().faceDetector.result.getFaceCount() == 0) {
+        if (getEditor().faceDetector.detectionResult != null && getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
             confirmOrApply();
         }
     }
 
     private void confirmOrApply() {
-        Toast toast = Toast.makeText(activity, R.string.anf, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, R.string.anf, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -15,10 +15,10 @@ import java.nio.FloatBuffer;
  * and the mask. It then composites them with the previous result into that face's output buffer.
  */
 public final class FaceLiftFilter extends BaseFilter {
-    protected RenderSource.FrameInfo midFrame;
-    protected RenderSource.FrameInfo warpFrame;
-    protected RenderSource.FrameInfo smallFrame;
-    private RenderSource.FrameInfo maskFrame;
+    protected FrameSource.FrameInfo midFrame;
+    protected FrameSource.FrameInfo warpFrame;
+    protected FrameSource.FrameInfo smallFrame;
+    private FrameSource.FrameInfo maskFrame;
     private int curveProgram;
     private int curvePositionLocation;
     private int levelLocation;
@@ -40,8 +40,8 @@ public final class FaceLiftFilter extends BaseFilter {
     private TextureRecycler maskBlur;
 
     public FaceLiftFilter() {
-        this.maskBlur = new TextureRecycler((byte) 0);
-        this.midBlur = new TextureRecycler((byte) 0);
+        this.maskBlur = new TextureRecycler();
+        this.midBlur = new TextureRecycler();
         this.midBlurPass = new TexturePassFilter();
         this.smallBlurPass = new TexturePassFilter();
     }
@@ -61,7 +61,7 @@ public final class FaceLiftFilter extends BaseFilter {
     }
 
     @Override
-    public final RenderSource.FrameInfo process(RenderSource.FrameInfo frameInfo) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         super.process(frameInfo);
         if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
@@ -135,15 +135,15 @@ public final class FaceLiftFilter extends BaseFilter {
                 GLES20.glDisableVertexAttribArray(this.curvePositionLocation);
                 // Always built from the original input, not the previous face's output, at 30%
                 // size with truncation. For example, 1280x720 gives 384x216.
-                this.midFrame = new RenderSource.FrameInfo(frameInfo.source, inputTexture, (int) (((double) width) * 0.3d), (int) (((double) height) * 0.3d));
+                this.midFrame = new FrameSource.FrameInfo(frameInfo.source, inputTexture, (int) (((double) width) * 0.3d), (int) (((double) height) * 0.3d));
                 this.midFrame = this.midBlurPass.process(this.midFrame);
-                this.warpFrame = new RenderSource.FrameInfo(frameInfo.source, this.midFrame.textureId, this.midFrame.width, this.midFrame.height);
+                this.warpFrame = new FrameSource.FrameInfo(frameInfo.source, this.midFrame.textureId, this.midFrame.width, this.midFrame.height);
                 this.warpFrame = this.midBlur.process(this.warpFrame);
                 // This is the curve mask from buffer 2i at 20% size. For example, 1280x720 gives
                 // 256x144.
-                this.smallFrame = new RenderSource.FrameInfo(frameInfo.source, this.frameBuffers.get(i * 2).textureId, (int) (((double) width) * 0.2d), (int) (0.2d * ((double) height)));
+                this.smallFrame = new FrameSource.FrameInfo(frameInfo.source, this.frameBuffers.get(i * 2).textureId, (int) (((double) width) * 0.2d), (int) (0.2d * ((double) height)));
                 this.smallFrame = this.smallBlurPass.process(this.smallFrame);
-                this.maskFrame = new RenderSource.FrameInfo(frameInfo.source, this.smallFrame.textureId, this.smallFrame.width, this.smallFrame.height);
+                this.maskFrame = new FrameSource.FrameInfo(frameInfo.source, this.smallFrame.textureId, this.smallFrame.width, this.smallFrame.height);
                 this.maskFrame = this.maskBlur.process(this.maskFrame);
                 if (this.frameBuffers.size() - 1 < (i * 2) + 1) {
                     this.frameBuffers.add((i * 2) + 1, FrameBufferFactory.create(width, height));

@@ -44,7 +44,7 @@ public final class FaceMouthWarpFilter extends BaseFilter {
     @Override
     protected void onInit() {
         programId = GlUtil.createProgram("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                RawShaderReader.readShader(R.raw.b3));
+                RawShaderReader.read(R.raw.b3));
         positionAttribute = GLES20.glGetAttribLocation(programId, "position");
         programHandle = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
         textureHandle = GLES20.glGetUniformLocation(programId, "inputImageTexture");
@@ -68,7 +68,7 @@ public final class FaceMouthWarpFilter extends BaseFilter {
     }
 
     @Override
-    public RenderPipeline.FrameInfo process(RenderPipeline.FrameInfo frameInfo) {
+    public FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         super.process(frameInfo);
         if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
@@ -112,7 +112,7 @@ public final class FaceMouthWarpFilter extends BaseFilter {
                 frameBuffers.add(i, FrameBufferFactory.create(width, height));
             }
 
-            bindFramebufferAndClear(frameBuffers.get(i).frameBuffer, width, height);
+            bindFramebufferAndClear(frameBuffers.get(i).framebufferId, width, height);
 
             // glUniform1i below must pass this same unit number, 3, for the sampler to read the
             // bound texture.
@@ -120,7 +120,7 @@ public final class FaceMouthWarpFilter extends BaseFilter {
             if (i == 0) {
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameTexture);
             } else {
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBuffers.get(i - 1).texture);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBuffers.get(i - 1).textureId);
             }
 
             GLES20.glUniform1i(textureHandle, 3);
@@ -213,7 +213,7 @@ public final class FaceMouthWarpFilter extends BaseFilter {
         GLES20.glDisableVertexAttribArray(programHandle);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        return createOutputFrame(frameInfo.source, theOut.texture, width, height);
+        return createOutputFrame(frameInfo.source, theOut.textureId, width, height);
     }
 
     @Override

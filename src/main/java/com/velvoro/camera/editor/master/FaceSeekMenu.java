@@ -23,8 +23,8 @@ public abstract class FaceSeekMenu extends BaseEditPage {
     protected void applyProgress(float progress){}
     private LoadingDotsView faceView;
 
-    public FaceSeekMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    public FaceSeekMenu(Activity context, Bundle state) {
+        super(context, state);
 
     }
 
@@ -32,7 +32,7 @@ public abstract class FaceSeekMenu extends BaseEditPage {
     public void setupViews(int resultCode) {
         super.setupViews(resultCode);
 
-        View optionsView = View.inflate(activity, R.layout.gg, null);
+        View optionsView = View.inflate(context, R.layout.gg, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -65,17 +65,17 @@ public abstract class FaceSeekMenu extends BaseEditPage {
      * zero faces warns at once; one or more faces does nothing.
      */
     public final void checkFaces() {
-        if (getProcessor().faceDetector.result == null) {
+        if (getEditor().faceDetector.detectionResult == null) {
             // The dots view is created and added to the overlay only once, then reused on later
             // calls.
             if (faceView == null) {
-                faceView = new LoadingDotsView(activity);
+                faceView = new LoadingDotsView(context);
                 faceView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 overlayLayout.addView(faceView);
             }
             faceView.setVisibility(View.VISIBLE);
-            getProcessor().setFaceCallback(result -> onFaceResult(result));
-        } else if (getProcessor().faceDetector.result.getFaceCount() == 0) {
+            getEditor().setFaceCallback(result -> onFaceResult(result));
+        } else if (getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
             // Toast to warn
             confirmOrApply();
         }
@@ -84,7 +84,7 @@ public abstract class FaceSeekMenu extends BaseEditPage {
     private void onFaceResult(DetectorBase.DetectResult result) {
         // Returns before hiding faceView, so a result that arrives while paused leaves the loading
         // dots visible.
-        if (!resumed) return;
+        if (!active) return;
 
         if (faceView != null) {
             faceView.setVisibility(View.INVISIBLE);
@@ -100,7 +100,7 @@ public abstract class FaceSeekMenu extends BaseEditPage {
     }
 
     private void confirmOrApply() {
-        Toast toast = Toast.makeText(activity, R.string.anf, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, R.string.anf, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -110,7 +110,7 @@ public abstract class FaceSeekMenu extends BaseEditPage {
      * it stays silent.
      */
     protected final void warnIfNoFace() {
-        if (getProcessor().faceDetector.result != null && getProcessor().faceDetector.result.getFaceCount() == 0) {
+        if (getEditor().faceDetector.detectionResult != null && getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
             confirmOrApply();
         }
     }

@@ -18,13 +18,13 @@ public final class FaceSharpenFilter extends BaseFilter {
     public float intensity;
     private int detectPositionHandle;
     private int detectProgram;
-    private Frame.FrameInfo detailFrame;
+    private FrameSource.FrameInfo detailFrame;
     private int heightFactorHandle;
     private TextureRecycler blurFilter = new TextureRecycler();
     private TexturePassFilter contourFilter = new TexturePassFilter();
     private FloatBuffer lowerPointsBuffer = ByteBuffer.allocateDirect(176).order(ByteOrder.nativeOrder()).asFloatBuffer();
     private int scaleHandle;
-    private Frame.FrameInfo sharpenedFrame;
+    private FrameSource.FrameInfo sharpenedFrame;
     private int sharpnessHandle;
     private int texture2Handle;
     private FloatBuffer upperPointsBuffer = ByteBuffer.allocateDirect(176).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -46,20 +46,20 @@ public final class FaceSharpenFilter extends BaseFilter {
     }
 
     @Override
-    public final Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         // May empty frameBuffers on a size change, so the loop below re-adds them in index order.
         super.process(frameInfo);
-        if (!(frameInfo.frame instanceof DetectorHost)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.frame).reset();
-        STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.frame).getResult();
+        ((DetectorHost) frameInfo.source).reset();
+        STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         if (action == null || action.faceCount == 0) {
             return frameInfo;
         }
         int width = frameInfo.width;
         int height = frameInfo.height;
-        int texture = frameInfo.texture;
+        int texture = frameInfo.textureId;
         // Each face uses two framebuffers: the face mask and the sharpened result.
         for (int face = 0; face < action.faceCount; face++) {
             STPoint[] points = action.faces[face].extraFacePoints;
@@ -76,7 +76,7 @@ public final class FaceSharpenFilter extends BaseFilter {
             if (lastIndex < maskIndex) {
                 this.frameBuffers.add(maskIndex, FrameBufferFactory.create(width, height));
             }
-            bindFramebufferAndClear(this.frameBuffers.get(maskIndex).framebuffer, width, height);
+            bindFramebufferAndClear(this.frameBuffers.get(maskIndex).framebufferId, width, height);
             float[] upperPoints = new float[44];
             // Pairs points 11..21 with 0..10 so a triangle strip fills the band between two rows.
             // Both orders index up to 43, so at least 44 points are required.
@@ -117,23 +117,23 @@ public final class FaceSharpenFilter extends BaseFilter {
             GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, 5126, false, 0, this.lowerPointsBuffer);
             GLES20.glDrawArrays(5, 0, lowerOrder.length);
             GLES20.glDisableVertexAttribArray(this.detectPositionHandle);
-            Frame frame = frameInfo.frame;
-            int maskTexture = this.frameBuffers.get(maskIndex).texture;
+            FrameSource frame = frameInfo.source;
+            int maskTexture = this.frameBuffers.get(maskIndex).textureId;
             double fullWidth = (double) width;
             Double.isNaN(fullWidth);
             double fullHeight = (double) height;
             Double.isNaN(fullHeight);
             // Truncated 30% size; for example 720×1280 becomes 216×384.
-            this.detailFrame = new Frame.FrameInfo(frame, maskTexture, (int) (fullWidth * 0.3d), (int) (0.3d * fullHeight));
+            this.detailFrame = new FrameSource.FrameInfo(frame, maskTexture, (int) (fullWidth * 0.3d), (int) (0.3d * fullHeight));
             this.detailFrame = this.contourFilter.process(this.detailFrame);
             this.blurFilter.setStrength(1.0f);
-            this.sharpenedFrame = new Frame.FrameInfo(frameInfo.frame, this.detailFrame.texture, this.detailFrame.width, this.detailFrame.height);
+            this.sharpenedFrame = new FrameSource.FrameInfo(frameInfo.source, this.detailFrame.textureId, this.detailFrame.width, this.detailFrame.height);
             this.sharpenedFrame = this.blurFilter.process(this.sharpenedFrame);
             int resultIndex = maskIndex + 1;
             if (this.frameBuffers.size() - 1 < resultIndex) {
                 this.frameBuffers.add(resultIndex, FrameBufferFactory.create(width, height));
             }
-            bindFramebufferAndClear(this.frameBuffers.get(resultIndex).framebuffer, width, height);
+            bindFramebufferAndClear(this.frameBuffers.get(resultIndex).framebufferId, width, height);
             GLES20.glUseProgram(this.programId);
             // Unit 3 (33987) holds the source image and unit 4 (33988) the sharpened detail.
             GLES20.glActiveTexture(33987);
@@ -142,11 +142,11 @@ public final class FaceSharpenFilter extends BaseFilter {
                 GLES20.glBindTexture(3553, texture);
             } else {
                 // The previous face's result slot. For example, face 2 reads slot 3.
-                GLES20.glBindTexture(3553, this.frameBuffers.get(((face - 1) * 2) + 1).texture);
+                GLES20.glBindTexture(3553, this.frameBuffers.get(((face - 1) * 2) + 1).textureId);
             }
             GLES20.glUniform1i(this.textureHandle, 3);
             GLES20.glActiveTexture(33988);
-            GLES20.glBindTexture(3553, this.sharpenedFrame.texture);
+            GLES20.glBindTexture(3553, this.sharpenedFrame.textureId);
             GLES20.glUniform1i(this.texture2Handle, 4);
             // One step of 3 pixels in texture space; width 720 gives about 0.0042.
             GLES20.glUniform1f(this.widthFactorHandle, 3.0f / ((float) width));
@@ -168,7 +168,7 @@ public final class FaceSharpenFilter extends BaseFilter {
         }
         GLES20.glBindFramebuffer(36160, 0);
         // The last face's result slot; faceCount 2 returns slot 3.
-        return createOutputFrame(frameInfo.frame, this.frameBuffers.get(((action.faceCount - 1) * 2) + 1).texture, width, height);
+        return createOutputFrame(frameInfo.source, this.frameBuffers.get(((action.faceCount - 1) * 2) + 1).textureId, width, height);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import android.graphics.Rect;
 import android.opengl.GLES20;
 
@@ -18,7 +20,7 @@ public final class FaceVignetteFilter extends ShaderFilter {
 
 
     FaceVignetteFilter() {
-        super(RawShaderReader.readShader(R.raw.q));
+        super(RawShaderReader.read(R.raw.q));
     }
 
     @Override
@@ -39,23 +41,23 @@ public final class FaceVignetteFilter extends ShaderFilter {
 
     @Override
     public final FrameInfo process(FrameInfo frameInfo) {
-        if (!(frameInfo.trackerOutput instanceof FaceTrackerOutput)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             // Frames without a face tracker leave the last uniforms unchanged.
             return super.process(frameInfo);
         }
         int originalW = frameInfo.width;
         int originalH = frameInfo.height;
-        FaceTrackerOutput tracker = (FaceTrackerOutput) frameInfo.trackerOutput;
+        DetectorHost tracker = (DetectorHost) frameInfo.source;
         tracker.reset();
-        final DetectResult result = tracker.getResult();
+        final DetectorBase.DetectResult result = tracker.getResult();
         if (result != null && result.getFaceCount() != 0) {
             // Only the first face counts. If its rect is null, hasFace and the uniforms keep their
             // previous values.
-            if ((result instanceof FaceResult ? ((FaceResult) result).faces[0].getRect() : ((STHumanAction) result).getMobileFaces()[0].getRect().getRect()) != null) {
+            if ((result instanceof FaceppDetector.FaceResult ? ((FaceppDetector.FaceResult) result).faces[0].getBounds() : ((STHumanAction) result).getMobileFaces()[0].getRect().getRect()) != null) {
                 hasFace = true;
                 Rect mrect;
-                if (result instanceof FaceResult) {
-                    mrect = ((FaceResult) result).faces[0].getRect();
+                if (result instanceof FaceppDetector.FaceResult) {
+                    mrect = ((FaceppDetector.FaceResult) result).faces[0].getBounds();
                 } else {
                     mrect = ((STHumanAction) result).getMobileFaces()[0].getRect().getRect();
                 }

@@ -105,10 +105,10 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
      * at index 0. It returns info unchanged when the frame data is not a DetectorHost, or when no
      * source bitmap or face is set.
      */
-    public final com.velvoro.camera.editor.master.FramePipeline.FrameInfo renderFace(STMobileFaceInfo faceInfo, com.velvoro.camera.editor.master.FramePipeline.FrameInfo info, boolean writeBlur) {
+    public final FrameSource.FrameInfo renderFace(STMobileFaceInfo faceInfo, FrameSource.FrameInfo info, boolean writeBlur) {
         // The base processing runs first, so it still happens on the early-return paths below.
         super.process(info);
-        if (!(info.data instanceof com.velvoro.camera.editor.master.DetectorHost)) {
+        if (!(info.source instanceof com.velvoro.camera.editor.master.DetectorHost)) {
             return info;
         }
         if (sourceBitmap == null || faceInfo == null) {
@@ -119,7 +119,7 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
         if (frameBuffers.size() == 0 || frameBuffers.get(0) == null) {
             frameBuffers.add(0, com.velvoro.camera.editor.master.FrameBufferFactory.create(480, 480));
         }
-        bindFramebufferAndClear(frameBuffers.get(0).data, 480, 480);
+        bindFramebufferAndClear(frameBuffers.get(0).framebufferId, 480, 480);
 
         GLES20.glUseProgram(maskProgram);
         // The bitmap is uploaded once per setSource call; setSource resets sourceTexture to -1 to
@@ -388,10 +388,10 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
             // Restores the default framebuffer so later drawing does not land in an offscreen
             // target.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            return createOutputFrame(info.data, frameBuffers.get(2).textureId, 480, 480);
+            return createOutputFrame(info.source, frameBuffers.get(2).textureId, 480, 480);
         } else {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            return createOutputFrame(info.data, frameBuffers.get(0).textureId, 480, 480);
+            return createOutputFrame(info.source, frameBuffers.get(0).textureId, 480, 480);
         }
     }
 
@@ -403,7 +403,7 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
     public final ByteBuffer readPixels() {
         int width = 480;
         int height = 480;
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers.get(2).data);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers.get(2).framebufferId);
         ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4);
         buffer.order(ByteOrder.nativeOrder());
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
@@ -459,7 +459,7 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
         }
         // The full-screen copy lays down the unblurred image, so that only the fan area is
         // replaced by the blur.
-        bindFramebufferAndClear(frameBuffers.get(1).data, width, height);
+        bindFramebufferAndClear(frameBuffers.get(1).framebufferId, width, height);
         GLES20.glUseProgram(passProgram);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, currentFrame.textureId);
@@ -502,7 +502,7 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
             frameBuffers.add(2, com.velvoro.camera.editor.master.FrameBufferFactory.create(width, height));
         }
         // Framebuffer 2 starts as a full copy of the horizontally blurred framebuffer 1.
-        bindFramebufferAndClear(frameBuffers.get(2).data, width, height);
+        bindFramebufferAndClear(frameBuffers.get(2).framebufferId, width, height);
         GLES20.glUseProgram(passProgram);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBuffers.get(1).textureId);

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import android.opengl.GLES20;
 
 import com.sensetime.stmobile.model.STHumanAction;
@@ -63,12 +65,12 @@ public final class FaceWarpFilter1 extends BaseFilter {
         super.process(frameInfo);
 
         // With no detector host the frame is returned untouched, before any GL state is changed.
-        if (!(frameInfo.host instanceof DetectorHost)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.host).reset();
+        ((DetectorHost) frameInfo.source).reset();
 
-        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.host).getResult();
+        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         // No faces also returns the input frame as it is.
         if (detectResult == null || detectResult.faceCount == 0) {
             return frameInfo;
@@ -105,7 +107,7 @@ public final class FaceWarpFilter1 extends BaseFilter {
             }
 
             final TextureFrame frameBuffer = frameBuffers.get(i);
-            bindFramebufferAndClear(frameBuffer.frameBuffer, width, height);
+            bindFramebufferAndClear(frameBuffer.framebufferId, width, height);
 
             final int faceTexture;
             // 每一个 Framebuffer 是通过上一个纹理输出离屏渲染而来
@@ -196,7 +198,7 @@ public final class FaceWarpFilter1 extends BaseFilter {
         // Rebinding the default framebuffer stops later drawing from landing in this face's
         // buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return createOutputFrame(frameInfo.host, outFrame.textureId, width, height);
+        return createOutputFrame(frameInfo.source, outFrame.textureId, width, height);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import android.opengl.GLES20;
 
 import com.sensetime.stmobile.model.STHumanAction;
@@ -97,12 +99,12 @@ public final class FaceWarpFilter2 extends BaseFilter {
 
         // With no detector host there are no landmarks. The frame is returned untouched, and no GL
         // state has been changed yet.
-        if (!(frameInfo.host instanceof DetectorHost)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.host).reset();
+        ((DetectorHost) frameInfo.source).reset();
 
-        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.host).getResult();
+        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         // No faces also returns the input frame as it is. The program is not bound until after
         // this check.
         if (detectResult == null || detectResult.faceCount == 0) {
@@ -143,7 +145,7 @@ public final class FaceWarpFilter2 extends BaseFilter {
 
             final TextureFrame frameBuffer = frameBuffers.get(i);
             // Clearing first keeps the previous frame's pixels out of this pass.
-            bindFramebufferAndClear(frameBuffer.frameBuffer, width, height);
+            bindFramebufferAndClear(frameBuffer.framebufferId, width, height);
 
             final int faceTexture;
             // 每一个 Framebuffer 是通过上一个纹理输出离屏渲染而来
@@ -293,7 +295,7 @@ public final class FaceWarpFilter2 extends BaseFilter {
         // buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // The output uses the last face's texture with the input's width and height.
-        return createOutputFrame(frameInfo.host, outFrame.textureId, width, height);
+        return createOutputFrame(frameInfo.source, outFrame.textureId, width, height);
     }
 
     @Override

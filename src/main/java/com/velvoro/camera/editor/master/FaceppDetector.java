@@ -160,7 +160,7 @@ public final class FaceppDetector extends DetectorBase {
          * transformedFaces. The returned result shares that array, so the next call overwrites
          * earlier results.
          */
-        public final DetectResult transformResult(TextureRotation inputTextureRotation, int detectW, int detectH, int cameraDisplayOrientation, int degrees, boolean faceFlipHorizontalOutside) {
+        public final DetectResult transformResult(FrameRate inputTextureRotation, int detectW, int detectH, int cameraDisplayOrientation, int degrees, boolean faceFlipHorizontalOutside) {
             if (this.faces == null || this.faces.length == 0) {
                 return this;
             }
@@ -168,11 +168,11 @@ public final class FaceppDetector extends DetectorBase {
                 this.transformedFaces = new FaceInfo[this.faces.length];
             }
 
-            TextureRotation displayRotation = TextureRotation.fromDegrees(cameraDisplayOrientation).flip(faceFlipHorizontalOutside ? 1 : 0);
-            int angle = inputTextureRotation.invert().add(displayRotation).degrees;
+            FrameRate displayRotation = FrameRate.getInstance(cameraDisplayOrientation).withMirror(faceFlipHorizontalOutside ? 1 : 0);
+            int angle = inputTextureRotation.inverse().compose(displayRotation).rotation;
 
             // a sideways display swaps the detection width and height
-            if (TextureRotation.fromDegrees(cameraDisplayOrientation).isSideways()) {
+            if (FrameRate.getInstance(cameraDisplayOrientation).swapsDimensions()) {
                 detectW = detectH;
             }
 

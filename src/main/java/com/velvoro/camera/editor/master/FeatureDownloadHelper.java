@@ -14,6 +14,7 @@ import com.keyboard.colorcam.engine.filter.FilterInfo;
 import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.sticker.StickerGroup;
 
+import android.support.v4.content.ContextCompat;
 public final class FeatureDownloadHelper {
 
     public interface DownloadCallback {
@@ -63,23 +64,23 @@ public final class FeatureDownloadHelper {
         // "Stickers" finds its group by item id, while "Sticker" and "edit" use the group name.
         // Any other type, "packageFilter" included, leaves both flags false and goes straight to
         // the download dialog.
-        switch (item.getType()) {
+        switch (item.getFolderName()) {
             case "Sticker": {
                 StickerGroup group = StickerManager.getInstance().findGroup(item.getGroupName());
-                needUnlock = group.isPaid();
-                needFilterGate = group.isLocked();
+                needUnlock = group.needNewVersionToUnlock;
+                needFilterGate = group.rateToUnlock;
                 break;
             }
             case "Stickers": {
-                StickerGroup group = StickerManager.getInstance().findGroup(item.getId());
-                needUnlock = group.isPaid();
-                needFilterGate = group.isLocked();
+                StickerGroup group = StickerManager.getInstance().findGroup(item.getName());
+                needUnlock = group.needNewVersionToUnlock;
+                needFilterGate = group.rateToUnlock;
                 break;
             }
             case "edit": {
                 StickerGroup group = StickerManager.getInstance().findGroup(item.getGroupName());
-                needUnlock = group.isPaid();
-                needFilterGate = group.isLocked();
+                needUnlock = group.needNewVersionToUnlock;
+                needFilterGate = group.rateToUnlock;
                 break;
             }
             case "liveStickers": {
@@ -87,16 +88,16 @@ public final class FeatureDownloadHelper {
                 // click under its own event name.
                 DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
                 DailyRecommendTracker.recordClick("dailyRecommend", "livesticker_download");
-                LiveSticker sticker = LiveStickerManager.getInstance().findSticker(item.getId());
+                LiveSticker sticker = LiveStickerManager.getInstance().findSticker(item.getName());
                 if (sticker != null) {
-                    needUnlock = sticker.isPaid();
-                    needFilterGate = sticker.isLocked();
+                    needUnlock = sticker.needNewVersionToUnlock;
+                    needFilterGate = sticker.rateToUnlock;
                 }
                 DailyRecommendManager.getInstance().refreshIfCurrent(sticker);
                 break;
             }
             case "lookupFilter": {
-                FilterInfo filter = FilterAssets.findFilter(item.getId());
+                FilterInfo filter = FilterAssets.findFilter(item.getName());
                 needUnlock = filter.paid;
                 needFilterGate = filter.isLocked();
                 DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
@@ -108,7 +109,7 @@ public final class FeatureDownloadHelper {
 
         // The flow ends at this prompt: its click only reports onCancel and starts no download.
         if (needUnlock && BeautyStickerConfig.isStickerGated()) {
-            BeautyStickerConfig.showUnlockDialog(activity, item.getType(), new View.OnClickListener() {
+            BeautyStickerConfig.showUnlockDialog(activity, item.getFolderName(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onPromptCancel(callback, v);
@@ -180,16 +181,16 @@ public final class FeatureDownloadHelper {
                                            final DownloadCallback callback,
                                            final boolean isInterstitial,
                                            final String source) {
-        AnalyticsLogger.logEvent(
+        EventLogger.logEvent(
                 "effects_download",
                 "from", TextUtils.isEmpty(source) ? "edit" : source,
-                "type", item.getCategory());
+                "type", item.getTypeName());
         AutopilotEventLogger.logAppEvent("effects_download");
 
         // 65535 is the largest char value. It matches no case below, so types such as "edit" log
         // only "effects_download".
         char flag = 65535;
-        switch (item.getType()) {
+        switch (item.getFolderName()) {
             case "lookupFilter": flag = 0; break;
             case "packageFilter": flag = 1; break;
             case "liveStickers": flag = 2; break;
@@ -211,10 +212,10 @@ public final class FeatureDownloadHelper {
         }
 
         final Resources resources = AppContext.getContext().getResources();
-        // Logged when the dialog opens. The close event with labels is logged separately in
-        // onDownloadDialogResult.
+        // Loaded when the dialog opens. It is shown, with its labels, only from
+        // onDownloadDialogResult when the dialog is closed by its close button.
         if (isInterstitial) {
-            AlertTracker.trackEvent("interstitial_feature_download_alert_close");
+            AlertTracker.load("interstitial_feature_download_alert_close");
         }
 
         final DownloadProgressView progressView = new DownloadProgressView(context);
@@ -222,41 +223,41 @@ public final class FeatureDownloadHelper {
         // 100.
         final DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener() {
             @Override
-            public void onRetrying(DownloadItem it) {
+            public void onDownloadQueued(DownloadItem it) {
                 progressView.setConnectionStateText(resources.getString(R.string.u6));
                 progressView.setProgress(0);
             }
 
             @Override
-            public void onFailed(DownloadItem it) {
+            public void onDownloadFailed(DownloadItem it) {
                 progressView.setConnectionStateText(resources.getString(R.string.anm));
                 progressView.setProgress(0);
             }
 
             @Override
-            public void onConnecting(DownloadItem it) {
+            public void onDownloadStart(DownloadItem it) {
                 progressView.setConnectionStateText(resources.getString(R.string.u6));
                 progressView.setProgress(0);
             }
 
             @Override
-            public void onReady(DownloadItem it) {
+            public void onInstalled(DownloadItem it) {
                 if (!it.isFailed()) {
                     progressView.setProgress(100);
                 }
             }
 
             @Override
-            public void onCancel(DownloadItem it) {
+            public void onDownloadCancelled(DownloadItem it) {
             }
 
             @Override
-            public void onFinish(DownloadItem it) {
+            public void onDownloadSuccess(DownloadItem it) {
                 progressView.setProgress(100);
             }
 
             @Override
-            public void onProgress(DownloadItem it, float progress) {
+            public void onDownloadProgress(DownloadItem it, float progress) {
                 // Progress is shown 5 points behind the real value
                 float adj = progress - 5.0f;
                 // The int cast truncates. For example, 42.7 becomes 37, and any value of 5 or less
@@ -266,7 +267,7 @@ public final class FeatureDownloadHelper {
             }
 
             @Override
-            public void onComplete(DownloadItem it) {
+            public void onDownloadFinish(DownloadItem it) {
                 if (!it.isDownloaded() && !it.isFailed()) {
                     progressView.setProgress(100);
                 }
@@ -276,7 +277,7 @@ public final class FeatureDownloadHelper {
         String desc = resources.getString(R.string.u7);
         // Falls back to a bundled drawable when the caller passes no icon.
         Drawable icon = iconDrawable != null ? iconDrawable
-                : DrawableLoader.load(AppContext.getContext(), R.drawable.qq);
+                : ContextCompat.getDrawable(AppContext.getContext(), R.drawable.qq);
 
         progressView.setup(
                 icon,
@@ -314,8 +315,8 @@ public final class FeatureDownloadHelper {
                                                boolean isPrimary,
                                                boolean isCloseButton) {
         if (isInterstitial && isCloseButton) {
-            AdEventReporter.reportChance("interstitial_feature_download_alert_close");
-            AlertTracker.trackEvent("interstitial_feature_download_alert_close",
+            EventLogger.reportChance("interstitial_feature_download_alert_close");
+            AlertTracker.show("interstitial_feature_download_alert_close",
                     resources.getString(R.string.rd),
                     resources.getString(R.string.sq));
         }

@@ -83,7 +83,7 @@ public class FeatureNewMarkManager {
         this.newMarkIds = new ArrayList();
         loadNewMarkIds();
         // Only the id list reloads on config change. The tree stays as built.
-        EventCenter.addObserver("hs.commons.config.CONFIG_CHANGED", (eventName, eventData) -> {
+        EventBus.subscribe("hs.commons.config.CONFIG_CHANGED", (eventName, eventData) -> {
             if (TextUtils.equals(eventName, "hs.commons.config.CONFIG_CHANGED")) {
                 loadNewMarkIds();
             }
@@ -119,7 +119,7 @@ public class FeatureNewMarkManager {
      */
     private void loadNewMarkIds() {
         this.newMarkIds.clear();
-        List liveStickerIds = RemoteConfig.getList("Application", "FeatureShowNewMarkConfig", "LiveStickerShowNewMarkList");
+        List liveStickerIds = RemoteConfig2.getList("Application", "FeatureShowNewMarkConfig", "LiveStickerShowNewMarkList");
         List<String> liveStickerIdList = liveStickerIds != null ? new ArrayList<>(liveStickerIds) : new ArrayList<>();
         for (String stickerId : liveStickerIdList) {
             LiveSticker findSticker = LiveStickerManager.getInstance().findSticker(stickerId);
@@ -127,7 +127,7 @@ public class FeatureNewMarkManager {
                 this.newMarkIds.add(findSticker.getKey());
             }
         }
-        List stickerIds = RemoteConfig.getList("Application", "FeatureShowNewMarkConfig", "StickerShowNewMarkList");
+        List stickerIds = RemoteConfig2.getList("Application", "FeatureShowNewMarkConfig", "StickerShowNewMarkList");
         List<String> stickerIdList = stickerIds != null ? new ArrayList<>(stickerIds) : new ArrayList<>();
         for (String groupId : stickerIdList) {
             StickerGroup findGroup = StickerManager.getInstance().findGroup(groupId);
@@ -135,7 +135,7 @@ public class FeatureNewMarkManager {
                 this.newMarkIds.add(findGroup.getKey());
             }
         }
-        List filterIds = RemoteConfig.getList("Application", "FeatureShowNewMarkConfig", "FilterShowNewMarkList");
+        List filterIds = RemoteConfig2.getList("Application", "FeatureShowNewMarkConfig", "FilterShowNewMarkList");
         List<String> filterIdList = filterIds != null ? new ArrayList<>(filterIds) : new ArrayList<>();
         for (String filterId : filterIdList) {
             FilterInfo filterInfo = FilterAssets.findFilter(filterId);
@@ -195,7 +195,7 @@ public class FeatureNewMarkManager {
             ItemNode<String> groupNode = new ItemNode<>(filterGroup.getKey());
             itemNode.addChild(groupNode);
             this.nodeMap.put(groupNode.value, groupNode);
-            for (FilterInfo filterInfo : filterGroup.filterInfos) {
+            for (FilterInfo filterInfo : filterGroup.filters) {
                 ItemNode<String> filterNode = new ItemNode<>(filterInfo.getKey());
                 groupNode.addChild(filterNode);
                 this.nodeMap.put(filterNode.value, filterNode);

@@ -13,6 +13,7 @@ import com.keyboard.colorcam.engine.filter.FilterInfo;
 
 import java.util.List;
 
+import android.support.v4.content.ContextCompat;
 /**
  * Base adapter for filter lists. It tracks the selected position and sends clicks through the
  * recommend, reward-lock and download flows; subclasses create and bind the views.
@@ -115,7 +116,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (item.filter != null) {
                             // Clearing rewardLocked makes later clicks skip the reward dialog for
                             // this filter.
-                            filterInfo.rewardLocked = false;
+                            filterInfo.needUnlock = false;
                             notifyItemChanged(position);
                         }
                     }
@@ -123,11 +124,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 bindFilter(filterInfo, holder, position);
             }
-        } else if (filterInfo.rewardLocked && RewardAdManager.isLocked(filterInfo.getLockKey())) {
-            RewardAdManager.showRewardDialog(
+        } else if (filterInfo.needUnlock && RewardVideoAlert.isLocked(filterInfo.getUniqueName())) {
+            RewardVideoAlert.showRewardDialog(
                     activity,
                     () -> bindAfterUnlock(filterInfo, holder, position),
-                    filterInfo.getLockKey(),
+                    filterInfo.getUniqueName(),
                     "filter",
                     isCameraMode() ? "camera" : "edit",
                     filterInfo.getTag()
@@ -162,7 +163,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             android.graphics.drawable.Drawable defaultDrawable = holder.thumbnail.getDrawable();
             // Falls back to a bundled drawable when the thumbnail has not loaded yet.
-            if (defaultDrawable == null) defaultDrawable = DrawableLoader.getDrawable(activity, R.drawable.p6);
+            if (defaultDrawable == null) defaultDrawable = ContextCompat.getDrawable(activity, R.drawable.p6);
             FeatureDownloadHelper.startDownloadFlow(activity, FeatureDownloadHelper.filterToDownloadItem(filterInfo), defaultDrawable, new FeatureDownloadHelper.DownloadCallback() {
                 @Override
                 public final void onConfirm() { notifyDataSetChanged(); }

@@ -51,7 +51,8 @@ public final class FilterAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public FilterAdapter2(final PermissionHost permissionHost, final OnFilterClickListener onFilterClickListener) {
-        delegateManager.addDelegate(new FilterItemAdapter(permissionHost, onFilterClickListener, this::notifyDataSetChanged));
+        // The host is the group screen, an Activity.
+        delegateManager.addDelegate(new FilterItemAdapter((android.app.Activity) permissionHost, onFilterClickListener, this::notifyDataSetChanged));
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 public final class FilterChainGroup extends EffectFilter {
     public VertexFilter layerFilter;
     public boolean enabled = false;
     public LookupFilter baseFilter = new LookupFilter();
-    public LutFilter effectFilter;
+    public LookupFilter effectFilter;
     public VertexFilter outputFilter;
     private FilterChain transformFilter = new FilterChain();
 

@@ -31,15 +31,15 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
   private LoadingDotsView adjustView;
   private Handler handler = new Handler();
 
-  public FilterEditPage(Activity activity, Bundle arguments) {
-    super(activity, arguments);
+  public FilterEditPage(Activity context, Bundle arguments) {
+    super(context, arguments);
   }
 
-  @Override public final void onInit(int index) {
-    super.onInit(index);
+  @Override public final void setupViews(int index) {
+    super.setupViews(index);
 
-    menuController.setTitleKey(featureKey);
-    menuController.setSubtitleKey(featureKey);
+    editor.setTitleKey(menuKey);
+    editor.setSubtitleKey(menuKey);
 
     // Restores the intensities stored by onSaveState. A new map is used when none was stored, so
     // later puts never hit null.
@@ -53,10 +53,10 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
         // gives 0.5.
         float value = to / seekBar.getMax();
         applyIntensity(value);
-        filterView.requestRender();
+        glView.requestRender();
       }
 
-      @Override public void onProgressChangeEnd(int from, float to) {
+      @Override public void onTrackingStopped(int from, float to) {
         // Only stored when a drag ends on an active page. Dragging re-renders live, but the
         // remembered value changes once per drag.
         if (active) {
@@ -66,10 +66,10 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
         }
       }
 
-      @Override public void onProgressChangeStart(int from, float to) {
+      @Override public void onTrackingStarted(int from, float to) {
       }
     });
-    overlayContainer.addView(seekBarView);
+    overlayLayout.addView(seekBarView);
 
     // A filter passed in the arguments is applied before the fragment is created, so the fragment
     // gets its name as the initial selection.
@@ -82,19 +82,19 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     BaseFilterFragment filterFragment =
         BaseFilterFragment.newInstance(this.filterInfo != null ? this.filterInfo.name : null);
     filterFragment.setOnFilterSelectListener(this);
-    ((EditorActivity) context).getSupportFragmentManager()
+    ((EditPhotoActivity) context).getSupportFragmentManager()
         .beginTransaction()
-        .replace(fragmentContainer.getId(), filterFragment, "fragment_filter")
+        .replace(optionsLayout.getId(), filterFragment, "fragment_filter")
         .commit();
 
     // The face result callback is registered only once. applyFilter checks the same callback
     // before showing the overlay.
-    if (FlagHolder.getInstance().enabled && getEditor().listener.callback == null) {
-      getEditor().setCallback(res -> onAdjustDone(res));
+    if (FlagHolder.getInstance().enabled && getEditor().faceCallback == null) {
+      getEditor().setFaceCallback(res -> onAdjustDone(res));
     }
   }
 
-  private void onAdjustDone(FaceDetectionResult.FaceInfo info) {
+  private void onAdjustDone(DetectorBase.DetectResult info) {
     // A result that arrives after the page is left, or before the overlay exists, is ignored.
     if (!active || adjustView == null) {
       return;
@@ -118,7 +118,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     if (filter != null) {
       applyFilter(filter);
 
-      // The fragment may not be attached yet, so the selection is mirrored only when it is found
+      // The fragment may not be active yet, so the selection is mirrored only when it is found
       // by tag.
       if (confirmExit() != null) {
         confirmExit().setSelectedFilter(filter);
@@ -129,10 +129,10 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
   // User selects to keep the effect
   @Override protected final void onApply() {
     // The config is read before setFilter(null) below clears the preview filter.
-    getEditor().apply(filterView.getFilterConfig(), false);
+    getEditor().applyFilter(glView.getFilter(), false);
     // filterInfo is read here before it is nulled below.
     EventLogger.logEvent("edit_filter_saved", "filter_name", filterInfo.name);
-    menuController.setPage(getEditor().getPage());
+    editor.setPage(getEditor().getPage());
 
     if (confirmExit() != null) {
       confirmExit().setSelectedFilter((FilterInfo) null);
@@ -140,7 +140,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
 
     // Apply and cancel both reset the preview filter, selection and effect, so the next selection
     // starts from no filter.
-    filterView.setFilter(null);
+    glView.setFilter(null);
     filterInfo = null;
     filterEffect = null;
     hideFilterPanel();
@@ -152,7 +152,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
       confirmExit().setSelectedFilter((FilterInfo) null);
     }
 
-    filterView.setFilter(null);
+    glView.setFilter(null);
     filterInfo = null;
     filterEffect = null;
     hideFilterPanel();
@@ -160,7 +160,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
   }
 
   private BaseFilterFragment confirmExit() {
-    return (BaseFilterFragment) ((EditorActivity) context).getSupportFragmentManager()
+    return (BaseFilterFragment) ((EditPhotoActivity) context).getSupportFragmentManager()
         .findFragmentByTag("fragment_filter");
   }
 
@@ -220,7 +220,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     // is set and the flag is on.
     if (filterEffect instanceof IntensityFilter
         && ((IntensityFilter) filterEffect).isAdjustable()
-        && getEditor().listener.callback == null
+        && getEditor().faceCallback == null
         && FlagHolder.getInstance().enabled) {
       // The overlay is created and added once, then reused on later selections.
       if (adjustView == null) {
@@ -228,7 +228,7 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
         adjustView.setLayoutParams(
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        overlayContainer.addView(adjustView);
+        overlayLayout.addView(adjustView);
       }
 
       adjustView.setVisibility(View.VISIBLE);
@@ -239,12 +239,12 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     // Scales the 0..1 intensity by 100 for the bar, e.g. 0.75 sets 75.
     seekBar.setProgress(value * 100, 0);
     // Set after the intensity, so the first render already uses the stored value.
-    filterView.setFilter(filterEffect);
+    glView.setFilter(filterEffect);
     showMenuBar();
   }
 
   private void hideAdjustView() {
-    if (getEditor().listener.callback != null) {
+    if (getEditor().faceCallback != null) {
       return;
     }
 
@@ -260,8 +260,8 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
    */
   final void applyIntensity(float value) {
     if (filterEffect != null) {
-      if (filterEffect instanceof AdjustableFilter) {
-        ((AdjustableFilter) filterEffect).setIntensity(value);
+      if (filterEffect instanceof EffectFilter) {
+        ((EffectFilter) filterEffect).setIntensity(value);
       }
 
       if (filterEffect instanceof IntensityFilter) {
@@ -297,39 +297,39 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     seekBar.startAnimation(disappearAnim);
   }
 
-  @Override public final void onPreviewStart() {
+  @Override public final void disableFilter() {
     // While the menu bar is shown, preview only turns the filter off and back on. Otherwise it
     // switches to the editor's previous page and back.
     if (menuShown) {
-      filterView.setFilterDisabled(true);
+      glView.setFilterDisabled(true);
     } else {
-      menuController.setPage(getEditor().getPrevPage());
+      editor.setPage(getEditor().getPrevPage());
     }
   }
 
-  @Override public final void onPreviewEnd() {
+  @Override public final void enableFilter() {
     if (menuShown) {
-      filterView.setFilterDisabled(false);
+      glView.setFilterDisabled(false);
     } else {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public final void updateUndoState() {
     if (getEditor().hasUndo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public final void updateRedoState() {
     if (getEditor().hasRedo()) {
-      menuController.setPage(getEditor().getPage());
+      editor.setPage(getEditor().getPage());
     }
   }
 
   @Override public final void onHistoryChanged() {
-    menuController.setTitleKey(getEditor().getTitleKey());
-    menuController.setSubtitleKey(getEditor().getSubtitleKey());
+    editor.setTitleKey(getEditor().getTitleKey());
+    editor.setSubtitleKey(getEditor().getSubtitleKey());
   }
 
   @Override protected final boolean isMenuHidden() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists the filters of one group passed in the intent and reflects each filter's download state in
  * its row.
  */
-public class FilterGroupActivity extends BaseActivity {
+public class FilterGroupActivity extends BaseActivity implements PermissionHost {
 
 	private ArrayList<FilterInfo> filters;
 	private FilterAdapter2 adapter;
@@ -31,7 +31,7 @@ public class FilterGroupActivity extends BaseActivity {
 
 		FilterGroup filterGroup = getIntent().getParcelableExtra("filter_info_bundle");
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.a27);
-		selectedFilter = FilterAssets.getFilter(getIntent().getStringExtra("default_filter"));
+		selectedFilter = FilterAssets.findFilter(getIntent().getStringExtra("default_filter"));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.jb), (byte) 0));
@@ -44,7 +44,7 @@ public class FilterGroupActivity extends BaseActivity {
 			// once.
 			DownloadManager2.getInstance().addListener(FeatureDownloadHelper.filterToDownloadItem(filterInfo), filterListener);
 		}
-		adapter.filterGroup = filterGroup;
+		adapter.selectedGroup = filterGroup;
 		adapter.filters = filterGroup.filters;
 		recyclerView.setAdapter(adapter);
 
@@ -65,6 +65,11 @@ public class FilterGroupActivity extends BaseActivity {
 		onBackPressed();
 	}
 
+	@Override
+	public android.support.v4.app.FragmentManager getFragmentHost() {
+		return getSupportFragmentManager();
+	}
+
 
 	@Override
 	public void onDestroy() {
@@ -83,7 +88,7 @@ public class FilterGroupActivity extends BaseActivity {
 		@Override
 		public void onDownloadProgress(DownloadItem downloadItem, float progress) {
 			for (int i = 0; i < filters.size(); i++) {
-				if (TextUtils.equals(filters.get(i).name, downloadItem.getKey())) {
+				if (TextUtils.equals(filters.get(i).name, downloadItem.getName())) {
 					// Rows are matched by filter name against the download key. The progress float
 					// is sent as a partial-update payload.
 					adapter.notifyItemChanged(adapter.toAdapterPosition(i), progress);
@@ -96,10 +101,10 @@ public class FilterGroupActivity extends BaseActivity {
 		public void onDownloadFailed(DownloadItem downloadItem) {
 			// Failures are ignored once the item is done. Otherwise the row gets payload 101, the
 			// same value the finish callback sends.
-			if (downloadItem.isDone())
+			if (downloadItem.isDownloaded())
 				return;
 			for (int i = 0; i < filters.size(); i++) {
-				if (TextUtils.equals(filters.get(i).name, downloadItem.getKey())) {
+				if (TextUtils.equals(filters.get(i).name, downloadItem.getName())) {
 					adapter.notifyItemChanged(adapter.toAdapterPosition(i), 101);
 					return;
 				}
@@ -109,7 +114,7 @@ public class FilterGroupActivity extends BaseActivity {
 		@Override
 		public void onDownloadStart(DownloadItem downloadItem) {
 			for (int i = 0; i < filters.size(); i++) {
-				if (TextUtils.equals(filters.get(i).name, downloadItem.getKey())) {
+				if (TextUtils.equals(filters.get(i).name, downloadItem.getName())) {
 					// Download start sends payload -1.
 					adapter.notifyItemChanged(adapter.toAdapterPosition(i), -1);
 					return;
@@ -119,9 +124,9 @@ public class FilterGroupActivity extends BaseActivity {
 
 		@Override
 		public void onDownloadFinish(DownloadItem downloadItem) {
-			if (downloadItem.isDone()) {
+			if (downloadItem.isDownloaded()) {
 				for (int i = 0; i < filters.size(); i++) {
-					if (TextUtils.equals(filters.get(i).name, downloadItem.getKey())) {
+					if (TextUtils.equals(filters.get(i).name, downloadItem.getName())) {
 						adapter.notifyItemChanged(adapter.toAdapterPosition(i), 101);
 						return;
 					}
@@ -130,7 +135,7 @@ public class FilterGroupActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onDownloadCancel(DownloadItem downloadItem) {
+		public void onDownloadCancelled(DownloadItem downloadItem) {
 
 		}
 	};
@@ -172,7 +177,7 @@ public class FilterGroupActivity extends BaseActivity {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			} else if(entryFrom == 2) {
-				PermissionHelper.show(FilterGroupActivity.this,
+				PermissionHelper.request((android.app.Activity) FilterGroupActivity.this,
 						new ApplyStoreCallback(FilterGroupActivity.this, filter),
 						3,
 						"storeApply");

@@ -27,7 +27,7 @@ public final class FilterGroupAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public FilterGroupAdapter(final OnFilterGroupClickListener groupItemListener,
                               List<FilterGroup> filterGroupList) {
-        final DataChangeCallback dataChangeCallback = FilterGroupAdapter.this::notifyDataSetChanged;
+        final RecyclerAdapterHost dataChangeCallback = FilterGroupAdapter.this::notifyDataSetChanged;
         delegateManager.addDelegate(new FilterGroupAdapter2(groupItemListener));
         filterGroups = filterGroupList;
     }

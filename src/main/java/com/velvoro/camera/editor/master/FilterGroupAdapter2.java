@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import com.keyboard.colorcam.engine.filter.FilterGroup;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter for filter groups. It reuses the filter card layout but hides the original image and the
@@ -19,18 +23,18 @@ import java.util.List;
  */
 public final class FilterGroupAdapter2 extends BaseFilterAdapter {
     private final Drawable placeholderDrawable = new ColorDrawable(Color.rgb(232, 232, 232));
-    private int screenWidth = AppContext.get().getResources().getDisplayMetrics().widthPixels;
+    private int screenWidth = AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
     private int thumbnailSize;
     /**
      * Thumbnails are center-cropped with 5 dp rounded corners, using the gray placeholder.
      */
-    private ImageOptions cornerTransform = new ImageOptions();
-    FilterGroupListFragment.OnFilterGroupClickListener selectionListener;
+    private RequestOptions cornerTransform = new RequestOptions();
+    FilterGroupAdapter.OnFilterGroupClickListener selectionListener;
 
-    public FilterGroupAdapter2(FilterGroupListFragment.OnFilterGroupClickListener selectionListener) {
+    public FilterGroupAdapter2(FilterGroupAdapter.OnFilterGroupClickListener selectionListener) {
         this.selectionListener = selectionListener;
         this.cornerTransform = this.cornerTransform
-                .transforms(new ImageTransformation[]{new CenterCropTransform(), new RoundedCornerTransform(DisplayUtils.dpToPx(5.0f))})
+                .transforms(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5.0f)))
                 .placeholder(placeholderDrawable);
     }
 
@@ -46,12 +50,12 @@ public final class FilterGroupAdapter2 extends BaseFilterAdapter {
     }
 
     @Override
-    public final boolean isViewType(Object item) {
+    public final boolean isForItem(Object item) {
         return true;
     }
 
     @Override
-    public final void bindItem(Object item, RecyclerView.ViewHolder group, List payloads, boolean b, boolean b1) {
+    public final void bindViewHolder(Object item, RecyclerView.ViewHolder group, List payloads, boolean b, boolean b1) {
         final FilterGroup filterGroup = (FilterGroup) item;
         FilterViewHolder filterViewHolder = (FilterViewHolder) group;
         if (!FeatureNewMarkManager.getInstance().hasNewMark(filterGroup)) {
@@ -74,6 +78,6 @@ public final class FilterGroupAdapter2 extends BaseFilterAdapter {
         filterViewHolder.descriptionView.setText(filterGroup.description);
         filterViewHolder.thumbnail.setOnClickListener(new FilterGroupClickListener(this, filterGroup, filterViewHolder));
         // The thumbnail is always the first filter's thumbnail.
-        ImageLoadManager.fromContext(AppContext.get()).load(filterGroup.getFirstFilter().getThumbnailUrl()).apply(this.cornerTransform).into(filterViewHolder.thumbnail);
+        Glide.with(AppContext.getContext()).load(filterGroup.getFirstFilter().getThumbnailUrl()).apply(this.cornerTransform).into(filterViewHolder.thumbnail);
     }
 }

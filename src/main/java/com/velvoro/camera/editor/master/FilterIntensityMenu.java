@@ -9,18 +9,18 @@ import android.os.Bundle;
 public final class FilterIntensityMenu extends FaceSeekMenu {
     private FaceMouthWarpFilter filter;
 
-    public FilterIntensityMenu(Activity activity, Bundle bundle) {
-        super(activity, bundle);
+    public FilterIntensityMenu(Activity context, Bundle bundle) {
+        super(context, bundle);
     }
 
     @Override
     public void setupViews(int page) {
         super.setupViews(page);
         filter = new FaceMouthWarpFilter();
-        gpuImageView.setFilter(filter);
+        glView.setFilter(filter);
         if (seekBar != null) {
             // The bar runs from 0 to -100, so progress arrives as zero or negative.
-            seekBar.setValueRange(0f, -100f);
+            seekBar.setRange(0f, -100f);
         }
         checkFaces();
     }
@@ -32,7 +32,7 @@ public final class FilterIntensityMenu extends FaceSeekMenu {
 
     @Override
     protected void applyFeature() {
-        getEditSession().addStep(gpuImageView.captureBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -42,6 +42,6 @@ public final class FilterIntensityMenu extends FaceSeekMenu {
         // Progress is cut to an integer before scaling: -37.8 gives -0.37, and -100 gives -1.0.
         float p = (int) progress / 100f;
         filter.intensity = p;
-        gpuImageView.requestRender();
+        glView.requestRender();
     }
 }

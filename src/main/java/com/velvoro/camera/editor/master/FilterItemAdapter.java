@@ -13,13 +13,20 @@ import android.view.ViewGroup;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Adapter for the filters of one group. Each card has a thumbnail, an unfiltered original revealed
  * on touch, and a status button for download, lock and reward state.
  */
 public final class FilterItemAdapter extends BaseFilterAdapter {
-    final DisplayOptions displayOptions;
+    final DisplayImageOptions displayOptions;
     /**
      * Light gray placeholder shown while a thumbnail loads.
      */
@@ -27,20 +34,20 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
     /**
      * Read once when the adapter is created. Later size changes are not picked up.
      */
-    private int screenWidth = AppContext.get().getResources().getDisplayMetrics().widthPixels;
+    private int screenWidth = AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
     private int thumbnailSize;
-    private FilterListFragment.OnFilterClickListener selectionListener;
+    private FilterAdapter2.OnFilterClickListener selectionListener;
     RecyclerAdapterHost adapterCallback;
     private Activity activity;
     private FilterInfo currentFilter;
     private FilterInfo entryFilter;
     private boolean originalLoaded;
 
-    public FilterItemAdapter(Activity activity, FilterListFragment.OnFilterClickListener selectionListener, RecyclerAdapterHost adapterCallback) {
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.cachedInMemory = true;
-        builder.showFadeAnimEnabled = true;
-        builder.decodeOption = DisplayDefaults.EXACT;
+    public FilterItemAdapter(Activity activity, FilterAdapter2.OnFilterClickListener selectionListener, RecyclerAdapterHost adapterCallback) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         this.displayOptions = builder.build();
         this.selectionListener = selectionListener;
         this.adapterCallback = adapterCallback;
@@ -77,12 +84,12 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
     }
 
     @Override
-    public final boolean isViewType(Object item) {
+    public final boolean isForItem(Object item) {
         return true;
     }
 
     @Override
-    public final void bindItem(Object item, RecyclerView.ViewHolder group, List payloads, boolean b, boolean b1) {
+    public final void bindViewHolder(Object item, RecyclerView.ViewHolder group, List payloads, boolean b, boolean b1) {
         final FilterInfo filterInfo = (FilterInfo) item;
         final FilterViewHolder holder = (FilterViewHolder) group;
         // An empty payload list means a full bind. Payloads 101 and -1 only refresh the status
@@ -114,11 +121,11 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
             holder.checkIcon.setOnClickListener(listener);
             holder.actionButton.setOnClickListener(listener);
             holder.rewardIcon.setOnClickListener(listener);
-            ImageDecodeSize decodeSize = new ImageDecodeSize(screenWidth, thumbnailSize);
-            ImageRequest imageRequest = ImageLoadManager.from(activity).load(filterInfo.getThumbnailUrl());
+            ImageSize decodeSize = new ImageSize(screenWidth, thumbnailSize);
+            RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(filterInfo.getThumbnailUrl());
             // Once the thumbnail is ready, this listener requests the unfiltered original.
-            imageRequest.listener = new FilterThumbnailRequestListener(this, filterInfo, holder, decodeSize);
-            imageRequest.into(holder.thumbnail).showPlaceholder(placeholderDrawable);
+            imageRequest.listener(new FilterThumbnailRequestListener(this, filterInfo, holder, decodeSize));
+            imageRequest.apply(RequestOptions.placeholderOf(placeholderDrawable)).into(holder.thumbnail);
         } else if (payloads.contains(101)) {
             showStatus(filterInfo, holder);
         } else if (payloads.contains(-1)) {
@@ -138,8 +145,8 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
             } else {
                 // The thumbnail is loaded without animation. FilterTargetDrawable then continues
                 // with the reward or apply flow.
-                ImageLoadManager.from(activity).load(filterInfo.getThumbnailUrl())
-                        .apply(new ImageOptions().dontAnimate())
+                Glide.with(activity).load(filterInfo.getThumbnailUrl())
+                        .apply(new RequestOptions().dontAnimate())
                         .into(new FilterTargetDrawable(this, holder, filterInfo));
             }
         }
@@ -160,7 +167,7 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
             applyWhenReady(filterInfo, holder, "store");
             return;
         }
-        if (filterInfo.needsReward && RewardVideoAlert.isLocked(filterInfo.getUniqueName())) {
+        if (filterInfo.needUnlock && RewardVideoAlert.isLocked(filterInfo.getUniqueName())) {
             showRewardThenApply(filterInfo, holder, "store");
         } else {
             applyOrDownload(filterInfo, holder, "store");
@@ -185,7 +192,7 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
             return;
         }
         EventLogger.logEvent("store_effects_download");
-        FeatureDownloadHelper.startDownload(activity, FeatureDownloadHelper.asDownloadable(info), holder.thumbnail.getDrawable(),
+        FeatureDownloadHelper.startDownloadFlow(activity, FeatureDownloadHelper.filterToDownloadItem(info), holder.thumbnail.getDrawable(),
                 new FeatureDownloadHelper.DownloadCallback() {
                     @Override
                     public void onConfirm() {
@@ -214,7 +221,7 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
      * lock takes precedence over the isFilterUnlocked check.
      */
     private static void showStatus(FilterInfo info, FilterViewHolder holder) {
-        Resources resources = AppContext.get().getResources();
+        Resources resources = AppContext.getContext().getResources();
         int color = resources.getColor(R.color.e5);
         holder.actionButton.reset();
         holder.actionButton.setVisibility(View.VISIBLE);
@@ -224,14 +231,14 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
             holder.actionButton.setText(R.string.dc);
             // -1 is opaque white (0xFFFFFFFF).
             holder.actionButton.setTextColor(-1);
-            holder.actionButton.setBackgroundDrawable(DrawableUtils.createFilledBackground(color, resources.getDimension(R.dimen.kt)));
+            holder.actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(color, resources.getDimension(R.dimen.kt)));
         } else {
             holder.actionButton.setText(R.string.alt);
             holder.actionButton.setTextColor(color);
             holder.actionButton
                     .setBackgroundDrawable(DrawableUtils.createOutlineBackground(color, (int) resources.getDimension(R.dimen.kt)));
         }
-        if (info.needsReward && RewardVideoAlert.isLocked(info.getUniqueName())) {
+        if (info.needUnlock && RewardVideoAlert.isLocked(info.getUniqueName())) {
             holder.rewardIcon.setVisibility(View.VISIBLE);
             holder.actionButton.setVisibility(View.GONE);
         } else if (isFilterUnlocked(info)) {
@@ -280,7 +287,7 @@ public final class FilterItemAdapter extends BaseFilterAdapter {
                     if (item.filter != null) {
                         // Clears the reward flag on this FilterInfo object, so later taps skip the
                         // reward dialog.
-                        item.filter.needsReward = false;
+                        item.filter.needUnlock = false;
                         if (adapterCallback != null) {
                             adapterCallback.notifyDataSetChangedNow();
                         }

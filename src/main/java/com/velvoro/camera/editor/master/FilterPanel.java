@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 /**
  * Views attached through the challenge callbacks are added to and removed from overlayHost.
  */
-final class FilterPanel extends FilterViewBase implements ChallengeViewCallbacks {
+final class FilterPanel extends FilterViewBase implements FilterViewListener {
 
     FilterPanel(Context context, ViewGroup viewGroup, View view) {
         super(context, viewGroup, view);
     }
 
     @Override
-    public final void onViewAttached(View view) {
+    public final void addView(View view) {
         overlayHost.add(view);
     }
 
     @Override
-    public final void onViewDetached(View view) {
+    public final void removeView(View view) {
         overlayHost.remove(view);
     }
 }

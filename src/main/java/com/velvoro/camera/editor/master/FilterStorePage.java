@@ -14,31 +14,31 @@ import com.keyboard.colorcam.engine.filter.FilterGroup;
 
 import java.util.ArrayList;
 
-public final class FilterStorePage extends BaseFilterPage implements FilterGroupSelector.FilterGroupCallback {
+public final class FilterStorePage extends BaseFilterPage implements FilterGroupAdapter.OnFilterGroupClickListener {
     private RecyclerView recycler;
-    private FilterGroupSelector adapter;
+    private FilterGroupAdapter adapter;
     private ArrayList<FilterGroup> groups;
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loaded once and shared with the adapter.
-        this.groups = PathProvider.getFilterGroups();
+        this.groups = FilterAssets.getFilterGroups();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recycler = (RecyclerView) inflater.inflate(R.layout.er, container, false);
-        adapter = new FilterGroupSelector(this, groups);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        adapter = new FilterGroupAdapter(this, groups);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        recycler.addItemDecoration(new FilterSpacingDecoration(k().getResources().getDimensionPixelSize(R.dimen.jb)));
+        recycler.addItemDecoration(new FilterSpacingDecoration(requireContext().getResources().getDimensionPixelSize(R.dimen.jb)));
         recycler.setAdapter(adapter);
         return recycler;
     }
 
     @Override public final void show2() {
         super.show2();
-        Analytics2.logEvent("filterStorePageShowed");
+        EventLogger.logEvent("filterStorePageShowed");
     }
 
     static final class FilterSpacingDecoration extends RecyclerView.ItemDecoration {
@@ -50,7 +50,7 @@ public final class FilterStorePage extends BaseFilterPage implements FilterGroup
 
         @Override public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Every item gets bottom spacing except the last, so there is no trailing gap.
-            outRect.bottom = (((RecyclerView.LayoutParams) view.getLayoutParams()).c.getLayoutPosition() == parent.getAdapter().getItemCount() - 1) ? 0 : spacing;
+            outRect.bottom = (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) ? 0 : spacing;
         }
     }
 
@@ -61,8 +61,8 @@ public final class FilterStorePage extends BaseFilterPage implements FilterGroup
 
     @Override public final void onFilterGroupClick(FilterGroup group) {
         // "entry_from" is passed on unchanged to the effects screen.
-        int entry = q.getInt("entry_from");
-        Intent intent = new Intent(l(), EffectsActivity.class);
+        int entry = getArguments().getInt("entry_from");
+        Intent intent = new Intent(getActivity(), FilterGroupActivity.class);
         intent.putExtra("from", "store");
         intent.putExtra("filter_info_bundle", group);
         intent.putExtra("entry_from", entry);

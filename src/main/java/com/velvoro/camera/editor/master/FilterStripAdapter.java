@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * A filter strip with two view types: 1 is a filter tile and 3 is the store entry.
@@ -27,7 +30,7 @@ public final class FilterStripAdapter extends FilterAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Filter tiles are 52dp wide and the store tile is 40dp. Height is WRAP_CONTENT (-2) in
         // camera mode and MATCH_PARENT (-1) otherwise.
-        int width = DisplayUtils.dpToPx(52.0f);
+        int width = DensityUtils.dpToPx(52.0f);
         int height = isCameraMode() ? -2 : -1;
         RecyclerView.ViewHolder holder = null;
         // Any other view type leaves holder null and gets no layout params.
@@ -37,7 +40,7 @@ public final class FilterStripAdapter extends FilterAdapter {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cx, parent, false);
             holder = new RecyclerView.ViewHolder(view) {
             };
-            width = DisplayUtils.dpToPx(40.0f);
+            width = DensityUtils.dpToPx(40.0f);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         if (holder != null) {
@@ -70,7 +73,7 @@ public final class FilterStripAdapter extends FilterAdapter {
                     // plus "-preview.webp".
                     String imagePath = TextUtils.equals(info.type, "origin") ? "file:///android_asset/filters/filterPreview/" + info.name + ".webp" :
                             FilterAssets.isBuiltIn(info.name) ? "file:///android_asset/filters/filterPreview/" + info.name + ".webp" : info.getPreviewUrlPrefix() + info.name + "-preview.webp";
-                    ImageLoader.with(filterHolder.itemView.getContext()).load(imagePath).apply(new ImageOptions().transform(new CenterCropTransform())).into(filterHolder.thumbnail);
+                    Glide.with(filterHolder.itemView.getContext()).load(imagePath).apply(new RequestOptions().transform(new CenterCrop())).into(filterHolder.thumbnail);
                 }
                 if (FeatureNewMarkManager.getInstance().hasNewMark(info)) {
                     filterHolder.ownedBadge.setVisibility(View.VISIBLE);
@@ -99,7 +102,7 @@ public final class FilterStripAdapter extends FilterAdapter {
                 if (info.isDownloaded()) {
                     filterHolder.vipBadge.setVisibility(View.GONE);
                     filterHolder.adBadge.setVisibility(View.GONE);
-                } else if ((info.adUnlock && BeautyStickerConfig.isAdUnlockEnabled()) || (info.isRewardUnlock() && BeautyStickerConfig.isRewardUnlockEnabled())) {
+                } else if ((info.adUnlock && BeautyStickerConfig.isAdUnlockEnabled()) || (info.needUnlock && BeautyStickerConfig.isRewardUnlockEnabled())) {
                     filterHolder.vipBadge.setVisibility(View.INVISIBLE);
                     filterHolder.adBadge.setVisibility(View.VISIBLE);
                 } else {
@@ -108,7 +111,7 @@ public final class FilterStripAdapter extends FilterAdapter {
                 }
                 // The loading bar is always hidden on bind.
                 filterHolder.loadingBar.setVisibility(View.GONE);
-                if (info.rewardLocked && RewardAdManager.isLocked(info.getLockKey())) {
+                if (info.needUnlock && RewardVideoAlert.isLocked(info.getUniqueName())) {
                     filterHolder.lockBadge.setVisibility(View.VISIBLE);
                 } else {
                     filterHolder.lockBadge.setVisibility(View.GONE);

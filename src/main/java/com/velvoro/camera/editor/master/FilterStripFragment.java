@@ -19,7 +19,7 @@ public class FilterStripFragment extends BaseFilterFragment {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomPadding);
         String filterName = arguments.getString("filterInfo");
         recyclerView = view.findViewById(R.id.kc);
-        int padding = DisplayUtils.dpToPx(3.0f);
+        int padding = DensityUtils.dpToPx(3.0f);
         // Mode 2 takes its background, padding, height and item spacing from resources.
         if (mode == 2) {
             view.setBackgroundResource(R.color.e7);
@@ -54,7 +54,7 @@ public class FilterStripFragment extends BaseFilterFragment {
             int pos = parent.getChildAdapterPosition(view);
             if (pos == 0) {
                 outRect.set(spacing * 2, 0, spacing, 0);
-            } else if (pos == 1 || TextUtils.equals(filters.get(pos).group, filters.get(pos - 1).group)) {
+            } else if (pos == 1 || TextUtils.equals(filters.get(pos).category, filters.get(pos - 1).category)) {
                 outRect.set(spacing, 0, spacing, 0);
             } else {
                 // a wider gap where a new filter group starts

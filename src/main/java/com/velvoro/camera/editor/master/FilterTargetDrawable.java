@@ -3,12 +3,15 @@ package com.velvoro.camera.editor.master;
 import android.graphics.drawable.Drawable;
 
 import com.keyboard.colorcam.engine.filter.FilterInfo;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target for the entry filter's thumbnail. It shows the image, then either shows the reward dialog
  * or applies or downloads the filter.
  */
-final class FilterTargetDrawable extends ImageTarget {
+final class FilterTargetDrawable extends SimpleTarget<Drawable> {
     final FilterItemAdapter adapter;
     FilterViewHolder holder;
     private FilterInfo info;
@@ -20,10 +23,10 @@ final class FilterTargetDrawable extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         this.holder.thumbnail.setImageDrawable(drawable);
-        if (!this.info.needsReward || !RewardVideoAlert.isLocked(this.info.getUniqueName())) {
+        if (!this.info.needUnlock || !RewardVideoAlert.isLocked(this.info.getUniqueName())) {
             this.adapter.applyOrDownload(this.info, this.holder, "home_hot_effects");
         } else {
             this.adapter.showRewardThenApply(this.info, this.holder, "home_hot_effects");
@@ -36,7 +39,7 @@ final class FilterTargetDrawable extends ImageTarget {
      */
     @Override
     public void onLoadFailed(Drawable placeholder) {
-        if (!this.info.needsReward || !RewardVideoAlert.isLocked(this.info.getUniqueName())) {
+        if (!this.info.needUnlock || !RewardVideoAlert.isLocked(this.info.getUniqueName())) {
             this.adapter.applyOrDownload(this.info, this.holder, "home_hot_effects");
         } else {
             this.adapter.showRewardThenApply(this.info, this.holder, "home_hot_effects");

@@ -3,10 +3,10 @@ package com.velvoro.camera.editor.master;
 import android.view.View;
 
 /**
- * Callbacks for accepting or dismissing a filter view, on top of the drawable callbacks.
+ * Adds and removes views, on top of the drawable callbacks.
  */
 interface FilterViewListener extends DrawableCallback {
-    void onAccept(View v);
+    void addView(View v);
 
-    void onDismiss(View v);
+    void removeView(View v);
 }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 public final class FollowAlertPrefs {
 
     @SuppressLint("StaticFieldLeak")
-    private static PreferenceStore prefs = PreferenceStore.getInstance(AppContext.get(), "follow_us");
+    private static SharedPrefs prefs = SharedPrefs.getInstance(AppContext.getContext(), "follow_us");
 
     public static void hideFollowAlert() {
         // Persists false under SHOW_FOLLOWER_ALERT in the "follow_us" store.

@@ -76,7 +76,7 @@ public final class FollowUsDialog extends Dialog implements View.OnClickListener
 
                 // Records the time of the latest social tap. The close icon does not update it.
                 clickTime = System.currentTimeMillis();
-                Analytics2.logEvent("followUsAlert_instgram_clicked", "from", source);
+                EventLogger.logEvent("followUsAlert_instgram_clicked", "from", source);
                 break;
             case R.id.li:
                 if(activity != null) {
@@ -86,7 +86,7 @@ public final class FollowUsDialog extends Dialog implements View.OnClickListener
                 }
 
                 clickTime = System.currentTimeMillis();
-                Analytics2.logEvent("followUsAlert_facebook_clicked", "from", source);
+                EventLogger.logEvent("followUsAlert_facebook_clicked", "from", source);
                 break;
             // closeAction becomes 1 only here, so it stays 0 if the dialog ends any other way.
             case R.id.lh:

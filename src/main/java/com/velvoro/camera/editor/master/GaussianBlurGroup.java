@@ -28,7 +28,7 @@ class GaussianBlurGroup extends GroupFilter {
         @Override
         public final void onInit() {
             super.onInit();
-            this.singleStepOffsetLocation = GLES20.glGetUniformLocation(this.programId, "singleStepOffset");
+            this.singleStepOffsetLocation = GLES20.glGetUniformLocation(this.program, "singleStepOffset");
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -379,7 +380,7 @@ public final class GdprManager {
      */
     public static void showGdprAlert(final Activity activity, AlertStyle alertStyle, final String url) {
         final ConsentCallback callback = null;
-        final AlertDialog2 alertDialog = new AlertDialog2.Builder(activity, 0).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity, 0).create();
         alertDialog.setTitle(R.string.gdpr_alert_title);
 
         View contentView = LayoutInflater.from(activity).inflate(R.layout.gdpr_consent_alert, null);
@@ -413,7 +414,7 @@ public final class GdprManager {
         tvMessage.setText(clickablePrivacyPolicyString);
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
 
-        alertDialog.alert.setView(contentView);
+        alertDialog.setView(contentView);
         // Both cancel paths are disabled, so the dialog closes only through the button or the
         // consent screen.
         alertDialog.setCancelable(false);

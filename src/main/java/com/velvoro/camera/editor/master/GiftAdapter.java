@@ -13,6 +13,7 @@ import com.bravoria.lucky.lucky.LuckyPiecesDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
 
 public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public List<RewardGroup> gifts = new ArrayList<>();
@@ -34,7 +35,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
     GiftViewHolder viewHolder = (GiftViewHolder) baseViewHolder;
     final RewardGroup gift = gifts.get(position);
-    ImageLoader.with(activity).load(gift.homeUrl).into(viewHolder.image);
+    Glide.with(activity).load(gift.homeUrl).into(viewHolder.image);
     viewHolder.image.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -75,7 +76,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       redeemText.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          ToastUtils.show(LuckyRes.string.redeem_msg);
+          ToastUtils2.show(LuckyRes.string.redeem_msg);
         }
       });
     }

@@ -28,7 +28,7 @@ public final class GlowFeaturePage extends SeekBarMenu {
     public final void setupViews(int featureId) {
         super.setupViews(featureId);
         filter = new BeautyFilterGroup2();
-        imageView.setFilter(filter);
+        glView.setFilter(filter);
     }
 
     //endregion
@@ -38,7 +38,7 @@ public final class GlowFeaturePage extends SeekBarMenu {
     @Override
     protected final void applyFeature() {
         // Saves the rendered result before super.applyFeature closes the feature.
-        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -56,7 +56,7 @@ public final class GlowFeaturePage extends SeekBarMenu {
                     @Override
                     public final void run() {
                         filter.setIntensity(progress);
-                        imageView.requestRender();
+                        glView.requestRender();
                     }
                 });
             }

@@ -16,6 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /** Processes recycler view operations on hair colors. */
 public final class HairColorAdapter extends RecyclerView.Adapter {
@@ -26,7 +32,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
   public static final int TYPE_AD_ICON = 102;
   public static final int TYPE_OTHER = 103;
   public final List<HairColorItem> items;
-  private final DisplayOptions options;
+  private final DisplayImageOptions options;
   private int selectedPosition;
   private int defaultPosition;
   private final HairItemSelectListener listener;
@@ -49,10 +55,10 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
 
   public HairColorAdapter(
       final List<HairColorItem> items, final HairItemSelectListener listener, Context context) {
-    DisplayOptions.Builder builder = new DisplayOptions.Builder();
-    builder.cacheInMemory = true;
-    builder.loadingImageResId = R.drawable.dq;
-    builder.cacheOnDisk = true;
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.cacheInMemory(true);
+    builder.showImageOnLoading(R.drawable.dq);
+    builder.cacheOnDisk(true);
     options = builder.build();
     this.items = items;
     this.listener = listener;
@@ -86,7 +92,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
       final HairImageHolder imageHolder = (HairImageHolder) holder;
 
       final String link = this.items.get(position).path;
-      ImageLoader.with(AppContext.getContext()).load(link).into(imageHolder.image);
+      Glide.with(AppContext.getContext()).load(link).into(imageHolder.image);
       imageHolder.image.setOnClickListener(v -> onHairDyeAdClick(link, v));
     } else if (this.items.get(position).viewType == TYPE_HAIR_DYE) {
       final HairPlaceholderHolder hairPlaceholderHolder = (HairPlaceholderHolder) holder;
@@ -117,20 +123,20 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
       // reload.
       if (payloads.isEmpty()) {
         setSelectedBackground(this.selectedPosition == position, image);
-        ImageFetcher.getInstance()
+        ImageLoader.getInstance()
             .displayImage(
                 item.path,
-                new ImageViewWrapper(image),
+                new ImageViewAware(image),
                 options,
-                new ImageLoadCallback() {
+                new SimpleImageLoadingListener() {
                   @Override
-                  public void onLoadingStarted(View view) {
+                  public void onLoadingStarted(String imageUri, View view) {
                     // Clicks stay off until loading completes and the file is confirmed on disk.
                     image.setClickable(false);
                     if (!item.isDownloaded()) {
                       // Starts the download and greys the preview (saturation 0). Progress returns
                       // through downloadListener as a payload.
-                      DownloadManager2.getInstance().download(buildDownloadParams(item), "edit", 0L);
+                      DownloadManager2.getInstance().enqueue(buildDownloadParams(item), "edit", 0L);
                       image.setColorFilter(createSaturationFilter(0));
                     } else {
                       image.setColorFilter(null);
@@ -149,7 +155,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
                   }
 
                   @Override
-                  public void onLoadingFailed(String s, View view) {};
+                  public void onLoadingFailed(String s, View view, FailReason failReason) {};
                 });
       } else if (payloads.contains(placeholderTag)) {
         setSelectedBackground(this.selectedPosition == position, image);
@@ -176,7 +182,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
   private static void onHairDyeAdClick(String link, View v) {
     AdConfig2 adConfig = AdConfig2.getInstance();
     LinkOpener.open(adConfig.resolveLink(link));
-    EventLogger.logEventWithParam(
+    EventLogger.logEvent(
         "hairdye_ad_click", "name", String.valueOf(AdConfig2.getInstance().hairDyeAdName));
     EventLogger.logEvent("total_ecommerce_ad_click");
   }
@@ -250,7 +256,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
       int width = (int) (parent.getContext().getResources().getDisplayMetrics().widthPixels / 5.5f);
       RecyclerView.LayoutParams layoutParams =
           new RecyclerView.LayoutParams(width, width);
-      layoutParams.leftMargin = DisplayUtils.dpToPx(12.0f);
+      layoutParams.leftMargin = DensityUtils.dpToPx(12.0f);
       adView.setLayoutParams(layoutParams);
 
       return new HairImageHolder(adView);
@@ -350,13 +356,13 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
   public DownloadManager2.DownloadListener downloadListener =
       new DownloadManager2.DownloadListener() {
         @Override
-        public void onStarted(DownloadItem item) {}
+        public void onDownloadStart(DownloadItem item) {}
 
         @Override
-        public void onProgress(DownloadItem item, float progress) {
+        public void onDownloadProgress(DownloadItem item, float progress) {
           for (HairColorItem itemView : items) {
             if (TextUtils.equals(item.getName(), itemView.colorName)
-                && TextUtils.equals(item.getType(), "edit/hair_dye")) {
+                && TextUtils.equals(item.getFolderName(), "edit/hair_dye")) {
               // The progress float becomes the payload handled by the last branch of
               // onBindViewHolder.
               notifyItemChanged(items.indexOf(itemView), progress);
@@ -365,28 +371,28 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onCancelled(DownloadItem item) {}
+        public void onDownloadCancelled(DownloadItem item) {}
 
         @Override
-        public void onPaused(DownloadItem item) {}
+        public void onDownloadPaused(DownloadItem item) {}
 
         @Override
-        public void onCompleted(DownloadItem item) {
+        public void onDownloadSuccess(DownloadItem item) {
           for (HairColorItem itemView : items) {
             if (TextUtils.equals(item.getName(), itemView.colorName)
-                && TextUtils.equals(item.getType(), "edit/hair_dye")) {
+                && TextUtils.equals(item.getFolderName(), "edit/hair_dye")) {
               notifyItemChanged(items.indexOf(itemView), refreshTag);
             }
           }
         }
 
         @Override
-        public void onFailed(DownloadItem item) {
+        public void onDownloadFailed(DownloadItem item) {
           // Failure also sends refreshTag. The file check then fails, and the cell stays grey and
           // unclickable.
           for (HairColorItem itemView : items) {
             if (TextUtils.equals(item.getName(), itemView.colorName)
-                && TextUtils.equals(item.getType(), "edit/hair_dye")) {
+                && TextUtils.equals(item.getFolderName(), "edit/hair_dye")) {
               notifyItemChanged(items.indexOf(itemView), refreshTag);
             }
           }

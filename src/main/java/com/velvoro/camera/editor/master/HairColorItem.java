@@ -70,11 +70,11 @@ public final class HairColorItem {
 
   private String buildBasePath() {
     if (builtIn) {
-      return ConfigParser.getResourceRoot() + "edit/hair_dye/" + colorName;
+      return ConfigParser.getRootPath() + "edit/hair_dye/" + colorName;
     } else {
       // Downloadable colors sit in their own folder; "red" gives root +
       // "edit/hair_dye/red/red-preview.webp".
-      return ConfigParser.getResourceRoot() + "edit/hair_dye/" + colorName + File.separator + colorName;
+      return ConfigParser.getRootPath() + "edit/hair_dye/" + colorName + File.separator + colorName;
     }
   }
 

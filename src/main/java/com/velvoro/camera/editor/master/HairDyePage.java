@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public final class HairDyePage extends BaseMakeupPage {
 
-  public HairDyePage(Activity activity, Bundle arguments) {
-    super(activity, arguments);
+  public HairDyePage(Activity context, Bundle arguments) {
+    super(context, arguments);
   }
 
   @Override protected final void loadItems() {
     super.loadItems();
 
-    List<Map> conf = RemoteConfig.getList("Application", "Edit", "HairDye");
+    List<Map> conf = RemoteConfig2.getList("Application", "Edit", "HairDye");
     List<String> rewardVideoConfig =
-        RemoteConfig.getList("Application", "RewardVideo", "rewardVideoConfig", "hairdye");
+        RemoteConfig2.getList("Application", "RewardVideo", "rewardVideoConfig", "hairdye");
     for (Map item : conf) {
       if ("tone".equals(item.get("type"))) {
         // 103: regular color item

@@ -40,7 +40,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder>
 
   public final void addHeader(HeaderItem header) {
     headers.add(header);
-    notifyItemInserted(headers.size());
+    notifyItemInserted(headers.size() - 1);
   }
 
   public final void removeHeader(HeaderItem header) {
@@ -95,7 +95,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder>
               new StaggeredGridLayoutManager.LayoutParams(
                   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.b = true;
+        layoutParams.setFullSpan(true);
         viewHolder.itemView.setLayoutParams(layoutParams);
       } catch (Exception e) {
         // ignored

@@ -8,6 +8,10 @@ import android.view.View;
 
 import java.util.List;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.math.MathUtils;
+import android.support.v4.view.WindowInsetsCompat;
 /**
  * Lays a view out directly below the dependency that findFirstDependency picks, and can shift it
  * up by as much as maxOffset.
@@ -49,14 +53,14 @@ public abstract class HeaderScrollingViewBehavior extends BaseViewBehavior<View>
     public boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int i, int i2, int i3, int i4) {
         int i5 = view.getLayoutParams().height;
         if (i5 == -1 || i5 == -2) {
-            View findFirstDependency = findFirstDependency(coordinatorLayout.b(view));
+            View findFirstDependency = findFirstDependency(coordinatorLayout.getDependencies(view));
             if (findFirstDependency != null) {
                 // When the dependency fits system windows and this view does not, the view is
                 // switched over and a new layout is requested. Returning true skips measuring in
                 // this pass.
-                if (ClipUtils.fitsSystemWindows(findFirstDependency) && !ClipUtils.fitsSystemWindows(view)) {
-                    ClipUtils.setFitsSystemWindows(view, true);
-                    if (ClipUtils.fitsSystemWindows(view)) {
+                if (ViewCompat.getFitsSystemWindows(findFirstDependency) && !ViewCompat.getFitsSystemWindows(view)) {
+                    ViewCompat.setFitsSystemWindows(view, true);
+                    if (ViewCompat.getFitsSystemWindows(view)) {
                         view.requestLayout();
                         return true;
                     }
@@ -71,7 +75,7 @@ public abstract class HeaderScrollingViewBehavior extends BaseViewBehavior<View>
                     i3 = coordinatorLayout.getHeight();
                 }
                 // MATCH_PARENT measures exactly, WRAP_CONTENT at most the remaining height
-                coordinatorLayout.a(view, i, i2, i5 == -1 ? View.MeasureSpec.makeMeasureSpec((i3 - findFirstDependency.getMeasuredHeight()) + getChildHeight(findFirstDependency), 1073741824) : View.MeasureSpec.makeMeasureSpec((i3 - findFirstDependency.getMeasuredHeight()) + getChildHeight(findFirstDependency), Integer.MIN_VALUE), i4);
+                coordinatorLayout.onMeasureChild(view, i, i2, i5 == -1 ? View.MeasureSpec.makeMeasureSpec((i3 - findFirstDependency.getMeasuredHeight()) + getChildHeight(findFirstDependency), 1073741824) : View.MeasureSpec.makeMeasureSpec((i3 - findFirstDependency.getMeasuredHeight()) + getChildHeight(findFirstDependency), Integer.MIN_VALUE), i4);
                 return true;
             }
         }
@@ -79,28 +83,28 @@ public abstract class HeaderScrollingViewBehavior extends BaseViewBehavior<View>
     }
 
     @Override
-    protected final void onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int i) {
-        View findFirstDependency = findFirstDependency(coordinatorLayout.b(view));
+    protected final void layoutChild(CoordinatorLayout coordinatorLayout, View view, int i) {
+        View findFirstDependency = findFirstDependency(coordinatorLayout.getDependencies(view));
         if (findFirstDependency != null) {
-            CoordinatorLayout.e eVar = (CoordinatorLayout.e) view.getLayoutParams();
+            CoordinatorLayout.LayoutParams eVar = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
             Rect rect = this.tempRect;
             // The bottom edge adds the dependency's bottom to the parent height, so the frame
             // reaches past the parent by as far as the dependency pushes it down.
             rect.set(coordinatorLayout.getPaddingLeft() + eVar.leftMargin, findFirstDependency.getBottom() + eVar.topMargin, (coordinatorLayout.getWidth() - coordinatorLayout.getPaddingRight()) - eVar.rightMargin, ((coordinatorLayout.getHeight() + findFirstDependency.getBottom()) - coordinatorLayout.getPaddingBottom()) - eVar.bottomMargin);
-            WindowInsetsWrapper lastWindowInsets = coordinatorLayout.getLastWindowInsets();
+            WindowInsetsCompat lastWindowInsets = coordinatorLayout.getLastWindowInsets();
             // Only the horizontal insets are applied, and only when the parent fits system windows
             // and this view does not.
-            if (lastWindowInsets != null && ClipUtils.fitsSystemWindows(coordinatorLayout) && !ClipUtils.fitsSystemWindows(view)) {
-                rect.left += lastWindowInsets.getLeftInset();
-                rect.right -= lastWindowInsets.getRightInset();
+            if (lastWindowInsets != null && ViewCompat.getFitsSystemWindows(coordinatorLayout) && !ViewCompat.getFitsSystemWindows(view)) {
+                rect.left += lastWindowInsets.getSystemWindowInsetLeft();
+                rect.right -= lastWindowInsets.getSystemWindowInsetRight();
             }
             Rect rect2 = this.outRect;
-            int i2 = eVar.c_3;
+            int i2 = eVar.gravity;
             if (i2 == 0) {
                 // default to top-start gravity
                 i2 = 8388659;
             }
-            GravityHelper.apply(i2, view.getMeasuredWidth(), view.getMeasuredHeight(), rect, rect2, i);
+            GravityCompat.apply(i2, view.getMeasuredWidth(), view.getMeasuredHeight(), rect, rect2, i);
             // One offset moves both edges, which shifts the view up without resizing it.
             int offsetForView = getOffsetForView(findFirstDependency);
             view.layout(rect2.left, rect2.top - offsetForView, rect2.right, rect2.bottom - offsetForView);
@@ -110,7 +114,7 @@ public abstract class HeaderScrollingViewBehavior extends BaseViewBehavior<View>
             return;
         }
         // With no dependency, the default layout applies and no offset is kept.
-        super.onLayoutChild(coordinatorLayout, view, i);
+        super.layoutChild(coordinatorLayout, view, i);
         this.currentOffset = 0;
     }
 
@@ -123,6 +127,6 @@ public abstract class HeaderScrollingViewBehavior extends BaseViewBehavior<View>
         if (this.maxOffset == 0) {
             return 0;
         }
-        return MathHelper.clamp((int) (getOffsetRatio(view) * ((float) this.maxOffset)), 0, this.maxOffset);
+        return MathUtils.clamp((int) (getOffsetRatio(view) * ((float) this.maxOffset)), 0, this.maxOffset);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Home list with the menu row at position 0, followed by one row per feature suggestion.
  */
 public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  private AdapterDelegate<HomeListItem> delegates = new AdapterDelegate<>();
+  private AdapterDelegateManager<HomeListItem> delegates = new AdapterDelegateManager<>();
   private List<HomeListItem> items;
 
   private HomeMenuDelegate menuDelegate;

@@ -11,18 +11,18 @@ import java.util.List;
  * Routes home grid icon taps (onItemChanged) and hot-feature taps to their screens. Most routes
  * log an event, and several pass through a storage permission request first.
  */
-public abstract class HomeEntryActivity extends BaseFragment implements HomeActionListener, HotFeatureAdapter.HomeItemClickListener {
+public abstract class HomeEntryActivity extends BackKeyFragment implements HomeActionListener, ViewEvents.HomeItemClickListener {
     protected Handler handler3 = new Handler();
     private HomeCallbacks listener;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        // The object returned by l() must implement HomeCallbacks. Any other host throws here, so
+    public void onCreate(Bundle savedInstanceState) {
+        // The object returned by getActivity() must implement HomeCallbacks. Any other host throws here, so
         // listener is always set once this returns.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (this.l() instanceof HomeCallbacks) {
-            this.listener = (HomeCallbacks) this.l();
+        if (getActivity() instanceof HomeCallbacks) {
+            this.listener = (HomeCallbacks) getActivity();
         } else {
             throw new RuntimeException("No instance of listener.");
         }
@@ -42,22 +42,22 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                 openCamera();
                 break;
             case 14:
-                openEditEntry(16, AdjustModel.EffectSource.IconMakeup);
+                openEditEntry(16, EditEntryType.EffectSource.IconMakeup);
                 EventLogger.logEvent("home_icon_makeup_clicked");
                 break;
             case 9:
                 EventLogger.logEvent("home_icon_beauty_click");
-                openEditEntry(1, AdjustModel.EffectSource.IconBeauty);
+                openEditEntry(1, EditEntryType.EffectSource.IconBeauty);
                 break;
             case 15:
-                openEditEntry(9, AdjustModel.EffectSource.IconBody);
+                openEditEntry(9, EditEntryType.EffectSource.IconBody);
                 EventLogger.logEvent("home_icon_body_clicked");
                 break;
             case 5:
                 EventLogger.logEvent("home_icon_edit_click");
                 // The remote value picks the first edit tab. Any unrecognised string gets tab 7,
                 // the same as "adjust".
-                switch (RemoteConfig.getString("filter", "Application", "DefaultEditPage")) {
+                switch (RemoteConfig2.getString("filter", "Application", "DefaultEditPage")) {
                     case "sticker":
                         entryType = 6;
                         break;
@@ -80,24 +80,24 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                         entryType = 7;
                         break;
                 }
-                openEditEntry(entryType, AdjustModel.EffectSource.IconEdit);
+                openEditEntry(entryType, EditEntryType.EffectSource.IconEdit);
                 break;
             case 4:
                 // Read at tap time, not at grant time. It is sent as an int 1/0, not a boolean, so
                 // the receiver must read an int extra.
                 int isThirdMode = PermissionConfig.getInstance().shouldShowThirdAppAlbumGuide() ? 1 : 0;
-                // When n() is false nothing opens, but the generic entry event below is still
+                // When isAdded() is false nothing opens, but the generic entry event below is still
                 // logged.
-                if (this.n()) {
-                    PermissionHelper.request(this, new PermissionHelper.Callback() {
+                if (isAdded()) {
+                    PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Intent intent = new Intent(l(), AlbumActivity.class);
+                            Intent intent = new Intent(getActivity(), AlbumActivity.class);
                             intent.putExtra("intent_extra_album_from_key", "intent_extra_album_from_home");
                             intent.putExtra("extra_show_interstitial_entry_ad", true);
                             intent.putExtra("intent_extra_show_third_app_album_guide", isThirdMode);
                             EventLogger.logEvent("home_icon_gallery_clicked");
-                            a(intent);
+                            startActivity(intent);
                             Analytics.onGalleryOpened();
                         }
 
@@ -109,23 +109,23 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                 break;
             case 3:
                 if (ZodiacConfig.hasZodiac()) {
-                    Intent intent = new Intent(l(), ZodiacActivity.class);
+                    Intent intent = new Intent(getActivity(), ZodiacActivity.class);
                     intent.putExtra("zodiac_number", ZodiacConfig.getInstance().zodiacNumber);
-                    a(intent);
+                    startActivity(intent);
                 } else {
-                    a(new Intent(l(), ZodiacIntroActivity.class));
+                    startActivity(new Intent(getActivity(), ZodiacIntroActivity.class));
                 }
                 break;
             case 11:
                 EventLogger.logEvent("home_icon_funnyquiz_clicked");
-                Intent intent = new Intent(this.l(), QuizActivity.class);
-                this.a(intent);
+                Intent intent = new Intent(getActivity(), QuizActivity.class);
+                startActivity(intent);
                 break;
             case 0:
             case 1:
             case 2:
             case 6:
-                intent = new Intent(this.l(), StorePageActivity.class);
+                intent = new Intent(getActivity(), StorePageActivity.class);
                 intent.putExtra("extra_show_interstitial_entry_ad", true);
                 // Position 6 reaches the default branch. It logs an error but still opens the
                 // store, with no default tab and no entry_from extra.
@@ -147,7 +147,7 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                     default:
                         Logger2.error("wrong entry num.");
                 }
-                a(intent);
+                startActivity(intent);
                 // Logged for every store position, including 6.
                 EventLogger.logEvent("store_page_show", "form", "home_effects");
                 break;
@@ -156,15 +156,15 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                 openBigCamera();
                 break;
             case 7:
-                // Unlike position 4, this request does not check n() first.
-                PermissionHelper.request(this, new PermissionHelper.Callback() {
+                // Unlike position 4, this request does not check isAdded() first.
+                PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        Intent intent = new Intent(l(), AlbumActivity.class);
+                        Intent intent = new Intent(getActivity(), AlbumActivity.class);
                         intent.putExtra("intent_extra_album_compound_photo", true);
                         intent.putExtra("intent_extra_album_from_key", "intent_extra_album_from_home");
                         intent.putExtra("extra_show_interstitial_entry_ad", true);
-                        a(intent);
+                        startActivity(intent);
                         EventLogger.logEvent("home_icon_collage_clicked");
                     }
 
@@ -190,22 +190,22 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
      */
     protected final void openCamera() {
         if (this.listener != null) {
-            this.listener.switchToCamera(1, "icon_clicked", null);
+            this.listener.navigateTo(1, "icon_clicked", null);
         }
 
     }
 
     /**
      * Builds a single-photo album intent routed to the photo editor. entryEffect becomes the
-     * editor tab and effectSource the entry type. Nothing happens when n() is false or the
+     * editor tab and effectSource the entry type. Nothing happens when isAdded() is false or the
      * permission is denied.
      */
-    private void openEditEntry(final int entryEffect, final AdjustModel.EffectSource effectSource) {
-        if (this.n()) {
-            PermissionHelper.request(this, new PermissionHelper.Callback() {
+    private void openEditEntry(final int entryEffect, final EditEntryType.EffectSource effectSource) {
+        if (isAdded()) {
+            PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    Intent intent = new Intent(l(), AlbumActivity.class);
+                    Intent intent = new Intent(getActivity(), AlbumActivity.class);
 
                     intent.putExtra("intent_extra_album_select_a_photo", true);
                     intent.putExtra("intent_extra_album_select_a_photo_should_return_data", false);
@@ -216,7 +216,7 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                     intent.putExtra("extra_show_interstitial_entry_ad", true);
                     intent.putExtra("intent_extra_entry_type", effectSource);
 
-                    a(intent);
+                    startActivity(intent);
 
                 }
 
@@ -229,10 +229,10 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
 
 
     private void openBigCamera() {
-        PermissionHelper.request(this, new PermissionHelper.Callback() {
+        PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                Intent intent = new Intent(l(), AlbumActivity.class);
+                Intent intent = new Intent(getActivity(), AlbumActivity.class);
                 intent.putExtra("intent_extra_album_select_a_photo", true);
                 intent.putExtra("intent_extra_album_select_a_photo_should_return_data", false);
                 intent.putExtra("intent_extra_album_from_key", "intent_extra_album_from_home");
@@ -241,11 +241,11 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                 intent.putExtra("extra_show_interstitial_entry_ad", true);
                 // putStringArrayListExtra needs an ArrayList, so the remote list is copied into
                 // one whatever List type it came back as.
-                List<String> list = RemoteConfig.getList("Application", "BigCamera", "Foreground");
+                List<String> list = RemoteConfig2.getList("Application", "BigCamera", "Foreground");
                 ArrayList<String> targetUrls = new ArrayList<>(list);
                 intent.putStringArrayListExtra("intent_extra_photo_urls", targetUrls);
 
-                a(intent);
+                startActivity(intent);
             }
 
             @Override
@@ -322,13 +322,13 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
                 break;
             case 14:
                 // If no sticker matches the title, the string "liveSticker" is passed instead.
-                // switchToCamera therefore receives either the found object or that string.
+                // navigateTo therefore receives either the found object or that string.
                 Object sticker = LiveStickerManager.getInstance().findSticker(item.getTitle());
                 if (sticker == null) {
                     sticker = "liveSticker";
                 }
                 if (this.listener != null) {
-                    this.listener.switchToCamera(1, "hot_feature", sticker);
+                    this.listener.navigateTo(1, "hot_feature", sticker);
                 }
                 // Returns early, so this path logs neither hot_feature_clicked nor
                 // home_icon_entry_click.
@@ -343,18 +343,18 @@ public abstract class HomeEntryActivity extends BaseFragment implements HomeActi
             // jump to big camera photo import page.
             this.openBigCamera();
         } else {
-            openEditEntry(entryType, AdjustModel.EffectSource.HotFeatures);
+            openEditEntry(entryType, EditEntryType.EffectSource.HotFeatures);
         }
     }
 
     protected final void openSettings() {
         // The ad is preloaded before the settings intent is built.
         AdPreloader.getInstance().preload("FilterDownloadExpress", 1);
-        Intent intent = new Intent(this.l(), SettingsActivity.class);
+        Intent intent = new Intent(getActivity(), SettingsActivity.class);
         // REORDER_TO_FRONT brings an existing settings instance forward instead of stacking a
         // second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        this.a(intent);
+        startActivity(intent);
         EventLogger.logEvent("camera_settings_clicked");
     }
 

@@ -15,6 +15,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import android.support.v4.content.ContextCompat;
 public final class HomeFragment extends HomeEntryActivity {
   View topBar;
   private HomeAdapter homeAdapter;
@@ -34,7 +35,7 @@ public final class HomeFragment extends HomeEntryActivity {
   };
 
   @Override
-  public final boolean onKeyDown(int keyCode, KeyEvent msg) {
+  public final boolean handleKey(int keyCode, KeyEvent msg) {
     return false;
   }
 
@@ -57,7 +58,7 @@ public final class HomeFragment extends HomeEntryActivity {
         // uses as item spacing; for example ec = 40 px gives 24 px. This runs on every scroll
         // event, and setTopBarVisible skips redundant changes.
         double scrollHeight = recyclerView.computeVerticalScrollOffset();
-        double triggerHeight = getHostContext().getResources()
+        double triggerHeight = getContext().getResources()
           .getDimensionPixelSize(R.dimen.ec) * 0.6;
         if (scrollHeight > triggerHeight) {
           setTopBarVisible(true);
@@ -69,7 +70,7 @@ public final class HomeFragment extends HomeEntryActivity {
     ImageView actionOpenCamera = (ImageView) v.findViewById(R.id.ep);
     // setBackgroundTintList exists only from API 21.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      int colorAccent = DrawableLoader.getColor(getContext(), R.color.d4);
+      int colorAccent = ContextCompat.getColor(getContext(), R.color.d4);
       // Every state maps to the same color, so pressing or focusing does not change the tint; the
       // empty state set is the fallback that matches any state.
       ColorStateList bgColor = new ColorStateList(
@@ -167,9 +168,9 @@ public final class HomeFragment extends HomeEntryActivity {
 
     private ItemSpaceDecoration() {
       edgeSpacing =
-        getHostContext().getResources().getDimensionPixelSize(R.dimen.eb);
+        getContext().getResources().getDimensionPixelSize(R.dimen.eb);
       itemSpacing =
-        getHostContext().getResources().getDimensionPixelSize(R.dimen.ec);
+        getContext().getResources().getDimensionPixelSize(R.dimen.ec);
     }
 
     @Override

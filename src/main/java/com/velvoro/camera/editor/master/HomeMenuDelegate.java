@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v4.content.ContextCompat;
 /**
  * Renders the home list row whose item type is 3 as an inner grid of menu entries.
  */
@@ -30,7 +31,7 @@ public final class HomeMenuDelegate extends BaseFilterAdapter {
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     View view =
       LayoutInflater.from(parent.getContext()).inflate(R.layout.cz, parent, false);
     MenuListHolder listHolder = new MenuListHolder(view);
@@ -41,7 +42,7 @@ public final class HomeMenuDelegate extends BaseFilterAdapter {
     list.setAdapter(adapter);
     // Span count equals the entry count (4), so every entry sits in a single row; 1 is
     // GridLayoutManager.VERTICAL.
-    list.setLayoutManager(new GridLayoutManager(parent.getContext(), adapter.getItemCount(), 1));
+    list.setLayoutManager(new GridLayoutManager(parent.getContext(), adapter.getItemCount(), 1, false));
     return listHolder;
   }
 
@@ -49,7 +50,7 @@ public final class HomeMenuDelegate extends BaseFilterAdapter {
    * Nothing to bind, because the inner list is filled once in the HomeMenuAdapter constructor.
    */
   @Override
-  public final void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads, boolean isLocked, boolean canNotUseVip) {
+  public final void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads, boolean isLocked, boolean canNotUseVip) {
   }
 
   final class HomeMenuAdapter extends RecyclerView.Adapter {
@@ -66,7 +67,7 @@ public final class HomeMenuDelegate extends BaseFilterAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       MenuItemHolder itemHolder = (MenuItemHolder) holder;
       HomeMenuItem menuItem = items.get(position);
-      itemHolder.icon.setImageDrawable(ResourceUtils.getDrawable(itemHolder.itemView.getContext(), menuItem.iconRes));
+      itemHolder.icon.setImageDrawable(ContextCompat.getDrawable(itemHolder.itemView.getContext(), menuItem.iconRes));
       itemHolder.title.setText(menuItem.titleRes);
       // Entry 0 reads its badge from FeatureNewMarkManager, and entries 5 and 9 from
       // MenuNewMarkManager keys. The else branch must hide the badge because holders are recycled
@@ -93,7 +94,7 @@ public final class HomeMenuDelegate extends BaseFilterAdapter {
       boolean badgeShown = holder.badge.getVisibility() == View.VISIBLE;
       holder.badge.setVisibility(View.GONE);
       if (HomeMenuDelegate.this.listener != null) {
-        HomeMenuDelegate.this.listener.onHomeItemClick(item.id);
+        HomeMenuDelegate.this.listener.onItemChanged(item.id);
       }
       // Only entry 0 is recorded as visited here; for 5 and 9 the badge is hidden on this view
       // only, and the next bind recomputes it from MenuNewMarkManager.

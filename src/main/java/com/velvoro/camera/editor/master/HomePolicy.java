@@ -5,8 +5,8 @@ public final class HomePolicy {
         boolean openHome = true;
         // With no remote key, home opens. When the key exists, its value is read with a default of
         // false.
-        if (RemoteConfig.hasKey("Application", "Policy", "ShouldOpenHome")) {
-            openHome = RemoteConfig.getBoolean(false, "Application", "Policy", "ShouldOpenHome");
+        if (RemoteConfig2.hasKey("Application", "Policy", "ShouldOpenHome")) {
+            openHome = RemoteConfig2.getBoolean(false, "Application", "Policy", "ShouldOpenHome");
         }
         return openHome;
     }

@@ -83,7 +83,7 @@ public class HotFeatureItem {
     }
 
     public final String getImagePath() {
-        String baseFile = ConfigParser.getBasePath() + getFolder() + "/";
+        String baseFile = ConfigParser.getRootPath() + getFolder() + "/";
 
         // When this flag resource is true, every file name gets the "Sax_" prefix. For example,
         // ".../edit/home_slim.jpg" becomes ".../edit/Sax_home_slim.jpg".

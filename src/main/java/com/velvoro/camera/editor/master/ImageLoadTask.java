@@ -50,7 +50,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Loa
         this.uri = uri;
         this.listener = listener;
 
-        DisplayMetrics dm = AppContext.get().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
         // Targets are scaled down by density: 1080x1920 at density 3 gives 360x640. Density 1 or
         // less keeps full pixels.
         double scale = dm.density > 1.0f ? 1.0f / dm.density : 1.0f;
@@ -83,12 +83,12 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Loa
         try {
             // Cancellation is checked before each of the two decoding steps.
             if (!isCancelled()) {
-                BitmapDecoder.Info bitmapAndOrientation = BitmapDecoder.readInfo(AppContext.get(), uri);
+                BitmapDecoder.Info bitmapAndOrientation = BitmapDecoder.readInfo(AppContext.getContext(), uri);
 
                 if (!isCancelled()) {
                     return new LoadResult(
                             uri,
-                            BitmapDecoder.decode(bitmapAndOrientation.options, AppContext.get(), this.uri),
+                            BitmapDecoder.decode(bitmapAndOrientation.options, AppContext.getContext(), this.uri),
                             bitmapAndOrientation.rotation);
                 }
             }

@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One row of up to three thumbnails. Each slot's check lives in checkedMap and is mirrored into
@@ -96,7 +98,7 @@ public final class ImageRowItem extends AbstractFlexibleItem implements ISection
         // previous row.
         for (int i = 0; i < 3; i++) {
             if (i < files.size()) {
-                ImageLoader.with(manager).load(files.get(i).getPath()).apply(new ImageOptions().defaultOptions()).into(holder.thumbs[i]);
+                Glide.with(manager).load(files.get(i).getPath()).apply(new RequestOptions()).into(holder.thumbs[i]);
                 holder.thumbs[i].setVisibility(View.VISIBLE);
                 holder.itemFrames[i].setVisibility(View.VISIBLE);
                 // The play icon is turned on only for video and GIF. For other types its

@@ -30,7 +30,7 @@ final class ImageScanRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            List<ImageInfo> imageInfos = ImageUtils.loadImageInfoList();
+            List<ImageInfo> imageInfos = ImageUtils.queryImages();
             // An empty library completes at once, without creating the pool or any task.
             if (imageInfos.isEmpty()) {
                 if (task.running.compareAndSet(true, false) && task.listener != null) {
@@ -61,7 +61,7 @@ final class ImageScanRunnable implements Runnable {
             // more.
             imageInfos.clear();
 
-            Map<String, ImageInfo> imageInfoMap = DatabaseHelper.getInstance().loadAll();
+            Map<String, ImageInfo> imageInfoMap = ClarityDatabase.getInstance().loadAll();
             // The pool size is half the cores plus one, so 8 cores give 5 threads and 1 core gives
             // 1.
             ThreadPoolExecutor executor = ThreadPoolFactory.createExecutor(Runtime.getRuntime().availableProcessors() / 2 + 1);
@@ -72,11 +72,11 @@ final class ImageScanRunnable implements Runnable {
                 }
 
                 final ImageInfo imageInfo = imageInfoList.get(i);
-                if (imageInfoMap.containsKey(imageInfo.path)) {
-                    ImageInfo info = imageInfoMap.get(imageInfo.path);
+                if (imageInfoMap.containsKey(imageInfo.imagePath)) {
+                    ImageInfo info = imageInfoMap.get(imageInfo.imagePath);
                     // Cached clarity is reused only when the file's modification time is
                     // unchanged. Otherwise it is recomputed below.
-                    if (info.modifiedTime == imageInfo.modifiedTime) {
+                    if (info.dateModified == imageInfo.dateModified) {
                         imageInfo.clarity = info.clarity;
                         // Posted to the same handler that ClarityTask receives, instead of being
                         // reported from the scanning loop.
@@ -123,7 +123,7 @@ final class ImageScanRunnable implements Runnable {
                     }
 
                     @Override
-                    public void onSucceeded(Object result) {
+                    public void onSuccess(Object result) {
                         ImageInfo imageInfo = (ImageInfo) result;
                         if (!task.running.get()) return;
                         if (BlurryDetector.isBlurry(imageInfo)) {
@@ -156,7 +156,7 @@ final class ImageScanRunnable implements Runnable {
                     }
 
                     @Override
-                    public void onFailed(int errorCode, Exception e) {
+                    public void onError(int errorCode, Exception e) {
                         String message = e.getMessage();
                         // The first failure wins. The flag flip keeps later failures and pending
                         // successes from reporting.

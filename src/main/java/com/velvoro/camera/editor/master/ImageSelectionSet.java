@@ -87,7 +87,7 @@ public abstract class ImageSelectionSet {
     public final long getTotalSize() {
         long total = 0;
         for (ImageInfo imageInfo : this.selectedImages) {
-            total += imageInfo.size;
+            total += imageInfo.imageSize;
         }
         return total;
     }

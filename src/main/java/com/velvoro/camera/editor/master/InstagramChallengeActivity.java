@@ -57,7 +57,7 @@ public class InstagramChallengeActivity extends BaseActivity {
 
         View okView = hintView.findViewById(R.id.a_v);
         // A corner radius of 22dp gives rounded ends to a button about 44dp tall.
-        okView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.ea), DisplayUtils.dpToPx(22.f)));
+        okView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.ea), DensityUtils.dpToPx(22.f)));
         okView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent shareIntent = new Intent();
@@ -78,7 +78,7 @@ public class InstagramChallengeActivity extends BaseActivity {
 
         View continueView = findViewById(R.id.a_h);
         // The radius is half of 47dp, so a 47dp-tall button gets fully round ends.
-        continueView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.ea), DisplayUtils.dpToPx(47.f) / 2));
+        continueView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(getResources().getColor(R.color.ea), DensityUtils.dpToPx(47.f) / 2));
         continueView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 hintView.setVisibility(View.VISIBLE);

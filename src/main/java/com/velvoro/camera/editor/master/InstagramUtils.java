@@ -30,15 +30,15 @@ public final class InstagramUtils {
         // The enabled state picks which config branch supplies the URL. A missing key yields an
         // empty string.
         if (isInstagramEntryEnabled()) {
-            return ConfigReader.getString("", new String[]{"Application","Home","Challenge","ChallengeInstagram","facebookUrl"});
+            return RemoteConfig2.getString("", new String[]{"Application","Home","Challenge","ChallengeInstagram","facebookUrl"});
         } else {
-            return ConfigReader.getString("", new String[]{"Application","Home","Challenge","ChallengeNoInstagram","facebookUrl"});
+            return RemoteConfig2.getString("", new String[]{"Application","Home","Challenge","ChallengeNoInstagram","facebookUrl"});
         }
     }
 
     public static boolean isInstagramEntryEnabled() {
         // The config flag is checked first, so the install lookup only runs when the entry is
         // enabled.
-        return ConfigReader.getBoolean(false, new String[]{"Application","Home","Challenge","InstagramEntry"}) && isInstagramInstalled();
+        return RemoteConfig2.getBoolean(false, new String[]{"Application","Home","Challenge","InstagramEntry"}) && isInstagramInstalled();
     }
 }

@@ -6,8 +6,8 @@ import java.util.Locale;
 public final class InterstitialStyles {
 
 	public enum EffectStyle {
-		EXPRESS_1(StyleIds.LayoutIds.acb_express_interstitial_effect_1),
-		EXPRESS_2(StyleIds.LayoutIds.acb_express_interstitial_effect_2);
+		EXPRESS_1(R.layout.acb_express_interstitial_effect_1),
+		EXPRESS_2(R.layout.acb_express_interstitial_effect_2);
 
 		public int styleRes;
 		private static final HashMap<String, EffectStyle> nameLookup = new HashMap<>();

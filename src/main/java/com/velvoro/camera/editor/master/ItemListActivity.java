@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public class ItemListActivity extends BaseActivity {
 
     recyclerView.setAdapter(new ClassEntryAdapter(items, this::openItem));
 
-    recyclerView.addItemDecoration(new ListDividerDecoration(this));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
   }
 
   /**

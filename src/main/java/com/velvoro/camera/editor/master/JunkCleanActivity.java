@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import android.support.v4.content.ContextCompat;
 /**
  * Summary screen with three preview rows (images, videos, GIFs) read from the JunkManager
  * singleton. A row opens its full list only when it has items, and rows and total are refreshed
@@ -89,7 +90,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         if (info.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
             container.setBackgroundColor(
-                    DrawableLoader.getColor(JunkCleanActivity.this,
+                    ContextCompat.getColor(JunkCleanActivity.this,
                             R.color.nk));
         } else {
             emptyText.setVisibility(View.GONE);
@@ -128,7 +129,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         if (info.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
             container.setBackgroundColor(
-                    DrawableLoader.getColor(JunkCleanActivity.this,
+                    ContextCompat.getColor(JunkCleanActivity.this,
                             R.color.nk));
         } else {
             emptyText.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         if (info.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
             container.setBackgroundColor(
-                    DrawableLoader.getColor(JunkCleanActivity.this,
+                    ContextCompat.getColor(JunkCleanActivity.this,
                             R.color.nk));
         } else {
             emptyText.setVisibility(View.GONE);
@@ -188,7 +189,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
         final ViewGroup adContainer = (ViewGroup) findViewById(R.id.aby);
         // The reported placement and the ad view use the same placement name; keep them equal.
-        AdEventReporter.reportChance("express_ad_clean_photo_top_content");
+        EventLogger.reportChance("express_ad_clean_photo_top_content");
         adView = new ExpressAdView(this, "express_ad_clean_photo_top_content");
         AdContainerView.AdViewListener adListener =
                 new AdContainerView.AdViewListener() {
@@ -211,11 +212,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         adView.setAdListener(adListener);
         AdLayoutConfig config = new AdLayoutConfig(R.layout.ea);
         config.mediaViewId = R.id.l;
-        config.titleId = R.id.fk;
-        config.descriptionId = R.id.a7l;
-        config.actionId = R.id.oe;
-        config.choiceId = R.id.a0l;
-        config.iconId = R.id.a90;
+        config.titleViewId = R.id.fk;
+        config.bodyViewId = R.id.a7l;
+        config.actionViewId = R.id.oe;
+        config.adChoiceViewId = R.id.a0l;
+        config.iconViewId = R.id.a90;
         adView.setCustomLayout(config);
         // Loading is posted to the view's queue, so it starts after onCreate returns rather than
         // inside it.
@@ -259,7 +260,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
                     container.setBackgroundColor(
-                            DrawableLoader.getColor(JunkCleanActivity.this,
+                            ContextCompat.getColor(JunkCleanActivity.this,
                                     R.color.nk));
                 } else {
                     emptyText.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
                     container.setBackgroundColor(
-                            DrawableLoader.getColor(JunkCleanActivity.this,
+                            ContextCompat.getColor(JunkCleanActivity.this,
                                     R.color.nk));
                 } else {
                     emptyText.setVisibility(View.GONE);
@@ -309,7 +310,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
                     container.setBackgroundColor(
-                            DrawableLoader.getColor(JunkCleanActivity.this,
+                            ContextCompat.getColor(JunkCleanActivity.this,
                                     R.color.nk));
                 } else {
                     emptyText.setVisibility(View.GONE);

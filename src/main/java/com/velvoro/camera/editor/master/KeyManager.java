@@ -6,20 +6,20 @@ import com.google.android.gms.internal.ads.zzbpu;
 import java.security.GeneralSecurityException;
 
 /**
- * P is the primitive type. getPrimitive accepts either a zzbpu or a KeyMessage.
+ * P is the primitive type. getPrimitive accepts either a zzbpu or a MessageMarker.
  */
 public interface KeyManager<P> {
     P getPrimitive(zzbpu zzbpu) throws GeneralSecurityException;
 
     zzbmv createKeyData(zzbpu zzbpu);
 
-    P getPrimitive(KeyMessage keyMessage) throws GeneralSecurityException;
+    P getPrimitive(MessageMarker keyMessage) throws GeneralSecurityException;
 
     String getKeyType();
 
     int getVersion();
 
-    KeyMessage deriveKeyData(KeyMessage keyMessage);
+    MessageMarker deriveKeyData(MessageMarker keyMessage);
 
-	KeyMessage newKeyData(zzbpu zzbpu);
+	MessageMarker newKeyData(zzbpu zzbpu);
 }

@@ -1,6 +1,6 @@
 package com.velvoro.camera.editor.master;
 
 /**
- * Declares nothing of its own beyond what KeyWrapperSpec already has.
+ * Declares nothing of its own beyond what PrimitiveMarker already has.
  */
-public interface KeyWrapperBase extends KeyWrapperSpec {}
+public interface KeyWrapperBase extends PrimitiveMarker {}

@@ -13,13 +13,13 @@ public class LauncherBaseActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Logged on every launch of a subclass, whatever started it.
-        Analytics2.logEvent("camera_opened", "entry", "camera_icon_clicked");
+        EventLogger.logEvent("camera_opened", "entry", "camera_icon_clicked");
         // A launcher start carries ACTION_MAIN with CATEGORY_LAUNCHER; other starts skip this
         // event.
         if (Intent.ACTION_MAIN.equals(getIntent().getAction())
                 && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             // 从桌面图标启动
-            Analytics2.logEvent("app_open_icon_clicked", "icon", "camera",
+            EventLogger.logEvent("app_open_icon_clicked", "icon", "camera",
                     "install_type", InstallTypeProvider.getInstallType());
         }
     }

@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import android.support.v4.content.ContextCompat;
 public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSelectedListener {
 	private TipPopup tooltip;
 	private Handler handler = new Handler();
@@ -14,13 +15,13 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 	protected int[] initialLevels;
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Missing keys default to 0.
-		int eyeLevel = q.getInt("eye_enlarge_initial_level", 0);
-		int faceLevel = q.getInt("face_lift_initial_level", 0);
-		int skinLevel = q.getInt("skin_initial_level", 0);
-		int whitenLevel = q.getInt("whiten_initial_level", 0);
+		int eyeLevel = getArguments().getInt("eye_enlarge_initial_level", 0);
+		int faceLevel = getArguments().getInt("face_lift_initial_level", 0);
+		int skinLevel = getArguments().getInt("skin_initial_level", 0);
+		int whitenLevel = getArguments().getInt("whiten_initial_level", 0);
 
 		// With the flag on, the order is skin, whiten, eye, face; otherwise the array holds only
 		// the skin level.
@@ -35,17 +36,17 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 			initialLevels = new int[]{skinLevel};
 		}
 
-		// listener stays null unless G implements the interface, and onLevelSelected then does
+		// listener stays null unless the parent fragment implements the interface, and onLevelSelected then does
 		// nothing.
-		if (G instanceof OnLevelSelectedListener) {
-			listener = (OnLevelSelectedListener) G;
+		if (getParentFragment() instanceof OnLevelSelectedListener) {
+			listener = (OnLevelSelectedListener) getParentFragment();
 		}
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (q.getBoolean("show_tip", false)) {
+		if (getArguments().getBoolean("show_tip", false)) {
 			// Posted so it runs once the anchor has been laid out and has a size and a window
 			// position.
 			view.post(() -> showTooltip(view));
@@ -62,19 +63,19 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 	}
 
 	@Override
-	public final void g() {
+	public final void onDestroyView() {
 		// Drops the pending auto-hide before dismissing, so hideTooltip cannot run after teardown.
 		handler.removeCallbacksAndMessages(null);
 		if (tooltip != null && tooltip.isShowing()) {
 			tooltip.dismiss();
 		}
-		super.g();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void c() {
+	public final void onDetach() {
 		listener = null;
-		super.c();
+		super.onDetach();
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 	}
 
 	private void showTooltip(View anchor) {
-		final View view = LayoutInflater.from(j()).inflate(R.layout.h4, null);
+		final View view = LayoutInflater.from(getContext()).inflate(R.layout.h4, null);
 		int[] coordinates = new int[2];
 		anchor.getLocationInWindow(coordinates);
 
@@ -94,17 +95,17 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 		// Example: an anchor at x=100 with width 240 gives x=220, and y moves up by 8dp.
 		coordinates[0] = coordinates[0] + anchorWidth / 2;
 		coordinates[1] = coordinates[1] - DensityUtils.dpToPx(8f);
-		TipPopup popup = new TipPopup(j())
+		TipPopup popup = new TipPopup(getContext())
 			.setContentView(view)
-			.setBackgroundColor(DrawableLoader.getColor(AppContext.get(), R.color.be));
+			.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.be));
 		popup.anchorLocation = coordinates;
 		tooltip = popup
-			.setPosition(0)
+			.setGravity(0)
 			.setOutsideTouchable(false)
 			.setShowArrow(true)
 			.setArrowSize(DensityUtils.dpToPx(20f), DensityUtils.dpToPx(20f))
-			.setFadeRange(0f, 1f)
-			.setOffset(0)
+			.setAlphaRange(0f, 1f)
+			.setOffset(0f, 0f)
 			.show();
 
 		view.setOnClickListener(this::dismissTooltip);

@@ -3,6 +3,10 @@ package com.velvoro.camera.editor.master;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.LifecycleRegistryOwner;
 import android.os.Bundle;
 
 public final class LifecycleReportFragment extends Fragment {
@@ -79,10 +83,10 @@ public final class LifecycleReportFragment extends Fragment {
 
         Activity activity = this.getActivity();
         if (activity instanceof LifecycleRegistryOwner) {
-            ((LifecycleRegistryOwner)activity).getLifecycleRegistry().handleLifecycleEvent(event);
+            ((LifecycleRegistryOwner)activity).getLifecycle().handleLifecycleEvent(event);
         } else {
-            if (activity instanceof LifecycleProvider) {
-                Lifecycle lifecycle = ((LifecycleProvider)activity).getLifecycle();
+            if (activity instanceof LifecycleOwner) {
+                Lifecycle lifecycle = ((LifecycleOwner)activity).getLifecycle();
                 if (lifecycle instanceof LifecycleRegistry) {
                     ((LifecycleRegistry)lifecycle).handleLifecycleEvent(event);
                 }

@@ -169,11 +169,11 @@ public final class LipstickFilter extends BaseFilter {
     @Override
     public final FrameInfo process(final FrameInfo frameInfo) {
         super.process(frameInfo);
-        if (!(frameInfo.target instanceof DetectorHost)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.target).reset();
-        final STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.target).getResult();
+        ((DetectorHost) frameInfo.source).reset();
+        final STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         if (action != null && action.faceCount != 0) {
             final int width = frameInfo.width;
             final int height = frameInfo.height;
@@ -191,7 +191,7 @@ public final class LipstickFilter extends BaseFilter {
             if (this.frameBuffers.size() == 0 || this.frameBuffers.get(0) == null) {
                 this.frameBuffers.add(0, FrameBufferFactory.create(width, height));
             }
-            this.bindFramebufferAndClear(this.frameBuffers.get(0).target, width, height);
+            this.bindFramebufferAndClear(this.frameBuffers.get(0).framebufferId, width, height);
             // copy the input frame into the output framebuffer first
             GLES20.glUseProgram(this.overlayProgramId);
             // Unit 4 (GL_TEXTURE4) carries the input for the copy. The lip pass uses units 2, 3
@@ -221,7 +221,7 @@ public final class LipstickFilter extends BaseFilter {
                 final FrameInfo maskFrame = this.faceWarperFirst.renderFace(action.faces[j], frameInfo, true);
                 // Rebinds target, viewport and program after the warp render, so the lip quad
                 // lands in frameBuffers[0] whatever state renderFace left.
-                GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).target);
+                GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
                 GLES20.glViewport(0, 0, width, height);
                 GLES20.glUseProgram(this.programId2);
                 // shimmer and glossy add a highlight layer warped from the second makeup image
@@ -232,7 +232,7 @@ public final class LipstickFilter extends BaseFilter {
                     }
                     // Highlight image warped onto this face, bound to unit 5 for the lip shader.
                     final FrameInfo lightFrame = this.faceWarperSecond.renderFace(action.faces[j], frameInfo, false);
-                    GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).target);
+                    GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
                     GLES20.glViewport(0, 0, width, height);
                     GLES20.glUseProgram(this.programId2);
                     GLES20.glActiveTexture(33989);
@@ -254,7 +254,7 @@ public final class LipstickFilter extends BaseFilter {
                         // pixelBuffer is read from frameBuffers[0], which now holds the copied
                         // input plus lipstick from earlier faces.
                         this.maskBuffer = this.faceWarperFirst.readPixels();
-                        GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).target);
+                        GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
                         (this.pixelBuffer = ByteBuffer.allocateDirect(width * height * 4)).order(ByteOrder.nativeOrder());
                         GLES20.glReadPixels(0, 0, width, height, 6408, 5121, this.pixelBuffer);
                         final int rowStride = width * 4;
@@ -386,7 +386,7 @@ public final class LipstickFilter extends BaseFilter {
                 // frameBuffers[0] again.
                 GLES20.glBindFramebuffer(36160, 0);
             }
-            return this.createOutputFrame(frameInfo.target, this.frameBuffers.get(0).textureId, width, height);
+            return this.createOutputFrame(frameInfo.source, this.frameBuffers.get(0).textureId, width, height);
         }
         return frameInfo;
     }

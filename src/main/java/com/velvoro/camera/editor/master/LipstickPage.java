@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public final class LipstickPage extends BaseMakeupPage {
 
-  public LipstickPage(Activity activity, Bundle arguments) {
-    super(activity, arguments);
+  public LipstickPage(Activity context, Bundle arguments) {
+    super(context, arguments);
   }
 
   @Override protected final void loadItems() {
     super.loadItems();
 
-    List<Map> conf = RemoteConfig.getList("Application", "Edit", "Lipstick");
+    List<Map> conf = RemoteConfig2.getList("Application", "Edit", "Lipstick");
     List<String> rewardList =
-        RemoteConfig.getList("Application", "RewardVideo", "rewardVideoConfig", "lipstick");
+        RemoteConfig2.getList("Application", "RewardVideo", "rewardVideoConfig", "lipstick");
     for (int i = 0; i < conf.size(); i++) {
       // 103: regular color item
       MakeupItem2 makeupItem2 = new MakeupItem2(103);

@@ -13,6 +13,14 @@ import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.widget.NewMarkImageView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import android.graphics.drawable.Drawable;
 
 class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<LiveSticker> stickers;
@@ -20,7 +28,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int selectedPosition;
     String selectedStickerId;
     FollowUsDialog downloadDialog;
-    protected final ImageOptions requestOptions;
+    protected final RequestOptions requestOptions;
     Activity activity;
     String fromSource;
     protected boolean hasHeader;
@@ -41,7 +49,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.fragment = fragment;
         this.groupPosition = groupPosition;
         this.fromSource = fromSource;
-        this.requestOptions = new ImageOptions().placeholder(R.drawable.ic_webp_live_sticker_place_holder).error(R.drawable.ic_webp_live_sticker_place_holder);
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.ic_webp_live_sticker_place_holder).error(R.drawable.ic_webp_live_sticker_place_holder);
         RecommendItem rItem = DailyRecommendManager.getInstance().getCurrentItem();
         if (rItem != null) {
             this.selectedSticker = rItem.sticker;
@@ -60,7 +68,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Five square columns fill the screen, each with R.dimen.rp on both sides, matching
         // GridSpacingDecoration. For example, a 1080 px width with rp = 8 gives (1080 - 80) / 5 =
         // 200 px per item.
-        int temp = DisplayUtils.screenWidth - (AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.rp) * 10);
+        int temp = DensityUtils.screenWidth - (AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.rp) * 10);
         int itemSize = (temp) / 5;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemSize, itemSize);
         svh.itemView.setLayoutParams(layoutParams);
@@ -94,7 +102,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             index = 0;
         }
         final LiveSticker sticker = stickers.get(index);
-        if (!sticker.unlocked) {
+        if (sticker.needUnlock) {
             SocialLinks.isFollowLinkEnabled();
         }
         downloadIcon.setImageResource(R.drawable.x1);
@@ -109,12 +117,12 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             statusIcon.setVisibility(View.INVISIBLE);
             premiumIcon.setVisibility(View.INVISIBLE);
             thumbnail.setClickable(false);
-            ImageRequest req = ImageLoader.with(viewHolder.itemView.getContext()).newRequest()
+            RequestBuilder<Drawable> req = Glide.with(viewHolder.itemView.getContext())
                     .load(sticker.getResourceUrl("_preview.png"))
                     .apply(requestOptions);
-            req.listener = new ImageListener() {
+            req.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     int state = getStickerState(sticker);
                     if (state == 2) {   // downloaded
                         thumbnail.setAlpha(1f);
@@ -134,7 +142,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         downloadIcon.setVisibility(View.INVISIBLE);
                         statusIcon.setVisibility(View.INVISIBLE);
                         premiumIcon.setVisibility(View.INVISIBLE);
-                        DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl);
+                        DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
                         boolean success = FeatureDownloadHelper.enqueueDownload(item, fromSource);
                         // The sticker is marked visited only when the enqueue was accepted, so a
                         // refused enqueue keeps its new mark.
@@ -145,12 +153,12 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         thumbnail.setAlpha(1f);
                         progressBar.setVisibility(View.INVISIBLE);
-                        if ((sticker.isStatusTypePrimary() && BeautyStickerConfig.showPrimaryStatus()) || (sticker.isStatusTypeSecondary() && BeautyStickerConfig.showSecondaryStatus())) {
+                        if ((sticker.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated()) || (sticker.rateToUnlock && BeautyStickerConfig.isFilterGated())) {
                             downloadIcon.setVisibility(View.INVISIBLE);
                             statusIcon.setVisibility(View.VISIBLE);
                             premiumIcon.setVisibility(View.INVISIBLE);
                         } else {
-                            if (sticker.isPremium() && RewardVideoAlert.isLocked(sticker.getUnlockKey())) {   // premium
+                            if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {   // premium
                                 downloadIcon.setVisibility(View.VISIBLE);
                                 statusIcon.setVisibility(View.INVISIBLE);
                                 premiumIcon.setVisibility(View.VISIBLE);
@@ -199,17 +207,17 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     @Override
                                     public void onCompleted(RecommendItem item) {
                                         if(item.sticker!=null){
-                                            item.sticker.recommendPending=false;
+                                            item.sticker.needUnlock=false;
                                             notifyItemChanged(position);
                                         }
                                     }
                                 });
                             }
                         } else {
-                            if (sticker.isPremium() && RewardVideoAlert.isLocked(sticker.getUnlockKey())) {   // premium
+                            if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {   // premium
                                 RewardVideoAlert.showRewardDialog(activity, () -> {
                                     applySticker(sticker, holder);
-                                }, sticker.getUnlockKey(), "livesticker", "camera",
+                                }, sticker.getUniqueName(), "livesticker", "camera",
                                         sticker.getResourceUrl("_store_preview.jpg"));
                             } else {
                                 applySticker(sticker, holder);
@@ -223,7 +231,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The id is recorded before the download starts. When the download later
                     // succeeds, the fragment's listener matches this id and selects the sticker
                     // automatically.
-                    selectedStickerId = sticker.id;
+                    selectedStickerId = sticker.name;
                     FeatureNewMarkManager.getInstance().markVisited(sticker);
                     FeatureDownloadHelper.DownloadCallback callback = new FeatureDownloadHelper.DownloadCallback() {
                         @Override
@@ -246,26 +254,26 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (state == 2) {   // downloaded: toggle the selection
                         if (selectedPosition == holder.getLayoutPosition()) {
                             if (detailListener != null) {
-                                detailListener.onStickerDeselected();
+                                detailListener.onStickerCleared();
                             }
                             updateSelectedPosition(-1);
                         } else {
                             updateSelectedPosition(holder.getLayoutPosition());
-                            LiveStickerManager.getInstance().addToMyStickers(sticker.id);
+                            LiveStickerManager.getInstance().addToMyStickers(sticker.name);
                             onStickerChosen(sticker);
                         }
                     } else {
                         SocialLinks.isFollowLinkEnabled();
                         LiveStickerSpecialConfig.logSpecialStickerClick(sticker);
-                        FeatureDownloadHelper.startDownloadFlow(activity, FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl), holder.thumbnail.getDrawable(), callback, fromSource, false);
+                        FeatureDownloadHelper.startDownloadFlow(activity, FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName), holder.thumbnail.getDrawable(), callback, fromSource, false);
                     }
                 }
 
                 @Override
-                public boolean onLoadFailed(ImageResource resource) {
+                public boolean onLoadFailed(GlideException resource, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
-            };
+            });
             req.into(thumbnail);
         } else if (payload.contains(refreshPayload) || payload.contains(101) || payload.contains(-1)) {
             int state = getStickerState(sticker);
@@ -289,16 +297,16 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 premiumIcon.setVisibility(View.INVISIBLE);
                 // Unlike the full bind, this path ignores the enqueue result and does not mark the
                 // sticker visited.
-                DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl);
+                DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
                 FeatureDownloadHelper.enqueueDownload(item, fromSource);
             } else {
                 thumbnail.setAlpha(1f);
                 progressBar.setVisibility(View.INVISIBLE);
-                if ((sticker.isStatusTypePrimary() && BeautyStickerConfig.showPrimaryStatus()) || (sticker.isStatusTypeSecondary() && BeautyStickerConfig.showSecondaryStatus())) {
+                if ((sticker.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated()) || (sticker.rateToUnlock && BeautyStickerConfig.isFilterGated())) {
                     downloadIcon.setVisibility(View.INVISIBLE);
                     statusIcon.setVisibility(View.VISIBLE);
                 } else {
-                    if (sticker.isPremium() && RewardVideoAlert.isLocked(sticker.getUnlockKey())) {   // premium
+                    if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {   // premium
                         downloadIcon.setVisibility(View.VISIBLE);
                         premiumIcon.setVisibility(View.VISIBLE);
                         statusIcon.setVisibility(View.INVISIBLE);
@@ -319,7 +327,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final void onStickerChosen(LiveSticker sticker) {
         if (listener != null) {
-            listener.onStickerSelected(sticker);
+            listener.onStickerChanged(sticker);
         }
         LiveStickerSpecialConfig.logSpecialStickerClick(sticker);
     }
@@ -352,10 +360,10 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (sticker.isDownloaded()) {
                 updateSelectedPosition(index);
             } else {
-                DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl);
+                DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
                 boolean inQueue = FeatureDownloadHelper.isInDownloadQueue(item);
                 if (inQueue) {
-                    selectedStickerId = sticker.id;
+                    selectedStickerId = sticker.name;
                 }
             }
         }
@@ -393,7 +401,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * 2 means downloaded, 0 means neither.
      */
     static int getStickerState(LiveSticker sticker) {
-        DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl);
+        DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
         boolean inQueue = FeatureDownloadHelper.isInDownloadQueue(item);
         if (inQueue) {
             return 1;

@@ -15,6 +15,14 @@ import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.widget.NewMarkImageView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import android.graphics.drawable.Drawable;
 
 /**
  * Similar live sticker recommendations
@@ -37,7 +45,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
      */
     private DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
         @Override
-        public void onStart(DownloadItem item) {
+        public void onDownloadStart(DownloadItem item) {
             for (int i = 0; i < stickers.size(); i++) {
                 LiveSticker bt = stickers.get(i);
                 if (TextUtils.equals(bt.name, item.getName())) {
@@ -47,12 +55,12 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public void onProgress(DownloadItem item, float percent) {
+        public void onDownloadProgress(DownloadItem item, float percent) {
 
         }
 
         @Override
-        public void onCanceled(DownloadItem item) {
+        public void onDownloadCancelled(DownloadItem item) {
             for (int i = 0; i < stickers.size(); i++) {
                 LiveSticker bt = stickers.get(i);
                 if (TextUtils.equals(bt.name, item.getName())) {
@@ -63,7 +71,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public void onSucceeded(DownloadItem item) {
+        public void onDownloadSuccess(DownloadItem item) {
             // Recorded for every successful download, even when no row in this list has that name.
             LiveStickerManager.getInstance().addToMyStickers(item.getName());
 
@@ -92,12 +100,12 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public void onPaused(DownloadItem item) {
+        public void onDownloadPaused(DownloadItem item) {
 
         }
 
         @Override
-        public void onFailed(DownloadItem item) {
+        public void onDownloadFailed(DownloadItem item) {
             for (int i = 0; i < stickers.size(); i++) {
                 LiveSticker bt = stickers.get(i);
                 if (TextUtils.equals(bt.name, item.getName())) {
@@ -108,7 +116,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         }
     };
     public int itemWidth;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     Activity activity;
 
     List<LiveSticker> stickers;
@@ -125,14 +133,14 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
 
     public LiveStickerAdapter2(List<LiveSticker> stickers, StickerActionListener listener,
                                Activity activity, String fromSource) {
-        requestOptions = new ImageOptions().placeholder(R.drawable.ic_webp_live_sticker_place_holder)
+        requestOptions = new RequestOptions().placeholder(R.drawable.ic_webp_live_sticker_place_holder)
                 .error(R.drawable.ic_webp_live_sticker_place_holder);
         this.stickers = stickers;
         this.listener = listener;
         this.activity = activity;
             this.fromSource = fromSource;
 
-        double width = DisplayUtils.screenWidth;
+        double width = DensityUtils.screenWidth;
         // Row height is 9.3% of the screen width, truncated. For example, 1080 px gives 100 px.
         itemWidth = (int) (width * 0.093);
     }
@@ -163,7 +171,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
             viewHolder.selectedMark.setVisibility(View.INVISIBLE);
         }
 
-        if (!sticker.premium) {
+        if (!sticker.rewardVideoToUnlock) {
             SocialLinks.isFollowLinkEnabled();
         }
         stickerImage.setImageResource(R.drawable.x1);
@@ -182,11 +190,11 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         // clickable again. After a failed preview load, the row ignores taps.
         newMarkImage.setClickable(false);
 
-        ImageRequest builder = ImageLoader.with(activity).createRequest()
+        RequestBuilder<Drawable> builder = Glide.with(activity)
                 .load(sticker.getResourceUrl("_preview.png")).apply(requestOptions);
-        ImageListener listener = new ImageListener() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Object o) {
+            public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // getDownloadState returns 2 for downloaded, 1 for queued and 0 otherwise.
                 int downloadStatus = getDownloadState(sticker);
 
@@ -212,7 +220,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
                     downloadIcon.setVisibility(View.INVISIBLE);
                     premiumIcon.setVisibility(View.INVISIBLE);
 
-                    StickerItem downloadItem = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.category);
+                    StickerItem downloadItem = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
                     boolean isDownloadable;
                     isDownloadable = FeatureDownloadHelper.enqueueDownload(downloadItem, "camera_recommend");
                     if (isDownloadable) {
@@ -224,12 +232,12 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
                     progressBar.setVisibility(View.INVISIBLE);
                     // && binds tighter than ||. Either badge type shows the download icon when its
                     // own flag is enabled.
-                    if (sticker.showsDownloadBadge() && BeautyStickerConfig.isDownloadBadgeEnabled() ||
-                            sticker.showsAltDownloadBadge() && BeautyStickerConfig.isAltDownloadBadgeEnabled()) {
+                    if (sticker.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated() ||
+                            sticker.rateToUnlock && BeautyStickerConfig.isFilterGated()) {
                         stickerImage.setVisibility(View.INVISIBLE);
                         downloadIcon.setVisibility(View.VISIBLE);
                         premiumIcon.setVisibility(View.INVISIBLE);
-                    } else if (sticker.isRewardSticker() && RewardVideoAlert.isLocked(sticker.getKey())) {
+                    } else if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {
                         stickerImage.setVisibility(View.VISIBLE);
                         downloadIcon.setVisibility(View.INVISIBLE);
                         premiumIcon.setVisibility(View.VISIBLE);
@@ -246,7 +254,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
             }
 
             @Override
-            public boolean onLoadFailed(ImageResource d) {
+            public boolean onLoadFailed(GlideException d, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
@@ -270,10 +278,10 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
                 }
 
                 // A locked reward sticker starts its download only from the dialog callback.
-                if (sticker.isRewardSticker() && RewardVideoAlert.isLocked(sticker.getKey())) {
+                if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {
                     RewardVideoAlert.showRewardDialog(LiveStickerAdapter2.this.activity, () -> {
                         startDownload(sticker, viewHolder);
-                    }, sticker.getKey(), "livesticker", "camera", sticker.getResourceUrl("_store_preview.jpg"));
+                    }, sticker.getUniqueName(), "livesticker", "camera", sticker.getResourceUrl("_store_preview.jpg"));
                 } else {
                     startDownload(sticker, viewHolder);
                 }
@@ -318,7 +326,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
                                 "count", "" + downloadCount, "from", fromSource);
                     }
 
-                    StickerItem stickerItem = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.category);
+                    StickerItem stickerItem = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
 
                     FeatureDownloadHelper.startDownloadFlow(activity,
                             stickerItem,
@@ -331,7 +339,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
             }
         };
 
-        builder.listener = listener;
+        builder.listener(listener);
         builder.into(newMarkImage);
     }
 
@@ -387,7 +395,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
      */
     static int getDownloadState(LiveSticker cand)
     {
-        StickerItem downloadItem = FeatureDownloadHelper.newDownloadItem(cand.name, cand.category);
+        StickerItem downloadItem = FeatureDownloadHelper.newDownloadItem(cand.name, cand.groupName);
         if (FeatureDownloadHelper.isInDownloadQueue(downloadItem)) {
             return 1;
         }

@@ -29,7 +29,7 @@ public final class LiveStickerAdapter3 extends RecyclerView.Adapter<RecyclerView
     public LiveStickerAdapter3(Activity activity, final OnLiveStickerClickListener listener,
                                List<LiveSticker> liveStickers, Fragment parent) {
         // The delegate receives notifyDataSetChanged so it can refresh the whole list.
-        final DataChangeCallback dataChangeCallback = LiveStickerAdapter3.this::notifyDataSetChanged;
+        final RecyclerAdapterHost dataChangeCallback = LiveStickerAdapter3.this::notifyDataSetChanged;
         liveStickerDelegate = new LiveStickerDelegate(activity, listener, dataChangeCallback, parent);
         delegateManager.addDelegate(liveStickerDelegate);
 

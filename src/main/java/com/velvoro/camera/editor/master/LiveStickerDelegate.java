@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import com.keyboard.colorcam.livesticker.LiveSticker;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Binds LiveSticker rows. isForItem accepts everything, so every item passed to bindViewHolder
@@ -23,13 +27,13 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
 
     RecyclerAdapterHost adapter;
     public FollowUsDialog followUsDialog;
-    LiveStickerStoreAdapter.OnLiveStickerClickListener listener;
+    LiveStickerAdapter3.OnLiveStickerClickListener listener;
     private Activity   activity;
     private Fragment   fragment;
     private boolean    previewRequested;
     private LiveSticker currentSticker;
 
-    public LiveStickerDelegate(Activity activity, LiveStickerStoreAdapter.OnLiveStickerClickListener listener,
+    public LiveStickerDelegate(Activity activity, LiveStickerAdapter3.OnLiveStickerClickListener listener,
                                RecyclerAdapterHost adapter, Fragment fragment) {
         this.activity = activity;
         this.listener = listener;
@@ -37,7 +41,7 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         this.fragment = fragment;
         // Read once, at construction. Tapping or auto-previewing this exact sticker goes to
         // requestDownload (reward video) instead of the store download flow.
-        RewardVideoResult result = RewardVideoManager.getInstance().getCurrentItem();
+        RecommendItem result = DailyRecommendManager.getInstance().getCurrentItem();
         if (result != null) {
             currentSticker = result.sticker;
         }
@@ -54,7 +58,7 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         final LiveSticker sticker = (LiveSticker) anyData;
         final StickerViewHolder holder1 = (StickerViewHolder) holder;
         // The new mark is refreshed on every bind, including payload-only binds.
-        if (DownloadStateTracker.getInstance().hasNewMark(sticker)) {
+        if (FeatureNewMarkManager.getInstance().hasNewMark(sticker)) {
             holder1.checkMark.setVisibility(View.VISIBLE);
         } else {
             holder1.checkMark.setVisibility(View.GONE);
@@ -62,15 +66,15 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         // payloads 101 and -1 refresh the button state, any other payload carries the download progress
         if (payloads.isEmpty()) {
             // The lock shows while either requirement the sticker declares is still locked.
-            if ((sticker.requiresFollow() && FilterUnlockChecker.isFollowLocked()) ||
-                (sticker.requiresVip() && FilterUnlockChecker.isVipLocked())) {
+            if ((sticker.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated()) ||
+                (sticker.rateToUnlock && BeautyStickerConfig.isFilterGated())) {
                 holder1.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 SocialLinks.isFollowLinkEnabled();
                 holder1.lockIcon.setVisibility(View.GONE);
             }
 
-            ImageRequestManager.with(fragment)
+            Glide.with(fragment)
                                .load(sticker.getResourceUrl("_store_preview.jpg"))
                                .into(holder1.thumbnail);
 
@@ -89,8 +93,8 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         // The host fragment must be a LiveStickerFragment2, because this cast runs on every bind.
         // A negative selectedPosition means nothing is selected.
         LiveStickerFragment2 page = (LiveStickerFragment2) fragment;
-        if (sticker.equals(page.selectedPosition < 0 ? null
-                : (LiveSticker) page.adapter.items.get(page.selectedPosition)) && !previewRequested &&
+        if (sticker.equals(page.selectPosition < 0 ? null
+                : (LiveSticker) page.adapter.liveStickers.get(page.selectPosition)) && !previewRequested &&
             !sticker.isDownloaded()) {
             // Set before loading and never cleared in this class, so each delegate instance starts
             // at most one automatic preview.
@@ -100,18 +104,18 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
             } else {
                 // The preview is loaded into the thumbnail first because the download flow
                 // receives holder.thumbnail.getDrawable().
-                ImageRequestManager.with(fragment)
+                Glide.with(fragment)
                                    .load(sticker.getResourceUrl("_store_preview.jpg"))
-                                   .apply(new ImageRequestOptions().withDefaults())
-                                   .into(new ImageTarget() {
-                                       @Override public void onResourceReady(Object resource) {
+                                   .apply(new RequestOptions())
+                                   .into(new SimpleTarget<Drawable>() {
+                                       @Override public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                            final Drawable image = (Drawable) resource;
                                            holder1.thumbnail.setImageDrawable(image);
-                                           if (sticker.needsReward() &&
-                                               RewardAdManager.isLocked(sticker.getUniqueName())) {
+                                           if (sticker.rewardVideoToUnlock &&
+                                               RewardVideoAlert.isLocked(sticker.getUniqueName())) {
                                                unlockSticker(sticker, holder1, "home_hot_effects");
                                            } else {
-                                               DownloadStateTracker.getInstance()
+                                               FeatureNewMarkManager.getInstance()
                                                                    .markVisited(sticker);
                                                downloadSticker(sticker, holder1, "home_hot_effects");
                                            }
@@ -121,11 +125,11 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
                                        // unlock-or-download branch, so the download is not
                                        // blocked.
                                        @Override public void onLoadFailed(Drawable placeholder) {
-                                           if (sticker.needsReward() &&
-                                               RewardAdManager.isLocked(sticker.getUniqueName())) {
+                                           if (sticker.rewardVideoToUnlock &&
+                                               RewardVideoAlert.isLocked(sticker.getUniqueName())) {
                                                unlockSticker(sticker, holder1, "home_hot_effects");
                                            } else {
-                                               DownloadStateTracker.getInstance()
+                                               FeatureNewMarkManager.getInstance()
                                                                    .markVisited(sticker);
                                                downloadSticker(sticker, holder1, "home_hot_effects");
                                            }
@@ -164,10 +168,10 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
             return;
         }
 
-        if (sticker.needsReward() && RewardAdManager.isLocked(sticker.getUniqueName())) {
+        if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {
             unlockSticker(sticker, holder, "store");
         } else {
-            DownloadStateTracker.getInstance().markVisited(sticker);
+            FeatureNewMarkManager.getInstance().markVisited(sticker);
             if (!sticker.isDownloaded()) {
                 SocialLinks.isFollowLinkEnabled();
                 downloadSticker(sticker, holder, "store");
@@ -185,7 +189,7 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
 
     private static void updateButtonState(final LiveSticker sticker,
                                           final StickerViewHolder holder) {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         Resources resources = context.getResources();
         int color = resources.getColor(R.color.ea);
         // The button is reset before restyling, so no earlier state is left over.
@@ -195,17 +199,17 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         if (sticker.isDownloaded()) {
             holder.actionButton.setText(R.string.dc);
             holder.actionButton.setTextColor(Color.WHITE);
-            holder.actionButton.setBackground(DrawableFactory.roundRect(
+            holder.actionButton.setBackground(DrawableUtils.createRoundRectDrawable(
                     color, resources.getDimension(R.dimen.kt)));
         } else {
             holder.actionButton.setText(R.string.alt);
             holder.actionButton.setTextColor(color);
-            holder.actionButton.setBackground(DrawableFactory
-                    .roundRect(color, (int) resources.getDimension(R.dimen.kt)));
+            holder.actionButton.setBackground(DrawableUtils
+                    .createOutlineBackground(color, (int) resources.getDimension(R.dimen.kt)));
         }
 
         // The hot badge shows only while the sticker's reward lock is active.
-        if (sticker.needsReward() && RewardAdManager.isLocked(sticker.getUniqueName())) {
+        if (sticker.rewardVideoToUnlock && RewardVideoAlert.isLocked(sticker.getUniqueName())) {
             holder.hotBadge.setVisibility(View.VISIBLE);
         } else {
             holder.hotBadge.setVisibility(View.GONE);
@@ -217,9 +221,9 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
      * cancel the lock is hidden and the whole list is refreshed.
      */
     private void downloadSticker(LiveSticker sticker, final StickerViewHolder holder, String sourceTab) {
-        StickerUtils.startDownloadFlow(activity, StickerUtils.newDownloadItem(sticker.name, sticker.groupName),
+        FeatureDownloadHelper.startDownloadFlow(activity, FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName),
                 holder.thumbnail.getDrawable(),
-                new StickerUtils.StickerActionListener() {
+                new FeatureDownloadHelper.DownloadCallback() {
                     @Override public void onConfirm() {
                         if (holder.checkMark.getVisibility() == View.VISIBLE) {
                             holder.checkMark.setVisibility(View.GONE);
@@ -236,21 +240,21 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
                     }
                 }, sourceTab, true);
         // Logged as soon as the flow starts, whether or not the user confirms.
-        Analytics2.logEvent("store_effects_download");
+        EventLogger.logEvent("store_effects_download");
     }
 
     /**
      * Shows the reward dialog. Only a successful unlock reaches onRewardUnlocked.
      */
     final void unlockSticker(final LiveSticker sticker, final StickerViewHolder holder, String sourceTab) {
-        RewardAdManager.showRewardDialog(activity, () -> onRewardUnlocked(sticker, holder, sourceTab),
+        RewardVideoAlert.showRewardDialog(activity, () -> onRewardUnlocked(sticker, holder, sourceTab),
                 sticker.getUniqueName(), "livesticker", "store", sticker.getResourceUrl("_store_preview.jpg"));
     }
 
     private void onRewardUnlocked(LiveSticker sticker, StickerViewHolder holder, String sourceTab) {
         // Rebind first so the button and badge show the unlocked state before any download starts.
         bindItem(sticker, holder);
-        EventParams param = new EventParams();
+        EventData param = new EventData();
         param.put("liveStickerUniqueName", sticker.getUniqueName());
         EventBus.post("storeLiveStickerRewardSuccessNotification", param);
         if (!sticker.isDownloaded()) {
@@ -264,12 +268,12 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
      */
     private void requestDownload(LiveSticker sticker, final StickerViewHolder holder) {
         if (!sticker.isDownloaded()) {
-            RewardVideoManager.getInstance().show(activity, new RewardVideoManager.RewardVideoListener() {
+            DailyRecommendManager.getInstance().show(activity, new DailyRecommendManager.RecommendListener() {
                 // Each callback ignores a result without a sticker and acts on result.sticker,
                 // which may differ from the sticker argument.
-                @Override public void onUnlocked(RewardVideoResult result) {
+                @Override public void onUnlocked(RecommendItem result) {
                     if (result.sticker != null) {
-                        DownloadStateTracker.getInstance().markVisited(result.sticker);
+                        FeatureNewMarkManager.getInstance().markVisited(result.sticker);
                         if (holder.checkMark.getVisibility() == View.VISIBLE) {
                             holder.checkMark.setVisibility(View.GONE);
                         }
@@ -283,9 +287,9 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
                     }
                 }
 
-                @Override public void onCancelled(RewardVideoResult result) {
+                @Override public void onCancelled(RecommendItem result) {
                     if (result.sticker != null) {
-                        DownloadStateTracker.getInstance().markVisited(result.sticker);
+                        FeatureNewMarkManager.getInstance().markVisited(result.sticker);
                         if (holder.checkMark.getVisibility() == View.VISIBLE) {
                             holder.checkMark.setVisibility(View.GONE);
                         }
@@ -297,15 +301,15 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
                     }
                 }
 
-                @Override public void onCompleted(RewardVideoResult result) {
+                @Override public void onCompleted(RecommendItem result) {
                     if (result.sticker != null) {
-                        DownloadStateTracker.getInstance().markVisited(result.sticker);
+                        FeatureNewMarkManager.getInstance().markVisited(result.sticker);
                         if (holder.checkMark.getVisibility() == View.VISIBLE) {
                             holder.checkMark.setVisibility(View.GONE);
                         }
                         // Only onCompleted clears the locked flag, before the refresh, so the
                         // rebind sees it unlocked. onUnlocked opens the sticker instead.
-                        result.sticker.locked = false;
+                        result.sticker.needUnlock = false;
                         if (listener != null) {
                             if (adapter != null) {
                                 adapter.notifyDataSetChangedNow();

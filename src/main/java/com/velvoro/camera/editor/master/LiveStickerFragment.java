@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.livesticker.LiveStickerGroup;
 import com.keyboard.colorcam.widget.CustomSeekBar;
-import com.keyboard.colorcam.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
@@ -98,6 +98,7 @@ public class LiveStickerFragment extends AnimatedFragment
         // Returning true consumes every touch on the root, so touches never reach views lying
         // beneath the picker.
         root.setOnTouchListener((view, motionEvent) -> LiveStickerFragment.onRootTouch(view, motionEvent));
+        root.setBackgroundResource(getArguments().getBoolean("current_background_mode_due_to_preview_ratio") ? R.color.h8 : 0);
 
         panelView = root.findViewById(R.id.so);
         panelView.setOnTouchListener((view, motionEvent) -> onPanelTouch(view, motionEvent));
@@ -191,7 +192,7 @@ public class LiveStickerFragment extends AnimatedFragment
     }
 
     @Override
-    public final void onStickerSelected(LiveSticker sticker) {
+    public final void onStickerChanged(LiveSticker sticker) {
         // Stored in the arguments so that onResume and later page changes see the same selection.
         getArguments().putParcelable("live_sticker_selected", sticker);
         if ("my".equals(sticker.groupName)) {
@@ -203,7 +204,7 @@ public class LiveStickerFragment extends AnimatedFragment
 
         showPanel();
 
-        stickerListener.onStickerSelected(sticker);
+        stickerListener.onStickerChanged(sticker);
     }
 
     public final void setLevelListener(OnLevelChangeListener listener) {
@@ -273,25 +274,25 @@ public class LiveStickerFragment extends AnimatedFragment
     }
 
     @Override
-    public final void onProgressStart(int viewId, float progress) {
+    public final void onTrackingStarted(int level, float progress) {
     }
 
     @Override
-    public final void onProgressChanged(int viewId, float progress) {
+    public final void onProgressChanged(int level, float progress) {
         // While dragging, the panel stays opaque; onProgressFinished schedules the dimming again.
         handler.removeCallbacks(hidePanelTask);
         panelView.setAlpha(1f);
 
         if (levelListener != null) {
-            // The value passed as the level is the seek bar's view id, not its progress.
-            levelListener.onLevelChanged(viewId);
+            // The seek bar rounds its progress to the level.
+            levelListener.onLevelChanged(level);
         }
     }
 
     @Override
-    public final void onProgressFinished(int viewId, float progress) {
+    public final void onTrackingStopped(int rounded, float progress) {
         String name = "livesticker_beauty_adjust";
-        String level = String.valueOf(viewId);
+        String level = String.valueOf(rounded);
         EventLogger.logEvent(name, "level", level, "from", from);
         handler.postDelayed(hidePanelTask, 3000);
     }
@@ -382,6 +383,17 @@ public class LiveStickerFragment extends AnimatedFragment
         }
     }
 
+    /**
+     * In background mode (the preview does not fill the screen) the panel has its own dark
+     * background; otherwise it lies over the preview.
+     */
+    public final void setBackgroundMode(boolean backgroundMode) {
+        getArguments().putBoolean("current_background_mode_due_to_preview_ratio", backgroundMode);
+        if (getView() != null) {
+            getView().setBackgroundResource(backgroundMode ? R.color.h8 : 0);
+        }
+    }
+
     public final void setIconResources(int icon, int background) {
         if (iconView != null) {
             iconView.setImageResource(icon);
@@ -392,12 +404,12 @@ public class LiveStickerFragment extends AnimatedFragment
     }
 
     @Override
-    public final void onClearSticker() {
+    public final void onStickerCleared() {
         // Clears the stored selection. The fade starts from the current alpha, which may be 0.5,
         // and ends at 0 over 300 ms; the listener then sets the panel GONE.
         getArguments().putParcelable("live_sticker_selected", null);
         if (panelListener != null) {
-            panelListener.onClearSticker();
+            panelListener.onStickerCleared();
         }
         panelView.clearAnimation();
         if (panelView.getVisibility() == View.VISIBLE) {

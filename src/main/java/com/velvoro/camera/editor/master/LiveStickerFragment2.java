@@ -17,18 +17,18 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
 
     public LiveStickerGroup liveStickerGroup;
     public int selectPosition;
-    private LiveStickerAdapter3 adapter;
+    LiveStickerAdapter3 adapter;
     private RecyclerView recyclerView;
 
     /**
-     * Each handler finds the first entry of `c` whose `a` equals downloadItem.a(). Events for
+     * Each handler finds the first sticker whose name equals downloadItem.getName(). Events for
      * items not in this group are ignored.
      */
-    StickerDownloadManager.StickerDownloadListener downloadListener = new StickerDownloadManager.StickerDownloadListener() {
-        @Override public void onDownloadStarted(DownloadEvent downloadItem) {
-            int length = liveStickerGroup.c.size();
+    DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
+        @Override public void onDownloadStart(DownloadItem downloadItem) {
+            int length = liveStickerGroup.stickers.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(liveStickerGroup.c.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(liveStickerGroup.stickers.get(i).name, downloadItem.getName())) {
                     // Payload -1 asks the adapter for a partial rebind. Started and cancelled both
                     // send -1, and paused sends 101.
                     adapter.notifyItemChanged(i, Integer.valueOf(-1));
@@ -36,10 +36,10 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
                 }
             }
         }
-        @Override public void onDownloadProgress(DownloadEvent downloadItem, float progress) {
-            int length = liveStickerGroup.c.size();
+        @Override public void onDownloadProgress(DownloadItem downloadItem, float progress) {
+            int length = liveStickerGroup.stickers.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(liveStickerGroup.c.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(liveStickerGroup.stickers.get(i).name, downloadItem.getName())) {
                     // Progress updates the visible ProgressButton directly instead of notifying
                     // the adapter. Rows that are off screen return a null view and are skipped.
                     View view = layoutManager.findViewByPosition(i);
@@ -51,27 +51,27 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
                 }
             }
         }
-        @Override public void onDownloadPaused(DownloadEvent downloadItem) {
-            int length = liveStickerGroup.c.size();
+        @Override public void onDownloadPaused(DownloadItem downloadItem) {
+            int length = liveStickerGroup.stickers.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(liveStickerGroup.c.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(liveStickerGroup.stickers.get(i).name, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, Integer.valueOf(101));
                     return;
                 }
             }
         }
-        @Override public void onDownloadComplete(DownloadEvent downloadItem) {
-            // Completion does not look up the row. It calls Z() for every finished download.
-            Z();
+        @Override public void onDownloadSuccess(DownloadItem downloadItem) {
+            // Completion does not look up the row. It calls dispatchVisibility() for every finished download.
+            dispatchVisibility();
         }
         // Queued events are ignored, so the row keeps its previous state.
-        @Override public void onDownloadQueued(DownloadEvent downloadItem) {
+        @Override public void onDownloadQueued(DownloadItem downloadItem) {
         }
 
-        @Override public void onDownloadCancelled(DownloadEvent downloadItem) {
-            int length = liveStickerGroup.c.size();
+        @Override public void onDownloadCancelled(DownloadItem downloadItem) {
+            int length = liveStickerGroup.stickers.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(liveStickerGroup.c.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(liveStickerGroup.stickers.get(i).name, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, Integer.valueOf(-1));
                     return;
                 }
@@ -80,15 +80,15 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
     };
 
     private EventListener rewardReceiver = new EventListener() {
-        @Override public void onReceive(String event, EventParams params) {
+        @Override public void onReceive(String event, EventData params) {
             // Only reward notifications are handled. The matching row is rebound without a
             // payload, which gives it a full refresh.
             if (TextUtils.equals(event, "storeLiveStickerRewardSuccessNotification")) {
                 String name = params.getString("liveStickerUniqueName");
-                int length = liveStickerGroup.c.size();
+                int length = liveStickerGroup.stickers.size();
                 for (int i = 0; i < length; i++) {
-                    LiveSticker liveSticker = liveStickerGroup.c.get(i);
-                    if (TextUtils.equals(liveSticker.I_(), name)) {
+                    LiveSticker liveSticker = liveStickerGroup.stickers.get(i);
+                    if (TextUtils.equals(liveSticker.getUniqueName(), name)) {
                         adapter.notifyItemChanged(i);
                         return;
                     }
@@ -118,9 +118,9 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.ew, container, false);
-        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new LiveStickerAdapter3(l(), this, liveStickerGroup.c, this);
+        adapter = new LiveStickerAdapter3(getActivity(), this, liveStickerGroup.stickers, this);
         recyclerView.setAdapter(adapter);
 
         // With 3 columns, scrolling to selectPosition - 3 brings the row above the selection into
@@ -130,31 +130,31 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
             recyclerView.scrollToPosition(selectPosition - 3);
         }
 
-        // This subscription is undone in t(), and the download registrations below are undone in
-        // g().
+        // This subscription is undone in onDestroy(), and the download registrations below are undone in
+        // onDestroyView().
         EventBus.subscribe("storeLiveStickerRewardSuccessNotification", rewardReceiver);
 
-        for (LiveSticker liveSticker : liveStickerGroup.c) {
-            StickerDownloadManager.getInstance().registerListener(StickerUtils.newDownloadItem(liveSticker.a, liveSticker.c), downloadListener);
+        for (LiveSticker liveSticker : liveStickerGroup.stickers) {
+            DownloadManager2.getInstance().addListener(FeatureDownloadHelper.newDownloadItem(liveSticker.name, liveSticker.groupName), downloadListener);
         }
         return recyclerView;
     }
 
-    @Override public void g() {
-        // Unregistered before super.g(), so no download callback reaches this fragment after that
+    @Override public void onDestroyView() {
+        // Unregistered before super.onDestroyView(), so no download callback reaches this fragment after that
         // call.
-        StickerDownloadManager.getInstance().unregisterListener(downloadListener);
-        super.g();
+        DownloadManager2.getInstance().removeListener(downloadListener);
+        super.onDestroyView();
     }
 
-    @Override public void t() {
-        super.t();
+    @Override public void onDestroy() {
+        super.onDestroy();
         EventBus.unsubscribe(rewardReceiver);
     }
 
     @Override
     public void onLiveStickerClick(LiveSticker sticker) {
-        Intent intent = new Intent(l(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("apply_store_item", sticker);
         // CLEAR_TOP brings an existing MainActivity forward and finishes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -164,7 +164,7 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            com.velvoro.camera.editor.master.FollowUsDialog dialog = adapter.liveStickerDelegate.followDialog;
+            com.velvoro.camera.editor.master.FollowUsDialog dialog = adapter.liveStickerDelegate.followUsDialog;
             // The dialog is closed only if more than 5000 ms have passed since its clickTime. A
             // quicker return leaves it open.
             if (dialog != null && System.currentTimeMillis() - dialog.clickTime > 5000) {

@@ -50,7 +50,7 @@ public final class LiveStickerGroupAdapter extends RecyclerView.Adapter {
         LiveStickerGroup item = groups.get(position);
         final NewMarkTextView textView = viewHolder.nameView;
         // An empty display name falls back to the internal name.
-        textView.setText(TextUtils.isEmpty(item.displayName) ? item.name : item.displayName);
+        textView.setText(TextUtils.isEmpty(item.showName) ? item.name : item.showName);
 
         final boolean isItemSelected = selectedPosition == position;
         textView.setSelected(isItemSelected);

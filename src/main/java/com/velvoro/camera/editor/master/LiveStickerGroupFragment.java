@@ -31,7 +31,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
     protected DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
         @Override
         public void onDownloadSuccess(DownloadItem item) {
-            String id = item.getId();
+            String id = item.getName();
             LiveStickerManager.getInstance().addToMyStickers(id);
             // notifyItemChanged while RecyclerView is scrolling or computing layout can throw. The
             // UI update is skipped then, but the sticker was already added to my stickers above.
@@ -40,14 +40,14 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
                 return;
             }
             for (int i = 0; i < group.stickers.size(); i++) {
-                if (TextUtils.equals(group.stickers.get(i).id, id)) {
+                if (TextUtils.equals(group.stickers.get(i).name, id)) {
                     // The id matches the one recorded by the adapter's applySticker or
                     // setSelectedSticker, so a download the user asked to use is selected as soon
                     // as it finishes. Any other finished download just gets a 101 refresh.
                     if (TextUtils.equals(id, adapter.selectedStickerId)) {
                         adapter.setSelectedSticker(group.stickers.get(i));
                         if (stickerListener != null) {
-                            stickerListener.onStickerSelected(group.stickers.get(i));
+                            stickerListener.onStickerChanged(group.stickers.get(i));
                         }
                     } else {
                         adapter.notifyItemChanged(i, 101);
@@ -67,7 +67,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
                 return;
             }
             for (int item_index = start; item_index <= end; item_index++) {
-                if (TextUtils.equals(group.stickers.get(item_index).id, item.getId())) {
+                if (TextUtils.equals(group.stickers.get(item_index).name, item.getName())) {
                     if (hasHeader) {
                         item_index += 1;
                     }
@@ -91,14 +91,14 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         }
 
         @Override
-        public void onDownloadError(DownloadItem item) {
+        public void onInstallFailed(DownloadItem item) {
             int start = layoutManager.findFirstVisibleItemPosition();
             int end = layoutManager.findLastVisibleItemPosition();
             if (start < 0 || start > end) {
                 return;
             }
             for (int i = start; i <= end; i++) {
-                if (TextUtils.equals(group.stickers.get(i).id, item.getId())) {
+                if (TextUtils.equals(group.stickers.get(i).name, item.getName())) {
                     if (hasHeader) {
                         i += 1;
                     }
@@ -120,7 +120,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
                 return;
             }
             for (int i = start; i <= end; i++) {
-                if (TextUtils.equals(group.stickers.get(i).id, item.getId())) {
+                if (TextUtils.equals(group.stickers.get(i).name, item.getName())) {
                     if (hasHeader) {
                         i += 1;
                     }
@@ -133,7 +133,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         }
 
         @Override
-        public void onDownloadCancel(DownloadItem item) {
+        public void onDownloadCancelled(DownloadItem item) {
         }
 
         @Override
@@ -144,7 +144,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
                 return;
             }
             for (int i = first_visible_index; i <= last_visible_index; i++) {
-                if (TextUtils.equals(group.stickers.get(i).id, item.getId())) {
+                if (TextUtils.equals(group.stickers.get(i).name, item.getName())) {
                     if (hasHeader) {
                         i += 1;
                     }
@@ -171,28 +171,28 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         args.putParcelable("live_sticker_group", group);
         args.putInt("group_position", groupPosition);
         args.putString("key_from", fromSource);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        LiveStickerGroup tempGroup = (LiveStickerGroup) q.getParcelable("live_sticker_group");
-        fromSource = q.getString("key_from");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LiveStickerGroup tempGroup = (LiveStickerGroup) getArguments().getParcelable("live_sticker_group");
+        fromSource = getArguments().getString("key_from");
         if ("my".equals(tempGroup.name)) {
             group = LiveStickerManager.getInstance().buildMyGroup();
         } else {
             group = new LiveStickerGroup(tempGroup.name);
             group.setStickers(tempGroup.stickers);
         }
-        if (G instanceof StickerSelectListener) {
-            stickerListener = (StickerSelectListener) G;
+        if (getParentFragment() instanceof StickerSelectListener) {
+            stickerListener = (StickerSelectListener) getParentFragment();
         }
-        if (G instanceof PanelListener) {
-            pageListener = (PanelListener) G;
+        if (getParentFragment() instanceof PanelListener) {
+            pageListener = (PanelListener) getParentFragment();
         }
-        groupPosition = q.getInt("group_position", 0);
+        groupPosition = getArguments().getInt("group_position", 0);
     }
 
     @Override
@@ -204,23 +204,23 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.t1);
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-        Resources resources = AppContext.getInstance().getResources();
+        Resources resources = AppContext.getContext().getResources();
         // The height shows two and a half rows, hinting that the grid scrolls. For example, with
         // width 1080, ku 10, rp 8 and rj 12: ((1060 / 5 = 212) - 16 = 196) * 2.5 = 490, plus 10
         // and 24, gives 524 px.
         params.height = (int) ((int) ((resources.getDisplayMetrics().widthPixels - resources.getDimension(R.dimen.ku) * 2) / 5 - resources.getDimension(R.dimen.rp) * 2) * 2.5f + resources.getDimension(R.dimen.ku) + resources.getDimension(R.dimen.rj) * 2);
         // The span count of 5 must match the /5 item size in the adapter and the spanCount in
         // GridSpacingDecoration.
-        layoutManager = new GridLayoutManager(j(), 5);
+        layoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new LiveStickerListPage(group.stickers, stickerListener, pageListener, l(), this, groupPosition, fromSource);
+        adapter = new LiveStickerListPage(group.stickers, stickerListener, pageListener, getActivity(), this, groupPosition, fromSource);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration());
         updateEmptyState(view);
         // One listener is registered per sticker's download item, and all of them are removed
         // together by unregister.
         for (LiveSticker sticker : group.stickers) {
-            DownloadManager2.getInstance().register(FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl), downloadListener);
+            DownloadManager2.getInstance().addListener(FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName), downloadListener);
         }
         return view;
     }
@@ -233,7 +233,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         // Only the "my" group can be empty here. The empty text sits half an item below the top,
         // for example 100 px for a 200 px item.
         if (group.stickers.size() == 0) {
-            int temp = (DisplayUtils.screenWidth - (AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.rp) * 10));
+            int temp = (DensityUtils.screenWidth - (AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.rp) * 10));
             int itemSize = (temp) / 5;
             int topMargin = itemSize / 2;
             TextView emptyView = (TextView) view.findViewById(R.id.jm);
@@ -248,14 +248,14 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
         // A selection stored by selectSticker before the adapter existed is applied here. It is
         // then cleared so it runs only once.
-        LiveSticker sticker = q.getParcelable("live_sticker_selected");
+        LiveSticker sticker = getArguments().getParcelable("live_sticker_selected");
         if (sticker != null) {
             selectSticker(sticker);
-            q.putParcelable("live_sticker_selected", null);
+            getArguments().putParcelable("live_sticker_selected", null);
         }
         // The "my" group is rebuilt on each call, so stickers added elsewhere appear. The full
         // notify is needed because the list itself is replaced.
@@ -264,26 +264,26 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
             adapter.setStickers(group.stickers);
             adapter.notifyDataSetChanged();
         }
-        updateEmptyState(S);
+        updateEmptyState(getView());
     }
 
     @Override
-    public final void Y() {
-        super.Y();
-        updateEmptyState(S);
+    public final void onStop() {
+        super.onStop();
+        updateEmptyState(getView());
     }
 
     @Override
-    public final void g() {
-        DownloadManager2.getInstance().unregister(downloadListener);
-        super.g();
+    public final void onDestroyView() {
+        DownloadManager2.getInstance().removeListener(downloadListener);
+        super.onDestroyView();
     }
 
     @Override
-    public final void t() {
+    public final void onDestroy() {
         stickerListener = null;
         pageListener = null;
-        super.t();
+        super.onDestroy();
     }
 
     public final void selectSticker(LiveSticker sticker) {
@@ -292,15 +292,15 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
             // without selecting. A queued one goes on to setSelectedSticker, which remembers its
             // id.
             if (sticker != null && !sticker.isDownloaded()) {
-                if (!FeatureDownloadHelper.isInDownloadQueue(FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl))) {
-                    DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.id, sticker.downloadUrl);
-                    FeatureDownloadHelper.startDownloadFlow(l(), item, null, null, fromSource, false);
+                if (!FeatureDownloadHelper.isInDownloadQueue(FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName))) {
+                    DownloadItem item = FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName);
+                    FeatureDownloadHelper.startDownloadFlow(getActivity(), item, null, null, fromSource, false);
                     return;
                 }
             }
             adapter.setSelectedSticker(sticker);
             if (recyclerView.getLayoutManager() != null) {
-                int temp = (DisplayUtils.screenWidth - (AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.rp) * 10));
+                int temp = (DensityUtils.screenWidth - (AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.rp) * 10));
                 int itemSize = (temp) / 5;
                 // This scrolls the target row about two and a half items below the top. For
                 // example, a 200 px item gives a 500 px offset.
@@ -308,7 +308,7 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(group.stickers.indexOf(sticker), offset);
             }
         } else if (sticker != null) {
-            q.putParcelable("live_sticker_selected", sticker);
+            getArguments().putParcelable("live_sticker_selected", sticker);
             Logger2.log("LiveStickerDetailFragment", "setSelectedLiveSticker set liveSticker to parcelable");
         } else {
             Logger2.log("LiveStickerDetailFragment", "setSelectedLiveSticker do nothing");
@@ -337,8 +337,8 @@ public class LiveStickerGroupFragment extends VisibilityFragment {
         private int spanCount;
 
         GridSpacingDecoration() {
-            this.horizontalSpacing = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.rp);
-            this.verticalSpacing = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.rj);
+            this.horizontalSpacing = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.rp);
+            this.verticalSpacing = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.rj);
             this.spanCount = 5;
         }
 

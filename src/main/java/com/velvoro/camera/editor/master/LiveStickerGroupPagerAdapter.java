@@ -1,6 +1,8 @@
 package com.velvoro.camera.editor.master;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.keyboard.colorcam.livesticker.LiveStickerGroup;
 
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * 按分组创建 {@link LiveStickerGroupFragment} 的分页 Adapter
  */
-public final class LiveStickerGroupPagerAdapter extends BaseFragmentPagerAdapter {
+public final class LiveStickerGroupPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * 分页的 Tab 列表
@@ -24,7 +26,7 @@ public final class LiveStickerGroupPagerAdapter extends BaseFragmentPagerAdapter
     /**
      * The list reference is kept, not copied, so getCount and getItem follow later changes to it.
      */
-    LiveStickerGroupPagerAdapter(ChildFragmentManager fm,
+    LiveStickerGroupPagerAdapter(FragmentManager fm,
                                  List<LiveStickerGroup> groups, String source) {
         super(fm);
         this.groups = groups;

@@ -1,6 +1,8 @@
 package com.velvoro.camera.editor.master;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.keyboard.colorcam.livesticker.LiveStickerGroup;
 
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * One fragment per live sticker group.
  */
-public final class LiveStickerGroupPagerAdapter2 extends BaseFragmentPagerAdapter{
+public final class LiveStickerGroupPagerAdapter2 extends FragmentPagerAdapter {
 
     public int currentPosition;
     /**
@@ -19,7 +21,7 @@ public final class LiveStickerGroupPagerAdapter2 extends BaseFragmentPagerAdapte
 
     private List<LiveStickerGroup> groups;
 
-    public LiveStickerGroupPagerAdapter2(ChildFragmentManager childFragmentManager, List<LiveStickerGroup> groups) {
+    public LiveStickerGroupPagerAdapter2(FragmentManager childFragmentManager, List<LiveStickerGroup> groups) {
         super(childFragmentManager);
         this.groups = groups;
     }

@@ -61,9 +61,9 @@ public class LiveStickerManager {
      * the saved order is applied.
      */
     public final void loadGroups(boolean randomHotListOnSort) {
-        List<Map> groupConfigs = RemoteConfig.getList("Application", "LiveStickerGroupConfig", "LiveStickerGroupList");
-        List newList = new ArrayList(RemoteConfig.getList("Application", "LiveStickerGroupConfig", "NewList"));
-        List rewordvideo = RemoteConfig.getList("Application", "RewardVideo", "rewardVideoConfig", "livesticker");
+        List<Map> groupConfigs = RemoteConfig2.getList("Application", "LiveStickerGroupConfig", "LiveStickerGroupList");
+        List newList = new ArrayList(RemoteConfig2.getList("Application", "LiveStickerGroupConfig", "NewList"));
+        List rewordvideo = RemoteConfig2.getList("Application", "RewardVideo", "rewardVideoConfig", "livesticker");
 
         groups.clear();
         allStickers.clear();
@@ -111,7 +111,7 @@ public class LiveStickerManager {
         }
 
         // A copy, because the branches below remove from and reorder this list.
-        List<String> hotList = new ArrayList(RemoteConfig.getList("Application", "LiveStickerGroupConfig", "HotList"));
+        List<String> hotList = new ArrayList(RemoteConfig2.getList("Application", "LiveStickerGroupConfig", "HotList"));
 
         if (!randomHotListOnSort) {
             // 1.read the saved order, remove all the prefixed name from hot list
@@ -211,7 +211,7 @@ public class LiveStickerManager {
         stickersByCategory.clear();
         similarGroupNames.clear();
 
-        List<Map> groupConfigs = RemoteConfig.getList("Application", "LiveStickerGroupConfig", "SpecificCategory");
+        List<Map> groupConfigs = RemoteConfig2.getList("Application", "LiveStickerGroupConfig", "SpecificCategory");
         for (Map groupConfig : groupConfigs) {
             List similarList = (List) groupConfig.get("similarList");
             String groupName = (String) groupConfig.get("groupName");

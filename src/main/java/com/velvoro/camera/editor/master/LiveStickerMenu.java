@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      * Runs only renderLoop. It is started in setupViews and interrupted, quit and nulled in
      * onDestroy.
      */
-    private HandlerThread refreshThread = new HandlerThread("sticker_refresh_thread-action");
+    private HandlerThread refreshThread;
     private Handler refreshHandler;
     private Animation showAnimation;
     private Animation hideAnimation;
@@ -80,7 +81,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     /**
      * Sole input of the smoothing, color and tone levels computed in applyFilter.
      */
-    private int sizeLevel = DefaultModeSetting.getDefaultLevel();
+    private int sizeLevel = CameraPreferences.getLiveStickerLevelWhite();
     private StickerFilter stickerFilter;
     /**
      * Pending fade-out of the guide title. It is nulled whenever the list hides, so the next show
@@ -90,17 +91,17 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
 
     /**
      * If the panel fragment already has a view, its parent frame is reused so the existing
-     * fragment stays attached. Otherwise a new frame gets a generated id, which the fragment
+     * fragment stays active. Otherwise a new frame gets a generated id, which the fragment
      * transaction in setupViews needs as a target.
      */
     public LiveStickerMenu(Activity context, Bundle bundle) {
         super(context, bundle);
         Fragment stickerFragment = getStickerFragment();
-        if (stickerFragment != null && stickerFragment.S != null) {
-            container = (FrameLayout) stickerFragment.S.getParent();
+        if (stickerFragment != null && stickerFragment.getView() != null) {
+            container = (FrameLayout) stickerFragment.getView().getParent();
             containerId = container.getId();
         } else {
-            container = new FrameLayout(activity);
+            container = new FrameLayout(context);
             containerId = View.generateViewId();
             container.setId(containerId);
         }
@@ -110,7 +111,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     // Keeps requesting frames so animated stickers play until the thread is interrupted.
     private void renderLoop() {
         while (true) {
-            gpuImageView.requestRender();
+            glView.requestRender();
             // An interrupt that lands during requestRender leaves the flag set, so the next sleep
             // throws at once and the loop still ends. The 60 ms sleep gives at most about 16
             // redraw requests per second.
@@ -123,36 +124,36 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     }
 
     /**
-     * Builds the page each time it is shown. Views that may still be attached from an earlier show
+     * Builds the page each time it is shown. Views that may still be active from an earlier show
      * are detached before being added again, because a view that already has a parent cannot be
      * added elsewhere.
      */
     @Override
     public void setupViews(int page) {
         super.setupViews(page);
-        gpuImageView.setOnClickListener(this);
+        glView.setOnClickListener(this);
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0F);
         translateAnimation.setDuration(200);
         translateAnimation.setFillAfter(true);
-        topBar.startAnimation(translateAnimation);
+        topBarContainer.startAnimation(translateAnimation);
         // The tab bar and its adapter are built only once and reused on later shows.
         if (panelLayout == null) {
-            panelLayout = (LinearLayout) View.inflate(activity, R.layout.e5, null);
+            panelLayout = (LinearLayout) View.inflate(context, R.layout.e5, null);
             subMenuList = panelLayout.findViewById(R.id.ss);
-            subMenuList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+            subMenuList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             subMenuAdapter = new LiveStickerGroupListPage(getStickerFragment() == null ? 0 : getStickerFragment().getSelectedTabIndex(), LiveStickerManager.getInstance().getGroups(), this);
             subMenuList.setAdapter(subMenuAdapter);
             clearButton = panelLayout.findViewById(R.id.sp);
             clearButton.setOnClickListener(this);
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) activity.getResources().getDimension(R.dimen.rq));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.rq));
         lp.gravity = Gravity.CENTER;
         if (panelLayout.getParent() != null) {
             ((ViewGroup) panelLayout.getParent()).removeView(panelLayout);
         }
         panelLayout.setVisibility(View.INVISIBLE);
-        menuContainer.addView(panelLayout, lp);
+        optionsLayout.addView(panelLayout, lp);
         if (container.getParent() != null) {
             ((ViewGroup) container.getParent()).removeView(container);
         }
@@ -160,40 +161,40 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
         stickerContainerParams.gravity = Gravity.BOTTOM;
         bottomContainer.addView(container, stickerContainerParams);
         Fragment stickerFragment = getStickerFragment();
-        BaseFragmentActivity host = (BaseFragmentActivity) activity;
+        FragmentActivity host = (FragmentActivity) context;
         // A new fragment is registered under "FRAGMENT_LIVE_STICKER", the tag getStickerFragment
         // looks up. The listeners are wired only on this path.
         if (stickerFragment == null) {
             LiveStickerFragment liveStickerFragment = LiveStickerFragment.newInstance(null, false, "edit");
-            liveStickerFragment.stickerSelectListener = this;
+            liveStickerFragment.stickerListener = this;
             liveStickerFragment.panelListener = this;
             liveStickerFragment.setLevelListener(this);
-            host.d().a().a(containerId, liveStickerFragment, "FRAGMENT_LIVE_STICKER").d();
+            host.getSupportFragmentManager().beginTransaction().add(containerId, liveStickerFragment, "FRAGMENT_LIVE_STICKER").commitNow();
         } else {
-            host.d().a().c(stickerFragment).c();
+            host.getSupportFragmentManager().beginTransaction().show(stickerFragment).commit();
         }
         // The list and guide title are created anew on every show. onDestroy removes them from
         // stickerRoot.
-        stickerList = new RecyclerView(activity);
+        stickerList = new RecyclerView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         stickerList.setVisibility(View.INVISIBLE);
         stickerRoot.addView(stickerList, params);
-        titleView = new TextView(activity);
+        titleView = new TextView(context);
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        titleView.setBackground(activity.getResources().getDrawable(R.drawable.rq));
-        titleView.setText(activity.getString(R.string.a15));
+        titleView.setBackground(context.getResources().getDrawable(R.drawable.rq));
+        titleView.setText(context.getString(R.string.a15));
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(15);
         titleView.setVisibility(View.INVISIBLE);
-        Drawable starDrawable = activity.getResources().getDrawable(R.drawable.ic_star);
+        Drawable starDrawable = context.getResources().getDrawable(R.drawable.ic_star);
         titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(starDrawable, null, null, null);
         titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(4f));
         stickerRoot.addView(titleView, tlp);
-        stickerList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        stickerAdapter = new LiveStickerAdapter2(stickers, this, (PermissionHost) activity, "edit");
+        stickerList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        stickerAdapter = new LiveStickerAdapter2(stickers, this, context, "edit");
         stickerList.setAdapter(stickerAdapter);
         titleView.setClickable(true);
         // Slides the list in from one full width to the right of its resting place.
@@ -301,27 +302,28 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
         shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
         shakeAnimator.setRepeatCount(1);
         shakeAnimator.addUpdateListener(this::onShakeUpdate);
-        editController.selectMenu("MENU_LIVE_STICKER");
-        Analytics2.logEvent("edit_livesticker_board_show", "from", "mainMenu");
+        editor.setCurrentMenu("MENU_LIVE_STICKER");
+        EventLogger.logEvent("edit_livesticker_board_show", "from", "mainMenu");
 
         // From here the preview redraws continuously until onDestroy interrupts the thread.
+        refreshThread = new HandlerThread("sticker_refresh_thread-action");
         refreshThread.start();
         refreshHandler = new Handler(refreshThread.getLooper());
         refreshHandler.post(this::renderLoop);
-        MenuNewMarkManager.getInstance().markMenuVisited(menuId);
+        MenuNewMarkManager.getInstance().markMenuVisited(menuKey);
         // Without face info, loading dots are shown while it is requested. They are created and
-        // added to previewContainer only once. If face info is known and has zero faces, the toast
+        // added to overlayLayout only once. If face info is known and has zero faces, the toast
         // is shown right away.
-        if (getEditSession().faceDetection.faceInfo == null) {
+        if (getEditor().faceDetector.detectionResult == null) {
             if (loadingView == null) {
-                loadingView = new LoadingDotsView(activity);
+                loadingView = new LoadingDotsView(context);
                 loadingView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-                previewContainer.addView(loadingView);
+                overlayLayout.addView(loadingView);
             }
             loadingView.setVisibility(View.VISIBLE);
-            getEditSession().requestFaceInfo(this::onFaceResult);
+            getEditor().setFaceCallback(this::onFaceResult);
         } else {
-            if (getEditSession().faceDetection.faceInfo.getFaceCount() == 0) {
+            if (getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
                 confirmOrApply();
             }
         }
@@ -331,8 +333,8 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      * Results arriving after the page is inactive are ignored. A null result only hides the
      * loading dots.
      */
-    private void onFaceResult(FaceDetectionResult.FaceInfo faceInfo) {
-        if (isActive) {
+    private void onFaceResult(DetectorBase.DetectResult faceInfo) {
+        if (active) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.INVISIBLE);
             }
@@ -350,7 +352,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      * Only shows the centered toast; the page stays open.
      */
     private void confirmOrApply() {
-        Toast toast = Toast.makeText(activity, R.string.anf, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, R.string.anf, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -401,7 +403,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
 
     private void clearStickers() {
         stickers.clear();
-        stickerAdapter.resetState();
+        stickerAdapter.reset();
         stickerAdapter.notifyDataSetChanged();
     }
 
@@ -437,9 +439,9 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      */
     @Override
     protected void applyFeature() {
-        getEditSession().addStep(gpuImageView.captureBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         if (selectedSticker != null) {
-            Analytics2.logEvent("edit_livesticker_applied", "name", selectedSticker.name, "livestickerGroup", selectedSticker.groupName);
+            EventLogger.logEvent("edit_livesticker_applied", "name", selectedSticker.name, "livestickerGroup", selectedSticker.groupName);
         }
         super.applyFeature();
     }
@@ -450,7 +452,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == gpuImageView.getId() && !animating) {
+        if (v.getId() == glView.getId() && !animating) {
             if (panelLayout.getVisibility() != View.VISIBLE) {
                 animating = true;
                 Fragment stickerFragment = getStickerFragment();
@@ -483,7 +485,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
                                     getStickerFragment() == null ? 0 : getStickerFragment().getFirstVisibleLeft());
                         }
                         panelLayout.setVisibility(View.VISIBLE);
-                        Analytics2.logEvent("edit_livesticker_bar_show", "time", String.valueOf(++showCount));
+                        EventLogger.logEvent("edit_livesticker_bar_show", "time", String.valueOf(++showCount));
                         animating = false;
                     }
 
@@ -503,7 +505,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
             // Removes the filter and clears the selection in the fragment as well.
             if (clearButton != null && v.getId() == clearButton.getId()) {
                 selectedSticker = null;
-                gpuImageView.setFilter(null);
+                glView.setFilter(null);
                 LiveStickerFragment stickerFragment = getStickerFragment();
                 if (stickerFragment != null) {
                     stickerFragment.applySticker((LiveSticker) null, stickerFragment.getSelectedTabIndex());
@@ -517,7 +519,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      * Looked up by tag on each call. Callers check for null.
      */
     final LiveStickerFragment getStickerFragment() {
-        return (LiveStickerFragment) ((BaseFragmentActivity) activity).d().a("FRAGMENT_LIVE_STICKER");
+        return (LiveStickerFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("FRAGMENT_LIVE_STICKER");
     }
 
     /**
@@ -526,8 +528,8 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
      * again.
      */
     @Override
-    public void onDestroy(int page) {
-        super.onDestroy(page);
+    public void onExit(int page) {
+        super.onExit(page);
         refreshHandler.removeCallbacksAndMessages(null);
         refreshHandler = null;
         refreshThread.interrupt();
@@ -546,8 +548,8 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
             ((ViewGroup) container.getParent()).removeView(container);
         }
         Fragment stickerFragment = getStickerFragment();
-        if (stickerFragment != null && stickerFragment.n()) {
-            ((HostActivity) activity).d().a().a(stickerFragment).c();
+        if (stickerFragment != null && stickerFragment.isAdded()) {
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().hide(stickerFragment).commit();
             bottomContainer.removeView(container);
         }
     }
@@ -560,8 +562,8 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     public void onStickerSelected(LiveSticker sticker) {
         selectedSticker = sticker;
         if (stickers != null && stickers.contains(sticker)) {
-            Analytics2.logEvent("livesticker_similar_apply", "from", "edit");
-            Analytics2.logEvent("livesticker_apply", "name", sticker.name, "from", "edit");
+            EventLogger.logEvent("livesticker_similar_apply", "from", "edit");
+            EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "edit");
             applyFilter();
         }
 
@@ -600,7 +602,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
             chainList.add(stickerFilter.getFilter());
         }
         // The beauty group, when present, comes before the sticker filter in the chain.
-        gpuImageView.setFilter(BaseGpuFilter.combine(chainList));
+        glView.setFilter(GroupFilter.create(chainList));
     }
 
     @Override
@@ -635,7 +637,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
             if (softwares.size() > 0) {
                 stickers.clear();
                 stickers.addAll(softwares);
-                stickerAdapter.resetState();
+                stickerAdapter.reset();
                 stickerAdapter.notifyDataSetChanged();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Centers the list in the screen height minus 298 dp. Example at density 3 with
@@ -667,7 +669,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     @Override
     public void onStickerCleared() {
         selectedSticker = null;
-        gpuImageView.setFilter(null);
+        glView.setFilter(null);
         hideStickerList();
         scheduleHide();
     }
@@ -715,28 +717,28 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
         if (panelLayout != null) {
             panelLayout.setVisibility(View.INVISIBLE);
         }
-        Analytics2.logEvent("edit_livesticker_board_show", "from", "subMenu");
+        EventLogger.logEvent("edit_livesticker_board_show", "from", "subMenu");
     }
 
     @Override
-    public void onPrevStep() {
+    public void undo() {
         // The shown image changes only when undo succeeded.
-        if (getEditSession().undo()) {
-            editController.showImage(getEditSession().getCurrentImage());
+        if (getEditor().undo()) {
+            editor.showImage(getEditor().getCurrentImage());
         }
     }
 
     @Override
-    public void onNextStep() {
+    public void redo() {
         // The shown image changes only when redo succeeded.
-        if (getEditSession().redo()) {
-            editController.showImage(getEditSession().getCurrentImage());
+        if (getEditor().redo()) {
+            editor.showImage(getEditor().getCurrentImage());
         }
     }
 
     @Override
-    public void onSyncState() {
-        editController.setUndoEnabled(getEditSession().canUndo());
-        editController.setRedoEnabled(getEditSession().canRedo());
+    public void updateUndoState() {
+        editor.setUndoEnabled(getEditor().hasUndo());
+        editor.setRedoEnabled(getEditor().hasRedo());
     }
 }

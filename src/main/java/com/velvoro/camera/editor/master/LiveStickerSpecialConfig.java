@@ -25,7 +25,7 @@ public final class LiveStickerSpecialConfig {
     public static void logSpecialStickerClick(LiveSticker sticker) {
         // Only stickers in the "hot" category whose name equals the configured name are logged.
         // TextUtils.equals tolerates a null category or name.
-        if (TextUtils.equals("hot", sticker.category) && TextUtils.equals(sticker.name, getSpecialStickerName())) {
+        if (TextUtils.equals("hot", sticker.groupName) && TextUtils.equals(sticker.name, getSpecialStickerName())) {
             Logger2.log("LiveStickerSpecialConfigUtils", "logTopicEventLiveStickerClick");
             AutopilotEventLogger.logTopicEvent("topic-6zc5w51vo", "livesticker_hot_test_try");
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.livesticker.LiveStickerGroup;
-import com.keyboard.colorcam.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public final class LiveStickerStorePage extends BaseFilterPage
             all.remove(myGroup);
         }
         this.groups = all;
-        // The default sticker is looked up only when q exists, using "none" when the key is
+        // The default sticker is looked up only when arguments exist, using "none" when the key is
         // missing.
-        if (q != null) {
+        if (getArguments() != null) {
             String defaultStickerId =
-                    q.getString("default_live_sticker", "none");
+                    getArguments().getString("default_live_sticker", "none");
             defaultSticker = LiveStickerManager.getInstance().findSticker(defaultStickerId);
         }
         // defaultPosition stays 0 when no group contains the default sticker.
@@ -61,14 +61,14 @@ public final class LiveStickerStorePage extends BaseFilterPage
         View contentView = inflater.inflate(R.layout.ev, container, false);
         this.groupList = (RecyclerView) contentView.findViewById(R.id.a79);
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         groupList.setLayoutManager(layoutManager);
         groupAdapter = new LiveStickerGroupAdapter(groups, this);
         groupList.setAdapter(groupAdapter);
         groupList.addItemDecoration(new GroupSpacingDecoration());
 
         LiveStickerGroupPagerAdapter2 pagerAdapter =
-                new LiveStickerGroupPagerAdapter2(m(), groups);
+                new LiveStickerGroupPagerAdapter2(getChildFragmentManager(), groups);
         stickerPager = (ViewPager) contentView.findViewById(R.id.a7_);
         stickerPager.setAdapter(pagerAdapter);
         // The pager, group strip and adapter selection are set to one position. The sticker index
@@ -78,11 +78,11 @@ public final class LiveStickerStorePage extends BaseFilterPage
             groupList.getLayoutManager().scrollToPosition(defaultPosition);
             groupAdapter.setSelectedPosition(defaultPosition);
             int stickerIndex = groups.get(defaultPosition).stickers.indexOf(defaultSticker);
-            pagerAdapter.selectedGroupPosition = defaultPosition;
+            pagerAdapter.currentPosition = defaultPosition;
             if (stickerIndex < 0) {
-                pagerAdapter.selectedStickerPosition = 0;
+                pagerAdapter.pendingSelection = 0;
             } else {
-                pagerAdapter.selectedStickerPosition = stickerIndex;
+                pagerAdapter.pendingSelection = stickerIndex;
             }
         }
 
@@ -104,7 +104,7 @@ public final class LiveStickerStorePage extends BaseFilterPage
 
     @Override public final void show2() {
         super.show2();
-        Analytics2.logEvent("liveStickerStorePageShowed");
+        EventLogger.logEvent("liveStickerStorePageShowed");
     }
 
     @Override public final void onItemSelected(int position) {
@@ -115,7 +115,7 @@ public final class LiveStickerStorePage extends BaseFilterPage
         private int edgeSpacing;
 
         GroupSpacingDecoration() {
-            this.edgeSpacing = (int) k().getResources().getDimension(R.dimen.ku);
+            this.edgeSpacing = (int) requireContext().getResources().getDimension(R.dimen.ku);
         }
 
         @Override

@@ -13,6 +13,10 @@ import com.keyboard.colorcam.widget.NewMarkImageView;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 
 /**
  * Tab strip for the sticker groups. The selected tab is in colour and the others are greyscale. A
@@ -34,7 +38,7 @@ public class LiveStickerTabAdapter extends RecyclerView.Adapter {
      */
     Set<String> shownNewMarks;
 
-    private ImageOptions placeholderOptions = new ImageOptions().
+    private RequestOptions placeholderOptions = new RequestOptions().
             placeholder(R.drawable.ic_webp_live_sticker_tab_place_holder).
             error(R.drawable.ic_webp_live_sticker_tab_place_holder);
 
@@ -60,11 +64,11 @@ public class LiveStickerTabAdapter extends RecyclerView.Adapter {
 
             updateTabStyle(selected, tabImage, group);
 
-            ImageRequest request = ImageLoader.with(AppContext.getContext()).load(LiveStickerGroup.getBaseUrl() + group.name + "-tab.png").apply(placeholderOptions);
+            RequestBuilder<Drawable> request = Glide.with(AppContext.getContext()).load(LiveStickerGroup.getBaseUrl() + group.name + "-tab.png").apply(placeholderOptions);
 
             // The click listener is attached from the image callback, once the image resource is
             // ready.
-            request.listener = new TabImageClickCallback(this, tabImage, position);
+            request.listener(new TabImageClickCallback(this, tabImage, position));
 
             request.into(tabImage);
         } else if (payloads.contains(selectionPayload)) {
@@ -92,7 +96,7 @@ public class LiveStickerTabAdapter extends RecyclerView.Adapter {
             // FeatureNewMarkManager.
             shownNewMarks.add(group.name);
             tabImage.setColorFilter(null);
-            if (tabImage.showNewMark) {
+            if (tabImage.newMarkShown) {
                 tabImage.setShowNewMark(false);
                 FeatureNewMarkManager.getInstance().markVisited(group);
             }
@@ -127,7 +131,7 @@ public class LiveStickerTabAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each tab takes 1/6.5 of the screen width minus this dimension. For example, 1080 px
         // minus 60 gives 1020 / 6.5 ≈ 156 px, so six and a half tabs fill that span.
-        double width = (double) DisplayUtils.screenWidth - AppContext.getContext().getResources().
+        double width = (double) DensityUtils.screenWidth - AppContext.getContext().getResources().
                 getDimension(R.dimen.rq);
 
         View inflate = LayoutInflater.from(parent.getContext()).

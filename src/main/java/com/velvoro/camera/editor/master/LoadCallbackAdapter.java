@@ -10,8 +10,8 @@ public final class LoadCallbackAdapter implements BaseLoader.LoadListener {
 	 * Records the raw ads before conversion, so ads that convertAds drops are still recorded.
 	 */
 	@Override
-	public final void onAdsLoaded(List<AdBase> ads) {
-		((AdCache.Holder) null).get().record(loader.placementName, ads);
+	public final void onLoaded(List<AdBase> ads) {
+		AdCache.getInstance().record(loader.placementId, ads);
 		List<BaseInterstitialAd> list = AdPlacementManager.convertAds(ads);
 		callback.onAdsLoaded(list);
 	}
@@ -22,7 +22,7 @@ public final class LoadCallbackAdapter implements BaseLoader.LoadListener {
 	}
 
 	@Override
-	public final void onLoadFailed(AdError error) {
+	public final void onError(AdError error) {
 		callback.onLoadFailed(error);
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.tormerio.keyboardutils.view.HSGifImageView;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 /**
  * Loading indicator: an animated GIF plus a text view that cycles through zero to three dots.
  */
@@ -28,7 +30,7 @@ public final class LoadingDotsView extends RelativeLayout {
         gifImageView.setImageResource(R.drawable.ov);
         gifImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        AnimatedGifDrawable gifDrawable = gifImageView.getGifDrawable();
+        GifDrawable gifDrawable = gifImageView.getGifDrawable();
         if (gifDrawable != null) {
             gifDrawable.start();
         }

@@ -16,12 +16,12 @@ public final class LuckyBox {
    * All thirteen images are decoded into bitmapCache by prepare, before any box is drawn.
    */
   private static final int[] boxImages = {
-      LuckyRes.drawable.large_box_1, LuckyRes.drawable.large_box_2, LuckyRes.drawable.large_box_3,
-      LuckyRes.drawable.large_box_4, LuckyRes.drawable.small_box_red_1,
-      LuckyRes.drawable.small_box_red_2, LuckyRes.drawable.small_box_red_3, LuckyRes.drawable.small_box_red_4,
-      LuckyRes.drawable.small_box_green_1,
-      LuckyRes.drawable.small_box_green_2, LuckyRes.drawable.small_box_green_3,
-      LuckyRes.drawable.small_box_green_4, LuckyRes.drawable.lucky_bomb
+      R.drawable.large_box_1, R.drawable.large_box_2, R.drawable.large_box_3,
+      R.drawable.large_box_4, R.drawable.small_box_red_1,
+      R.drawable.small_box_red_2, R.drawable.small_box_red_3, R.drawable.small_box_red_4,
+      R.drawable.small_box_green_1,
+      R.drawable.small_box_green_2, R.drawable.small_box_green_3,
+      R.drawable.small_box_green_4, R.drawable.lucky_bomb
   };
   public BoxType type;
   public Context context;

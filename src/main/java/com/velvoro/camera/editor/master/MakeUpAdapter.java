@@ -16,6 +16,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import android.support.v4.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 /**
  * Makeup list adapter. The item whose premium flag is true is treated as the selected one, and at
  * most one item holds it after a click. Download state changes arrive as item payloads.
@@ -26,7 +34,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Map<DownloadItem, ItemDownloadListener> downloadListeners = new HashMap<>();
     boolean isCamera;
     private List<MakeupItem> items;
-    private ImageOptions mGlideOptions;
+    private RequestOptions mGlideOptions;
     private LooksViewHolder lookHolder;
     SelectionListener listener;
     private RecyclerView mRecyclerView;
@@ -66,7 +74,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public final void onEyeReady(DownloadItem downloadItem) {
+        public final void onInstalled(DownloadItem downloadItem) {
             if ("Eyebrows".equals(this.item.getId()) || "Eyelashes".equals(this.item.getId()) || "Eyeliner".equals(this.item.getId())) {
                 refreshItem();
                 // The listener is removed once its ready callback runs, so the item is applied
@@ -76,7 +84,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public final void onPrimaryReady(DownloadItem downloadItem) {
+        public final void onDownloadFinish(DownloadItem downloadItem) {
             if ("Lipstick".equals(this.item.getId()) || "Eyecolor".equals(this.item.getId()) || "MakeUp_Looks".equals(this.item.getId())) {
                 refreshItem();
                 DownloadManager2.getInstance().removeListener(downloadItem, this);
@@ -88,12 +96,12 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public final void onDownloadBegin(DownloadItem downloadItem) {
-            EventLogger.logEvent("makeup_download_begin_param", "：makeupGroup", this.item.getId(), "from", MakeUpAdapter.this.isCamera ? "camera" : "edit", this.item.getId(), this.item.getDisplayName());
+        public final void onDownloadStart(DownloadItem downloadItem) {
+            EventLogger.logEvent("makeup_download_begin_param", "：makeupGroup", this.item.getId(), "from", MakeUpAdapter.this.isCamera ? "camera" : "edit", this.item.getId(), this.item.getMakeupName());
         }
 
         @Override
-        public final void onDownloadSucceed(DownloadItem downloadItem) {
+        public final void onDownloadSuccess(DownloadItem downloadItem) {
             if ("Blush".equals(this.item.getId()) || "Eyeshadow".equals(this.item.getId()) || "Contour".equals(this.item.getId())) {
                 refreshItem();
                 DownloadManager2.getInstance().removeListener(downloadItem, this);
@@ -113,7 +121,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public final void onDownloadError(DownloadItem downloadItem) {
+        public final void onInstallFailed(DownloadItem downloadItem) {
             if (!this.item.isEnabled()) {
                 MakeUpAdapter.this.notifyItemChanged(this.position, "download_fail");
             }
@@ -170,7 +178,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.activity = activity;
         this.mRecyclerView = recyclerView;
         this.isCamera = z;
-        this.mGlideOptions = new ImageOptions().setPlaceholder(ResourceUtils.getDrawable(AppContext.get(), R.drawable.bi)).setTransform(ScaleStrategy.FILL, new CropTransform());
+        this.mGlideOptions = new RequestOptions().placeholder(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bi)).centerCrop();
     }
 
     @Override
@@ -181,7 +189,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int widthPixels = (int) (viewGroup.getContext().getResources().getDisplayMetrics().widthPixels / 5.5f);
         // Cells are square in camera mode or on screens narrower than 16:9; otherwise they take
         // the full height (-1).
-        if (this.isCamera || Float.compare(DisplayUtils.getScreenRatio(), 1.7777778f) < 0) {
+        if (this.isCamera || Float.compare(DensityUtils.getScreenRatio(), 1.7777778f) < 0) {
             layoutParams = new RecyclerView.LayoutParams(widthPixels, widthPixels);
         } else {
             layoutParams = new RecyclerView.LayoutParams(widthPixels, -1);
@@ -190,7 +198,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // anything else is a makeup cell.
         if (i == 102) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gr, viewGroup, false);
-            layoutParams.leftMargin = DisplayUtils.dpToPx(12.0f);
+            layoutParams.leftMargin = DensityUtils.dpToPx(12.0f);
             inflate.setLayoutParams(layoutParams);
             return new ImageViewHolder(inflate);
         } else if (i == 101) {
@@ -202,7 +210,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             inflate3.setLayoutParams(layoutParams);
             MakeUpViewHolder makeUpViewHolder = new MakeUpViewHolder(inflate3);
             if (this.isCamera) {
-                int padding = DisplayUtils.dpToPx(7.0f);
+                int padding = DensityUtils.dpToPx(7.0f);
                 makeUpViewHolder.container.setPadding(padding, padding, padding, padding);
             }
             return makeUpViewHolder;
@@ -212,19 +220,19 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final int getItemViewType(int i) {
         // The view types used here must match the version codes onBindViewHolder checks.
-        return this.items.get(i).getVersionCode();
+        return this.items.get(i).getVersion();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MakeupItem makeupItem = this.items.get(i);
-        if (makeupItem.getVersionCode() == 102) {
+        if (makeupItem.getVersion() == 102) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-            ImageLoader.fromContext(AppContext.get()).load(makeupItem.getIcon()).into(imageViewHolder.image);
+            Glide.with(AppContext.getContext()).load(makeupItem.getIcon()).into(imageViewHolder.image);
             imageViewHolder.image.setOnClickListener(view -> openPreview(makeupItem, view));
             return;
         }
-        if (makeupItem.getVersionCode() == 101) {
+        if (makeupItem.getVersion() == 101) {
             LooksViewHolder looksViewHolder = (LooksViewHolder) holder;
             // Kept so that applyItem can clear the looks icon when a single item is picked.
             this.lookHolder = looksViewHolder;
@@ -256,15 +264,15 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             makeUpViewHolder.container.setBackground(null);
         }
-        ImageRequestBuilder request = ImageLoader.fromActivity(this.activity).asBitmap().load(makeupItem.getCoverFilePath()).apply(this.mGlideOptions);
-        request.listener = new ImageListener() {
+        RequestBuilder<Bitmap> request = Glide.with(this.activity).asBitmap().load(makeupItem.getEditCoverPath()).apply(this.mGlideOptions);
+        request.listener(new RequestListener<Bitmap>() {
             @Override
-            public final boolean onLoadFailed(LoadError loadError) {
+            public final boolean onLoadFailed(GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(Object obj) {
+            public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap bitmap = (Bitmap) obj;
                 // The click handler is attached only once the cover bitmap has loaded, so taps on
                 // a cell still loading do nothing. The bitmap is later used as the download dialog
@@ -292,7 +300,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             private void handleClickAfterReward(MakeUpViewHolder makeUpViewHolder, MakeupItem makeupItem, int i, Bitmap bitmap) {
                 MakeUpAdapter.this.applyItem(makeUpViewHolder.itemView, makeupItem, i, makeUpViewHolder, bitmap);
             }
-        };
+        });
         request.into(makeUpViewHolder.thumbnail);
         if (makeupItem.isEnabled()) {
             makeupItem.isDownloaded();
@@ -321,7 +329,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private static void openPreview(MakeupItem makeupItem, View view) {
-        LinkOpener.open(makeupItem.getPreviewFileName());
+        LinkOpener.open(makeupItem.getPreviewName());
     }
 
     private void onLooksClicked(MakeupItem makeupItem, LooksViewHolder looksViewHolder, View view) {
@@ -331,7 +339,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The listener is told about the pick only while interactive, but the selection below
         // changes either way.
         if (this.listener != null && this.interactive) {
-            this.listener.onNameSelected(makeupItem.getId());
+            this.listener.onSelected(makeupItem.getId());
         }
         if (this.selectedHolder != null) {
             this.selectedHolder.container.setBackground(null);
@@ -352,7 +360,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Iterator<MakeupItem> iterator = packItems.iterator();
                     while (iterator.hasNext()) {
                         MakeupItem packItem = iterator.next();
-                        if (packItem.getVersionCode() == 101) {
+                        if (packItem.getVersion() == 101) {
                             packItem.premium = true;
                         } else {
                             packItem.premium = false;
@@ -435,8 +443,8 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 this.selectedItem = makeupItem;
                 this.selectedItem.premium = true;
                 if (this.listener != null) {
-                    this.listener.onItemSelected(makeupItem);
-                    DisplayUtils.scrollToCenter(this.mRecyclerView, view, DisplayUtils.scrollOffset);
+                    this.listener.onSelected(makeupItem);
+                    DensityUtils.scrollToCenter(this.mRecyclerView, view, DensityUtils.scrollOffset);
                     // A look pack replaces the single picks, and it is remembered so the next
                     // single pick can remove it from the selection.
                     if ("MakeUp_Looks".equals(makeupItem.getId())) {
@@ -465,7 +473,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (!enabled) {
             makeUpViewHolder.progressBar.setVisibility(0);
             makeUpViewHolder.downloadIcon.setVisibility(8);
-            startDownload(this.activity, view, makeupItem, i, new BitmapDrawable(AppContext.get().getResources(), bitmap));
+            startDownload(this.activity, view, makeupItem, i, new BitmapDrawable(AppContext.getContext().getResources(), bitmap));
         }
     }
 }

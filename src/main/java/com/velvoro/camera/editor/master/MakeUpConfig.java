@@ -18,7 +18,7 @@ public final class MakeUpConfig {
      */
     String eyebrowsColor = "#000000";
     private float eyebrowsIntensity = 0.8f;
-    private EyeeffectEffectFilter eyecolorFilter;
+    private EyeBeautyFilter eyecolorFilter;
     String eyecolorId;
     private float eyecolorIntensity = 0.7f;
     private SingleStickerFilter eyelashesFilter;
@@ -82,19 +82,19 @@ public final class MakeUpConfig {
                 this.lipstickEffect = new LipstickFilter();
             }
             this.lipstickEffect.intensity = this.lipstickIntensity;
-            // setShade is only called when a shade is set, so the reused filter keeps whatever
+            // setStyle is only called when a shade is set, so the reused filter keeps whatever
             // shade it was last given.
             if (!TextUtils.isEmpty(this.lipstickShade)) {
-                this.lipstickEffect.setShade(this.lipstickShade);
+                this.lipstickEffect.setStyle(this.lipstickShade);
             }
             this.lipstickEffect.loadMakeup(this.lipstickId);
             arrayList.add(this.lipstickEffect);
         }
         if (!TextUtils.isEmpty(this.eyecolorId)) {
             if (this.eyecolorFilter == null) {
-                this.eyecolorFilter = new EyeeffectEffectFilter();
+                this.eyecolorFilter = new EyeBeautyFilter();
             }
-            this.eyecolorFilter.intensity = this.eyecolorIntensity;
+            this.eyecolorFilter.level = this.eyecolorIntensity;
             this.eyecolorFilter.setResourcePath(this.eyecolorId);
             arrayList.add(this.eyecolorFilter);
         }
@@ -129,7 +129,7 @@ public final class MakeUpConfig {
             this.eyebrowsFilter.stickerScale = this.eyebrowsIntensity;
             // Brow, lash and liner stickers are loaded from a path that combines the chosen color
             // with the item id.
-            this.eyebrowsFilter.setStickerPath(MakeUpPaths.getColoredPath(this.eyebrowsColor, this.eyebrowsId));
+            this.eyebrowsFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyebrowsColor, this.eyebrowsId));
             arrayList.add(this.eyebrowsFilter);
         }
         if (!TextUtils.isEmpty(this.eyelashesId)) {
@@ -137,7 +137,7 @@ public final class MakeUpConfig {
                 this.eyelashesFilter = new SingleStickerFilter();
             }
             this.eyelashesFilter.stickerScale = this.eyelashesIntensity;
-            this.eyelashesFilter.setStickerPath(MakeUpPaths.getColoredPath(this.eyelashesColor, this.eyelashesId));
+            this.eyelashesFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyelashesColor, this.eyelashesId));
             arrayList.add(this.eyelashesFilter);
         }
         if (!TextUtils.isEmpty(this.eyelinerId)) {
@@ -145,10 +145,10 @@ public final class MakeUpConfig {
                 this.eyelinerFilter = new SingleStickerFilter();
             }
             this.eyelinerFilter.stickerScale = this.eyelinerIntensity;
-            this.eyelinerFilter.setStickerPath(MakeUpPaths.getColoredPath(this.eyelinerColor, this.eyelinerId));
+            this.eyelinerFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyelinerColor, this.eyelinerId));
             arrayList.add(this.eyelinerFilter);
         }
-        return BaseGpuFilter.combine(arrayList);
+        return GroupFilter.create(arrayList);
     }
 
     /**

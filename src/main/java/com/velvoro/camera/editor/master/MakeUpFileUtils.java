@@ -44,7 +44,7 @@ public final class MakeUpFileUtils {
             // A failed unzip is only logged; the folder check below then finds nothing and
             // returns.
             e.printStackTrace();
-            FileUtils3.deleteFile(new File(newZip + "_TEMP"));
+            FileUtils3.deleteDir(new File(newZip + "_TEMP"));
         }
 
         // The name runs from after the last '/' to the first '.' after it.
@@ -107,7 +107,7 @@ public final class MakeUpFileUtils {
             // Any earlier recolored zip at the target path is removed before writing.
             FileUtils3.deletePath(newZip + File.separator + name + ".zip");
             ZipUtils.compress(newZip + "_TEMP", newZip + File.separator + name + ".zip");
-            FileUtils3.deleteDirPath(newZip + "_TEMP");
+            FileUtils3.deletePath(newZip + "_TEMP");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -176,5 +176,17 @@ public final class MakeUpFileUtils {
         }
         String filePackPath = newZip + File.separator + name + ".zip";
         return filePackPath;
+    }
+
+    /**
+     * The zip of zipPath recoloured with color (see getZipPath), made by recolorMakeUpZip the
+     * first time it is asked for.
+     */
+    public static String getColoredPath(String color, String zipPath) {
+        String coloredPath = getZipPath(color, zipPath);
+        if (!coloredPath.equals(zipPath) && !new File(coloredPath).exists()) {
+            recolorMakeUpZip(color, zipPath);
+        }
+        return coloredPath;
     }
 }

@@ -100,7 +100,7 @@ public class MakeUpManager {
         // Each map supplies Name (pack title and map key), IconName (stored as every item's source
         // URL) and NameArray (item names). A repeated Name replaces the earlier pack in the map
         // but is added to editPackNames twice.
-        List<Map<String, Object>> configs = RemoteConfig.getList("Application", "MakeUp", "MakeUpForEdit", "Pack");
+        List<Map<String, Object>> configs = RemoteConfig2.getList("Application", "MakeUp", "MakeUpForEdit", "Pack");
         List<MakeupItem> packItems;
 
         for (Map<String, Object> getMap : configs) {
@@ -130,7 +130,7 @@ public class MakeUpManager {
 
     @SuppressWarnings("unchecked")
     private void loadCameraPacks() {
-        List<Map<String, Object>> configs = RemoteConfig.getList("Application", "MakeUp", "MakeUpForCamera", "Pack");
+        List<Map<String, Object>> configs = RemoteConfig2.getList("Application", "MakeUp", "MakeUpForCamera", "Pack");
         List<MakeupItem> packItems;
 
         for (Map<String, Object> getMap : configs) {
@@ -161,7 +161,7 @@ public class MakeUpManager {
     private void loadEditSingles() {
         for (String category : CATEGORIES) {
             // A category with no config entries still gets a list holding only the index-0 item.
-            List<Map<String, Object>> configs = RemoteConfig.getList("Application", "MakeUp", "MakeUpForEdit", "Single", category);
+            List<Map<String, Object>> configs = RemoteConfig2.getList("Application", "MakeUp", "MakeUpForEdit", "Single", category);
 
             List<MakeupItem> singleItems = new ArrayList<>();
             MakeupItem item;
@@ -188,7 +188,7 @@ public class MakeUpManager {
     @SuppressWarnings("unchecked")
     private void loadCameraSingles() {
         for (String category : CATEGORIES) {
-            List<Map<String, Object>> configs = RemoteConfig.getList("Application", "MakeUp", "MakeUpForCamera", "Single", category);
+            List<Map<String, Object>> configs = RemoteConfig2.getList("Application", "MakeUp", "MakeUpForCamera", "Single", category);
 
             List<MakeupItem> singleItems = new ArrayList<>();
             MakeupItem item;
@@ -211,7 +211,7 @@ public class MakeUpManager {
 
     private void loadColors() {
         for (String category : FACE_CATEGORIES) {
-            colorsByCategory.put(category, RemoteConfig.getList("Application", "MakeUp", "Colors", category));
+            colorsByCategory.put(category, RemoteConfig2.getList("Application", "MakeUp", "Colors", category));
         }
     }
 
@@ -226,7 +226,7 @@ public class MakeUpManager {
     public final void resetEditSelection() {
         for (List<MakeupItem> items : packItemsEdit.values()) {
             for (MakeupItem item : items) {
-                if (item.getVersionCode() == 101) {
+                if (item.getVersion() == 101) {
                     item.premium = true;
                 } else {
                     item.premium = false;
@@ -240,7 +240,7 @@ public class MakeUpManager {
     public final void resetEditSingleSelection() {
         for (List<MakeupItem> items : singleItemsEdit.values()) {
             for (MakeupItem item : items) {
-                if (item.getVersionCode() == 101) {
+                if (item.getVersion() == 101) {
                     item.premium = true;
                 } else {
                     item.premium = false;
@@ -279,7 +279,7 @@ public class MakeUpManager {
                 }
             } else {
                 for (MakeupItem item : items) {
-                    if (item.getVersionCode() == 101) {
+                    if (item.getVersion() == 101) {
                         item.premium = true;
                     } else {
                         item.premium = false;
@@ -292,7 +292,7 @@ public class MakeUpManager {
     public final void resetCameraSingleSelection() {
         for (List<MakeupItem> items : singleItemsCamera.values()) {
             for (MakeupItem item : items) {
-                if (item.getVersionCode() == 101) {
+                if (item.getVersion() == 101) {
                     item.premium = true;
                 } else {
                     item.premium = false;
@@ -323,7 +323,7 @@ public class MakeUpManager {
                 }
             } else {
                 for (MakeupItem item : items) {
-                    if (item.getVersionCode() == 101) {
+                    if (item.getVersion() == 101) {
                         item.premium = true;
                     } else {
                         item.premium = false;

@@ -8,7 +8,7 @@ import java.io.File;
  * One downloadable makeup asset. Its file paths depend on multi: multi items sit directly under a
  * "makeup" folder by name, and single items sit under "makeupsingle", then lowerId, then name.
  */
-public final class MakeupItem implements DownloadEvent, FeatureNewMarkManager.FeatureKey {
+public final class MakeupItem implements DownloadItem, FeatureNewMarkManager.FeatureKey {
 
     public String subtitle;
     public boolean premium;
@@ -63,12 +63,11 @@ public final class MakeupItem implements DownloadEvent, FeatureNewMarkManager.Fe
      */
     public final String getEditCoverPath() {
         if (multi) {
-            return getBasePath() + this.name + File.separator + this.name + "_edit_cover.png";
+            return getRemoteBasePath() + this.name + File.separator + this.name + "_edit_cover.png";
         }
-        return getBasePath() + this.lowerId + File.separator + this.name + File.separator + this.name + "_edit_cover.png";
+        return getRemoteBasePath() + this.lowerId + File.separator + this.name + File.separator + this.name + "_edit_cover.png";
     }
 
-    @Override
     public final String getId() {
         return this.id;
     }
@@ -79,77 +78,84 @@ public final class MakeupItem implements DownloadEvent, FeatureNewMarkManager.Fe
     }
 
     @Override
-    public final String getType() {
+    public final String getFolderName() {
         return "makeup";
     }
 
-    private String getBasePath() {
+    @Override
+    public final String getTypeName() {
+        return "makeup";
+    }
+
+    @Override
+    public final boolean isDownloadable() {
+        return true;
+    }
+
+    private String getRemoteBasePath() {
         if (multi) {
             return ConfigParser.getRootPath() + "Sweetie_makeup" + File.separator + "makeup" + File.separator;
         }
         return ConfigParser.getRootPath() + "Sweetie_makeup" + File.separator + "makeupsingle" + File.separator;
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
     public final boolean isColorCategory() {
         // Both sides are lower case, so the category check ignores the case of the original id.
         return TextUtils.equals(this.lowerId, "Eyecolor".toLowerCase()) || TextUtils.equals(this.lowerId, "Lipstick".toLowerCase()) || TextUtils.equals(this.lowerId, "MakeUp_Looks".toLowerCase());
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
-    public final String getExternalZipPath() {
+    @Override
+    public final String getSourcePath() {
         if (multi) {
-            return getBasePath() + this.name + File.separator + this.name + ".zip";
+            return getRemoteBasePath() + this.name + File.separator + this.name + ".zip";
         }
-        return getBasePath() + this.lowerId + File.separator + this.name + File.separator + this.name + ".zip";
+        return getRemoteBasePath() + this.lowerId + File.separator + this.name + File.separator + this.name + ".zip";
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
-    public final String getZipPath() {
+    @Override
+    public final String getFilePath() {
         if (multi) {
             return AppContext.getContext().getFilesDir() + File.separator + "makeup" + File.separator + this.name + File.separator + this.name + ".zip";
         }
         return AppContext.getContext().getFilesDir() + File.separator + "makeupsingle" + File.separator + this.lowerId + File.separator + this.name + File.separator + this.name + ".zip";
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
-    public final String getTempZipPath() {
+    @Override
+    public final String getTempFilePath() {
         // The temp archive sits beside the final one with the suffix appended, e.g.
         // "red.zip_TEMP".
-        String zipPath = getZipPath();
+        String zipPath = getFilePath();
         return zipPath + "_TEMP";
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
-    public final String getUnzipDir() {
+    @Override
+    public final String getBasePath() {
         if (multi) {
             return AppContext.getContext().getFilesDir() + File.separator + "makeup" + File.separator + this.name;
         }
         return AppContext.getContext().getFilesDir() + File.separator + "makeupsingle" + File.separator + this.lowerId + File.separator + this.name;
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
-    public final String getTempUnzipDir() {
+    @Override
+    public final String getTempDirPath() {
         if (multi) {
             return AppContext.getContext().getFilesDir() + File.separator + "makeup" + File.separator + this.name + "_TEMP";
         }
         return AppContext.getContext().getFilesDir() + File.separator + "makeupsingle" + File.separator + this.lowerId + File.separator + this.name + "_TEMP";
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
+    @Override
     public final boolean isDownloaded() {
         // The item counts as downloaded only if its unzip dir exists, has non-zero length and is
         // not queued. A queued re-download therefore reports false.
-        File file = new File(getUnzipDir());
+        File file = new File(getBasePath());
         return file.exists() && file.length() > 0 && !FeatureDownloadHelper.isInDownloadQueue(this);
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
     public final boolean isEyeLineCategory() {
         return TextUtils.equals(this.lowerId, "Eyebrows".toLowerCase()) || TextUtils.equals(this.lowerId, "Eyelashes".toLowerCase()) || TextUtils.equals(this.lowerId, "Eyeliner".toLowerCase());
     }
 
-    @Override // com.velvoro.camera.editor.master.DownloadEvent
     public final boolean isLipstick() {
         return TextUtils.equals(this.lowerId, "Lipstick".toLowerCase());
     }
@@ -183,6 +189,11 @@ public final class MakeupItem implements DownloadEvent, FeatureNewMarkManager.Fe
 
     public final boolean isLocked() {
         return this.locked;
+    }
+
+    /** The image of an ad cell (type 102). */
+    public final String getIcon() {
+        return this.sourceUrl;
     }
 
     public final void setSourceUrl(String sourceUrl) {

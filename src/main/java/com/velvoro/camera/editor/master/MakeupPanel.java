@@ -34,8 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipException;
+import android.support.v7.app.AlertDialog;
 
-public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProgressChangedListener, SelectionListener, MenuScrollLayout.OnScrollMenuItemSelectListener  {
+public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgressChangedListener, SelectionListener, MenuScrollLayout.OnItemSelectListener  {
     /**
      * Lipstick texture suffixes, in the same order as the Lipstick entries built in
      * buildMenuItems; reportApplied picks one by menu position.
@@ -53,7 +54,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     private LoadingDotsView loadingView;
     private MakeUpConfig config;
     private CustomViewPager viewPager;
-    private boolean active;
+    private boolean panelActive;
     private Activity activity;
     private MakeupItem pendingItem;
     private MenuScrollLayout menuScroll;
@@ -72,8 +73,8 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     }
 
     @Override
-    public final void onCreateView(final int mode) {
-        super.onCreateView(mode);
+    public final void setupViews(final int mode) {
+        super.setupViews(mode);
         this.config = new MakeUpConfig();
         this.makeupLayout = (RelativeLayout) View.inflate(this.context, R.layout.k0, null);
         ImageView closeButton = this.makeupLayout.findViewById(R.id.lu);
@@ -89,7 +90,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) menus.getLayoutParams();
         this.viewPager = this.categoryView.findViewById(R.id.abi);
         CategoryPagerAdapter viewPagerAdapter = new CategoryPagerAdapter(this.activity, this, this.viewPager);
-        viewPagerAdapter.compact = true;
+        viewPagerAdapter.isSelectedIcon = true;
         viewPagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(viewPagerAdapter);
         TabLayout tabLayout = this.categoryView.findViewById(R.id.a8d);
@@ -102,7 +103,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         if (MakeUpManager.getLooks().size() < count) {
             count = MakeUpManager.getLooks().size();
         }
-        this.menuAdapter = new EditMenuAdapter(count);
+        this.menuAdapter = new EditMenuAdapter(count, true);
         this.menuAdapter.normalDrawable = EditMenuAdapter.solidDrawable(this.activity.getResources().getColor(R.color.a_), Color.BLACK);
         this.menuAdapter.selectedDrawable = EditMenuAdapter.solidDrawable(this.activity.getResources().getColor(R.color.a_), this.activity.getResources().getColor(R.color.jx));
         this.menuAdapter.setMenuItems(MakeUpManager.getLooks());
@@ -111,22 +112,22 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         menus.setAdapter(this.menuAdapter);
         this.bottomContainer.addView(this.categoryView);
         this.topBarContainer.addView(this.makeupLayout, 0);
-        this.editor.setMenuName("MENU_MAKEUP");
+        this.editor.setCurrentMenu("MENU_MAKEUP");
         this.seekBar = this.activity.findViewById(R.id.j4);
         this.seekBar.setOnProgressChangedListener(this);
         MakeupPreferences.resetMakeupEditFlag();
-        EventLogger.log("notification_new_mark_clicked");
+        EventBus.post("notification_new_mark_clicked");
     }
 
     private void onCloseClicked(final View v) {
         // Clicks after the panel is detached are ignored.
-        if (this.attached) {
+        if (this.active) {
             this.onCloseRequested();
         }
     }
 
     private void onCategoryClicked(final RecyclerView menus, final RelativeLayout.LayoutParams linearLayoutParams, final View line, final TabLayout tabLayout, final CategoryPagerAdapter viewPagerAdapter, final View itemView, final MakeUpCategory category) {
-        if (category.name.equals(this.currentCategory)) {
+        if (category.key.equals(this.currentCategory)) {
             return;
         }
         // Holds the latest animated heights: [0] category list, [1] menu holder, [2] divider line.
@@ -145,7 +146,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         }
         // Looks get a taller bottom area (160dp) for the pack tabs. Single parts use 130dp, the
         // same height onDestroyView restores.
-        int dim = !category.name.equals("MakeUp_Looks") ? DensityUtils.dpToPx(130.0f) : DensityUtils.dpToPx(160.0f);
+        int dim = !category.key.equals("MakeUp_Looks") ? DensityUtils.dpToPx(130.0f) : DensityUtils.dpToPx(160.0f);
         ValueAnimator anim2 = ValueAnimator.ofInt(this.menuHolder.getLayoutParams().height, dim);
         anim2.addUpdateListener(valueAnimator -> this.animateMenuHeight(sizes, valueAnimator));
         anim2.setDuration(200L);
@@ -153,7 +154,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         anim2.start();
         AlphaAnimation anim3 = new AlphaAnimation(0.0f, 1.0f);
         anim3.setDuration(200L);
-        switch (category.name) {
+        switch (category.key) {
             default: {
                 this.viewPager.setPagingEnabled(false);
                 // On first open the divider collapses from 42dp to 10dp, and the pager fades in
@@ -192,7 +193,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                 break;
             }
         }
-        String category2 = category.name;
+        String category2 = category.key;
         viewPagerAdapter.categories.clear();
         viewPagerAdapter.category = category2;
         // Looks get one page per pack: mode 0 lists camera packs, any other mode lists edit packs.
@@ -220,10 +221,10 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         }
         // The part's side menu is restored only if it has a state. A key mapped to null hides the
         // menu, just like an absent key.
-        if (this.selectionStates.containsKey(category.name)) {
-            MakeupSelectionState intensity2 = this.selectionStates.get(category.name);
+        if (this.selectionStates.containsKey(category.key)) {
+            MakeupSelectionState intensity2 = this.selectionStates.get(category.key);
             if (intensity2 != null) {
-                this.showMenu(category.name, intensity2.subtitle, true);
+                this.showMenu(category.key, intensity2.subtitle, true);
             } else {
                 this.hideMenuScroll();
             }
@@ -232,8 +233,8 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         }
         // A known intensity restores the slider. Otherwise the slider hides until an item is
         // picked; a null entry leaves it as it is.
-        if (this.intensities.containsKey(category.name)) {
-            MakeupIntensity intensity3 = this.intensities.get(category.name);
+        if (this.intensities.containsKey(category.key)) {
+            MakeupIntensity intensity3 = this.intensities.get(category.key);
             if (intensity3 != null) {
                 this.seekBar.setVisibility(View.VISIBLE);
                 this.seekBar.setProgress(intensity3.value);
@@ -241,28 +242,28 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         } else {
             this.seekBar.setVisibility(View.INVISIBLE);
         }
-        this.currentCategory = category.name;
+        this.currentCategory = category.key;
         // The face check runs only on the first click of a panel session. A cached result with
         // zero faces shows only the toast.
         if (this.firstOpen) {
-            if (this.faceDetector().holder.result == null) {
+            if (this.getEditor().faceDetector.detectionResult == null) {
                 if (this.loadingView == null) {
                     this.loadingView = new LoadingDotsView(this.context);
                     this.loadingView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                    this.overlayContainer.addView(this.loadingView);
+                    this.overlayLayout.addView(this.loadingView);
                 }
                 this.loadingView.setVisibility(View.VISIBLE);
-                this.faceDetector().requestFaceResult(info -> this.onFaceDetected(info));
-            } else if (this.faceDetector().holder.result.getFaceCount() == 0) {
+                this.getEditor().setFaceCallback(info -> this.onFaceDetected(info));
+            } else if (this.getEditor().faceDetector.detectionResult.getFaceCount() == 0) {
                 this.showNoFaceToast();
             }
         }
         this.firstOpen = false;
-        this.active = true;
+        this.panelActive = true;
         this.editor.showEditControls();
         this.editor.setCompareEnabled(true);
         DensityUtils.scrollToCenter(menus, itemView, DensityUtils.screenWidth);
-        Analytics2.logEvent("edit_makeup_icon_clicked", "makeupGroup", category.name);
+        EventLogger.logEvent("edit_makeup_icon_clicked", "makeupGroup", category.key);
     }
 
     private static void animateRecyclerHeight(final int[] sizes, final RelativeLayout.LayoutParams linearLayoutParams, final RecyclerView menus, final ValueAnimator valueAnimator) {
@@ -325,29 +326,29 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     }
 
     @Override
-    public final void onCompareStart() {
+    public final void disableFilter() {
         // While a category is open, comparing bypasses the live filter. Otherwise the detector's
         // original image is shown, and onCompareEnd puts the current one back.
-        if (this.active) {
-            this.filterView.setFilterDisabled(true);
+        if (this.panelActive) {
+            this.glView.setFilterDisabled(true);
         } else {
-            this.editor.showImage(this.faceDetector().getOriginalImage());
+            this.editor.showImage(this.getEditor().getOriginalImage());
         }
     }
 
     @Override
-    public final void onCompareEnd() {
-        if (this.active) {
-            this.filterView.setFilterDisabled(false);
+    public final void enableFilter() {
+        if (this.panelActive) {
+            this.glView.setFilterDisabled(false);
         } else {
-            this.editor.showImage(this.faceDetector().getCurrentImage());
+            this.editor.showImage(this.getEditor().getCurrentImage());
         }
     }
 
     @Override
     public final boolean onBackPressed() {
         // Back is consumed only while a category is open.
-        if (this.active) {
+        if (this.panelActive) {
             this.onCloseRequested();
             return true;
         }
@@ -358,8 +359,8 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
      * This is ignored once the panel is detached. A null result only hides the dots. Zero faces
      * shows the toast. In both cases any pending pick is kept.
      */
-    private void onFaceDetected(final FaceDetectionResult.FaceInfo faceInfo) {
-        if (this.attached) {
+    private void onFaceDetected(final DetectorBase.DetectResult faceInfo) {
+        if (this.active) {
             if (this.loadingView != null) {
                 this.loadingView.setVisibility(View.INVISIBLE);
             }
@@ -370,7 +371,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                     this.loadingView.setVisibility(View.INVISIBLE);
                 }
                 if (this.pendingItem != null) {
-                    this.onItemSelected(this.pendingItem);
+                    this.onSelected(this.pendingItem);
                     this.pendingItem = null;
                 }
             }
@@ -384,28 +385,28 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     }
 
     @Override
-    public final void onUndo() {
+    public final void undo() {
         // The image is refreshed only when an undo step actually happened.
-        if (this.faceDetector().undo()) {
-            this.editor.showImage(this.faceDetector().getCurrentImage());
+        if (this.getEditor().undo()) {
+            this.editor.showImage(this.getEditor().getCurrentImage());
         }
     }
 
     @Override
-    public final void onRedo() {
-        if (this.faceDetector().redo()) {
-            this.editor.showImage(this.faceDetector().getCurrentImage());
+    public final void redo() {
+        if (this.getEditor().redo()) {
+            this.editor.showImage(this.getEditor().getCurrentImage());
         }
     }
 
     @Override
-    public final void updateUndoRedo() {
-        this.editor.setUndoEnabled(this.faceDetector().canUndo());
-        this.editor.setRedoEnabled(this.faceDetector().canRedo());
+    public final void updateUndoState() {
+        this.editor.setUndoEnabled(this.getEditor().hasUndo());
+        this.editor.setRedoEnabled(this.getEditor().hasRedo());
     }
 
     @Override
-    public final void onDestroyView(final int mode) {
+    public final void onExit(final int mode) {
         // Every listener that points back to this panel is detached before state is cleared. Each
         // pager child is taken to be a RecyclerView with a MakeUpAdapter.
         this.menuAdapter.setOnMenuClickListener(null);
@@ -425,7 +426,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
             this.topBarContainer.removeView(this.makeupLayout);
             this.bottomContainer.removeView(this.categoryView);
         }
-        this.active = false;
+        this.panelActive = false;
         this.menuHolder.getLayoutParams().height = DensityUtils.dpToPx(130.0f);
         this.menuHolder.requestLayout();
         this.seekBar.setVisibility(View.INVISIBLE);
@@ -441,8 +442,8 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         this.firstOpen = true;
         this.selectionStates.clear();
         this.intensities.clear();
-        this.filterView.setFilter(null);
-        super.onDestroyView(mode);
+        this.glView.setFilter(null);
+        super.onExit(mode);
     }
 
     private boolean hasChanges() {
@@ -452,7 +453,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     private void onCloseRequested() {
         // Unsaved makeup asks for confirmation first; an empty config closes straight away.
         if (this.hasChanges()) {
-            new AlertDialogBuilder.Builder(this.context).setMessage(R.string.c3).setPositiveButton(android.R.string.yes, (dialog, which) -> this.onConfirmClose(dialog, which)).setNegativeButton(android.R.string.no, null).show();
+            new AlertDialog.Builder(this.context).setMessage(R.string.c3).setPositiveButton(android.R.string.yes, (dialog, which) -> this.onConfirmClose(dialog, which)).setNegativeButton(android.R.string.no, null).show();
         } else {
             this.closePanel();
         }
@@ -470,15 +471,15 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         translateAnimation.setFillAfter(true);
         this.makeupLayout.startAnimation(translateAnimation);
         this.editor.showBars(32);
-        this.onDestroyView(33);
-        this.onCreateView(33);
+        this.onExit(33);
+        this.setupViews(33);
     }
 
     @Override
-    public final void onItemSelected(final MakeupItem item) {
+    public final void onSelected(final MakeupItem item) {
         // Makeup needs a face result. Until detection has one, only the latest pick is kept, and
         // onFaceDetected replays it.
-        if (this.faceDetector().holder.result == null) {
+        if (this.getEditor().faceDetector.detectionResult == null) {
             this.pendingItem = item;
             return;
         }
@@ -487,31 +488,31 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         // the zip path. Any other id is treated as a whole look package.
         switch (item.getId()) {
             case "Eyeshadow":
-                config.eyeshadowId = item.getZipFilePath();
+                config.eyeshadowId = item.getFilePath();
                 break;
             case "Eyecolor":
-                config.eyecolorId = item.getUnzipDir();
+                config.eyecolorId = item.getBasePath();
                 break;
             case "Lipstick":
-                config.lipstickId = item.getUnzipDir();
+                config.lipstickId = item.getBasePath();
                 break;
             case "Blush":
-                config.blushId = item.getZipFilePath();
+                config.blushId = item.getFilePath();
                 break;
             case "Contour":
-                config.contourId = item.getZipFilePath();
+                config.contourId = item.getFilePath();
                 break;
             case "Eyebrows":
-                config.eyebrowsId = item.getZipFilePath();
+                config.eyebrowsId = item.getFilePath();
                 break;
             case "Eyelashes":
-                config.eyelashesId = item.getZipFilePath();
+                config.eyelashesId = item.getFilePath();
                 break;
             case "Eyeliner":
-                config.eyelinerId = item.getZipFilePath();
+                config.eyelinerId = item.getFilePath();
                 break;
             default: {
-                String token = item.getUnzipDir();
+                String token = item.getBasePath();
                 // Selections from an earlier look are dropped before the new package is read, even
                 // if reading then fails.
                 config.selectedItems.clear();
@@ -527,7 +528,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                     }
                     // Only the first entry of "effects" is used. Every part is reset first, so
                     // parts the look leaves out stay off.
-                    JsonMapWrapper jsonMapWrapper = o.getArray("effects").getObject(0);
+                    JsonMapWrapper jsonMapWrapper = o.getArray("effects").getMapAt(0);
                     for (String category : MakeUpManager.CATEGORIES) {
                         config.resetItem(category);
                     }
@@ -584,7 +585,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                                 // A failed unpack removes the partial folder, so the existence
                                 // check below leaves the lipstick unset rather than pointing at
                                 // incomplete files.
-                                FileUtils3.delete(new File(targetLipstickDir));
+                                FileUtils3.deleteDir(new File(targetLipstickDir));
                             }
                             if (new File(targetLipstickDir).exists()) {
                                 config.lipstickId = targetLipstickDir;
@@ -604,7 +605,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                 break;
             }
         }
-        this.filterView.setFilter(this.config.buildFilters());
+        this.glView.setFilter(this.config.buildFilters());
         // This is compared with the category before it is updated below, so the side menu fades in
         // only when the part changes.
         this.showMenu(item.getId(), item.subtitle, !item.getId().equals(this.currentCategory));
@@ -648,7 +649,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                     break;
             }
             int intensity = (int) (value * 100.0f);
-            final MakeupIntensity makeupIntensity = new MakeupIntensity(category2, intensity, item.getDisplayName());
+            final MakeupIntensity makeupIntensity = new MakeupIntensity(category2, intensity, item.getMakeupName());
             if ("MakeUp_Looks".equals(category2)) {
                 makeupIntensity.looksGroup = item.title;
             }
@@ -658,25 +659,25 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
             MakeupIntensity intensity2 = this.intensities.get(category2);
             if (intensity2 != null) {
                 this.seekBar.setProgress(intensity2.value);
-                intensity2.displayName = item.getDisplayName();
+                intensity2.displayName = item.getMakeupName();
                 if ("MakeUp_Looks".equals(category2)) {
                     intensity2.looksGroup = item.title;
                 }
             }
         }
         HashMap<String, String> args = new HashMap<>();
-        args.put(item.getId(), item.getDisplayName());
+        args.put(item.getId(), item.getMakeupName());
         args.put("makeupGroup", item.getId());
         if ("MakeUp_Looks".equals(category2)) {
             args.put("looksGroup", item.title == null ? "none" : item.title);
         }
-        Analytics2.logEvent("edit_makeup_clicked", args);
+        EventLogger.logEvent("edit_makeup_clicked", args);
     }
 
     @Override
-    public final void onNameSelected(final String name) {
+    public final void onSelected(final String name) {
         this.config.resetItem(name);
-        this.filterView.setFilter(this.config.buildFilters());
+        this.glView.setFilter(this.config.buildFilters());
         this.hideMenuScroll();
         if ("Eyelashes".equals(name) || "Eyeliner".equals(name) || "Eyebrows".equals(name) || "Lipstick".equals(name)) {
             this.selectionStates.remove(name);
@@ -694,7 +695,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
     }
 
     @Override
-    public final void onMenuItemSelected(final int index, final MenuScrollLayout.MenuItem2 item) {
+    public final void onItemSelected(final int index, final MenuScrollLayout.MenuItem2 item) {
         final String key;
         // The four texture keys come from the Lipstick menu and set its shade. Any other key is a
         // part name whose colour arrives with the item; parts other than these three ignore it.
@@ -724,7 +725,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
             this.config.lipstickShade = item.imageKey;
             key = "Lipstick";
         }
-        this.filterView.setFilter(this.config.buildFilters());
+        this.glView.setFilter(this.config.buildFilters());
         MakeupSelectionState intensity = this.selectionStates.get(key);
         // The chosen index is remembered so showMenu can restore it and reportApplied can report
         // it.
@@ -839,7 +840,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         // The slider reports 0-100 but the config takes 0-1, e.g. 80 becomes 0.8 for the current
         // category.
         this.config.setIntensity(value / 100.0f, this.currentCategory);
-        this.filterView.setFilter(this.config.buildFilters());
+        this.glView.setFilter(this.config.buildFilters());
         MakeupIntensity intensity = this.intensities.get(this.currentCategory);
         if (intensity != null) {
             intensity.value = progress;
@@ -862,7 +863,7 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
         int intensity;
         int i;
         String l;
-        if (this.attached) {
+        if (this.active) {
             HashMap<String, String> params = new HashMap<>();
             HashMap<String, String> extraParams = new HashMap<>();
             HashMap<String, String> valueParams = new HashMap<>();
@@ -955,22 +956,22 @@ public final class MakeupPanel extends EditPanel implements CustomSeekBar.OnProg
                 }
             }
             if (!params.isEmpty()) {
-                Analytics2.logEvent("edit_makeup_applied", params);
+                EventLogger.logEvent("edit_makeup_applied", params);
             }
             if (!extraParams.isEmpty()) {
-                Analytics2.logEvent("edit_makeup_applied_param", extraParams);
+                EventLogger.logEvent("edit_makeup_applied_param", extraParams);
             }
             if (!valueParams.isEmpty()) {
-                Analytics2.logEvent("edit_makeup_applied_value", valueParams);
+                EventLogger.logEvent("edit_makeup_applied_value", valueParams);
             }
             if (!this.intensities.isEmpty()) {
-                Analytics2.logEvent("edit_feature_applied", "feature", this.featureName);
+                EventLogger.logEvent("edit_feature_applied", "feature", this.menuKey);
             }
             // The filtered result is handed to the face detector, whose undo and redo this panel
             // uses, before the panel is rebuilt.
-            this.faceDetector().pushImage(this.filterView.getFilteredImage(), false);
-            this.onDestroyView(33);
-            this.onCreateView(33);
+            this.getEditor().saveBitmap(this.glView.getResultBitmap(), false);
+            this.onExit(33);
+            this.setupViews(33);
         }
     }
 

@@ -5,7 +5,7 @@ public final class MakeupPreferences {
     /**
      * A separate preference file from CameraPreferences, holding only the makeup edit flag.
      */
-    private static SharedPrefs prefs = SharedPrefs.open(AppContext.getContext(), "sweetie_camera_preference");
+    private static SharedPrefs prefs = SharedPrefs.getInstance(AppContext.getContext(), "sweetie_camera_preference");
 
 
     public static void resetMakeupEditFlag() {

@@ -23,11 +23,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import android.support.v4.view.PagerAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Pager over the media of one gallery source, or over a single fixed item. While selectedPosition
  * is set, an extra placeholder page hosting contentView is inserted at that index.
  */
-public final class MediaPagerAdapter extends PagerAdapterBase {
+public final class MediaPagerAdapter extends PagerAdapter {
 
     private static final int DEFAULT = R.drawable.rs;
     private static final int VIDEO_THUMBNAIL = R.drawable.ic_video;
@@ -55,7 +63,7 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
     BitmapCache imageCache;
 
     private MediaPagerAdapter() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final int memClass = activityManager.getMemoryClass();
         // The thumbnail cache gets one eighth of the app's memory class, which is in MB. For
@@ -167,9 +175,9 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
                         clickListener.onItemClicked();
 
                         if (!backgroundToggled) {
-                            viewPager.setBackgroundColor(AppContext.get().getResources().getColor(R.color.ju));
+                            viewPager.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.ju));
                         } else {
-                            viewPager.setBackgroundColor(AppContext.get().getResources().getColor(R.color.e7));
+                            viewPager.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.e7));
                         }
                         backgroundToggled = !backgroundToggled;
                     }
@@ -199,9 +207,9 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
                     }
                 });
 
-                final ImageLoadCallback callback = new ImageLoadCallback() {
+                final ImageLoadingListener callback = new SimpleImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // Shown while the bitmap loads, with a different image for videos and
                         // stills.
                         if (item.isVideo) { // video
@@ -219,7 +227,7 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
 
                         ((ImageView) view).setImageBitmap(bitmap);
                         // Video frames are cached under their file path, the same key looked up
-                        // before starting a VideoThumbnailTask. Stills rely on ImageFetcher's own
+                        // before starting a VideoThumbnailTask. Stills rely on ImageLoader's own
                         // memory cache.
                         if (item.isVideo) { // video
                             imageCache.put(url, bitmap);
@@ -232,7 +240,7 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
                     }
 
                     @Override
-                    public void onLoadingFailed(String url, View view) {
+                    public void onLoadingFailed(String url, View view, FailReason failReason) {
                         ((ImageView) view).setImageResource(DEFAULT);
                         if (loadListener != null) {
                             loadListener.onItemFailed(item);
@@ -257,21 +265,21 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
                     // passes no callback, so loadListener gets neither onItemReady nor
                     // onItemFailed.
                     if (item.needsScaledDecode) {
-                        DisplayMetrics dm = AppContext.get().getResources().getDisplayMetrics();
-                        BitmapLoader.ScaledDecodeTask createSpecialImageTask = new BitmapLoader.ScaledDecodeTask(filePath, itemViews.playButton, new ImageDecodeSize(dm.widthPixels, dm.heightPixels));
+                        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
+                        BitmapLoader.ScaledDecodeTask createSpecialImageTask = new BitmapLoader.ScaledDecodeTask(filePath, itemViews.playButton, new ImageSize(dm.widthPixels, dm.heightPixels));
 
                         createSpecialImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        ImageFetcher imageFetcher = ImageFetcher.getInstance();
-                        DisplayOptions.DisplayOptionsBuilder optionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
-                        optionsBuilder.cacheInMemory = true;
-                        optionsBuilder.cacheOnDisk = false;
-                        optionsBuilder.considerExifParams = true;
+                        ImageLoader imageFetcher = ImageLoader.getInstance();
+                        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                        optionsBuilder.cacheInMemory(true);
+                        optionsBuilder.cacheOnDisk(false);
+                        optionsBuilder.considerExifParams(true);
                         // String.valueOf turns a null path into the text "null" rather than
                         // throwing.
-                        imageFetcher.loadImage(
+                        imageFetcher.displayImage(
                                 "file://".concat(String.valueOf(filePath)),
-                                new ImageViewWrapper(itemViews.playButton),
+                                new ImageViewAware(itemViews.playButton),
                                 optionsBuilder.build(), callback);
                     }
                 }
@@ -281,14 +289,14 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
         } else {
             // Placeholder page. It stays an empty coloured page if contentView has not been set.
             view = new RelativeLayout(context);
-            ((RelativeLayout) view).setBackgroundColor(AppContext.get().getResources().getColor(R.color.e7));
+            ((RelativeLayout) view).setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.e7));
 
             if (contentView != null) {
 
                 RelativeLayout.LayoutParams lp;
 
                 // The content is a full-width band of 390 dp, centred vertically.
-                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(290 + 100));
+                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(290 + 100));
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                 TypedValue actionbarHeightValue = new TypedValue();
@@ -370,11 +378,11 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
      * failure.
      */
     static final class VideoThumbnailTask extends AsyncTask {
-        private ImageLoadCallback callback;
+        private ImageLoadingListener callback;
         private String path;
         private ImageView imageView;
 
-        public VideoThumbnailTask(ImageLoadCallback callback, String path, ImageView imageView) {
+        public VideoThumbnailTask(ImageLoadingListener callback, String path, ImageView imageView) {
             this.callback = callback;
             this.path = path;
             this.imageView = imageView;
@@ -389,7 +397,7 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
         @Override
         protected final void onPreExecute() {
             if (callback != null) {
-                callback.onLoadingStarted(imageView);
+                callback.onLoadingStarted(path, imageView);
             }
         }
 
@@ -402,7 +410,7 @@ public final class MediaPagerAdapter extends PagerAdapterBase {
                 }
             } else {
                 if (callback != null) {
-                    callback.onLoadingFailed(path, imageView);
+                    callback.onLoadingFailed(path, imageView, null);
                 }
             }
         }

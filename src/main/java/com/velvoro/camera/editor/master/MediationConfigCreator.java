@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzawo;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public final class MediationConfigCreator implements Parcelable.Creator<zzawo> {
 
     @Override // android.os.Parcelable.Creator
     public final zzawo createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         ArrayList<String> arrayList = null;
@@ -36,10 +37,10 @@ public final class MediationConfigCreator implements Parcelable.Creator<zzawo> {
             // the low 16 bits of the field header hold the field id
             switch ((char) readInt) {
                 case 2:
-                    str = SafeParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
                     flag4 = SafeParcelReader.readBoolean(parcel, readInt);
@@ -48,7 +49,7 @@ public final class MediationConfigCreator implements Parcelable.Creator<zzawo> {
                     flag5 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 6:
-                    arrayList = SafeParcelReader.readStringList(parcel, readInt);
+                    arrayList = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 7:
                     flag7 = SafeParcelReader.readBoolean(parcel, readInt);
@@ -57,10 +58,10 @@ public final class MediationConfigCreator implements Parcelable.Creator<zzawo> {
                     flag8 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 9:
-                    arrayList2 = SafeParcelReader.readStringList(parcel, readInt);
+                    arrayList2 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 default:
-                    SafeParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzawd;
 import com.google.android.gms.internal.ads.zzex;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * The descriptor must equal the one callers send, or their transactions will not match this stub.
@@ -37,39 +38,39 @@ public abstract class MediationRewardedVideoAdListenerStub extends zzex implemen
         // writes them.
         switch (i) {
             case 1:
-                onAdLoaded(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdLoaded(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 2:
-                onAdFailedToLoad(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()), parcel.readInt());
+                onAdFailedToLoad(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()), parcel.readInt());
                 break;
             case 3:
-                onAdOpened(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdOpened(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 4:
-                onAdClosed(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdClosed(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 5:
-                onAdStarted(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdStarted(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 6:
-                onVideoCompleted(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onVideoCompleted(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 7:
                 // This reads the wrapper binder first and then the reward item; reversing the
                 // reads misparses the call.
-                onRewardedVideoAdLoadedWith(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()), zzey.zza(parcel, zzawd.CREATOR));
+                onRewardedVideoAdLoadedWith(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()), zzey.zza(parcel, zzawd.CREATOR));
                 break;
             case 8:
-                onAdLeftApplication(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdLeftApplication(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 9:
-                onAdFailedWithCode(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()), parcel.readInt());
+                onAdFailedWithCode(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()), parcel.readInt());
                 break;
             case 10:
-                onVideoEnded(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onVideoEnded(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 11:
-                onAdRewarded(ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder()));
+                onAdRewarded(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
             case 12:
                 onAdMetadata(zzey.zza(parcel, Bundle.CREATOR));

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzawd;
 import com.google.android.gms.internal.ads.zzew;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side Binder proxy: each callback becomes one transaction on the remote listener.
@@ -22,14 +23,14 @@ public final class MediationRewardedVideoListenerClient extends zzew implements 
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdLoaded(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdLoaded(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(1, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdFailedToLoad(ObjectWrapper objectWrapper, int i) throws RemoteException {
+    public final void onAdFailedToLoad(IObjectWrapper objectWrapper, int i) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         // The int goes after the wrapper because the receiver reads them in that order.
@@ -38,35 +39,35 @@ public final class MediationRewardedVideoListenerClient extends zzew implements 
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdOpened(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdOpened(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(3, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdClosed(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdClosed(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(4, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdStarted(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdStarted(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(5, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onVideoCompleted(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onVideoCompleted(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(6, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onRewardedVideoAdLoadedWith(ObjectWrapper objectWrapper, zzawd rewardItem) throws RemoteException {
+    public final void onRewardedVideoAdLoadedWith(IObjectWrapper objectWrapper, zzawd rewardItem) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         // The reward item follows the wrapper in the same parcel.
@@ -75,14 +76,14 @@ public final class MediationRewardedVideoListenerClient extends zzew implements 
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdLeftApplication(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdLeftApplication(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(8, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdFailedWithCode(ObjectWrapper objectWrapper, int i) throws RemoteException {
+    public final void onAdFailedWithCode(IObjectWrapper objectWrapper, int i) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         parcel.writeInt(i);
@@ -90,14 +91,14 @@ public final class MediationRewardedVideoListenerClient extends zzew implements 
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onVideoEnded(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onVideoEnded(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(10, parcel);
     }
 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
-    public final void onAdRewarded(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void onAdRewarded(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(11, parcel);
@@ -106,7 +107,7 @@ public final class MediationRewardedVideoListenerClient extends zzew implements 
     @Override // com.velvoro.camera.editor.master.MediationRewardedVideoAdListener
     public final void onAdMetadata(Bundle bundle) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        // Only this callback sends a Bundle rather than an ObjectWrapper.
+        // Only this callback sends a Bundle rather than an IObjectWrapper.
         zzey.zza(parcel, bundle);
         zza(12, parcel);
     }

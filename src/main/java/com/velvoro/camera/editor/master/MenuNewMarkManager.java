@@ -37,12 +37,12 @@ public class MenuNewMarkManager {
         this.menuNodes = new HashMap();
         this.featureIds = new ArrayList();
         loadFeatureIds();
-        EventCenter.addObserver("hs.commons.config.CONFIG_CHANGED", (eventName, eventData) -> {
+        EventBus.subscribe("hs.commons.config.CONFIG_CHANGED", (eventName, eventData) -> {
             if (TextUtils.equals(eventName, "hs.commons.config.CONFIG_CHANGED")) {
                 loadFeatureIds();
                 // The same event posted when a mark is cleared, so observers refresh after new ids
                 // load.
-                EventCenter.post("notification_new_mark_clicked");
+                EventBus.post("notification_new_mark_clicked");
             }
         });
         MenuTreeNode beautyHomeNode;
@@ -71,7 +71,7 @@ public class MenuNewMarkManager {
     }
 
     private void loadFeatureIds() {
-        this.featureIds = RemoteConfig.getList("Application", "FeatureShowNewMarkConfig", "Feature");
+        this.featureIds = RemoteConfig2.getList("Application", "FeatureShowNewMarkConfig", "Feature");
     }
 
     private void addMenuNode(MenuTreeNode<String> menuTreeNode, String menuKey) {
@@ -99,11 +99,11 @@ public class MenuNewMarkManager {
                 break;
         }
         for (MakeUpCategory makeUpCategory : menuItems) {
-            MenuTreeNode<String> itemNode = new MenuTreeNode<>(makeUpCategory.id);
+            MenuTreeNode<String> itemNode = new MenuTreeNode<>(makeUpCategory.key);
             menuTreeNode.addChild(itemNode);
             // The map is keyed by category id too, so a category id equal to another key replaces
             // that entry.
-            this.menuNodes.put(makeUpCategory.id, itemNode);
+            this.menuNodes.put(makeUpCategory.key, itemNode);
         }
     }
 
@@ -118,7 +118,7 @@ public class MenuNewMarkManager {
         }
         markFeatureVisited(menuTreeNode.value);
         if (menuTreeNode.parent != null && !hasUnvisitedNode(menuTreeNode.parent)) {
-            EventCenter.post("notification_new_mark_clicked");
+            EventBus.post("notification_new_mark_clicked");
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.Scroller;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import android.support.v4.view.ViewCompat;
 /**
  * Vertical menu list that, when dragged past its top or bottom, moves the whole layout by a tenth
  * of the drag and springs back on release.
@@ -148,9 +149,9 @@ public final class MenuScrollLayout extends LinearLayout
                 // scroll range decides; before API 14 its scroll offset must also not be positive.
                 if (child != null && child.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
                     if (Build.VERSION.SDK_INT < 14) {
-                        return !ClipUtils.canScrollVertically(recyclerView, -1) && recyclerView.getScrollY() <= 0;
+                        return !ViewCompat.canScrollVertically(recyclerView, -1) && recyclerView.getScrollY() <= 0;
                     }
-                    return !ClipUtils.canScrollVertically(recyclerView, -1);
+                    return !ViewCompat.canScrollVertically(recyclerView, -1);
                 }
                 final View firstChild = recyclerView.getChildAt(0);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)firstChild.getLayoutParams();
@@ -169,9 +170,9 @@ public final class MenuScrollLayout extends LinearLayout
         if (!(layoutManager instanceof LinearLayoutManager)) {
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 final StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
-                // The list counts as at its bottom when any position in the array from c() equals
+                // The list counts as at its bottom when any position in the array from findLastCompletelyVisibleItemPositions equals
                 // the last adapter index.
-                final int[] positions = staggeredGridLayoutManager.c();
+                final int[] positions = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null);
                 final int lastPosition = staggeredGridLayoutManager.getItemCount() - 1;
                 for (final int position : positions) {
                     if (position == lastPosition) {
@@ -185,8 +186,8 @@ public final class MenuScrollLayout extends LinearLayout
         // Same fallback as at the top when the last child is taller than the list.
         if (child2 != null && child2.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
             if (Build.VERSION.SDK_INT < 14
-                    ? ClipUtils.canScrollVertically(recyclerView, 1) || recyclerView.getScrollY() < 0
-                    : ClipUtils.canScrollVertically(recyclerView, 1)) {
+                    ? ViewCompat.canScrollVertically(recyclerView, 1) || recyclerView.getScrollY() < 0
+                    : ViewCompat.canScrollVertically(recyclerView, 1)) {
                 return false;
             }
         }
@@ -351,7 +352,7 @@ public final class MenuScrollLayout extends LinearLayout
                     if (item.color != null) {
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse.
-                        itemViewHolder.icon.setBackground(com.velvoro.camera.editor.master.DrawableUtils.createRoundedDrawable(Color.parseColor(item.color), com.velvoro.camera.editor.master.DisplayUtils.dpToPx(18.0f)));
+                        itemViewHolder.icon.setBackground(DrawableUtils.createRoundRectDrawable(Color.parseColor(item.color), DensityUtils.dpToPx(18.0f)));
                     }
                     // A null key or "_matte" shows only the colour; imageRes stays 0 when the
                     // two-argument constructor was used.
@@ -386,7 +387,7 @@ public final class MenuScrollLayout extends LinearLayout
             this.selectedPosition = position;
             if (this.listener != null) {
                 this.listener.onItemSelected(position, item);
-                com.velvoro.camera.editor.master.DisplayUtils.scrollToCenter(MenuScrollLayout.this.recyclerView, itemViewHolder.itemView, MenuScrollLayout.this.recyclerView.getHeight());
+                DensityUtils.scrollToCenter(MenuScrollLayout.this.recyclerView, itemViewHolder.itemView, MenuScrollLayout.this.recyclerView.getHeight());
             }
         }
     }

@@ -17,7 +17,7 @@ public final class MoPubBannerAd extends BaseAdView {
     @Override
     public final void release() {
         super.release();
-        AppGlobals2.Holder.getInstance().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mopubView != null) {
@@ -34,7 +34,7 @@ public final class MoPubBannerAd extends BaseAdView {
     /**
      * moPubView must not be null; its listener is set at once.
      */
-    public MoPubBannerAd(AdData data, MoPubView moPubView) {
+    public MoPubBannerAd(AdConfig3 data, MoPubView moPubView) {
         super(data);
         this.mopubView = moPubView;
         this.mopubView.setBannerAdListener(new MoPubView.BannerAdListener() {

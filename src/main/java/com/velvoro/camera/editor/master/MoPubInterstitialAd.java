@@ -9,7 +9,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 public final class MoPubInterstitialAd extends BaseInterstitialAd {
     private MoPubInterstitial interstitial;
 
-    public MoPubInterstitialAd(AdData data, MoPubInterstitial interstitial) {
+    public MoPubInterstitialAd(AdConfig3 data, MoPubInterstitial interstitial) {
         super(data);
         this.interstitial = interstitial;
     }
@@ -42,7 +42,7 @@ public final class MoPubInterstitialAd extends BaseInterstitialAd {
                 @Override
                 public void onInterstitialShown(MoPubInterstitial interstitial) {
                     AdLog2.info("AcbAmazonmopubInterstitialAd", "onInterstitialShown(), Ad shown");
-                    notifyAdShown();
+                    notifyAdDisplayed();
                 }
 
                 @Override

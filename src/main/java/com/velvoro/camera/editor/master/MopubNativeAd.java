@@ -89,7 +89,7 @@ public final class MopubNativeAd extends AdInstance {
     }
 
     @Override
-    public boolean isNativeAd() {
+    public boolean isNative() {
         return true;
     }
 
@@ -97,7 +97,9 @@ public final class MopubNativeAd extends AdInstance {
     public void release() {
         super.release();
         nativeAd.destroy();
-        staticNativeAd.destroy();
+        if (staticNativeAd != null) {
+            staticNativeAd.destroy();
+        }
 
     }
 
@@ -106,7 +108,7 @@ public final class MopubNativeAd extends AdInstance {
      * @return is native ad incomplete
      */
     @Override
-    public boolean isIncomplete(NativeAdContainerView adContainer) {
+    public boolean isAssetMissing(NativeAdContainerView adContainer) {
         AcbNativeAdIconView adIconView = adContainer.getAdIconView();
         AcbNativeAdPrimaryView primaryView = adContainer.getAdPrimaryView();
         ViewGroup adChoiceView = adContainer.getAdChoiceView();
@@ -122,7 +124,7 @@ public final class MopubNativeAd extends AdInstance {
      * Left empty; click handling comes from the views MoPub prepared in bindView.
      */
     @Override
-    public void registerClickViews(View clickTargetView, List<View> clickViews) {}
+    public void registerClickableViews(View clickTargetView, List<View> clickViews) {}
 
     public MopubNativeAd(AdConfig3 config, Context con, NativeAd ad) {
         super(config);
@@ -134,7 +136,7 @@ public final class MopubNativeAd extends AdInstance {
             // format leaves the getters returning null.
             staticNativeAd = typeCheckingAd instanceof StaticNativeAd ? (StaticNativeAd) typeCheckingAd : null;
         }
-        // Impressions and clicks reported by MoPub are forwarded to trackImpression and onClicked.
+        // Impressions and clicks reported by MoPub are forwarded to trackImpression and notifyClicked.
         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
             public void onImpression(View view) {
@@ -143,8 +145,8 @@ public final class MopubNativeAd extends AdInstance {
 
             @Override
             public void onClick(View view) {
-                Logger3.debug("AcbMopubNativeAd", "onAdClick");
-                onClicked();
+                AdLog2.debug("AcbMopubNativeAd", "onAdClick");
+                notifyClicked();
             }
         });
     }
@@ -172,7 +174,7 @@ public final class MopubNativeAd extends AdInstance {
      * @return description from native ad
      */
     @Override
-    public String getDescription() {
+    public String getBody() {
         if (staticNativeAd == null) {
             return null;
         }
@@ -199,7 +201,7 @@ public final class MopubNativeAd extends AdInstance {
     }
 
     @Override
-    public String getCallToActionText() {
+    public String getCallToAction() {
         if (staticNativeAd == null) {
             return null;
         }

@@ -38,7 +38,7 @@ public final class MopubSdkHelper {
      * is why the finish listener calls it again.
      */
     public static synchronized void applyGdprConsent() {
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (MoPub.isSdkInitialized()) {
@@ -68,14 +68,14 @@ public final class MopubSdkHelper {
 
                         // Consent data is logged whether or not GDPR applies.
                         ConsentData consentData = personalInfoManager.getConsentData();
-                        Logger3.info("MopubAdCommon", "Mopub is collect " + MoPub.canCollectPersonalInformation());
-                        Logger3.info("MopubAdCommon", consentData.getCurrentPrivacyPolicyLink());
-                        Logger3.info("MopubAdCommon", consentData.getCurrentVendorListLink());
+                        AdLog2.info("MopubAdCommon", "Mopub is collect " + MoPub.canCollectPersonalInformation());
+                        AdLog2.info("MopubAdCommon", consentData.getCurrentPrivacyPolicyLink());
+                        AdLog2.info("MopubAdCommon", consentData.getCurrentVendorListLink());
                     } else {
-                        Logger3.info("MopubAdCommon", "PersonalInfoManager is empty");
+                        AdLog2.info("MopubAdCommon", "PersonalInfoManager is empty");
                     }
                 } else {
-                    Logger3.info("MopubAdCommon", "Mopub is not initialized!!!");
+                    AdLog2.info("MopubAdCommon", "Mopub is not initialized!!!");
                 }
 
             }
@@ -88,7 +88,7 @@ public final class MopubSdkHelper {
      * the list to vendorAd. vendorAd must be a MopubInterstitialAdapter or a MopubBannerAdapter;
      * any other type fails the cast at the end.
      */
-    static public void loadBiddingAdapters(final Context context, AdRequest request, final VendorAd vendorAd) {
+    static public void loadBiddingAdapters(final Context context, AdConfig3 request, final VendorAd vendorAd) {
         List<VendorAd> bidAdapters = new ArrayList<>();
 
         List<Map<String, Object>> bidPlacements = AdConfigReader.readList(request.config, "biddingIds");
@@ -97,13 +97,13 @@ public final class MopubSdkHelper {
                 Map<String, Object> bidPlacement = bidPlacements.get(i);
                 // Each entry map is changed in place: its "biddingIds" value is overwritten, and
                 // the request's first ad id is appended to its "ids" list if absent. This needs
-                // request.adIds to be non-empty and every entry to carry an "ids" list.
+                // request.placementIds to be non-empty and every entry to carry an "ids" list.
                 bidPlacement.put("biddingIds", "MOPUB");
                 List<String> bidAdIds = (List<String>) (bidPlacement.get("ids"));
-                if (!bidAdIds.contains(request.adIds[0])) {
-                    bidAdIds.add(request.adIds[0]);
+                if (!bidAdIds.contains(request.placementIds[0])) {
+                    bidAdIds.add(request.placementIds[0]);
                 }
-                AdConfig3 bidConfig = AdRequest.createAdConfig(bidPlacement, request.placement, request.type);
+                AdConfig3 bidConfig = AdConfig3.createAdConfig(bidPlacement, request.placement, request.type);
                 bidConfig.group = request.group;
                 VendorAd bidAdapter = VendorAd.create(context, bidConfig);
                 if (bidAdapter != null) {
@@ -114,15 +114,15 @@ public final class MopubSdkHelper {
                         public void onResult(List<AdBase> ads, AdError error) {
                             if ((ads != null) && (error == null)) {
                                 if (vendorAd instanceof MopubInterstitialAdapter) {
-                                    ((MopubInterstitialAdapter) vendorAd).a(ads);
+                                    ((MopubInterstitialAdapter) vendorAd).notifyLoadSucceeded(ads);
                                 } else {
-                                    ((MopubBannerAdapter) vendorAd).a(ads);
+                                    ((MopubBannerAdapter) vendorAd).notifyLoadSucceeded(ads);
                                 }
                             } else {
                                 if (vendorAd instanceof MopubInterstitialAdapter) {
-                                    ((MopubInterstitialAdapter) vendorAd).a(error);
+                                    ((MopubInterstitialAdapter) vendorAd).notifyLoadFailed(error);
                                 } else {
-                                    ((MopubBannerAdapter) vendorAd).a(error);
+                                    ((MopubBannerAdapter) vendorAd).notifyLoadFailed(error);
                                 }
                             }
                         }
@@ -132,19 +132,19 @@ public final class MopubSdkHelper {
                 } else {
                     // An entry whose vendor cannot be created is skipped; the other entries are
                     // still built.
-                    Logger3.error("MopubAdCommon", bidConfig.vendor.name + " create failed!");
+                    AdLog2.error("MopubAdCommon", bidConfig.vendor.name + " create failed!");
                 }
             }
         }
         // The list is assigned even when empty, replacing any bidding adapters set earlier.
         if (vendorAd instanceof MopubInterstitialAdapter) {
             MopubInterstitialAdapter mopubInterstitialAdapter = (MopubInterstitialAdapter) vendorAd;
-            mopubInterstitialAdapter.a_11 = bidAdapters;
-            Logger3.error("MopubAdCommon", "hasBidVendorAdapter: " + mopubInterstitialAdapter.f());
+            mopubInterstitialAdapter.adList = bidAdapters;
+            AdLog2.error("MopubAdCommon", "hasBidVendorAdapter: " + mopubInterstitialAdapter.hasAds());
         } else {
             MopubBannerAdapter mopubBannerAdapter = (MopubBannerAdapter) vendorAd;
-            mopubBannerAdapter.a_11 = bidAdapters;
-            Logger3.error("MopubAdCommon", "hasBidVendorAdapter: " + mopubBannerAdapter.f());
+            mopubBannerAdapter.adList = bidAdapters;
+            AdLog2.error("MopubAdCommon", "hasBidVendorAdapter: " + mopubBannerAdapter.hasAds());
         }
     }
 
@@ -208,7 +208,7 @@ public final class MopubSdkHelper {
                         return;
                     }
 
-                    Logger3.info("MopubAdCommon", "initialize");
+                    AdLog2.info("MopubAdCommon", "initialize");
                     String traceId = PerformanceTraceManager.startTrace("adapter_init", "vendor", "MOPUB");
                     try {
                         SdkConfiguration config = new SdkConfiguration.Builder(appid).build();
@@ -223,7 +223,7 @@ public final class MopubSdkHelper {
                     sdkInitializing = true;
 
                 } catch (Throwable throwable) {
-                    Logger3.debug("MopubAdCommon", "init exception:  " + Log.getStackTraceString(throwable));
+                    AdLog2.debug("MopubAdCommon", "init exception:  " + Log.getStackTraceString(throwable));
                 } finally {
                     if (callback != null) {
                         mainHandler.post(callback);

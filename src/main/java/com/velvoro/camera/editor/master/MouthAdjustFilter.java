@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import android.opengl.GLES20;
 
 import com.sensetime.stmobile.model.STHumanAction;
@@ -79,12 +81,12 @@ public final class MouthAdjustFilter extends BaseFilter {
         super.process(frameInfo);
 
         // With no detector host the frame is returned untouched, before any GL state is changed.
-        if (!(frameInfo.host instanceof DetectorHost)) {
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.host).reset();
+        ((DetectorHost) frameInfo.source).reset();
 
-        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.host).getResult();
+        STHumanAction detectResult = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         // No faces also returns the input frame as it is.
         if (detectResult == null || detectResult.faceCount == 0) {
             return frameInfo;
@@ -122,7 +124,7 @@ public final class MouthAdjustFilter extends BaseFilter {
 
             final TextureFrame frameBuffer = frameBuffers.get(i);
             // Clearing keeps the previous frame's pixels out of this pass.
-            bindFramebufferAndClear(frameBuffer.frameBuffer, width, height);
+            bindFramebufferAndClear(frameBuffer.framebufferId, width, height);
 
             final int faceTexture;
             // 每一个 FrameBuffer 都是通过上一个纹理渲染出来
@@ -229,7 +231,7 @@ public final class MouthAdjustFilter extends BaseFilter {
         // Rebinding the default framebuffer stops later drawing from landing in this face's
         // buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return createOutputFrame(frameInfo.host, outFrame.textureId, width, height);
+        return createOutputFrame(frameInfo.source, outFrame.textureId, width, height);
     }
 
     @Override

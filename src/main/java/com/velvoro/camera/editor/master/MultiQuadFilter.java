@@ -23,7 +23,7 @@ public final class MultiQuadFilter extends BaseFilter {
     }
 
     @Override
-    public final Frame.FrameInfo process(Frame.FrameInfo frameInfo) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         super.process(frameInfo);
         int width = frameInfo.width;
         int height = frameInfo.height;
@@ -32,7 +32,7 @@ public final class MultiQuadFilter extends BaseFilter {
         if (this.frameBuffers.size() <= 0) {
             this.frameBuffers.add(0, FrameBufferFactory.create(width, height));
         }
-        bindFramebufferAndClear(this.frameBuffers.get(0).framebuffer, width, height);
+        bindFramebufferAndClear(this.frameBuffers.get(0).framebufferId, width, height);
         GLES20.glUseProgram(this.altProgramId);
         for (QuadVertices quad : this.quads) {
             GLES20.glEnableVertexAttribArray(this.positionLocation);
@@ -46,7 +46,7 @@ public final class MultiQuadFilter extends BaseFilter {
         }
         GLES20.glBindFramebuffer(36160, 0);
         this.quads.clear();
-        return createOutputFrame(frameInfo.frame, this.frameBuffers.get(0).texture, width, height);
+        return createOutputFrame(frameInfo.source, this.frameBuffers.get(0).textureId, width, height);
     }
 
     @Override

@@ -72,14 +72,14 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
         // The anchor sits three quarters across the item and 8 dp below its bottom edge. For
         // example, an item at x=100 that is 200 px wide anchors at x=250.
         location[0] = location[0] + width * 3 / 4;
-        location[1] = DisplayUtils.dpToPx(8.0F) + location[1] + height;
+        location[1] = DensityUtils.dpToPx(8.0F) + location[1] + height;
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.h5, null);
         TextView titleView = contentView.findViewById(R.id.a8z);
         titleView.setText(R.string.p6);
         Button button = contentView.findViewById(R.id.di);
         button.setBackground(
-                DrawableUtils.createRoundBackground(context.getResources().getColor(R.color.ea),
+                DrawableUtils.createRoundRectDrawable(context.getResources().getColor(R.color.ea),
                         context.getResources().getDimension(R.dimen.jk)));
 
         int realWidth = ScreenUtils.getRealWidth();
@@ -93,10 +93,10 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
                 .setSize((int) d, (int) d2)
                 .setBackgroundColor(context.getResources().getColor(R.color.n2));
 
-        tipPopup.anchor = location;
+        tipPopup.anchorLocation = location;
 
         tipPopup = tipPopup
-                .setPosition(1)
+                .setGravity(1)
                 .setCancelable(false)
                 .setOutsideTouchable(true)
                 .setOffset(0.0F, 1.0F);

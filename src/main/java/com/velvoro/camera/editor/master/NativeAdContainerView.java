@@ -31,7 +31,7 @@ public final class NativeAdContainerView extends FrameLayout {
     protected View subTitleView;
     protected View titleView;
     protected ImageView cornerView;
-    protected ExpressAd adData;
+    protected AdInstance adData;
     protected List<View> clickableViews;
 
     protected AcbNativeAdPrimaryView primaryView;
@@ -64,7 +64,7 @@ public final class NativeAdContainerView extends FrameLayout {
 
     //region fill
 
-    public final void fillNativeAd(ExpressAd expressAd) {
+    public final void fillNativeAd(AdInstance expressAd) {
         fillNativeAd(expressAd, false);
     }
 
@@ -73,23 +73,23 @@ public final class NativeAdContainerView extends FrameLayout {
      * method returns without touching the container. In debug builds, filling an already released
      * ad throws unless assertEnabled is false.
      */
-    public final void fillNativeAd(ExpressAd expressAd, boolean silent) {
+    public final void fillNativeAd(AdInstance expressAd, boolean silent) {
         // Ended in the finally block, so early returns and exceptions still stop the trace.
         final String startTrace = PerformanceTraceManager.startTrace("fillNativeAd");
         try {
-            if (Logger3.isDebugEnabled()) {
+            if (AdLog2.isEnabled()) {
                 if (expressAd.released && assertEnabled) {
-                    throw new AssertionError(expressAd.getPlacement().name + " has released", expressAd.releaseCause);
+                    throw new AssertionError(expressAd.getPlacement().placement + " has released", expressAd.releaseCause);
                 }
             }
 
             if (contentView == null) {
-                Logger3.debug("fill ad need content view");
+                AdLog2.debug("fill ad need content view");
                 if (!silent) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("placement_name", expressAd.getVendorConfig().placementName);
-                    map.put("vendor", expressAd.getVendorConfig().vendor.name);
-                    AdLogHelper.putAdIds(map, expressAd.getVendorConfig().adIds);
+                    map.put("placement_name", expressAd.getPlacement().placement);
+                    map.put("vendor", expressAd.getPlacement().vendor.name);
+                    AdLogHelper.putAdIds(map, expressAd.getPlacement().placementIds);
                     map.put("reason", "appContentView is empty");
                     AdLogHelper.postRepeatedEvent("ad_show_failed", map, 1);
                     return;
@@ -112,12 +112,12 @@ public final class NativeAdContainerView extends FrameLayout {
             adData = expressAd;
             List<String> clickableViewNames = new ArrayList<>();
             // the config may name the clickable parts; otherwise the ad's own defaults are used
-            final Map clickableView = AdConfigReader.getMap(expressAd.getVendorConfig().config, "clickableViews");
+            final Map clickableView = AdConfigReader.getMap(expressAd.getPlacement().config, "clickableViews");
             // With "all", every part including "content" becomes clickable. Otherwise each part is
             // clickable unless set to false, and "content" is never added. A missing or empty map
             // falls back to the ad's own list.
             if (clickableView != null && clickableView.size() > 0) {
-                if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, false, new String[]{"clickableViews", "all"})) {
+                if (AdConfigReader.optBoolean(expressAd.getPlacement().config, false, new String[]{"clickableViews", "all"})) {
                     clickableViewNames.add("image");
                     clickableViewNames.add("icon");
                     clickableViewNames.add("title");
@@ -126,27 +126,27 @@ public final class NativeAdContainerView extends FrameLayout {
                     clickableViewNames.add("callToAction");
                     clickableViewNames.add("content");
                 } else {
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "image"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "image"})) {
                         clickableViewNames.add("image");
                     }
 
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "icon"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "icon"})) {
                         clickableViewNames.add("icon");
                     }
 
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "title"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "title"})) {
                         clickableViewNames.add("title");
                     }
 
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "body"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "body"})) {
                         clickableViewNames.add("body");
                     }
 
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "subtitle"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "subtitle"})) {
                         clickableViewNames.add("subtitle");
                     }
 
-                    if (AdConfigReader.optBoolean(expressAd.getVendorConfig().config, true, new String[]{"clickableViews", "callToAction"})) {
+                    if (AdConfigReader.optBoolean(expressAd.getPlacement().config, true, new String[]{"clickableViews", "callToAction"})) {
                         clickableViewNames.add("callToAction");
                     }
                 }
@@ -183,9 +183,8 @@ public final class NativeAdContainerView extends FrameLayout {
             // other mode hides it. With no corner config, or with POLICY mode, the ad's own
             // setting decides.
             if (showCorner) {
-                if (adData.getVendorConfig().policy.adCorner != null
-                        && adData.getVendorConfig().policy.adCorner.mode != PolicyConfig.AdCornerMode.POLICY) {
-                    if (adData.getVendorConfig().policy.adCorner.mode == PolicyConfig.AdCornerMode.ALLSHOW) {
+                if (adData.getPlacement().policy.adCornerMode != PolicyConfig.AdCornerMode.POLICY) {
+                    if (adData.getPlacement().policy.adCornerMode == PolicyConfig.AdCornerMode.ALLSHOW) {
                         showCornerView();
                     }
                 } else if (adData.isAdCornerEnabled()) {
@@ -311,7 +310,7 @@ public final class NativeAdContainerView extends FrameLayout {
         if (view == null || view.getParent() == null) {
             this.contentView = view;
         } else {
-            Logger3.debug("one Container can just one content, and content view shouldn't with parent");
+            AdLog2.debug("one Container can just one content, and content view shouldn't with parent");
         }
     }
     //endregion

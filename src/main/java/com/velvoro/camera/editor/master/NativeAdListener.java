@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
+
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 
 /**
@@ -17,7 +19,7 @@ public interface NativeAdListener {
     * current form.
     */
    @Deprecated
-   void onAdLoaded(MediationNativeAdapter adapter, LegacyNativeAdMapper mapper);
+   void onAdLoaded(MediationNativeAdapter adapter, com.google.android.gms.ads.mediation.NativeAdMapper mapper);
 
    void onAdLoaded(MediationNativeAdapter adapter, NativeAdMapper mapper);
 
@@ -25,9 +27,9 @@ public interface NativeAdListener {
     * Metadata callbacks come in two forms: whole-ad changes, and changes under a single string
     * key.
     */
-   void onAdMetadataChanged(MediationNativeAdapter adapter, CustomNativeAd ad);
+   void onAdMetadataChanged(MediationNativeAdapter adapter, NativeCustomTemplateAd ad);
 
-   void onAdMetadataChangedForKey(MediationNativeAdapter adapter, CustomNativeAd ad, String key);
+   void onAdMetadataChangedForKey(MediationNativeAdapter adapter, NativeCustomTemplateAd ad, String key);
 
    void onAdClicked(MediationNativeAdapter adapter);
 

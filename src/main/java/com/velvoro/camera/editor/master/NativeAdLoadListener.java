@@ -11,7 +11,7 @@ public final class NativeAdLoadListener implements BaseLoader.LoadListener {
     public final void onLoaded(List<AdBase> List) {
         // The full, unfiltered batch is cached under the placement id before the callback sees the
         // filtered list.
-        AdCaches.AdCache.getInstance().cacheAds(loader.placementId, List);
+        AdCache.getInstance().record(loader.placementId, List);
         callback.onLoaded(NativeAdManager.filterNativeAds(List));
     }
 

@@ -75,7 +75,7 @@ public final class NativeAdManager {
         }
         // Remote config can block requests for this native placement and ordinal; the call then
         // returns without logging.
-        if (!AdConfigs.AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.NATIVE, ordinal, placement)) {
+        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.NATIVE, ordinal, placement)) {
             return;
         }
         AdPlacement adPlacement = NativeAdManager.getInstance().getAd(AdEnvironment.getContext(), placement);
@@ -104,7 +104,7 @@ public final class NativeAdManager {
             public final void onConfigChanged() {
                 // The refresh is posted to the app handler, so it runs on that handler's thread,
                 // not on the thread that reported the change.
-                AppRuntime.AppGlobals2.getInstance().handler.post(new Runnable() {
+                AppGlobals2.getInstance().handler.post(new Runnable() {
 
                     @Override
                     public final void run() {

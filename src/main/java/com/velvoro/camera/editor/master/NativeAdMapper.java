@@ -1,5 +1,8 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.VideoController;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,9 +12,9 @@ import java.util.List;
 public class NativeAdMapper {
    public String advertiser;
    public String headline;
-   public List<NativeAdElements.Image> images;
+   public List<NativeAd.Image> images;
    public String body;
-   public NativeAdElements.Image logo;
+   public NativeAd.Image logo;
    public String callToAction;
    /**
     * Boxed Double, so null can mean no rating, distinct from 0.0.
@@ -25,7 +28,7 @@ public class NativeAdMapper {
    public Bundle extras;
    public View mediaView;
    public boolean hasVideoContent;
-   public MediaVideoController videoController;
+   public VideoController videoController;
    public Object nativeAdObject;
 
    /**

@@ -1,10 +1,12 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.android.gms.ads.formats.NativeAd;
+
 import java.util.List;
 
 @Deprecated
-public class NativeAppInstallAdContent extends LegacyNativeAdMapper {
-   public NativeAdElements.Image logo;
+public class NativeAppInstallAdContent extends com.google.android.gms.ads.mediation.NativeAdMapper {
+   public NativeAd.Image logo;
    /**
     * Primitive double, so an unset rating reads 0.0, unlike the nullable Double in NativeAdMapper.
     */
@@ -14,5 +16,5 @@ public class NativeAppInstallAdContent extends LegacyNativeAdMapper {
    public String body;
    public String store;
    public String price;
-   public List<NativeAdElements.Image> images;
+   public List<NativeAd.Image> images;
 }

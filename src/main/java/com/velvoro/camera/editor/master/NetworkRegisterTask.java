@@ -37,7 +37,7 @@ public final class NetworkRegisterTask implements Runnable {
                 }
             };
             try {
-                AdEnvironment.getContext().registerReceiver(monitor.connectivityReceiver, filter, null, AppGlobals2.Holder.getInstance().handler);
+                AdEnvironment.getContext().registerReceiver(monitor.connectivityReceiver, filter, null, AppGlobals2.getInstance().handler);
             } catch (Throwable throwable) {
                 try { CrashReporter.getInstance().logException(throwable); } catch (Throwable t) {}
             }

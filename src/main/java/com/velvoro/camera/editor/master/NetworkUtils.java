@@ -23,7 +23,7 @@ public final class NetworkUtils {
      */
     public static boolean isNetworkAvailable() {
         // False when the connectivity service is unavailable or no network reports connected.
-        ConnectivityManager connectivity = (ConnectivityManager) AppContext.get()
+        ConnectivityManager connectivity = (ConnectivityManager) AppContext.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             return false;

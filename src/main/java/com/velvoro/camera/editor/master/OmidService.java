@@ -3,24 +3,26 @@ package com.velvoro.camera.editor.master;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder interface. OmidServiceProxy fixes each method's transaction code, so both sides must
  * agree on it.
  */
 public interface OmidService extends IInterface {
 
-    void finishSession(ObjectWrapper objectWrapper) throws RemoteException;
+    void finishSession(IObjectWrapper objectWrapper) throws RemoteException;
 
     /**
      * The six arguments are written in declaration order.
      */
-    ObjectWrapper createSession(String omidJsSessionService, ObjectWrapper objectWrapper, String omidPartnerPackageUrl, String omidPartnerVersion, String verificationParameter, String customReferenceData);
+    IObjectWrapper createSession(String omidJsSessionService, IObjectWrapper objectWrapper, String omidPartnerPackageUrl, String omidPartnerVersion, String verificationParameter, String customReferenceData);
 
     String getVersion();
 
-    boolean isActive(ObjectWrapper objectWrapper);
+    boolean isActive(IObjectWrapper objectWrapper);
 
-    void setView(ObjectWrapper objectWrapper) throws RemoteException;
+    void setView(IObjectWrapper objectWrapper) throws RemoteException;
 
-    void startSession(ObjectWrapper objectWrapper, ObjectWrapper otherWrapper) throws RemoteException;
+    void startSession(IObjectWrapper objectWrapper, IObjectWrapper otherWrapper) throws RemoteException;
 }

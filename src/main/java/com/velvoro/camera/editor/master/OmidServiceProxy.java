@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzew;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of IOmid. Each call writes the interface token, then the arguments in a fixed order,
@@ -21,7 +22,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
      * it afterwards.
      */
     @Override
-    public final boolean isActive(ObjectWrapper objectWrapper) {
+    public final boolean isActive(IObjectWrapper objectWrapper) {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzey.zza(obtainAndWriteInterfaceToken, objectWrapper);
         Parcel transactAndReadException = transactAndReadException(2, obtainAndWriteInterfaceToken);
@@ -34,7 +35,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
      * Transactions 4, 5 and 7 send arguments but read no reply value.
      */
     @Override
-    public final void finishSession(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void finishSession(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzey.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zza(4, obtainAndWriteInterfaceToken);
@@ -45,7 +46,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
      * receiving side.
      */
     @Override
-    public final void startSession(ObjectWrapper objectWrapper, ObjectWrapper otherWrapper) throws RemoteException {
+    public final void startSession(IObjectWrapper objectWrapper, IObjectWrapper otherWrapper) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzey.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zzey.zza(obtainAndWriteInterfaceToken, otherWrapper);
@@ -63,7 +64,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
     }
 
     @Override
-    public final void setView(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void setView(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
         zzey.zza(obtainAndWriteInterfaceToken, objectWrapper);
         zza(7, obtainAndWriteInterfaceToken);
@@ -74,7 +75,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
 	 * returned strong binder is wrapped before the reply is recycled.
 	 */
 	@Override
-	public final ObjectWrapper createSession(String omidJsSessionService, ObjectWrapper objectWrapper, String omidPartnerPackageUrl, String omidPartnerVersion, String verificationParameter, String customReferenceData) {
+	public final IObjectWrapper createSession(String omidJsSessionService, IObjectWrapper objectWrapper, String omidPartnerPackageUrl, String omidPartnerVersion, String verificationParameter, String customReferenceData) {
 		Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
 		obtainAndWriteInterfaceToken.writeString(omidJsSessionService);
 		zzey.zza(obtainAndWriteInterfaceToken, objectWrapper);
@@ -84,7 +85,7 @@ public final class OmidServiceProxy extends zzew implements OmidService {
 		obtainAndWriteInterfaceToken.writeString(customReferenceData);
 
 		Parcel transactAndReadException = transactAndReadException(9, obtainAndWriteInterfaceToken);
-		ObjectWrapper session = ObjectWrapper.Stub.asInterface(transactAndReadException.readStrongBinder());
+		IObjectWrapper session = IObjectWrapper.Stub.asInterface(transactAndReadException.readStrongBinder());
 		transactAndReadException.recycle();
 		return session;
 	}

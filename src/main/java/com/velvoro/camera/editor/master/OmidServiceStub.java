@@ -19,6 +19,6 @@ public abstract class OmidServiceStub extends zzex implements OmidService {
     }
 
     protected OmidServiceStub() {
-        super(null);
+        super("com.google.android.gms.ads.omid.IOmid");
     }
 }

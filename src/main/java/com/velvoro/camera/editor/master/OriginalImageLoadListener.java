@@ -4,12 +4,14 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * After the original has loaded, touching the thumbnail reveals it. Touches before that show
  * nothing extra.
  */
-final class OriginalImageLoadListener implements ImageLoadCallback {
+final class OriginalImageLoadListener extends SimpleImageLoadingListener {
     final FilterItemAdapter adapter;
     private FilterViewHolder holder;
     OriginalImageLoadListener(FilterItemAdapter filterItemAdapter, FilterViewHolder holder2) {
@@ -18,11 +20,11 @@ final class OriginalImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Action codes are MotionEvent constants: 0 is DOWN, 1 is UP, 3 is CANCEL. Down hides the
         // filtered image to show the original beneath. Up and cancel restore it.
         this.holder.thumbnail.setOnTouchListener(new View.OnTouchListener() {
@@ -38,6 +40,7 @@ final class OriginalImageLoadListener implements ImageLoadCallback {
                     if (progressAnimator.isRunning()) {
                         progressAnimator.cancel();
                     }
+                    progressAnimator.start();
                 } else if (event.getAction() == 1) {
                     holder.thumbnail.setVisibility(View.VISIBLE);
                 } else {
@@ -52,6 +55,6 @@ final class OriginalImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadStarted(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

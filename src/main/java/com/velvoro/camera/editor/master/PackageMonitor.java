@@ -20,7 +20,7 @@ public class PackageMonitor {
     private Set<String> packageNames = new HashSet();
 
     private PackageMonitor() {
-        packageManager = AppContext.get().getPackageManager();
+        packageManager = AppContext.getContext().getPackageManager();
         try {
             packageInfos = packageManager.getInstalledPackages(0);
             if ((packageInfos != null) && (packageInfos.size() > 0)) {
@@ -36,7 +36,7 @@ public class PackageMonitor {
         localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         localIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         localIntentFilter.addDataScheme("package");
-        AppContext.get().registerReceiver(new PackageChangeReceiver(), localIntentFilter);
+        AppContext.getContext().registerReceiver(new PackageChangeReceiver(), localIntentFilter);
     }
 
     public static PackageMonitor getInstance() {

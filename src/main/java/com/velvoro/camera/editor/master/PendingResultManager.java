@@ -4,7 +4,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Api;
 
 import java.util.Collections;
 import java.util.Map;
@@ -30,13 +31,13 @@ public final class PendingResultManager {
     final Set<BasePendingResult<?>> pendingResults =
             Collections.synchronizedSet(Collections.<BasePendingResult<?>>newSetFromMap(new WeakHashMap<BasePendingResult<?>, Boolean>()));
     private final ResultFinishedListener removeCallback = new RemoveOnFinish(this);
-    private final Map<ApiDefinition.Key<?>, ApiDefinition.Client> clients;
+    private final Map<Api.AnyClientKey<?>, Api.Client> clients;
 
-    public PendingResultManager(Map<ApiDefinition.Key<?>, ApiDefinition.Client> clients) {
+    public PendingResultManager(Map<Api.AnyClientKey<?>, Api.Client> clients) {
         this.clients = clients;
     }
 
-    final void track(BasePendingResult<? extends ApiResult> pendingResult) {
+    final void track(BasePendingResult<? extends Result> pendingResult) {
         pendingResults.add(pendingResult);
         // The listener lets finished results remove themselves from the set.
         pendingResult.zaa(removeCallback);

@@ -28,16 +28,16 @@ public final class PerformanceTraceManager {
         lastTraceId = "";
         AdUtils2.runSafely(new Runnable() {
             public final void run() {
-                Logger3.debug("AcbFirebasePerformanceManager", "startTrace " + traceName);
+                AdLog2.debug("AcbFirebasePerformanceManager", "startTrace " + traceName);
                 FirebasePerformance.getInstance();
-                final Trace startTrace = FirebasePerformance.a(traceName);
+                final Trace startTrace = FirebasePerformance.newTrace(traceName);
                 if (!(TextUtils.isEmpty(attributeKey) || TextUtils.isEmpty(attributeValue))) {
                     startTrace.putAttribute(attributeKey, attributeValue);
                 }
                 int traceId = System.identityHashCode(startTrace);
                 PerformanceTraceManager.activeTraces.put(String.valueOf(traceId), startTrace);
                 startTrace.start();
-                Logger3.debug("AcbFirebasePerformanceManager", "startTrace done " + traceName);
+                AdLog2.debug("AcbFirebasePerformanceManager", "startTrace done " + traceName);
                 lastTraceId = String.valueOf(traceId);
             }
         }, "AcbFirebasePerformanceManager");
@@ -55,7 +55,7 @@ public final class PerformanceTraceManager {
     public static void endTrace(final String traceName,
                                 final String attributeKey,
                                 final String attributeValue){
-        Logger3.debug("AcbFirebasePerformanceManager", "endTrace " + traceName);
+        AdLog2.debug("AcbFirebasePerformanceManager", "endTrace " + traceName);
         if(activeTraces == null || TextUtils.isEmpty(traceName)){
             return;
         }
@@ -69,7 +69,7 @@ public final class PerformanceTraceManager {
                         trace.putAttribute(attributeKey, attributeValue);
                     }
                     trace.stop();
-                    Logger3.debug("AcbFirebasePerformanceManager", "endTrace done " + traceName);
+                    AdLog2.debug("AcbFirebasePerformanceManager", "endTrace done " + traceName);
                 }
             }
         }, "AcbFirebasePerformanceManager");

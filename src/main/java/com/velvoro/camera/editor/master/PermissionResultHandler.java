@@ -11,9 +11,9 @@ final class PermissionResultHandler {
         switch (requestCode) {
             // storage permission request
             case 1:
-                if (ghz.a(grantResults)) {
+                if (PermissionUtils.handleResult(grantResults)) {
                     SettingsActivity.onStoragePermissionGranted();
-                } else if (!ghz.a(activity, storagePermissions)) {
+                } else if (!PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
                     PermissionHelper.showPermissionDialog(activity, R.string.a95, R.string.a94, new PermissionHelper.DialogCallback() {
                         @Override
                         public void onPositive() {

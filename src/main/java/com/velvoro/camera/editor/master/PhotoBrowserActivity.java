@@ -14,6 +14,7 @@ import com.keyboard.colorcam.photomanager.model.ImageInfo;
 import com.keyboard.colorcam.photomanager.view.CustomCheckBox;
 
 import java.util.Set;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Grid of junk photos with a select-all checkbox and a delete button. Subclasses provide the
@@ -58,7 +59,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
     selectAllCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onSelectAllChanged(buttonView, isChecked));
 
     // The chance is reported under the same placement name the ad view is created with.
-    AdEventReporter.reportChance("express_ad_clean_photo_top_content");
+    EventLogger.reportChance("express_ad_clean_photo_top_content");
     adView = new ExpressAdView(this, "express_ad_clean_photo_top_content");
     adView.setAdListener(null);
     AdLayoutConfig config = new AdLayoutConfig(R.layout.ea);
@@ -198,16 +199,16 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
       @Override
       public void onClick(final View v) {
         // Deleting needs confirmation; only the positive button starts it.
-        final kx dialog =
-            new kx.a(PhotoBrowserActivity.this)
-                .b(R.string.a_g)
-                .a(R.string.a_h,
+        final AlertDialog dialog =
+            new AlertDialog.Builder(PhotoBrowserActivity.this)
+                .setMessage(R.string.a_g)
+                .setPositiveButton(R.string.a_h,
                     new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(
                           DialogInterface dialog,
                           int which) {
-                        final kx progressDialog
+                        final AlertDialog progressDialog
                             = new DeletingProgressDialog(v.getContext());
                         // The progress dialog cannot be cancelled. Only the delete callback
                         // dismisses it.
@@ -225,7 +226,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
                             }, getDeleteMessage());
                       }
                     })
-                .b(R.string.a_f,
+                .setNegativeButton(R.string.a_f,
                     new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(
@@ -234,7 +235,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
                         dialog.dismiss();
                       }
                     })
-                .b();
+                .create();
         DialogUtils.show(dialog);
       }
     });

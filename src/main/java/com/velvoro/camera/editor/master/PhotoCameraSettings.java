@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.keyboard.colorcam.engine.camera.CameraPreview;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 import com.keyboard.colorcam.livesticker.LiveSticker;
 
@@ -26,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageView$4;
+
 
 /**
  * Camera controller for the photo/video screen. It picks the preview size, builds the preview
@@ -77,7 +78,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
         super(cameraController);
 
         this.cameraPreview = cameraPreview;
-        this.locationProvider = new LocationHelper(AppContext.get());
+        this.locationProvider = new LocationHelper(AppContext.getContext());
 
 
         savedStickerLevel = CameraPreferences.getEyeEnlargeLevel();
@@ -160,7 +161,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                 int widthMin;
                 int heightMax;
                 int widthMax;
-                DisplayMetrics dm = AppContext.get().getResources().getDisplayMetrics();
+                DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
                 int dw = dm.widthPixels;
                 int dh = dm.heightPixels;
                 int dsMin = Math.min(dw, dh);
@@ -285,9 +286,9 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             // The sticker filter is created once. Later calls reload it only when the sticker name
             // changes.
             if (stickerFilter == null) {
-                stickerFilter = new StickerFilter(liveSticker.getData(), liveSticker.name);
+                stickerFilter = new StickerFilter(liveSticker.getFilterData(), liveSticker.name);
             } else if (!TextUtils.equals(liveSticker.name, stickerFilter.stickerName)) {
-                stickerFilter.setSticker(liveSticker.getData(), liveSticker.name);
+                stickerFilter.setSticker(liveSticker.getFilterData(), liveSticker.name);
             } else if (TextUtils.equals(liveSticker.name, stickerFilter.stickerName)) {
                 stickerFilter.setBaseFilter(stickerFilter.baseFilter);
             }
@@ -345,7 +346,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             // from level·0.12 and eye enlarge is level/5, so 50 gives 6 and 10.
             if (FlagHolder.getInstance().enabled && (savedSkinLevel > 0 || savedStickerLevel > 0)) {
                 if (beautyFilter == null) {
-                    beautyFilter = BeautifyFilterBase.create(AppContext.get());
+                    beautyFilter = BeautifyFilterBase.create(AppContext.getContext());
                 }
                 beautyFilter.setFaceLiftLevel((float) (int) (savedSkinLevel * 0.12));
                 beautyFilter.setEyeEnlargeLevel(savedStickerLevel / 5);
@@ -356,7 +357,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             if (lookupEnabled && (filterInfo == null || TextUtils.equals(filterInfo.type, "origin"))) {
                 if (lookupFilter == null) {
                     lookupFilter = new LookupFilter();
-                    lookupFilter.setLookupImage(ImageSource.Scheme.ASSETS.toUri("lookupFilter/blackMan_lookup.webp"));
+                    lookupFilter.setLookupImage(ImageDownloader.Scheme.ASSETS.wrap("lookupFilter/blackMan_lookup.webp"));
                 }
                 currentFilter = lookupFilter;
             }
@@ -374,8 +375,8 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             if (extraFilter == null) {
                 // The extra filter is built once at intensity 0.28 and reused. The cast requires
                 // the preset to be an AdjustableFilter.
-                extraFilter = PresetFilters.create(AppContext.get(), PresetFilters.Type.EXTRA);
-                ((AdjustableFilter) extraFilter).setIntensity(0.28f);
+                extraFilter = PresetFilters.create(AppContext.getContext(), PresetFilters.Type.EXTRA);
+                ((EffectFilter) extraFilter).setIntensity(0.28f);
             }
             filterList.add(extraFilter);
         }
@@ -471,11 +472,11 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             if (contentValues.length > 0) {
                 if (requests.get(0).enabled) {
                     try {
-                        AppContext.get().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues[0]);
+                        AppContext.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues[0]);
                         GalleryManager.getInstance().refresh();
                     } catch (Exception e) {
                         // If the insert fails, a toast is shown and the copies still go ahead.
-                        ToastUtils.show("Save failed!");
+                        ToastUtils2.show("Save failed!");
                     }
                 } else {
                     GalleryManager.getInstance().add(contentValues[0]);
@@ -483,7 +484,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                 for (int i = 1; i < requests.size(); i++) {
                     copyFile(contentValues[0], requests.get(0).path, requests.get(i).path, requests.get(i).enabled);
                 }
-                AnalyticsLogger.logEvent("photo_saved", null);
+                EventLogger.logEvent("photo_saved");
             }
             return null;
         }
@@ -509,7 +510,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                     // copy still reads from fromPath.
                     values.put(MediaStore.MediaColumns.DATA, targetPath);
                     if (saveInGallery) {
-                        AppContext.get().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        AppContext.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         GalleryManager.getInstance().refresh();
                     } else {
                         GalleryManager.getInstance().add(values);
@@ -598,7 +599,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                 }
             };
             PreviewRenderer renderer = cameraPreview.i;
-            renderer.recorder.startRecording(filePath, new GPUImageView$4(cameraPreview, listener));
+            renderer.recorder.startRecording(filePath, new CameraPreview.RecordingListener(cameraPreview, listener));
 
             recording = true;
             return true;

@@ -1,6 +1,8 @@
 package com.velvoro.camera.editor.master;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,6 +71,11 @@ public class PhotoCleanManager {
 
 
     private PhotoCleanManager() {
+        // The first user of the manager starts the scans: on connect PhotoServiceConnection
+        // registers the three listeners.
+        serviceConnection = new PhotoServiceConnection(this);
+        AppContext.getContext().bindService(new Intent(AppContext.getContext(), PhotoManagerService.class),
+                serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -160,7 +167,7 @@ public class PhotoCleanManager {
     public final long getScreenshotsSize() {
         long size = 0;
         for (ImageInfo img : screenshotPhotos) {
-            size += img.size;
+            size += img.imageSize;
         }
         return size;
     }
@@ -168,7 +175,7 @@ public class PhotoCleanManager {
     public final long getBlurrySize() {
         long size = 0;
         for (ImageInfo img : blurryPhotos) {
-            size += img.size;
+            size += img.imageSize;
         }
         return size;
     }
@@ -234,7 +241,7 @@ public class PhotoCleanManager {
                         for (ImageInfo img : removeSet) {
                             // Matches rows by the DATA path column. The row count is not checked,
                             // so an image with no matching row is still dropped from memory below.
-                            AppContext.getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{img.path});
+                            AppContext.getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{img.imagePath});
                         }
                     }
 
@@ -257,8 +264,8 @@ public class PhotoCleanManager {
                             photoNotifier.selectedImages.removeAll(removeSet);
                             blurryNotifier.selectedImages.removeAll(removeSet);
 
-                            AdEventReporter.reportChance("interstitial_clean_photo_delete");
-                            AlertTracker.logEvent("interstitial_clean_photo_delete", "", "");
+                            EventLogger.reportChance("interstitial_clean_photo_delete");
+                            AlertTracker.show("interstitial_clean_photo_delete", "", "");
                             // Each listener set gets a tag naming its own category.
                             for (PhotoSelectionListener listener : allPhotoListeners) {
                                 listener.onImagesSelected(removeSet, "image");

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Freeze screen over a captured photo. It shows the photo with stickers placed through the
@@ -85,7 +86,7 @@ public final class PhotoFreezeView extends RelativeLayout
    */
   public PhotoFreezeView(Fragment fragment, Drawable photoDrawable, int styleType
       , OrientationDetector photoInfo) {
-    super(fragment.j());
+    super(fragment.getContext());
     this.fragment = fragment;
 
     this.photoDrawable = photoDrawable;
@@ -97,7 +98,7 @@ public final class PhotoFreezeView extends RelativeLayout
     // background thread.
     handler = new Handler();
 
-    LayoutInflater inflater = LayoutInflater.from(this.fragment.j());
+    LayoutInflater inflater = LayoutInflater.from(this.fragment.getContext());
     inflater.inflate(R.layout.cl, this);
 
     ImageView originViewer = findViewById(R.id.lz);
@@ -105,7 +106,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
     zoomImageView = findViewById(R.id.mp);
     zoomImageView.setRendererSource(
-        new FaceDetectRenderer(this.fragment.j(), ((BitmapDrawable) photoDrawable).getBitmap()));
+        new FaceDetectRenderer(this.fragment.getContext(), ((BitmapDrawable) photoDrawable).getBitmap()));
     zoomImageView.setZOrderMediaOverlay(true);
 
     TextView watermarkAppName = findViewById(R.id.a_a);
@@ -118,7 +119,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
     // Light text gets a shadow for contrast. Dark styles clear it, since a zero radius removes the
     // shadow layer.
-    if (this.styleType == StyleConfig.StyleType.LIGHT_TEXT) {
+    if (this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
       time.setTextColor(Color.parseColor("#fffefe"));
       time.setShadowLayer(4, 0, 1, Color.parseColor("#80000000"));
       slogan.setTextColor(Color.parseColor("#fffefe"));
@@ -127,8 +128,8 @@ public final class PhotoFreezeView extends RelativeLayout
       date.setShadowLayer(4, 0, 1, Color.parseColor("#80000000"));
       watermarkAppName.setTextColor(Color.parseColor("#fffefe"));
       watermarkAppName.setShadowLayer(4, 0, 1, Color.parseColor("#80000000"));
-    } else if (this.styleType == StyleConfig.StyleType.DARK_TEXT
-        || this.styleType == StyleConfig.StyleType.DARK_TEXT_SECONDARY) {
+    } else if (this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_4_3
+        || this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
       watermarkScale = 0.5f;
 
       time.setTextColor(Color.parseColor("#4a4a4a"));
@@ -171,7 +172,7 @@ public final class PhotoFreezeView extends RelativeLayout
       watermarkView.setRotation(rotation);
       // Square icon at 20% of screen width, e.g. 216 px on a 1080 px wide screen.
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-          (int) (ScreenUtils.screenWidth * 0.2f), (int) (ScreenUtils.screenWidth * 0.2f));
+          (int) (DensityUtils.screenWidth * 0.2f), (int) (DensityUtils.screenWidth * 0.2f));
       // Pins the icon to the corner that matches the photo's orientation. Any other angle falls
       // back to the 0° corner.
       if (rotation == 0) {
@@ -196,12 +197,12 @@ public final class PhotoFreezeView extends RelativeLayout
       LayoutParams lp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
       // LIGHT_TEXT lifts the bar clear of the watermark icon by 0.2 of screen width plus 4 dp.
       // Every other style uses 20 dp.
-      if (this.styleType == StyleConfig.StyleType.LIGHT_TEXT) {
-        lp.bottomMargin = (int) (ScreenUtils.screenWidth * 0.2f) + ScreenUtils
+      if (this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_SCREEN) {
+        lp.bottomMargin = (int) (DensityUtils.screenWidth * 0.2f) + ScreenUtils
             .dpToPx(4);
-      } else if (this.styleType == StyleConfig.StyleType.DARK_TEXT) {
+      } else if (this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
         lp.bottomMargin = ScreenUtils.dpToPx(20);
-      } else if (this.styleType == StyleConfig.StyleType.DARK_TEXT_SECONDARY) {
+      } else if (this.styleType == PhotoCameraSettings.PreviewFitMode.FIT_SQUARE) {
         lp.bottomMargin = ScreenUtils.dpToPx(20);
       } else {
         lp.bottomMargin = ScreenUtils.dpToPx(20);
@@ -211,8 +212,8 @@ public final class PhotoFreezeView extends RelativeLayout
       watermarkView.setVisibility(View.GONE);
     }
 
-    reshaperView = new ReshaperContainerView(this.fragment.j());
-    zoomImageView.addOnMatrixChangeListener(this::applyMatrix);
+    reshaperView = new ReshaperContainerView(this.fragment.getContext());
+    zoomImageView.addOnMatrixChangedListener(this::applyMatrix);
     reshaperView.setOnReshaperChangedListener(this);
     reshaperView.initialize();
     // addView throws if the view already has a parent, so any existing parent is dropped first.
@@ -263,9 +264,9 @@ public final class PhotoFreezeView extends RelativeLayout
    * either way.
    */
   private void onStickerClick(View v) {
-    if (fragment.l() != null && fragment.j() != null) {
+    if (fragment.getActivity() != null && fragment.getContext() != null) {
       Intent intent = new Intent();
-      intent.setClass(fragment.j(), StickerGroupActivity.class);
+      intent.setClass(fragment.getContext(), StickerGroupActivity.class);
 
       // Picker state saved by setResultData is sent back only after a group has been returned
       // once.
@@ -276,7 +277,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
       intent.putExtra("from", "EXTRA_FREEZING_STEICKER");
       fragment.startActivityForResult(intent, 101);
-      fragment.l().overridePendingTransition(R.anim.x, R.anim.a6);
+      fragment.getActivity().overridePendingTransition(R.anim.x, R.anim.a6);
     }
     EventLogger.logEvent("camera_photo_freeze_sticker");
     EventLogger.logEvent("temp_freeze_page_sticker_click");
@@ -291,11 +292,11 @@ public final class PhotoFreezeView extends RelativeLayout
    * opens the editor.
    */
   private void onEditClick(View view) {
-    EditEntryType.Type entryType = EditEntryType.Type.PhotoFrozenEdit;
+    EditEntryType.EffectSource entryType = EditEntryType.EffectSource.PhotoFrozenEdit;
     if (photoBitmap != null) {
       FreezeEditPermissionCallback callback = new FreezeEditPermissionCallback(this, entryType);
-      PermissionDialogHelper
-          .requestPermission(fragment, callback, 3,
+      PermissionHelper
+          .request(fragment, callback, 3,
               "freezingEdit");
     }
     EventLogger.logEvent("camera_photo_freeze_edit");
@@ -316,7 +317,7 @@ public final class PhotoFreezeView extends RelativeLayout
    * or released. An empty name or "water_mark_none" saves without a watermark.
    */
   private void savePhoto() {
-    Bitmap output = zoomImageView.captureBitmap();
+    Bitmap output = zoomImageView.getResultBitmap();
     if (photoBitmap != null) {
       if ( !TextUtils.isEmpty(watermarkName)
           && !TextUtils.equals(watermarkName, "water_mark_none")) {
@@ -335,7 +336,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
   private void showSaveResult(Bitmap bitmap) {
     SavePhotoActivity
-        .start(fragment.l(), zoomImageView, bitmap, true, "",
+        .start(fragment.getActivity(), zoomImageView, bitmap, true, "",
             "express_ad_photo_save");
   }
 
@@ -365,7 +366,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
     Sticker sticker = data.getParcelable("EXTRA_STICKER_TO_SHOW");
     if (sticker != null) {
-      Bitmap bitmap = sticker.getBitmap();
+      Bitmap bitmap = sticker.loadBitmap();
       String stickerID = sticker.id;
 
       if (bitmap != null && stickerFilterMap != null && reshaperView != null) {
@@ -451,12 +452,12 @@ public final class PhotoFreezeView extends RelativeLayout
         EventLogger.logEvent("camera_photo_freeze_cancel");
       }
     } else {
-      if (fragment != null && fragment.j() != null) {
-        new kx.a(fragment.j())
-            .a(R.string.c3)
-            .a(android.R.string.yes, this::onCancelConfirmed)
-            .b(android.R.string.no, null)
-            .c();
+      if (fragment != null && fragment.getContext() != null) {
+        new AlertDialog.Builder(fragment.getContext())
+            .setTitle(R.string.c3)
+            .setPositiveButton(android.R.string.yes, this::onCancelConfirmed)
+            .setNegativeButton(android.R.string.no, null)
+            .show();
       }
     }
   }
@@ -540,7 +541,7 @@ public final class PhotoFreezeView extends RelativeLayout
     final LayoutParams params = new LayoutParams(
         -1,
         -2);
-    params.height = getCurrentScreenHeight() - ScreenUtils.screenWidth * 4 / 3;
+    params.height = getCurrentScreenHeight() - DensityUtils.screenWidth * 4 / 3;
     params.addRule(ALIGN_PARENT_BOTTOM);
 
     return params;
@@ -548,7 +549,7 @@ public final class PhotoFreezeView extends RelativeLayout
 
   private int getCurrentScreenHeight() {
     Point point = new Point();
-    this.fragment.l().getWindowManager().getDefaultDisplay().getSize(point);
+    this.fragment.getActivity().getWindowManager().getDefaultDisplay().getSize(point);
     return point.y;
   }
 }

@@ -30,10 +30,10 @@ public class PhotoManagerService extends Service {
         Logger2.info("PhotoManagerService" , "onBind()" + this);
         // Binder calls can arrive on several threads and share the task fields below with the
         // workers. They coordinate through each task's running flag.
-        return new IPhotoManagerService.Stub() {
+        return new IPhotoManagerService.PhotoManagerServiceStub() {
 
             @Override
-            public final void startScan(final int mode, final IImageScanListener listener) {
+            public final void registerScanListener(final int mode, final IImageScanListener listener) {
                 if(scanTask == null) {
                     scanTask = new ImageScanTask();
                 }
@@ -102,7 +102,7 @@ public class PhotoManagerService extends Service {
             }
 
             @Override
-            public final void cancelScan() {
+            public final void startScan() {
                 // Code 1 is sent only if a scan was running. scanTask is dropped either way, so
                 // the next startScan builds a fresh task. An old thread still holds the previous
                 // task and sees running as false.
@@ -124,7 +124,7 @@ public class PhotoManagerService extends Service {
             }
 
             @Override
-            public final void startPHash(IImagePHashCalcListener listener) {
+            public final void registerHashListener(IImagePHashCalcListener listener) {
                 if(pHashTask == null) {
                     pHashTask = new PHashBatchTask();
                 }
@@ -449,7 +449,7 @@ public class PhotoManagerService extends Service {
             }
 
             @Override
-            public final void cancelPHash() {
+            public final void stopScan() {
                 // Code 1 is sent only if a batch was running. Pending handler work is removed
                 // first. A cleanup is then posted, so it runs after whatever is executing on the
                 // work thread; by then that runnable's subtasks are in the list. pHashTask is
@@ -493,7 +493,7 @@ public class PhotoManagerService extends Service {
             }
 
             @Override
-            public final void startClarity(ImageClarityListener listener) {
+            public final void registerClarityListener(ImageClarityListener listener) {
                 if(clarityTask == null) {
                     clarityTask = new ImageClarityCalcTask();
                 }
@@ -509,7 +509,7 @@ public class PhotoManagerService extends Service {
                                 return;
                             }
                             // 取消所有子任务
-                            for(ClarityTask clarityTask : task.tasks) {
+                            for(BaseTask clarityTask : task.tasks) {
                                 if(clarityTask != null) {
                                     try {
                                         clarityTask.cancel(true);
@@ -543,9 +543,30 @@ public class PhotoManagerService extends Service {
                     }
                 }
 
-                // Clarity covers every image. There is no burst filter and no per-image result
-                // callback.
+                // Clarity covers every image. There is no burst filter; each result is
+                // reported as it arrives.
                 task.handler.post(new Runnable() {
+                    // Results reported so far; every report runs on the work thread.
+                    private int reported;
+
+                    // Sends one measured image and completes the run after the last one.
+                    private void report(ImageInfo info, int total) {
+                        if (!task.running.get()) {
+                            return;
+                        }
+                        reported++;
+                        if (task.listener != null) {
+                            try {
+                                task.listener.onResult(reported - 1, total, info);
+                            } catch (RemoteException e) {
+                                Logger2.error("ImageClarityCalcTask", "exception:" + e.getMessage());
+                            }
+                        }
+                        if (reported == total) {
+                            task.callBackOnComplete();
+                        }
+                    }
+
                     @Override
                     public final void run() {
 
@@ -571,15 +592,17 @@ public class PhotoManagerService extends Service {
                                     // A stored row with the same path and dateModified supplies
                                     // the clarity, and no subtask is started.
                                     photoInfo.clarity = infos.get(photoInfo.imagePath).clarity;
+                                    report(photoInfo, imageInfoList.size());
                                     continue;
                                 }
 
                                 final BaseTask.TaskCallback callback = new BaseTask.TaskCallback() {
 
-                                    // Computed values are not sent to the listener; ClarityTask
-                                    // only stores them.
+                                    // ClarityTask stores computed values; each is then reported
+                                    // here.
                                     @Override
                                     public void onSuccess(Object result) {
+                                        report((ImageInfo) result, imageInfoList.size());
 
                                     }
 
@@ -600,7 +623,7 @@ public class PhotoManagerService extends Service {
                                             return;
                                         }
                                         // 取消所有子任务
-                                        for(ClarityTask clarityTask : task.tasks) {
+                                        for(BaseTask clarityTask : task.tasks) {
                                             if(clarityTask != null) {
                                                 try {
                                                     clarityTask.cancel(true);
@@ -628,13 +651,13 @@ public class PhotoManagerService extends Service {
                             }
 
                             // 重置标志位
-                            if (!task.running.compareAndSet(true, false)) {
+                            if (reported < imageInfoList.size() || !task.running.compareAndSet(true, false)) {
                                 return;
                             }
                             // 回调接口
                             if (task.listener != null) {
                                 try {
-                                    task.listener.onCompleted();
+                                    task.listener.onComplete();
                                     task.listener = null;
                                 } catch (RemoteException e) {
                                     Logger2.error("ImageClarityCalcTask", "exception:" + e.getMessage());
@@ -649,7 +672,7 @@ public class PhotoManagerService extends Service {
             }
 
             @Override
-            public final void cancelClarity() {
+            public final void releaseResources() {
                 // Mirrors cancelPHash. Code 1 is sent only if a run was active, pending work is
                 // removed and subtasks are cancelled on the work thread. clarityTask is dropped
                 // either way.
@@ -670,7 +693,7 @@ public class PhotoManagerService extends Service {
                             public final void run() {
                                 task.handler.removeCallbacksAndMessages(null);
                                 // 取消所有子任务
-                                for(ClarityTask clarityTask : task.tasks) {
+                                for(BaseTask clarityTask : task.tasks) {
                                     if(clarityTask != null) {
                                         try {
                                             clarityTask.cancel(true);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen preview of one image with its file size, opened from the image rows of
@@ -42,6 +43,6 @@ public class PhotoPreviewActivity2 extends BaseActivity {
         long fileSize = FileUtils2.getFileSize(file);
         sizeTextView.setText((new FileSizeFormatter(fileSize)).text);
         PhotoView photoView = (PhotoView) this.findViewById(R.id.a07);
-        ImageRequestManager.with(this).load(filePath).into(photoView);
+        Glide.with(this).load(filePath).into(photoView);
     }
 }

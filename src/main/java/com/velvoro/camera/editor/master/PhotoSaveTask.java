@@ -53,16 +53,16 @@ public final class PhotoSaveTask extends AsyncTask {
 
     public final void saveWithPermission(PermissionHost host) {
         // The task runs whether or not the permission was granted
-        PermissionHelper.requestPermission(host, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.request(host, new PermissionHelper.PermissionCallback() {
             @Override
-            public final void onPermissionGranted() {
+            public final void onGranted() {
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             @Override
-            public final void onPermissionDenied() {
+            public final void onDenied() {
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                ToastUtils.show("获取权限失败");
+                ToastUtils2.show("获取权限失败");
             }
         }, 3, "savePage");
     }
@@ -149,7 +149,7 @@ public final class PhotoSaveTask extends AsyncTask {
         }
         long startNs = System.nanoTime();
         source.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        if (Logger2.isDebug()) {
+        if (Logger2.isEnabled()) {
             // Nanoseconds divided by 1,000,000 gives whole milliseconds, for example 12,500,000 ns
             // is logged as 12.
             Logger2.log("Bitmap compress time " + (System.nanoTime() - startNs) / 1000000 + " size " + source.getByteCount());
@@ -176,8 +176,8 @@ public final class PhotoSaveTask extends AsyncTask {
         }
         callback.onSaved(saved);
         // The saved-photo flag and the analytics event are only recorded on success.
-        DefaultModeSetting.setUserHasSavedPhoto();
-        AnalyticsLogger.logEvent("photo_saved", null);
+        CameraPreferences.setUserHasSavedPhoto();
+        EventLogger.logEvent("photo_saved");
     }
 
     public interface SaveCallback {

@@ -37,20 +37,20 @@ final class PhotoServiceConnection implements ServiceConnection {
                 public final void onResult(final int processedCount, final int total, final ImageInfo imageInfo) {
                     // Results with an empty path are dropped here and never reach any list or
                     // listener.
-                    if (TextUtils.isEmpty(imageInfo.path)) {
+                    if (TextUtils.isEmpty(imageInfo.imagePath)) {
                         return;
                     }
-                    Logger.d(PhotoCleanManager.TAG, "Similar Photo onProgressUpdated() processedCount = " + processedCount + " total = " + total);
+                    Logger2.debug(PhotoCleanManager.TAG, "Similar Photo onProgressUpdated() processedCount = " + processedCount + " total = " + total);
                     // Binder callbacks arrive on binder threads, so the group change is posted to
                     // the main thread.
                     manager.mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             // A group is created lazily when the first photo with its key arrives.
-                            if (!manager.groupsByKey.containsKey(imageInfo.groupKey)) {
-                                manager.groupsByKey.put(imageInfo.groupKey, new PhotoGroup(imageInfo.groupKey));
+                            if (!manager.groupsByKey.containsKey(imageInfo.group)) {
+                                manager.groupsByKey.put(imageInfo.group, new PhotoGroup(imageInfo.group));
                             }
-                            PhotoGroup group = manager.groupsByKey.get(imageInfo.groupKey);
+                            PhotoGroup group = manager.groupsByKey.get(imageInfo.group);
                             group.addPhoto(imageInfo);
                             // Progress is reported for every result, even while the group still
                             // holds one photo.
@@ -114,10 +114,10 @@ final class PhotoServiceConnection implements ServiceConnection {
                 @Override
                 public final void onResult(final int processedCount, final int total,
                                            final ImageInfo pushBackImage) {
-                    if (TextUtils.isEmpty(pushBackImage.path)) {
+                    if (TextUtils.isEmpty(pushBackImage.imagePath)) {
                         return;
                     }
-                    Logger.d(PhotoCleanManager.TAG, "All Photo onPushBack() processedCount = " + processedCount + " total = " + total);
+                    Logger2.debug(PhotoCleanManager.TAG, "All Photo onPushBack() processedCount = " + processedCount + " total = " + total);
                     manager.mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
@@ -189,11 +189,11 @@ final class PhotoServiceConnection implements ServiceConnection {
                 public final void onResult(final int processedCount, final int total,
                                            final ImageInfo imageInfo) {
 
-                    if (TextUtils.isEmpty(imageInfo.path)) {
+                    if (TextUtils.isEmpty(imageInfo.imagePath)) {
                         return;
                     }
 
-                    Logger.d(PhotoCleanManager.TAG, "Blurry Photo onProgressUpdated() processedCount = " + processedCount + " total = " + total);
+                    Logger2.debug(PhotoCleanManager.TAG, "Blurry Photo onProgressUpdated() processedCount = " + processedCount + " total = " + total);
                     manager.mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {

@@ -19,8 +19,8 @@ public final class PlacementLoader extends BaseLoader {
 	 * next call.
 	 */
 	@Override
-	public final AdPlacement getLoader() {
-		return adPlacement == null ? (adPlacement = AdPlacementManager.getInstance().getPlacement(context, placementName))
-				: adPlacement;
+	public final AdPlacement getAd() {
+		return placement == null ? (placement = AdPlacementManager.getInstance().getPlacement(context, placementId))
+				: placement;
 	}
 }

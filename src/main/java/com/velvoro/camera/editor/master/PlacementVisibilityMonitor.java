@@ -26,7 +26,7 @@ public final class PlacementVisibilityMonitor implements ScreenNetworkMonitor.Sc
 
 	@Override
 	public final void onScreenChanged() {
-		((AppGlobals2.Holder) null).get().mainHandler.post(new Runnable() {
+		AppGlobals2.getInstance().mainHandler.post(new Runnable() {
 			@Override
 			public final void run() {
 				updateVisibility(PlacementVisibilityMonitor.this);

@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -14,12 +15,12 @@ final class PrivacyLinkSpan extends ClickableSpan {
     final GdprManager.ConsentCallback callback = null;
     final GdprManager.AlertStyle style;
     final String url;
-    final AlertDialog2 dialog;
+    final AlertDialog dialog;
 
     /**
      * activity and hostActivity receive the same instance from showGdprAlert.
      */
-    PrivacyLinkSpan(Activity activity, Activity hostActivity, AlertDialog2 dialog, GdprManager.AlertStyle style, String url) {
+    PrivacyLinkSpan(Activity activity, Activity hostActivity, AlertDialog dialog, GdprManager.AlertStyle style, String url) {
         super();
         this.activity = activity;
         this.hostActivity = hostActivity;
@@ -36,7 +37,7 @@ final class PrivacyLinkSpan extends ClickableSpan {
     public void onClick(View v) {
         // 打开隐私协议界面
         ConsentActivityCallbacks consentActivityCallbacks = new ConsentActivityCallbacks(this);
-        ApplicationHolder.getApplication().registerActivityLifecycleCallbacks(consentActivityCallbacks);
+        AppContext.getContext().registerActivityLifecycleCallbacks(consentActivityCallbacks);
 
         Intent readIntent = new Intent(hostActivity, GdprConsentReadActivity.class);
         // The style is passed as its int code.

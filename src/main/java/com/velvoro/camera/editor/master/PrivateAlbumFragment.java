@@ -261,7 +261,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
     noPasswordView = rootView.findViewById(R.id.to);
     View hintButton = noPasswordView.findViewById(R.id.gk);
 
-    hintButton.setBackground(DrawableUtils.createRoundedDrawable(k().getResources().getColor(R.color.e5),
+    hintButton.setBackground(DrawableUtils.createRoundRectDrawable(k().getResources().getColor(R.color.e5),
             k().getResources().getDimension(R.dimen.g0)));
     hintButton.setOnClickListener(v -> onLockClicked(v));
 
@@ -305,7 +305,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * Account selection runs only after permission request 4 is granted. A denial does nothing.
    */
   private void onLockClicked(View clickView) {
-    PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+    PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
       @Override
       public void onGranted() {
         if (PrivateAlbumHelper.needsAccountPicker(accountManager)) {
@@ -459,24 +459,24 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
       // Anchor example: a 56 px wide button at x = 100 gives anchor x = 128, placed 30 dp above
       // its top.
       location[0] += mTipWidth / 2; // middle of the tip icon
-      location[1] -= DisplayUtils.dpToPx(30.0F);
+      location[1] -= DensityUtils.dpToPx(30.0F);
 
       AppCompatImageView icon = new AppCompatImageView(j());
-      icon.setImageBitmap(DisplayUtils.viewToBitmap(mTip));
+      icon.setImageBitmap(DensityUtils.viewToBitmap(mTip));
       LayoutInflater inflater = LayoutInflater.from(j());
       View contentView = inflater.inflate(R.layout.h5, null);
       TextView tipText = contentView.findViewById(R.id.a8z);
       tipText.setText(com.velvoro.camera.editor.master.R.string.amh);
 
       final Button okBtn = contentView.findViewById(R.id.di);
-      okBtn.setBackground(DrawableUtils.createRoundedDrawable(k().getResources().getColor(R.color.ea),
+      okBtn.setBackground(DrawableUtils.createRoundRectDrawable(k().getResources().getColor(R.color.ea),
               k().getResources().getDimension(R.dimen.jk)));
 
       TipPopup tipPopup = new TipPopup(j())
               .setContentView(contentView)
               .setBackgroundColor(k().getResources().getColor(R.color.n2));
       tipPopup.anchorLocation = location;
-      final TipPopup tip = tipPopup.setArrowSize(DisplayUtils.dpToPx(30.0F), DisplayUtils.dpToPx(8.0F))
+      final TipPopup tip = tipPopup.setArrowSize(DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(8.0F))
               .setGravity(0).setCancelable(false)
               .setShowMask(true)
               .setAlphaRange(0.0F, 1.0F)

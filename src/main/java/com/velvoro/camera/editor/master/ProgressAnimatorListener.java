@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
 
+import android.support.v4.view.ViewCompat;
 /**
  * On cancel, the clip is restored to the full thumbnail width, so no part of the image stays
  * hidden.
@@ -24,7 +25,7 @@ final class ProgressAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        ClipBoundsCompat.setClipBounds(this.holder.thumbnail, new Rect(0, 0, (int) (this.holder.thumbnail.getWidth() * 1.0f), this.holder.thumbnail.getHeight()));
+        ViewCompat.setClipBounds(this.holder.thumbnail, new Rect(0, 0, (int) (this.holder.thumbnail.getWidth() * 1.0f), this.holder.thumbnail.getHeight()));
         super.onAnimationCancel(animation);
     }
 }

@@ -58,10 +58,10 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.OnQuizSele
 
     @Override
     public final void onQuizSelected(Quiz quiz) {
-        boolean permissionGranted = PermissionDialogHelper.hasPermission(Manifest.permission.CAMERA);
+        boolean permissionGranted = PermissionHelper.hasPermission(Manifest.permission.CAMERA);
         if (!permissionGranted) {
             // Capture starts only after the permission is granted. Denial does nothing.
-            PermissionDialogHelper.requestPermission(this, new PermissionDialogHelper.PermissionCallback() {
+            PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public final void onGranted() {
                     startQuizCapture(quiz);
@@ -77,7 +77,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.OnQuizSele
     }
 
     private void startQuizCapture(Quiz quiz) {
-        Analytics2.logEvent("fq_question_clicked", "type", quiz.type);
+        EventLogger.logEvent("fq_question_clicked", "type", quiz.type);
         Uri saveUri = Uri.fromFile(new File(getCacheDir(), "funny_quiz_photo.png"));
         Intent cameraIntent = new Intent();
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, saveUri);
@@ -99,7 +99,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.OnQuizSele
             // This path must match the one passed as EXTRA_OUTPUT in startQuizCapture.
             Uri uri = Uri.fromFile(new File(getCacheDir(), "funny_quiz_photo.png"));
             Intent intent = new Intent();
-            intent.putExtra(QuizResultActivity.EXTRA_QUIZ, selectedQuiz);
+            intent.putExtra(QuizRepository.EXTRA_QUIZ, selectedQuiz);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.setClass(this, QuizResultActivity.class);
             startActivity(intent);

@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import com.keyboard.colorcam.funnyquiz.Quiz;
 import com.keyboard.colorcam.widget.ProgressButton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -24,15 +30,15 @@ import java.util.List;
 public final class QuizAdapter extends RecyclerView.Adapter {
 	private List<Quiz> quizzes;
 	private QuizAdapter.OnQuizSelectedListener listener;
-	private fdg imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public QuizAdapter(List<Quiz> quizzes, OnQuizSelectedListener listener) {
-		fdg.a builder = new fdg.a();
-		builder.h = true;
-		builder.i = true;
-		builder.j = fdq.e;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
 		// Built once and reused for every bound row.
-		imageOptions = builder.a();
+		imageOptions = builder.build();
 
 		this.quizzes = quizzes;
 		this.listener = listener;
@@ -48,7 +54,7 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = View.inflate(AppContext.get(), R.layout.fv, null);
+		View view = View.inflate(AppContext.getContext(), R.layout.fv, null);
 		return new QuizAdapter.QuizViewHolder(view);
 	}
 
@@ -68,9 +74,9 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 		// Hidden at each bind until the load-complete callback makes it visible.
 		imageView.setVisibility(View.INVISIBLE);
 		String imageUrl = quiz.imageUrl;
-		fdh.a().a(imageUrl, new feh(imageView), imageOptions, new fek() {
+		ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(imageView), imageOptions, new SimpleImageLoadingListener() {
 			@Override
-			public final void a(View view) {
+			public final void onLoadingStarted(String imageUri, View view) {
 				// On load start the image is not clickable, the progress bar shows, and the button
 				// is disabled and tinted with f7 until loading completes.
 				imageView.setClickable(false);
@@ -81,7 +87,7 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public final void a(String imageUri, View view, Bitmap loadedImage) {
+			public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				imageView.setClickable(true);
 				imageView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
@@ -91,7 +97,7 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public final void a(String imageUri, View view) {
+			public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 		});
 		actionButton.setOnClickListener(view -> onButtonClick(quiz, view));
@@ -108,10 +114,10 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 	 * corner radius.
 	 */
 	static void tintButton(Button button, int colorRes) {
-		Resources resources = AppContext.get().getResources();
+		Resources resources = AppContext.getContext().getResources();
 		int color = resources.getColor(colorRes);
 		float cornerRadius = resources.getDimension(R.dimen.kt);
-		Drawable drawable = DrawableFactory.createRounded(color, cornerRadius);
+		Drawable drawable = DrawableUtils.createRoundRectDrawable(color, cornerRadius);
 		button.setBackground(drawable);
 	}
 

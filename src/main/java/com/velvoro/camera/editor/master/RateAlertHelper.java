@@ -17,8 +17,8 @@ public class RateAlertHelper {
     public static boolean showRateAlertIfNeeded(final Activity activity) {
         // Shown once when enabled and the session threshold is reached, or again
         // more than a day after "later" was chosen, until the show limit is hit.
-        if (!(RemoteConfig.getBoolean(false, "Application", "RateAlert", "enable") &&
-                RemoteConfig.getInt(1, "Application", "RateAlert", "sessionId") <= AppConfig.getSessionCount() &&
+        if (!(RemoteConfig2.getBoolean(false, "Application", "RateAlert", "enable") &&
+                RemoteConfig2.getInt(1, "Application", "RateAlert", "sessionId") <= AppConfig.getSessionCount() &&
                 SharedPrefs.getInstance().getInt("rate_alert_showed_times", 0) == 0 ||
                 SharedPrefs.getInstance().getLong("rate_alert_later_click_time", -1L) != -1L &&
                     System.currentTimeMillis() - SharedPrefs.getInstance().getLong("rate_alert_later_click_time", System.currentTimeMillis()) >
@@ -33,7 +33,7 @@ public class RateAlertHelper {
         RateDialogBase dialog;
         // Unknown types fall through to the buttons dialog. Types "2" and "3" get no click
         // handlers from this class.
-        final String dialogType = RemoteConfig.getString("0", "Application", "RateAlert", "CurrentType");
+        final String dialogType = RemoteConfig2.getString("0", "Application", "RateAlert", "CurrentType");
         switch (dialogType) {
             case "0":
             default:
@@ -70,7 +70,7 @@ public class RateAlertHelper {
      * Defaults to 2 when the remote value is absent.
      */
     private static int getMaxShowTimes() {
-        return RemoteConfig.getInt(2, "Application", "RateAlert", "showTimes");
+        return RemoteConfig2.getInt(2, "Application", "RateAlert", "showTimes");
     }
 
     private static void onRateNowClick(View view) {

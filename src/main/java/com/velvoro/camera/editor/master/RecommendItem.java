@@ -63,7 +63,7 @@ public final class RecommendItem {
     public final String getPreviewPath() {
         switch (type) {
             case 0:
-                return sticker.getResourcePath("_store_preview.jpg");
+                return sticker.getResourceUrl("_store_preview.jpg");
             case 1:
                 return filter.getPreviewUrl();
             default:
@@ -84,7 +84,7 @@ public final class RecommendItem {
         }
         switch (type) {
             case 0:
-                return sticker.isLocked();
+                return sticker.needUnlock;
             case 1:
                 return filter.needUnlock;
             default:

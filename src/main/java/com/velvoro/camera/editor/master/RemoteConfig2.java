@@ -68,6 +68,17 @@ public final class RemoteConfig2 {
         return result;
     }
 
+    /** The list at the path, or null when there is none. */
+    public static List getList(String... keys) {
+        ConfigProvider provider = RemoteConfig2.provider;
+        return provider == null ? null : provider.getList(keys);
+    }
+
+    public static boolean hasKey(String... keys) {
+        ConfigProvider provider = RemoteConfig2.provider;
+        return provider != null && provider.hasKey(keys);
+    }
+
     public static void setProvider(ConfigProvider configProvider) {
         provider = configProvider;
         if (configProvider != null) {
@@ -145,6 +156,11 @@ public final class RemoteConfig2 {
 
     public static String getAcbAdsConfig() {
         return getCachedString("acbads");
+    }
+
+    /** Ad vendor name (lower case) to its short type for analytics; "other" for the rest. */
+    public static Map<String, ?> getVendorTypeMap() {
+        return getConfigMap("acbads", "vendorTypes");
     }
 
     public static Map<String, ?> getAppConfig() {

@@ -1,6 +1,5 @@
 package com.velvoro.camera.editor.master;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
 
 final class RemoveOnFinish implements ResultFinishedListener {
 

@@ -1,6 +1,5 @@
 package com.velvoro.camera.editor.master;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public interface ResultFinishedListener {
 

@@ -3,6 +3,7 @@ package com.velvoro.camera.editor.master;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import android.support.design.circularreveal.CircularRevealWidget;
 /** Notifies the widget when a reveal animation starts and ends. */
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
     final CircularRevealWidget widget;
@@ -17,11 +18,11 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        widget.onRevealAnimationStart();
+        widget.buildCircularRevealCache();
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        widget.onRevealAnimationEnd();
+        widget.destroyCircularRevealCache();
     }
 }

@@ -22,20 +22,22 @@ public final class RewardAdLoader extends BaseLoader {
         loadAds(1, new LoadListener() {
             @Override
             public final void onLoaded(List<AdBase> List) {
-                AdCaches.AdCache.getInstance().cacheAds(placementId, List);
-                rewardAdLoadCallback.onLoaded(RewardAdManager.filterRewardAds(List));
+                AdCache.getInstance().record(placementId, List);
+                rewardAdLoadCallback.onAdReceived(RewardAdManager.filterRewardAds(List));
+                rewardAdLoadCallback.onAdFinished(null);
             }
 
             @Override
             public final void onError(AdError adError) {
-                rewardAdLoadCallback.onError(adError);
+                rewardAdLoadCallback.onAdFinished(adError);
             }
         });
     }
 
     public interface RewardLoadCallback {
-        void onLoaded(List<NativeAd2> list);
+        void onAdReceived(List<NativeAd2> list);
 
-        void onError(AdError adError);
+        /** Called last, with null after the ads were received. */
+        void onAdFinished(AdError adError);
     }
 }

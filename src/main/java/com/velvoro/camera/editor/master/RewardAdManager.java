@@ -81,7 +81,7 @@ public class RewardAdManager {
         }
         // Remote config can block requests for this rewarded placement and count; the call then
         // returns silently.
-        if (!AdConfigs.AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.REWARDED, i, placement)) {
+        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.REWARDED, i, placement)) {
             return;
         }
         AdPlacement adPlacement = RewardAdManager.getInstance().getAd(AdEnvironment.getContext(), placement);
@@ -105,7 +105,7 @@ public class RewardAdManager {
             @Override
             public final void onConfigChanged() {
                 // Posted to the app handler so the cache refresh runs on that handler's thread.
-                AppRuntime.AppGlobals2.getInstance().handler.post(new Runnable() {
+                AppGlobals2.getInstance().handler.post(new Runnable() {
 
                     @Override
                     public final void run() {

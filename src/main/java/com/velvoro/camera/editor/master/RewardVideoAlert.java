@@ -18,13 +18,19 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import android.support.v7.app.AlertDialog;
 public class RewardVideoAlert {
 
 	private static final String       TAG      = "eny";
 	private static       RewardAdLoader adLoader;
 	private static       boolean       rewarded;
-	private static       SharedPrefs   prefs    = SharedPrefs.getPrefs(AppContext.get(), "RewardVideoAdDialog");
+	private static       SharedPrefs   prefs    = SharedPrefs.getInstance(AppContext.getContext(), "RewardVideoAdDialog");
 	static  boolean adShown;
 
 	public static void showRewardDialog(Context context, RewardCompletedListener listener, String type, String kind, String from) {
@@ -37,10 +43,10 @@ public class RewardVideoAlert {
 	 * "filter" the key is "homefilter_show_count".
 	 */
 	public static void showRewardDialog(final Context context, final RewardCompletedListener listener, final String type, final String kind, final String from, final String url) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(context, R.style.t);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.t);
 		View view = LayoutInflater.from(context).inflate(R.layout.e3, null);
 		builder.setView(view).create();
-		final AlertDialog2 dialog = builder.build();
+		final AlertDialog dialog = builder.create();
 
 		final ImageView imageView = (ImageView) view.findViewById(R.id.ib);
 		final PercentRelativeLayout imageLayout = (PercentRelativeLayout) view.findViewById(R.id.i6);
@@ -53,75 +59,75 @@ public class RewardVideoAlert {
 		final LinearLayout loadingLayout = (LinearLayout) view.findViewById(R.id.ia);
 		final LottieAnimationView loadingAnim = (LottieAnimationView) view.findViewById(R.id.i9);
 		ImageView closeButton = (ImageView) view.findViewById(R.id.i7);
-		watchAdButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable((context.getResources().getColor(R.color.ea)), DisplayUtils.dpToPx(40)));
+		watchAdButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable((context.getResources().getColor(R.color.ea)), DensityUtils.dpToPx(40)));
 
 		String language = Locale.getDefault().getLanguage();
 		if (TextUtils.isEmpty(language))
 			language = "en";
 
-		if(!TextUtils.isEmpty(kind)){
+		if(!TextUtils.isEmpty(kind) && !kind.equals("sticker")){
 			if (kind.equals("filter")) {
 				// "empty" is a marker default meaning no entry for this language. The English
 				// entry is tried next, with the built-in string as its default; an empty result
 				// falls back to that string as well.
-				String text = RemoteConfig.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "filter", language});
+				String text = RemoteConfig2.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "filter", language});
 				if (TextUtils.equals(text, "empty")) {
-					text = RemoteConfig.getString(AppContext.get().getString(R.string.af0,"filter"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "filter", "en"});
+					text = RemoteConfig2.getString(AppContext.getContext().getString(R.string.af0,"filter"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "filter", "en"});
 				}
 				if (TextUtils.isEmpty(text))
-					text = AppContext.get().getString(R.string.af0,"filter");
+					text = AppContext.getContext().getString(R.string.af0,"filter");
 				Drawable drawable = context.getResources().getDrawable(R.drawable.w8);
 				ViewGroup.LayoutParams params = imageView.getLayoutParams();
 				// Keeps the drawable's aspect ratio at 82.1% of screen width. For a 1080 px screen
 				// the width is 886; a 300x200 drawable gets height 200/300*886 = 590.
-				params.height = (int) (((float) drawable.getIntrinsicHeight() / ((float) drawable.getIntrinsicWidth())) * ((int) (((double) DisplayUtils.screenWidth) * 0.821d)));
-				params.width = (int) (((double) DisplayUtils.screenWidth) * 0.821d);
+				params.height = (int) (((float) drawable.getIntrinsicHeight() / ((float) drawable.getIntrinsicWidth())) * ((int) (((double) DensityUtils.screenWidth) * 0.821d)));
+				params.width = (int) (((double) DensityUtils.screenWidth) * 0.821d);
 				imageView.setLayoutParams(params);
 				imageView.setImageDrawable(drawable);
 				imageLayout.setBackgroundResource(R.drawable.w7);
 				reward_title.setText(text);
-				reward_title.setTextColor(AppContext.get().getResources().getColor(R.color.bj));
+				reward_title.setTextColor(AppContext.getContext().getResources().getColor(R.color.bj));
 			} else if (kind.equals("livesticker")) {
-				String text = RemoteConfig.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "livesticker", language});
+				String text = RemoteConfig2.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "livesticker", language});
 				if (TextUtils.equals(text, "empty")) {
-					text = RemoteConfig.getString(AppContext.get().getString(R.string.af0,"live sticker"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "livesticker", "en"});
+					text = RemoteConfig2.getString(AppContext.getContext().getString(R.string.af0,"live sticker"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "livesticker", "en"});
 				}
 				if (TextUtils.isEmpty(text))
-					text = AppContext.get().getString(R.string.af0,"live sticker");
+					text = AppContext.getContext().getString(R.string.af0,"live sticker");
 				Drawable drawable = context.getResources().getDrawable(R.drawable.w_);
 				ViewGroup.LayoutParams params = imageView.getLayoutParams();
-				params.height = (int) (((float) drawable.getIntrinsicHeight() / ((float) drawable.getIntrinsicWidth())) * ((int) (((double) DisplayUtils.screenWidth) * 0.821d)));
-				params.width = (int) (((double) DisplayUtils.screenWidth) * 0.821d);
+				params.height = (int) (((float) drawable.getIntrinsicHeight() / ((float) drawable.getIntrinsicWidth())) * ((int) (((double) DensityUtils.screenWidth) * 0.821d)));
+				params.width = (int) (((double) DensityUtils.screenWidth) * 0.821d);
 				imageView.setLayoutParams(params);
 				imageView.setImageDrawable(drawable);
 				imageLayout.setBackgroundResource(R.drawable.w7);
 				reward_title.setText(text);
-				reward_title.setTextColor(AppContext.get().getResources().getColor(R.color.bj));
+				reward_title.setTextColor(AppContext.getContext().getResources().getColor(R.color.bj));
 			} else if (kind.equals("hairdye")) {
-				String text = RemoteConfig.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "hairdye", language});
+				String text = RemoteConfig2.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "hairdye", language});
 				if (TextUtils.equals(text, "empty")) {
-					text = RemoteConfig.getString(AppContext.get().getString(R.string.af0,"hair color"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "hairdye", "en"});
+					text = RemoteConfig2.getString(AppContext.getContext().getString(R.string.af0,"hair color"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "hairdye", "en"});
 				}
 				if (TextUtils.isEmpty(text))
-					text = AppContext.get().getString(R.string.af0,"hair color");
+					text = AppContext.getContext().getString(R.string.af0,"hair color");
 				imageView.setImageResource(R.drawable.w9);
 				imageLayout.setBackgroundResource(R.drawable.w7);
 				reward_title.setText(text);
-				reward_title.setTextColor(AppContext.get().getResources().getColor(R.color.bj));
+				reward_title.setTextColor(AppContext.getContext().getResources().getColor(R.color.bj));
 			}
-			watchVideoText.setText(AppContext.get().getString(R.string.pa));
+			watchVideoText.setText(AppContext.getContext().getString(R.string.pa));
 		} else {
-			if (kind.equals("sticker")) {
-				String text = RemoteConfig.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "sticker", language});
+			if ("sticker".equals(kind)) {
+				String text = RemoteConfig2.getString("empty", new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "sticker", language});
 				if (TextUtils.equals(text, "empty")) {
-					text = RemoteConfig.getString(AppContext.get().getString(R.string.af0,"sticker"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "sticker", "en"});
+					text = RemoteConfig2.getString(AppContext.getContext().getString(R.string.af0,"sticker"), new String[]{"Application", "RewardVideo", "rewardVideoAlertText", "sticker", "en"});
 				}
 				if (TextUtils.isEmpty(text))
-					text = AppContext.get().getString(R.string.af0,"sticker");
+					text = AppContext.getContext().getString(R.string.af0,"sticker");
 				imageView.setImageResource(R.drawable.ic_live_sticker_model_girl);
 				imageLayout.setBackgroundResource(R.drawable.w7);
 				reward_title.setText(text);
-				reward_title.setTextColor(AppContext.get().getResources().getColor(R.color.bj));
+				reward_title.setTextColor(AppContext.getContext().getResources().getColor(R.color.bj));
 			}else {
 				imageView.setImageResource(R.drawable.ic_live_sticker_model_girl);
 			}
@@ -136,7 +142,7 @@ public class RewardVideoAlert {
 		adShown = true;
 
 		if (url != null) {
-			ImageLoader.with(context).load(url).preload();
+			Glide.with(context).load(url).preload();
 
 			// Fetch the preview image first; the dialog is shown once the download has finished
 			new AsyncTask<String, Void, File>() {
@@ -155,9 +161,9 @@ public class RewardVideoAlert {
 							DialogUtils.show(dialog);
 							EventLogger.logEvent("reward_video_alert_show", "from", from + "_" + kind, "type", type, "count", String.valueOf(getShowCount(from + type)), "store_preview", "no");
 						} else {
-							ImageLoader.with(context).load(url).into(new ImageTarget() {
+							Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
 								@Override
-								public final void onResourceReady(Object obj) {
+								public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
 									imageView.setImageDrawable((Drawable) obj);
 									adShown = false;
 									DialogUtils.show(dialog);
@@ -172,7 +178,7 @@ public class RewardVideoAlert {
 					try {
 						// This blocking get is allowed only because it runs in doInBackground. Any
 						// failure becomes null.
-						return (File) ImageLoader.with(context).asFile().load(sArr[0]).apply(new ImageOptions().diskCacheOnly()).submit().get();
+						return (File) Glide.with(context).asFile().load(sArr[0]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).submit().get();
 					} catch (Exception unused) {
 						return null;
 					}
@@ -191,7 +197,7 @@ public class RewardVideoAlert {
 	/**
 	 * The loader is static and shared, so closing the dialog cancels a load still in flight.
 	 */
-	private static void dismissDialog(AlertDialog2 dialog, View view) {
+	private static void dismissDialog(AlertDialog dialog, View view) {
 		DialogUtils.dismiss(dialog);
 		if (adLoader != null) {
 			adLoader.cancel();
@@ -199,7 +205,7 @@ public class RewardVideoAlert {
 		adLoader = null;
 	}
 
-	private static void loadAd(TextView watchVideoText, LinearLayout loadingLayout, LottieAnimationView loadingAnim, View watchBtn, RewardCompletedListener listener, String type,String from,String kind, AlertDialog2 dialog,View v) {
+	private static void loadAd(TextView watchVideoText, LinearLayout loadingLayout, LottieAnimationView loadingAnim, View watchBtn, RewardCompletedListener listener, String type,String from,String kind, AlertDialog dialog,View v) {
 		Logger2.debug(TAG, "start load ad!");
 		// Reset for each attempt so onAdClicked and onRewarded together grant the reward at most
 		// once.
@@ -209,7 +215,7 @@ public class RewardVideoAlert {
 		loadingAnim.setAnimation("lottie/daily_recommend/rotate_anim.json");
 		loadingAnim.setRepeatCount(100);
 		loadingAnim.setRepeatMode(1);
-		loadingAnim.a();
+		loadingAnim.playAnimation();
 		// Blocks a second loader while this one runs; only a failed onAdFinished makes it
 		// clickable again.
 		watchBtn.setClickable(false);
@@ -217,7 +223,7 @@ public class RewardVideoAlert {
 		adLoader = RewardAdManager.createLoader(AdConfigStore.getPlacement("reward_video"));
 		// 10 * 1000 ms is a 10 s load timeout.
 		adLoader.timeoutMs = 10 * 1000;
-		AdEventReporter.reportRequest("reward_video");
+		EventLogger.reportRequest("reward_video");
 		adLoader.load(new RewardAdLoader.RewardLoadCallback() {
 			@Override
 			public final void onAdReceived(List<NativeAd2> nativeAd2List) {
@@ -234,7 +240,7 @@ public class RewardVideoAlert {
 						@Override
 						public final void onAdDisplay() {
 							Logger2.debug(TAG, "onAdDisplay");
-							AdEventReporter.reportShow("reward_video");
+							EventLogger.reportShow("reward_video");
 
 							DailyRecommendTracker.setFlag("dailyRecommend", "need_watch_video", false);
 							DailyRecommendTracker.increment("dailyRecommend", "reward_video_show");
@@ -259,7 +265,7 @@ public class RewardVideoAlert {
 								rewarded = true;
 								prefs.putLong(type + "_unlock_time", System.currentTimeMillis());
 								prefs.putInt(from + type + "_unlock_success_count", getUnlockSuccessCount(from + type) + 1);
-								ToastUtils.show(R.string.af1);
+								ToastUtils2.show(R.string.af1);
 								listener.onRewardCompleted();
 								EventLogger.logEvent("reward_video_unlock_succeed", "from",from + "_" + kind, "type", type, "count", String.valueOf(getUnlockSuccessCount(from + type)));
 							}
@@ -280,7 +286,7 @@ public class RewardVideoAlert {
 								rewarded = true;
 								prefs.putLong(type + "_unlock_time", System.currentTimeMillis());
 								prefs.putInt(from + type + "_unlock_success_count", getUnlockSuccessCount(from + type) + 1);
-								ToastUtils.show(R.string.af1);
+								ToastUtils2.show(R.string.af1);
 								listener.onRewardCompleted();
 								EventLogger.logEvent("reward_video_unlock_succeed", "from", from + "_" + kind, "type", type, "count", String.valueOf(getUnlockSuccessCount(from + type)));
 							}
@@ -290,7 +296,7 @@ public class RewardVideoAlert {
 					};
 					// When already unlocked, the ad is released unshown and the dialog closes
 					// without calling the listener.
-					if (BeautyStickerConfig.isUnlocked(AppContext.get())) {
+					if (BeautyStickerConfig.isUnlocked(AppContext.getContext())) {
 						nativeAd2.release();
 						AdPreloader.getInstance().preload(AdConfigStore.getPlacement("reward_video"), 3);
 						DialogUtils.dismiss(dialog);
@@ -315,7 +321,7 @@ public class RewardVideoAlert {
 				Logger2.debug(TAG, failed ? "onAdFinished acbError: " + acbError.message : "onAdFinished no Error");
 				if (failed) {
 					watchVideoText.setVisibility(View.VISIBLE);
-					loadingAnim.b();
+					loadingAnim.cancelAnimation();
 					loadingLayout.setVisibility(View.INVISIBLE);
 					watchBtn.setClickable(true);
 					cancelAdLoad();
@@ -379,7 +385,7 @@ public class RewardVideoAlert {
 			adLoader.cancel();
 		}
 		adLoader = null;
-		ToastUtils.show(R.string.pf);
+		ToastUtils2.show(R.string.pf);
 	}
 
 	public interface RewardCompletedListener {

@@ -8,9 +8,9 @@ public interface RewardedVideoAd {
    /**
     * Both loadAd overloads take an ad unit id; they differ in the request parameter type.
     */
-   void loadAd(String adUnitId, AdRequestParams request);
+   void loadAd(String adUnitId, com.google.android.gms.ads.AdRequest request);
 
-   void loadAd(String adUnitId, PublisherRequestParams request);
+   void loadAd(String adUnitId, com.google.android.gms.ads.doubleclick.PublisherAdRequest request);
 
    void show();
 

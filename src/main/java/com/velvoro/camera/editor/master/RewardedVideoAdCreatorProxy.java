@@ -5,6 +5,8 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zzew;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.zzwb;
 
 /**
  * Client class used to create rewarded video ads.
@@ -15,7 +17,7 @@ public final class RewardedVideoAdCreatorProxy extends zzew implements RewardedV
     }
 
     @Override
-    public final IBinder createRewardedVideoAd(ObjectWrapper context, AdRequestParcel request) {
+    public final IBinder createRewardedVideoAd(IObjectWrapper context, zzwb request) {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, context);
         zzey.zza(parcel, request);

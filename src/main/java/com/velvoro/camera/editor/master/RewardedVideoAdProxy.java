@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzavh;
 import com.google.android.gms.internal.ads.zzew;
 import com.google.android.gms.internal.ads.zzey;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client class that communicates with a rewarded video ad service.
@@ -71,7 +72,7 @@ public final class RewardedVideoAdProxy extends zzew implements RewardedVideoAd2
     }
 
     @Override
-    public final void initialize(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void initialize(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(9, parcel);
@@ -82,14 +83,14 @@ public final class RewardedVideoAdProxy extends zzew implements RewardedVideoAd2
      * wrapped argument; resume pairs with codes 7 and 11 the same way.
      */
     @Override
-    public final void pause(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void pause(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(10, parcel);
     }
 
     @Override
-    public final void resume(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void resume(IObjectWrapper objectWrapper) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, objectWrapper);
         zza(11, parcel);
@@ -147,7 +148,7 @@ public final class RewardedVideoAdProxy extends zzew implements RewardedVideoAd2
     }
 
     @Override
-    public final void setContext(ObjectWrapper context) throws RemoteException {
+    public final void setContext(IObjectWrapper context) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
         zzey.zza(parcel, context);
         zza(18, parcel);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.transition.Transition;
@@ -37,13 +38,14 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a just-edited photo while it is written to storage, with either a native ad or a
  * cross-promotion card below it. The save starts once, from whichever comes first: the direct call
  * in onCreate, the end of the shared-element enter transition, or a one-second timer.
  */
-public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.SaveCallback, AdView.AdViewListener {
+public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.SaveCallback, AdContainerView.AdViewListener, PermissionHost {
 
     static final String TAG = "SavePhotoActivity";
 
@@ -51,7 +53,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
      * Minimum time the progress state stays up after the save starts. The config value is in
      * seconds, read once at class load, and defaults to 0; a value of 3 gives 3000 ms.
      */
-    private static final int savedPhotoDelayMs = ConfigReader.getInt(0, "Application", "Ads", "SavedPhotoDelaySec") * 1000;
+    private static final int savedPhotoDelayMs = RemoteConfig2.getInt(0, "Application", "Ads", "SavedPhotoDelaySec") * 1000;
 
     public static final String INTENT_START_FROM_CAMERA = "intent_start_from_camera";
     public static final String INTENT_EXTRA_EXIT_INTERSTITIAL_AD_CHANCE_NAME = "intent_extra_exit_interstitial_ad_chance_name";
@@ -86,7 +88,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
     private FollowUsDialog dialog;
 
     static final int MSG_SWITCH_AD = 1;
-    AdView adView;
+    AdContainerView adView;
 
     /**
      * Only MSG_SWITCH_AD is handled, and it replaces the ad slot with the cross-promotion card. It
@@ -108,12 +110,12 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
 
         Toolbar toolbar = findViewById(R.id.a9f);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(e().a()).b(true);
-        e().a().a(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        Analytics2.logEvent("photo_saved_page_show");
+        EventLogger.logEvent("photo_saved_page_show");
 
         AutopilotEventLogger.logTopicEvent("topic-72a4iifr0", "page_viewed");
 
@@ -141,7 +143,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
         if (!NetworkUtils.isNetworkAvailable() || TextUtils.isEmpty(bottomAdChanceName)) {
             showFallbackContent();
         } else {
-            AnalyticsLogger.reportChance(bottomAdChanceName);
+            EventLogger.reportChance(bottomAdChanceName);
             FrameLayout adContainer = findViewById(R.id.a3j);
             int adHeight = DensityUtils.dpToPx(335);
 
@@ -154,16 +156,16 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
 
                     int adContainerHeight = adContainer.getHeight();
 
-                    Logger.log(TAG, "adHeight: " + adHeight + " adContainerHeight: " + adContainerHeight);
+                    Logger2.log(TAG, "adHeight: " + adHeight + " adContainerHeight: " + adContainerHeight);
 
                     adView = new ExpressAdView(SavePhotoActivity.this, bottomAdChanceName);
 
                     AdLayoutConfig customLayout = new AdLayoutConfig(R.layout.ed);
                     customLayout.actionViewId = R.id.l;
-                    customLayout.choiceViewId = R.id.fk;
+                    customLayout.adChoiceViewId = R.id.fk;
                     customLayout.bodyViewId = R.id.a7l;
                     customLayout.iconViewId = R.id.oe;
-                    customLayout.primaryViewId = R.id.a0l;
+                    customLayout.mediaViewId = R.id.a0l;
                     customLayout.titleViewId = R.id.a90;
                     adView.setCustomLayout(customLayout);
 
@@ -198,9 +200,9 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
 
         // The very first visit only clears the flag; later visits record the interstitial chance
         // after 500 ms.
-        boolean firstTimeEnter = PreferenceStore.getInstance().getBoolean("spkey_is_first_time_enter", true);
+        boolean firstTimeEnter = SharedPrefs.getInstance().getBoolean("spkey_is_first_time_enter", true);
         if (firstTimeEnter) {
-            PreferenceStore.getInstance().putBoolean("spkey_is_first_time_enter", false);
+            SharedPrefs.getInstance().putBoolean("spkey_is_first_time_enter", false);
         } else {
             handler.postDelayed(() -> SavePhotoActivity.this.recordSaveEvent(interstitialAdChance), 500);
         }
@@ -234,7 +236,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, overlayRequestCode);
             }
-            Analytics2.logEvent("save_photoview_click");
+            EventLogger.logEvent("save_photoview_click");
         }
     }
 
@@ -244,12 +246,12 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
     private void recordSaveEvent(String interstitialAdChance) {
         // interstitial
         if (!TextUtils.isEmpty(interstitialAdChance)) {
-            AnalyticsLogger.reportChance(interstitialAdChance);
-            AlertTracker.recordAlert(interstitialAdChance, getString(R.string.rd), getString(R.string.sq));
+            EventLogger.reportChance(interstitialAdChance);
+            AlertTracker.show(interstitialAdChance, getString(R.string.rd), getString(R.string.sq));
         } else {
             String chanceName = "interstitial_photo_save";
-            AnalyticsLogger.reportChance(chanceName);
-            AlertTracker.recordAlert(chanceName, getString(R.string.rd), getString(R.string.sq));
+            EventLogger.reportChance(chanceName);
+            AlertTracker.show(chanceName, getString(R.string.rd), getString(R.string.sq));
         }
     }
 
@@ -296,7 +298,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
         // The user may come back without granting; the overlay is then not shown.
         if (requestCode == overlayRequestCode) {
             if (!Settings.canDrawOverlays(this)) {
-                Logger.warn("SYSTEM_ALERT_WINDOW permission not granted");
+                Logger2.warn("SYSTEM_ALERT_WINDOW permission not granted");
                 return;
             }
             showOverlay();
@@ -313,7 +315,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
             }
         } else if (requestCode == 23242) {
             // A denied storage permission counts as a failed save, which still unlocks the page.
-            if (!PermissionDialogHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 onSaveFailed();
                 return;
             }
@@ -331,13 +333,13 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
             adContainer.setVisibility(View.VISIBLE);
             ImageView secondIVContainer = findViewById(R.id.qm);
             secondIVContainer.setVisibility(View.VISIBLE);
-            AliExpressAds.Entry picked = ads.pickEntry();
+            AdEntry picked = ads.pickEntry();
             String entryName = picked.name;
-            ImageRequestManager.with(this)
+            Glide.with(this)
                     .load(AliExpressAds.getInstance().pickEntry().imageUrl)
                     .into(new EntryImageCallback(this, secondIVContainer, entryName));
 
-            Analytics2.logEvent("aliexpress_entry_show", "name", TextUtils.isEmpty(entryName) ? "NoName" : entryName);
+            EventLogger.logEvent("aliexpress_entry_show", "name", TextUtils.isEmpty(entryName) ? "NoName" : entryName);
             AutopilotEventLogger.logTopicEvent("topic-72zb9eo2q", "savepage_entry_show");
             AutopilotEventLogger.logTopicEvent("topic-72zb9eo2q", "ecommerce_entry_show");
         }
@@ -357,7 +359,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
     @Override
     public void onStart() {
         super.onStart();
-        Analytics2.logEvent("primary_activities_open", "activityName", this.getClass().getSimpleName());
+        EventLogger.logEvent("primary_activities_open", "activityName", this.getClass().getSimpleName());
     }
 
     /**
@@ -376,7 +378,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
         adManager.data = photoBitmap;
         photoBitmap = null;
         ArrayList<ExportRequest> pages = new ArrayList<>();
-        ExportRequest item1 = new ExportRequest(LocalStorage.defaultPath);
+        ExportRequest item1 = new ExportRequest(GalleryManager.outputPath);
         pages.add(item1);
         AlbumSettings.refresh();
         adManager.pages = pages;
@@ -384,9 +386,14 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
     }
 
     @Override
+    public FragmentManager getFragmentHost() {
+        return getSupportFragmentManager();
+    }
+
+    @Override
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
-        Logger.log(TAG, "onEnterAnimationComplete");
+        Logger2.log(TAG, "onEnterAnimationComplete");
     }
 
     /**
@@ -427,12 +434,12 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
                 || (nightMode && timeOfDay > 7 && timeOfDay < 21)) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             // 3 dp in pixels; at density 2.0 this is 6 px.
-            int margin = (int) (AppContext.getInstance().getResources().getDisplayMetrics().density * 3);
+            int margin = (int) (AppContext.getContext().getResources().getDisplayMetrics().density * 3);
             params.setMargins(margin, margin, margin, margin);
             promoIcon.setLayoutParams(params);
 
-            String banner = ConfigReader.getString("Application", "Home", "BannerURL");
-            ImageRequestManager.with(SavePhotoActivity.this).load(banner).into(promoBanner);
+            String banner = RemoteConfig2.getString("", "Application", "Home", "BannerURL");
+            Glide.with(SavePhotoActivity.this).load(banner).into(promoBanner);
 
             promoIcon.setImageResource(R.drawable.wc);
             promoTitle.setText(R.string.afv);
@@ -445,7 +452,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
             if (contentIndex == 1) {
                 Map<String, String> params = new HashMap<>();
                 params.put("content", "BlueLight");
-                Analytics2.logEvent("CrossPromote_ContentViewed", params);
+                EventLogger.logEvent("CrossPromote_ContentViewed", params);
 
                 promoBanner.setImageResource(R.drawable.ic_bluelight_banner);
                 promoIcon.setImageResource(R.drawable.ic_bluelightfilter192);
@@ -457,7 +464,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
                     public void onClick(View view) {
                         Map<String, String> params = new HashMap<>();
                         params.put("content", "BlueLight");
-                        Analytics2.logEvent("CrossPromote_ContentClicked", params);
+                        EventLogger.logEvent("CrossPromote_ContentClicked", params);
                         AutopilotEventLogger.logTopicEvent("topic-72a4iifr0", "content_clicked");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://go.onelink.me/BLUELIGHT_TEMPLATE_ID/BLUELIGHT_LINK_ID"));
                         startActivity(intent);
@@ -466,7 +473,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("content", "Clean");
-                Analytics2.logEvent("CrossPromote_ContentViewed", params);
+                EventLogger.logEvent("CrossPromote_ContentViewed", params);
 
                 promoBanner.setImageResource(R.drawable.ic_cleaner_banner);
                 promoIcon.setImageResource(R.drawable.ic_cleaner192);
@@ -478,7 +485,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
                     public void onClick(View view) {
                         Map<String, String> params = new HashMap<>();
                         params.put("content", "Clean");
-                        Analytics2.logEvent("CrossPromote_ContentClicked", params);
+                        EventLogger.logEvent("CrossPromote_ContentClicked", params);
                         AutopilotEventLogger.logTopicEvent("topic-72a4iifr0", "content_clicked");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://go.onelink.me/CLEANER_TEMPLATE_ID/CLEANER_LINK_ID"));
                         startActivity(intent);
@@ -556,17 +563,17 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setType("image/*");
                 startActivity(Intent.createChooser(intent, "Share image"));
-                Analytics2.logEvent("photo_saved_page_share_clicked");
+                EventLogger.logEvent("photo_saved_page_share_clicked");
             }
         } else if (id == R.id.a3) {
-            Analytics2.logEvent("photo_saved_page_home_clicked");
+            EventLogger.logEvent("photo_saved_page_home_clicked");
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_extra_show_home", true);
             intent.putExtra("intent_extra_camera_activity_from_internal", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             startActivity(intent);
-            AppEvents.post("update_beauty_album_guide");
+            EventBus.post("update_beauty_album_guide");
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -594,7 +601,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
         boolean startFromCamera = getIntent().getBooleanExtra(INTENT_START_FROM_CAMERA, false);
         // Opened from outside the camera, back returns to the album scanner.
         if (!startFromCamera) {
-            Intent intent = new Intent(this, ScanAlbumActivity.class);
+            Intent intent = new Intent(this, AlbumActivity.class);
             intent.putExtra("intent_extra_edit_photo_from_key", "intent_extra_edit_photo_from_camera");
             intent.putExtra("intent_extra_show_rate_alert", true);
             startActivity(intent);
@@ -648,15 +655,15 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
     }
 
     @Override
-    public final void onAdReady(AdView adView) {
-        Logger.log(TAG, "onAdReady");
+    public final void onAdLoaded(AdContainerView adView) {
+        Logger2.log(TAG, "onAdReady");
         // Cancels the pending switch to the cross-promotion card.
         handler.removeMessages(MSG_SWITCH_AD);
     }
 
     @Override
     public final void onAdFailed(AdError acbError) {
-        Logger.log(TAG, "onPrepareAdFailed acbError: " + acbError.message);
+        Logger2.log(TAG, "onPrepareAdFailed acbError: " + acbError.message);
         // Switches at once instead of waiting for the 3000 ms timeout.
         handler.sendEmptyMessage(MSG_SWITCH_AD);
     }

@@ -43,7 +43,7 @@ public final class ScreenNetworkMonitor {
     }
 
     public final void addScreenListener(final ScreenListener listener) {
-        AppGlobals2.Holder.getInstance().handler.post(new Runnable() {
+        AppGlobals2.getInstance().handler.post(new Runnable() {
             @Override public final void run() {
                 // The receiver is registered with the first listener only.
                 if (screenListeners.isEmpty()) {
@@ -61,7 +61,7 @@ public final class ScreenNetworkMonitor {
                         }
                     };
                     try {
-                        AdEnvironment.getContext().registerReceiver(screenReceiver, filter, null, AppGlobals2.Holder.getInstance().handler);
+                        AdEnvironment.getContext().registerReceiver(screenReceiver, filter, null, AppGlobals2.getInstance().handler);
                     } catch (Throwable e) {
                         try {
                             CrashReporter.getInstance().logException(e);
@@ -78,7 +78,7 @@ public final class ScreenNetworkMonitor {
     }
 
     public final void removeScreenListener(final ScreenListener listener) {
-        AppGlobals2.Holder.getInstance().handler.post(new Runnable() {
+        AppGlobals2.getInstance().handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 if (ScreenNetworkMonitor.this.screenListeners.contains(listener)) {

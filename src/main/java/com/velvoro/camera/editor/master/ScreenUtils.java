@@ -69,10 +69,10 @@ public final class ScreenUtils {
     }
 
     private static Display getDisplay() {
-        return ((WindowManager) AppContext.get().getSystemService("window")).getDefaultDisplay();
+        return ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay();
     }
 
     public static int dpToPx(int paramInt) {
-        return Math.round(TypedValue.applyDimension(1, paramInt, AppContext.get().getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(1, paramInt, AppContext.getContext().getResources().getDisplayMetrics()));
     }
 }

@@ -15,15 +15,15 @@ import com.keyboard.colorcam.widget.CustomSeekBar;
 public abstract class SeekBarMenu extends BaseEditPage {
     protected CustomSeekBar seekBar;
 
-    SeekBarMenu(Activity activity, Bundle state) {
-        super(activity, state);
+    SeekBarMenu(Activity context, Bundle state) {
+        super(context, state);
     }
 
     @Override
     public void setupViews(int resultCode) {
         super.setupViews(resultCode);
 
-        View optionsView = View.inflate(activity, R.layout.gg, null);
+        View optionsView = View.inflate(context, R.layout.gg, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

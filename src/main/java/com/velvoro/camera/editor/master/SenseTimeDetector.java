@@ -16,7 +16,7 @@ import com.sensetime.stmobile.utils.STUtils;
  */
 public final class SenseTimeDetector extends DetectorBase {
 
-    STMobileHumanActionNative humanActionHandle;
+    STMobileHumanActionNative humanActionHandle = new STMobileHumanActionNative();
 
     private static boolean licenseValid;
     private int rotation;

@@ -23,7 +23,7 @@ public final class SessionEventRelay {
         recvFilter.addAction("hs.app.session.SESSION_START");
         recvFilter.addAction("hs.app.session.SESSION_END");
         // Only broadcasters holding the broadcast permission can reach this receiver.
-        hostContext.registerReceiver(sessionReceiver, recvFilter, PermissionHelper.getBroadcastPermission(hostContext), null);
+        hostContext.registerReceiver(sessionReceiver, recvFilter, SecurityPermissions.getSecurityPermission(hostContext), null);
     }
 
     /**

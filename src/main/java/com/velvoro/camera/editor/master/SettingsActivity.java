@@ -16,6 +16,8 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
@@ -44,10 +46,10 @@ public final class SettingsActivity extends BaseSettingsActivity {
     }
 
     private void setActionBarTitle(String title) {
-        kw bar = super.getDelegate().a();
+        ActionBar bar = super.getDelegate().getSupportActionBar();
         if(bar != null) {
-            bar.b(true);
-            bar.a(title);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setTitle(title);
         }
     }
 
@@ -124,7 +126,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
             SwitchPreference defaultMode = (SwitchPreference) findPreference(getResources().getString(R.string.air));
 
             // Preview quality 1 maps to on and 0 to off.
-            defaultMode.setDefaultValue(CameraPreferences.getPreviewQuality() == 1);
+            defaultMode.setChecked(CameraPreferences.getPreviewQuality() == 1);
             defaultMode.setOnPreferenceChangeListener((preference, value) -> {
                 if ((Boolean)value) {
                     CameraPreferences.setPreviewQuality(1);
@@ -197,7 +199,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
             // GDPR users get a different policy URL key.
             String id = GdprManager.isGdprUser() ? "GdprPrivacyPolicy" : "PrivacyPolicy";
             try {
-                String url = RemoteConfig.getString("", new String[]{"Application", "Policy", id});
+                String url = RemoteConfig2.getString("", new String[]{"Application", "Policy", id});
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -207,7 +209,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
 
         private boolean openTermsOfService(Preference privacyPolicy) {
             try {
-                String url = RemoteConfig.getString("", new String[]{"Application", "Policy", "TermsOfService"});
+                String url = RemoteConfig2.getString("", new String[]{"Application", "Policy", "TermsOfService"});
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -274,12 +276,12 @@ public final class SettingsActivity extends BaseSettingsActivity {
 
             EventLogger.logEvent("settings_GDPR_close");
 
-            new kx.a(getActivity())
-                    .a(R.string.v6)
-                    .b(R.string.v1)
-                    .b(R.string.v7, (dialog, which) -> onGdprDeclined(switchPreference, dialog, which))
-                    .a(R.string.v3, null)
-                    .c();
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.v6)
+                    .setMessage(R.string.v1)
+                    .setNegativeButton(R.string.v7, (dialog, which) -> onGdprDeclined(switchPreference, dialog, which))
+                    .setPositiveButton(R.string.v3, null)
+                    .show();
 
             return false;
         }
@@ -303,11 +305,11 @@ public final class SettingsActivity extends BaseSettingsActivity {
         // Each permission is passed on separately. Only a GET_ACCOUNTS grant is logged, with code
         // 4.
         for (String permission: permissions) {
-            PermissionHelper.handleResult(SettingsActivity.this, permission, new PermissionHelper.ResultCallback() {
+            PermissionHelper.handleResult(SettingsActivity.this, permission, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     if ( permission.equals(android.Manifest.permission.GET_ACCOUNTS) ) {
-                        StatsReporter.logPermissionGranted(4, "settings");
+                        StatsReporter.reportGranted(4, "settings");
                     }
                 }
 
@@ -340,7 +342,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
 
     static void onStoragePermissionGranted() {
         GalleryManager.getInstance().refresh();
-        StatsReporter.logPermissionGranted(2, "settings");
+        StatsReporter.reportGranted(2, "settings");
     }
 
     @Override

@@ -30,7 +30,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
         }
 
         // Without settings, records the event and asks for the camera permission again.
-        StatsReporter.report(1, false);
+        StatsReporter.reportRequest(1, false);
         StatsReporter.report(1, "paizhao");
 
         CameraPermissionHelper.requestCameraPermission(fragment);

@@ -25,7 +25,7 @@ public final class SharpenFeaturePage extends FaceSeekMenu {
     public final void setupViews(int featureId) {
         super.setupViews(featureId);
         filter = new MouthAdjustFilter();
-        imageView.setFilter(filter);
+        glView.setFilter(filter);
         if (seekBar != null) {
             // Reversed range, so progress runs from 0 down to -100.
             seekBar.setRange(0.0F, -100.0F);
@@ -40,7 +40,7 @@ public final class SharpenFeaturePage extends FaceSeekMenu {
     @Override
     protected final void applyFeature() {
         // Saves the rendered result before super.applyFeature closes the feature.
-        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -49,7 +49,7 @@ public final class SharpenFeaturePage extends FaceSeekMenu {
         super.applyProgress(progress);
         // Maps 0..-100 onto 0..0.7. For example, -50 gives a mouthSize of 0.35.
         filter.mouthSize = (-progress / 100f) * 0.7f;
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     @Override

@@ -13,6 +13,11 @@ final class ShowToastTask implements Runnable {
     this.duration = Toast.LENGTH_SHORT;
   }
 
+  ShowToastTask(String toast, int duration) {
+    this.text = toast;
+    this.duration = duration;
+  }
+
   @Override
   public final void run() {
     if (ToastUtils2.toast == null) {

@@ -24,32 +24,32 @@ public final class SingleStickerFilter implements Processor
     public SingleStickerFilter() {
         this.stickerScale = 1.0f;
         this.stickerLoaded = false;
-        SenseTimeDetector.checkLicense(AppContext.get());
+        SenseTimeDetector.checkLicense(AppContext.getContext());
         this.initSticker();
         this.filterChain = new FilterChain();
     }
 
     @Override
     public final FrameInfo process(final FrameInfo frameInfo) {
-        this.filterChain.setInputTexture(frameInfo.textureId);
-        this.filterChain.setRotation(FrameRate.create(2));
-        if (!(frameInfo.target instanceof DetectorHost)) {
+        this.filterChain.setOriginalTexture(frameInfo.textureId);
+        this.filterChain.setRotation(FrameRate.getInstance(2));
+        if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;
         }
-        ((DetectorHost) frameInfo.target).reset();
+        ((DetectorHost) frameInfo.source).reset();
         // Without a native instance, creation is retried and this frame passes through untouched.
         if (this.stickerNative == null) {
             this.initSticker();
             return frameInfo;
         }
-        final STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.target).getResult();
+        final STHumanAction action = (STHumanAction) ((DetectorHost) frameInfo.source).getResult();
         if (action == null || action.faceCount == 0) {
             return frameInfo;
         }
         final int width = frameInfo.width;
         final int height = frameInfo.height;
         int textureId = frameInfo.textureId;
-        final int detectMode = ((DetectorHost) frameInfo.target).getDetectMode();
+        final int detectMode = ((DetectorHost) frameInfo.source).getDetectMode();
         if (this.stickerNative == null) {
             return frameInfo;
         }
@@ -77,7 +77,7 @@ public final class SingleStickerFilter implements Processor
         }
         this.filterChain.setScale(this.stickerScale);
         // Reuses the cached FrameInfo while texture, target and size stay the same.
-        return this.filterChain.process((this.cachedFrame == null || this.cachedFrame.textureId != textureId || this.cachedFrame.target != frameInfo.target || this.cachedFrame.width != width || this.cachedFrame.height != height) ? (this.cachedFrame = new FrameInfo(frameInfo.target, textureId, width, height)) : this.cachedFrame);
+        return this.filterChain.process((this.cachedFrame == null || this.cachedFrame.textureId != textureId || this.cachedFrame.source != frameInfo.source || this.cachedFrame.width != width || this.cachedFrame.height != height) ? (this.cachedFrame = new FrameInfo(frameInfo.source, textureId, width, height)) : this.cachedFrame);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class SingleStickerFilter implements Processor
     }
 
     private void initSticker() {
-        (this.stickerNative = new STMobileStickerNative()).createInstance(AppContext.get());
+        (this.stickerNative = new STMobileStickerNative()).createInstance(AppContext.getContext());
         this.stickerNative.setWaitingMaterialLoaded(true);
         this.stickerNative.changeSticker(null);
     }

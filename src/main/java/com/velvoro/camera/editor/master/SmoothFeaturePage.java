@@ -27,7 +27,7 @@ public final class SmoothFeaturePage extends FaceSeekMenu {
     public final void setupViews(int featureId) {
         super.setupViews(featureId);
         filter = new FaceFullWarpFilter();
-        imageView.setFilter(filter);
+        glView.setFilter(filter);
         checkFaces();
     }
 
@@ -38,7 +38,7 @@ public final class SmoothFeaturePage extends FaceSeekMenu {
     @Override
     protected final void applyFeature() {
         // Saves the rendered result before super.applyFeature closes the feature.
-        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -68,7 +68,7 @@ public final class SmoothFeaturePage extends FaceSeekMenu {
         // The cast applies to progress alone, so the fraction is dropped before dividing. For
         // example, 37.8 gives 0.37.
         filter.intensity = (int) progress / 100f;
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     //endregion

@@ -1,18 +1,20 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 public final class SmoothingFilterGroup extends GroupFilter {
-    public BeautyFilter beautyFilter;
+    public SmoothFilter beautyFilter;
 
     public SmoothingFilterGroup() {
         addFilter(new IntensityFilter(0.3F));
-        beautyFilter = new BeautyFilter();
+        beautyFilter = new SmoothFilter();
         addFilter(beautyFilter);
     }
 
     @Override public final FrameInfo process(FrameInfo frameInfo) {
         // BeautyFilter is given the group's input texture, not the output of the 0.3 intensity
         // stage before it.
-        beautyFilter.setInputTexture(frameInfo.textureId);
+        beautyFilter.setOriginalTexture(frameInfo.textureId);
         return super.process(frameInfo);
     }
 }

@@ -24,7 +24,7 @@ public final class SocialLinks {
 
     public static void openInstagram(Fragment fragment) {
         try {
-            fragment.startActivityForResult(buildInstagramIntent(fragment.l()), 2);
+            fragment.startActivityForResult(buildInstagramIntent(fragment.getActivity()), 2);
         } catch (Exception e) { }
     }
 
@@ -36,7 +36,7 @@ public final class SocialLinks {
 
     public static void openFacebook(Fragment fragment) {
         try {
-            fragment.startActivityForResult(buildFacebookIntent(fragment.l()), 2);
+            fragment.startActivityForResult(buildFacebookIntent(fragment.getActivity()), 2);
         } catch (Exception e) { }
     }
 

@@ -24,11 +24,11 @@ public class SplashActivity extends LauncherBaseActivity {
      * Registered only while consent is pending; once consent is settled it decides whether to show
      * the ad or move on.
      */
-    private GdprConsent.GdprStateListener gdprListener = new GdprConsent.GdprStateListener() {
+    private GdprManager.GdprStateListener gdprListener = new GdprManager.GdprStateListener() {
         @Override
-        public void onGDPRStateChanged(GdprConsent.ConsentState oldState, GdprConsent.ConsentState newState) {
+        public void onGDPRStateChanged(GdprManager.ConsentState oldState, GdprManager.ConsentState newState) {
             // Consent is still unresolved, so show the dialog again and wait for the next change.
-            if (newState == GdprConsent.ConsentState.TO_BE_CONFIRMED) {
+            if (newState == GdprManager.ConsentState.TO_BE_CONFIRMED) {
                 showGdprDialog();
                 return;
             }
@@ -58,7 +58,7 @@ public class SplashActivity extends LauncherBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (showSplashAd) {
-            AnalyticsLogger.reportChance("native_app_open");
+            EventLogger.reportChance("native_app_open");
             View view = View.inflate(this, R.layout.ki, null);
             adView = new NativeAdLoader(this);
             adView.setAdLayoutView(view);
@@ -68,11 +68,11 @@ public class SplashActivity extends LauncherBaseActivity {
             showSplashAd = true;
         }
 
-        GdprConsent.ConsentState consentState = GdprConsent.getConsentState();
+        GdprManager.ConsentState consentState = GdprManager.getConsentState();
         // On this path the ad-loaded listener is never set; the GDPR listener takes over.
-        if (GdprConsent.isGdprUser() && consentState == GdprConsent.ConsentState.TO_BE_CONFIRMED) {
+        if (GdprManager.isGdprUser() && consentState == GdprManager.ConsentState.TO_BE_CONFIRMED) {
             showGdprDialog();
-            GdprConsent.addGdprStateListener(gdprListener);
+            GdprManager.addGdprStateListener(gdprListener);
             return;
         }
         if (adView != null) {
@@ -120,8 +120,8 @@ public class SplashActivity extends LauncherBaseActivity {
     }
 
     private void showGdprDialog() {
-        String privacy = ConfigReader.getString("", "Application", "Policy", "GdprPrivacyPolicy");
-        GdprConsent.showGdprAlert(this, GdprConsent.AlertStyle.AGREE_STYLE, privacy);
+        String privacy = RemoteConfig2.getString("", "Application", "Policy", "GdprPrivacyPolicy");
+        GdprManager.showGdprAlert(this, GdprManager.AlertStyle.AGREE_STYLE, privacy);
         gdprDialogShown = true;
     }
 
@@ -160,7 +160,7 @@ public class SplashActivity extends LauncherBaseActivity {
             adView = null;
         }
         // Runs on every exit, whether or not the listener was added.
-        GdprConsent.removeGdprStateListener(gdprListener);
+        GdprManager.removeGdprStateListener(gdprListener);
     }
 
     @Override

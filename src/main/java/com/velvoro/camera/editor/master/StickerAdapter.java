@@ -21,6 +21,15 @@ import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import android.support.v4.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 /**
  * Horizontal strip with three row kinds keyed by sourceType: 102 is a link entry, 101 is the ad
  * entry, and anything else is a sticker.
@@ -34,16 +43,16 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     boolean enabled;
     private int videoIndex;
     private List<BeautySticker> items;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public Map<DownloadItem, StickerDownloadObserver> downloadCallbacks;
 
     public StickerAdapter(final List<BeautySticker> items, StickerSelectionListener stickerCallback, Activity activity) {
-        DisplayOptions.DisplayOptionsBuilder b = new DisplayOptions.DisplayOptionsBuilder();
-        b.cacheInMemory = true;
-        b.loadingDrawable = ResourceUtils.getDrawable(AppContext.get(), R.drawable.bi);
-        b.scaleType = DisplayDefaults.SCALED;
-        b.cacheOnDisk = true;
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheInMemory(true);
+        b.showImageOnLoading(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bi));
+        b.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        b.cacheOnDisk(true);
         this.displayOptions = b.build();
 
         this.items = new ArrayList<>();
@@ -69,7 +78,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 196 px per row.
             int itemWidth = (int) (((float) parent.getContext().getResources().getDisplayMetrics().widthPixels) / 5.5f);
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.MATCH_PARENT);
-            lp.leftMargin = DisplayUtils.dpToPx(12.0f);
+            lp.leftMargin = DensityUtils.dpToPx(12.0f);
             v.setLayoutParams(lp);
             holder = new AddViewHolder(v);
         } else if (viewType == 101) {
@@ -121,7 +130,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // on tap.
             String iconUrl = item.groupKey;
 
-            ImageLoader.with(AppContext.get()).load(iconUrl).into(addVh.thumbnail);
+            Glide.with(AppContext.getContext()).load(iconUrl).into(addVh.thumbnail);
 
             addVh.thumbnail.setOnClickListener((view -> {
                 onAdItemClick(item, view);
@@ -131,9 +140,9 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The ad entry's background shows whether it is currently selected.
             if (selectedIndex == videoIndex) {
-                adVh.thumbnail.setBackground(AppContext.get().getResources().getDrawable(R.drawable.x6));
+                adVh.thumbnail.setBackground(AppContext.getContext().getResources().getDrawable(R.drawable.x6));
             } else {
-                adVh.thumbnail.setBackground(AppContext.get().getResources().getDrawable(R.drawable.x5));
+                adVh.thumbnail.setBackground(AppContext.getContext().getResources().getDrawable(R.drawable.x5));
             }
         } else {
             StickerViewHolder holder = (StickerViewHolder) uh;
@@ -150,25 +159,25 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.iconImage.setImageResource(R.drawable.p7);
 
             ViewGroup.LayoutParams layoutParams = holder.iconImage.getLayoutParams();
-            layoutParams.width = DisplayUtils.dpToPx(-2.0f);
-            layoutParams.height = DisplayUtils.dpToPx(-2.0f);
+            layoutParams.width = DensityUtils.dpToPx(-2.0f);
+            layoutParams.height = DensityUtils.dpToPx(-2.0f);
             holder.iconImage.setLayoutParams(layoutParams);
 
             // Using webp image
-            ImageFetcher imageFetcher = ImageFetcher.getInstance();
+            ImageLoader imageFetcher = ImageLoader.getInstance();
             // Downloaded previews live under "<category>_webp/<previewKey>.webp" in the resource
             // dir. Built-in stickers read "BeautyStickers/<category>/<previewKey>.webp" from
             // assets instead.
             String imageUri = BeautySticker.getResourceDir() +
                     item.category + "_webp" + File.separator +
                     item.previewKey + ".webp";
-            if (item.isBuiltIn()) {
+            if (item.isPresetPreview()) {
                 String assetPath = "BeautyStickers" + File.separator + item.category + File.separator + item.previewKey + ".webp";
-                imageUri = ImageUris.Scheme.ASSETS.wrap(assetPath);
+                imageUri = ImageDownloader.Scheme.ASSETS.wrap(assetPath);
             }
             imageFetcher.displayImage(
                     imageUri,
-                    new ImageViewWrapper(holder.previewImage),
+                    new ImageViewAware(holder.previewImage),
                     displayOptions, new StickerImageCallback(item, position)
             );
 
@@ -185,7 +194,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 DownloadManager2.getInstance().addListener(resource, observer);
-                DownloadManager2.getInstance().startDownload(resource, "edit", 0L);
+                DownloadManager2.getInstance().enqueue(resource, "edit", 0L);
             }
 
             // Only regular stickers that are not downloaded show a state. A spinner appears while
@@ -330,7 +339,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public final void onDownloadFailure(DownloadItem item) {
+        public final void onDownloadFailed(DownloadItem item) {
             DownloadManager2.getInstance().removeListener(item, this);
             if (!sticker.isSpecialSticker()) {
                 notifyItemChanged(position);
@@ -338,11 +347,11 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public final void onDownloadCancel(DownloadItem item) {
+        public final void onDownloadCancelled(DownloadItem item) {
         }
 
         @Override
-        public final void onDownloadPause(DownloadItem item) {
+        public final void onDownloadPaused(DownloadItem item) {
         }
 
         @Override
@@ -362,7 +371,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    final class StickerImageCallback implements ImageLoadCallback {
+    final class StickerImageCallback extends SimpleImageLoadingListener {
 
         BeautySticker sticker;
         int position;
@@ -373,11 +382,11 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void onLoadingFailed(String url, View view) {
+        public void onLoadingFailed(String url, View view, FailReason failReason) {
         }
 
         @Override
-        public void onLoadingStarted(View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             // Taps on the preview do nothing until its bitmap has loaded.
             view.setOnClickListener(null);
         }
@@ -413,7 +422,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         private void applyImage(View iconView, Bitmap bitmap) {
             final BeautyStickerAsset r = sticker.resource;
-            boolean bitmapReady = r.isBitmapReady();
+            boolean bitmapReady = r.isDownloaded();
             boolean isSpecial = sticker.isSpecialSticker();
 
             if (bitmapReady) {
@@ -453,7 +462,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else {
                             // Frames are named by index. For example, a category name "abc" gives
                             // "abc_0.webp" and "abc_1.webp".
-                            stickerNames.add(r.getCategoryName() + "_" + i + ".webp");
+                            stickerNames.add(r.getName() + "_" + i + ".webp");
 
                             category = r.category;
                             i++;
@@ -476,7 +485,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notifyItemChanged(oldIndex);
             } else if (!isSpecial) {
                 SocialLinks.isFollowLinkVisible();
-                startManualDownload(activity, sticker, position, new BitmapDrawable(AppContext.get().getResources(), bitmap));
+                startManualDownload(activity, sticker, position, new BitmapDrawable(AppContext.getContext().getResources(), bitmap));
             }
         }
     }

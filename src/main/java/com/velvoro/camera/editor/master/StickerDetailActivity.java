@@ -16,6 +16,12 @@ import android.widget.TextView;
 
 import com.keyboard.colorcam.sticker.StickerGroup;
 import com.keyboard.colorcam.widget.ProgressButton;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Detail screen for one sticker group taken from the intent. It shows the cover, title, sticker
@@ -45,20 +51,20 @@ public class StickerDetailActivity extends BaseActivity {
         downloadTask = stickerGroup;
         final boolean autoDownload = getIntent().getBooleanExtra("autoDownload", false);
         final String from = getIntent().getStringExtra("from");
-        EventLogger.logEvent("sticker_detial_showed", "from", from, "name", stickerGroup.name);
+        EventLogger.logEvent("sticker_detial_showed", "from", from, "name", stickerGroup.zipName);
         setContentView(R.layout.bn);
         
         // Cover image
         coverImage = (ImageView) findViewById(R.id.a6l);
         // The failure and success callbacks run the same auto-download logic, so autoDownload
         // takes effect only once the cover load has finished, whichever way it ends.
-        ImageRequest request = ImageLoader.with(this).load(stickerGroup.getImageUrl("-detail" + ".webp"));
-        request.listener = new ImageRequestListener() {
+        RequestBuilder<Drawable> request = Glide.with(this).load(stickerGroup.getResourceUrl("-detail" + ".webp"));
+        request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(ImageLoadException e) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if(autoDownload) {
-                    if(stickerGroup.rewardRequired && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
-                        RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getImageUrl("-store.webp"));
+                    if(stickerGroup.needWatchRewardVideo && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
+                        RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getResourceUrl("-store.webp"));
                     } else if(!stickerGroup.isDownloaded()) {
                         download(from);
                     }
@@ -67,21 +73,21 @@ public class StickerDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(Object o) {
+            public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if(autoDownload) {
-                    if(stickerGroup.rewardRequired && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
-                        RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getImageUrl("-store.webp"));
+                    if(stickerGroup.needWatchRewardVideo && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
+                        RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getResourceUrl("-store.webp"));
                     } else if(!stickerGroup.isDownloaded()) {
                         download(from);
                     }
                 }
                 return false;
             }
-        };
+        });
         request.into(coverImage);
 
         titleText = (TextView) findViewById(R.id.a6r);
-        titleText.setText(stickerGroup.displayName);
+        titleText.setText(stickerGroup.showName);
         // Titles longer than 11 characters shrink by 8 px from the current size, e.g. 48 px
         // becomes 40 px.
         if (titleText.length() > 11) {
@@ -90,7 +96,7 @@ public class StickerDetailActivity extends BaseActivity {
         }
 
         String descriptionText = 
-            stickerGroup.stickerCount + " Stickers";
+            stickerGroup.showCount + " Stickers";
         countText = (TextView) findViewById(R.id.a6q);
         countText.setText(descriptionText);
         actionButton = (ProgressButton) findViewById(R.id.a7c);
@@ -122,9 +128,9 @@ public class StickerDetailActivity extends BaseActivity {
         });
 
         badgeImage = (ImageView) findViewById(R.id.a6m);
-        // && binds tighter than ||, so the badge shows for an unlocked beauty group or an unlocked
+        // && binds tighter than ||, so the badge shows for a new-version group or a rate group
         // plus group.
-        if (stickerGroup.isBeautyGroup() && BeautyStickerConfig.isBeautyUnlocked() || stickerGroup.isPlusGroup() && BeautyStickerConfig.isPlusUnlocked()) {
+        if (stickerGroup.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated() || stickerGroup.rateToUnlock && BeautyStickerConfig.isFilterGated()) {
             badgeImage.setVisibility(View.VISIBLE);
         } else {
             badgeImage.setVisibility(View.GONE);
@@ -160,7 +166,7 @@ public class StickerDetailActivity extends BaseActivity {
         updateActionButton();
         EventData eventData = new EventData();
         eventData.put("groupUniqueName", stickerGroup.getUniqueName());
-        NotificationCenter.post("storeStickerRewardSuccessNotification", eventData);
+        EventBus.post("storeStickerRewardSuccessNotification", eventData);
     }
 
     /**
@@ -171,25 +177,25 @@ public class StickerDetailActivity extends BaseActivity {
         int downloadEnableColor = getResources().getColor(R.color.ea);
         int radius = getResources().getDimensionPixelSize(R.dimen.g0);
 
-        actionButton.resetProgress();
+        actionButton.reset();
 
         if (stickerGroup.isDownloaded()) {
             actionButton.setTextColor(Color.WHITE);
             actionButton.setText(getString(R.string.dc));
-            actionButton.setBackgroundDrawable(DrawableUtils.createFilledBackground(downloadEnableColor, (float) radius));
+            actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(downloadEnableColor, (float) radius));
         } else {
             actionButton.setTextColor(downloadEnableColor);
             actionButton.setText(getString(R.string.r_));
-            actionButton.setBackgroundDrawable(DrawableUtils.createBackground(downloadEnableColor, radius));
+            actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(downloadEnableColor, radius));
         }
         
         // Runs after the downloaded branch, so the locked text and outline win even for a
         // downloaded group.
-        if(stickerGroup.rewardRequired && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
+        if(stickerGroup.needWatchRewardVideo && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
             lockImage.setVisibility(View.VISIBLE);
             actionButton.setTextColor(downloadEnableColor);
             actionButton.setText(R.string.ank);
-            actionButton.setBackgroundDrawable(DrawableUtils.createBackground(downloadEnableColor, radius));
+            actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(downloadEnableColor, radius));
         } else {
             lockImage.setVisibility(View.GONE);
         }
@@ -199,18 +205,18 @@ public class StickerDetailActivity extends BaseActivity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(stickerGroup.rewardRequired && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
-                    RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getImageUrl("-store.webp"));
+                if(stickerGroup.needWatchRewardVideo && RewardVideoAlert.isLocked(stickerGroup.getUniqueName())) {
+                    RewardVideoAlert.showRewardDialog(StickerDetailActivity.this, () -> notifyRewardSuccess(), stickerGroup.getUniqueName(), null, "store", stickerGroup.getResourceUrl("-store.webp"));
                 } else if(stickerGroup.isDownloaded()) {
                     // A missing "entry_from" defaults to 0, the album path. Values other than 0 to
                     // 3 only log the event.
                     final int entryType = StickerDetailActivity.this.getIntent().getIntExtra("entry_from", 0);
-                    EventLogger.logEvent("sticker_store_apply", "groupname", stickerGroup.name);
+                    EventLogger.logEvent("sticker_store_apply", "groupname", stickerGroup.zipName);
 
                     // Entries 0 and 2 choose a photo from the album first
                     if (entryType == 2 || entryType == 0) {
                         StickerGroup group = stickerGroup;
-                        PermissionHelper.requestPermission(StickerDetailActivity.this,
+                        PermissionHelper.request(StickerDetailActivity.this,
                                 new StickerApplyCallback(StickerDetailActivity.this, group),
                                 3, "storeApply");
                         
@@ -219,7 +225,7 @@ public class StickerDetailActivity extends BaseActivity {
                         if (entryType == 1) {
                             applyActivityClass = EditPhotoActivity.class;
                         } else if (entryType == 3) {
-                            applyActivityClass = ShootActivity.class;
+                            applyActivityClass = StickerGroupActivity.class;
                         }
                         Intent applyIntent = new Intent(StickerDetailActivity.this, applyActivityClass);
                         applyIntent.putExtra("apply_store_item", stickerGroup);
@@ -248,7 +254,7 @@ public class StickerDetailActivity extends BaseActivity {
                 updateActionButton();
                 EventData eventData = new EventData();
                 eventData.put("groupUniqueName", stickerGroup.getUniqueName());
-                NotificationCenter.post("storeStickerRewardSuccessNotification", eventData);
+                EventBus.post("storeStickerRewardSuccessNotification", eventData);
             }
         });
     }
@@ -258,7 +264,7 @@ public class StickerDetailActivity extends BaseActivity {
      * badge if it is showing.
      */
     private void download(String from) {
-        EventLogger.logEvent("Sticker_download", "name", stickerGroup.name, "type", "group", "from", "detail_group");
+        EventLogger.logEvent("Sticker_download", "name", stickerGroup.zipName, "type", "group", "from", "detail_group");
         EventLogger.logEvent("store_effects_download");
 
         Drawable drawable = coverImage != null ? coverImage.getDrawable() : null;
@@ -325,12 +331,12 @@ public class StickerDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(DownloadItem downloadItem, float progress) {
+        public void onDownloadProgress(DownloadItem downloadItem, float progress) {
             actionButton.setProgress(progress);
         }
 
         @Override
-        public void onDownloadComplete(DownloadItem downloadItem) {
+        public void onDownloadSuccess(DownloadItem downloadItem) {
             updateActionButton();
             stickerAdapter.notifyDataSetChanged();
         }
@@ -352,7 +358,7 @@ public class StickerDetailActivity extends BaseActivity {
         // into this activity.
         DownloadManager2.getInstance().removeListener(downloadTask, downloadListener);
         StickerGroupAdapter2 adapter = stickerAdapter;
-        DownloadManager2.getInstance().unregister(adapter.downloadListener);
+        DownloadManager2.getInstance().removeListener(adapter.downloadListener);
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.keyboard.colorcam.sticker.Sticker;
 import com.keyboard.colorcam.sticker.StickerGroup;
 import com.keyboard.colorcam.widget.ReshaperContainerView;
+import com.keyboard.colorcam.widget.ZoomGPUImageView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,6 +36,8 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
 
     private ReshaperContainerView reshaperView;
     private Handler handler = new Handler();
+    /** One instance, so the listener added in setupViews is the one onExit removes. */
+    private final ZoomGPUImageView.OnMatrixChangedListener matrixListener = this::onMatrixChanged;
 
     private int containerId;
     private FrameLayout container;
@@ -42,7 +45,7 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
     /**
      * Keeps insertion order, so buildFilter stacks sticker filters in the order they were added.
      */
-    private LinkedHashMap<StickerItem, StickerFilter> stickerMap = new LinkedHashMap<>();
+    private LinkedHashMap<ReshaperItem, StickerFilter> stickerMap = new LinkedHashMap<>();
 
     //endregion
 
@@ -55,12 +58,12 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
         // container id. Otherwise a new container gets a generated id, and the fragment is added
         // into it in setupViews.
         Fragment stickerPage = getStickerFragment();
-        if (stickerPage == null || stickerPage.S == null) {
+        if (stickerPage == null || stickerPage.getView() == null) {
             container = new FrameLayout(this.context);
             containerId = View.generateViewId();
             container.setId(containerId);
         } else {
-            container = (FrameLayout) stickerPage.S.getParent();
+            container = (FrameLayout) stickerPage.getView().getParent();
             containerId = container.getId();
         }
 
@@ -77,17 +80,17 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
         editor.markMenuVisited(menuKey);
 
         reshaperView = new ReshaperContainerView(context);
-        imageView.addOnMatrixChangedListener(this::onMatrixChanged);
+        glView.addOnMatrixChangedListener(matrixListener);
         reshaperView.setOnReshaperChangedListener(this);
 
         reshaperView.initialize();
 
-        // The container may still be attached from a previous visit, and a view with a parent
+        // The container may still be active from a previous visit, and a view with a parent
         // cannot be added again.
         if (container.getParent() != null) {
             ((ViewGroup) container.getParent()).removeView(container);
         }
-        contentLayout.addView(container);
+        optionsLayout.addView(container);
 
         // Non-null when the page is opened to apply a store group. In that case the store opens at
         // the end of setup.
@@ -117,16 +120,16 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
     }
 
     @Override
-    public void onPageHidden(int featureId) {
-        super.onPageHidden(featureId);
+    public void onExit(int featureId) {
+        super.onExit(featureId);
 
-        reshaperView.clearStickers();
+        reshaperView.clearReshapers();
 
-        imageView.setOnClickListener(null);
-        imageView.removeOnMatrixChangedListener(this::onMatrixUpdated);
+        glView.setOnClickListener(null);
+        glView.removeOnMatrixChangedListener(matrixListener);
 
         reshaperView.setOnReshaperChangedListener(null);
-        reshaperView.setReshaperEventListener(null);
+        reshaperView.setOnReshaperChangedListener(null);
 
         StickerGroupListFragment sticker = getStickerFragment();
         if (sticker != null) {
@@ -188,7 +191,7 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
                                 };
                                 RectF rectF = new RectF(rect[0], rect[1], rect[2], rect[3]);
 
-                                StickerItem item = reshaperView.addSticker(id, rectF, true);
+                                ReshaperItem item = reshaperView.addReshaper(id, rectF, true);
 
                                 // Corners are computed from the new item before the filter is
                                 // stored and the group filter is rebuilt.
@@ -196,10 +199,10 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
                                 filter.setBitmap(bitmap);
                                 filter.alpha = 1f;
                                 updateSticker(item, filter);
-                                reshaperView.setStickerSelected(item, true);
+                                reshaperView.selectReshaper(item, true);
 
                                 stickerMap.put(item, filter);
-                                imageView.setFilter(buildFilter());
+                                glView.setFilter(buildFilter());
                             }
                         }
 
@@ -244,28 +247,28 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
         // Saves and logs only when stickers exist; the log value is the list of item names as one
         // string. In every case the stickers are then cleared and the current bitmap is shown.
         if (!stickerMap.isEmpty()) {
-            getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+            getEditor().saveBitmap(glView.getResultBitmap(), false);
 
             List<String> packageNames = new ArrayList<>();
-            for (StickerItem stickerItem : stickerMap.keySet()) {
+            for (ReshaperItem stickerItem : stickerMap.keySet()) {
                 packageNames.add(stickerItem.name);
             }
             EventLogger.logEvent("edit_sticker_saved", "group_name", packageNames.toString());
         }
 
-        reshaperView.clearStickers();
+        reshaperView.clearReshapers();
         stickerMap.clear();
-        editor.showBitmap(getImageStore().getCurrentBitmap());
-        imageView.setFilter(null);
+        editor.showImage(getEditor().getCurrentImage());
+        glView.setFilter(null);
         hideMenuBar();
     }
 
     @Override
     protected final void onCancel() {
         // Drops every sticker without saving.
-        reshaperView.clearStickers();
+        reshaperView.clearReshapers();
         stickerMap.clear();
-        imageView.setFilter(null);
+        glView.setFilter(null);
         hideMenuBar();
     }
 
@@ -274,11 +277,11 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
     //region Events
 
     private void onMatrixChanged(Matrix matrix) {
-        reshaperView.updateMatrix(matrix);
+        reshaperView.setDisplayMatrix(matrix);
     }
 
     private void onMatrixUpdated(Matrix matrix) {
-        reshaperView.updateMatrix(matrix);
+        reshaperView.setDisplayMatrix(matrix);
     }
 
     //region Helper
@@ -311,67 +314,67 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
     //region Reshaper
 
     @Override
-    public final void refreshStickers() {
+    public final void onReshapersChanged() {
         // Recomputes every sticker's corners, then renders once.
-        for (Map.Entry<StickerItem, StickerFilter> entry : stickerMap.entrySet()) {
-            StickerItem item = entry.getKey();
+        for (Map.Entry<ReshaperItem, StickerFilter> entry : stickerMap.entrySet()) {
+            ReshaperItem item = entry.getKey();
             StickerFilter filter = entry.getValue();
             updateSticker(item, filter);
         }
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     @Override
-    public final void onStickerUpdated(StickerItem _updatedItem) {
-        StickerItem item = _updatedItem;
+    public final void onReshaperChanged(ReshaperItem _updatedItem) {
+        ReshaperItem item = _updatedItem;
         // Null when the item is not in stickerMap; updateSticker then leaves it alone.
         StickerFilter filter = stickerMap.get(item);
         updateSticker(item, filter);
 
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     @Override
-    public final void onStickerRemoved(StickerItem _removedItem) {
+    public final void onReshaperRemoved(ReshaperItem _removedItem) {
         stickerMap.remove(_removedItem);
 
         // Rebuilds the group filter so the removed sticker stops rendering.
-        imageView.setFilter(buildFilter());
+        glView.setFilter(buildFilter());
     }
 
     @Override
-    public final void onHideEffect() {
+    public final void disableFilter() {
 
         // While the menu bar is shown, the live filter is disabled. Otherwise the original bitmap
         // replaces the current one.
         if (menuShown) {
-            imageView.setFilterDisabled(true);
+            glView.setFilterDisabled(true);
         } else {
-            editor.showBitmap(getImageStore().getOriginalBitmap());
+            editor.showImage(getEditor().getOriginalImage());
         }
 
         reshaperView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onShowEffect() {
+    public final void enableFilter() {
 
         if (menuShown) {
-            imageView.setFilterDisabled(false);
+            glView.setFilterDisabled(false);
         } else {
-            editor.showBitmap(getImageStore().getCurrentBitmap());
+            editor.showImage(getEditor().getCurrentImage());
         }
 
         reshaperView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onStoreGroupPicked(StickerGroup group) {
+    public final void onGroupSelected(StickerGroup group) {
         openStickerStore(group);
     }
 
     @Override
-    public final void openStickerPage() {
+    public final void openStore() {
         Intent intent = new Intent(context, StorePageActivity.class);
         intent.putExtra("intent_key_default_tab", "tab_sticker");
         intent.putExtra("show_default_tab_only", true);
@@ -396,18 +399,18 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
         return GroupFilter.create(filters);
     }
 
-    private void updateSticker(StickerItem item, StickerFilter filter) {
+    private void updateSticker(ReshaperItem item, StickerFilter filter) {
         // Maps corners from view coordinates into image pixels through the inverted display
         // matrix, then normalizes them by the image width and height.
-        float[] corners = item.getCorners();
+        float[] corners = item.getCornerPoints();
 
-        if (filter != null && imageView != null) {
-            imageView.getDisplayMatrix(imageMatrix);
+        if (filter != null && glView != null) {
+            glView.getDisplayMatrix(imageMatrix);
             imageMatrix.invert(inverseMatrix);
             inverseMatrix.mapPoints(corners);
 
-            int width = imageView.getImageWidth();
-            int height = imageView.getImageHeight();
+            int width = glView.getImageWidth();
+            int height = glView.getImageHeight();
             // Corners hold four x,y pairs, and only these eight values are used.
             float[] floats = new float[]{
                     corners[0], corners[1],

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.keyboard.colorcam.sticker.Sticker;
 import com.keyboard.colorcam.sticker.StickerGroup;
-import com.keyboard.colorcam.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Pager of sticker groups kept in step with a list fragment. Both the OK and cancel results return
  * the selected group and scroll offset under the same extras onCreate reads.
  */
-public class StickerGroupActivity extends ImmersiveActivity implements StickerPagerAdapter.Listener {
+public class StickerGroupActivity extends ImmersiveActivity implements StickerGroupFragment.OnStickerSelectedListener {
   StickerPagerAdapter pagerAdapter;
   private ViewPager viewPager;
   private List<StickerGroup> stickerGroups;
@@ -40,8 +40,8 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     int offset = getIntent().getIntExtra("EXTRA_OFFSET", 0);
     StickerGroupListFragment fragment = StickerGroupListFragment.newInstance(selectedGroup, false, offset);
     // The tag is how getStickerFragment finds this fragment later.
-    getSupportFragmentManager().beginTransaction().a(R.id.jh, fragment, "FRAGMENT_STICKERGROUP_2").d();
-    fragment.listener = new StickerGroupAdapter.Listener() {
+    getSupportFragmentManager().beginTransaction().add(R.id.jh, fragment, "FRAGMENT_STICKERGROUP_2").commitNow();
+    fragment.listener = new StickerController.Listener() {
       @Override
       public final void onGroupSelected(StickerGroup group) {
         selectGroup(group);
@@ -60,7 +60,7 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     stickerGroups = StickerManager.getInstance().waitForLoadedGroups();
     viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         StickerGroupListFragment fragment = getStickerFragment();
         if (fragment != null) {
           fragment.scrollToIndex(position);
@@ -69,7 +69,7 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
       }
 
       @Override
-      public void a(int value) {
+      public void onPageScrollStateChanged(int value) {
       }
 
       @Override
@@ -83,7 +83,7 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     // Runs after the pager adapter is set, so setCurrentItem has pages to move to.
     selectGroup(selectedGroup);
     EventBus.subscribe("sticker_update_finish", notificationReceiver);
-    StickerDownloadManager.getInstance().addListener(stickerListener);
+    DownloadManager2.getInstance().addListener(stickerListener);
   }
 
   private EventListener notificationReceiver = (eventName, data) -> onStickerUpdated(eventName, data);
@@ -106,14 +106,14 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     }
   }
 
-  private StickerDownloadManager.StickerDownloadListener stickerListener = new StickerDownloadManager.StickerDownloadListener() {
+  private DownloadManager2.DownloadListener stickerListener = new DownloadManager2.DownloadListener() {
     @Override
     public final void onDownloadStart(DownloadItem item) {
       if (item instanceof Sticker || item instanceof StickerGroup) {
-        // findGroup's result is dereferenced, so the item key must resolve to a group. The event
+        // findGroup's result is dereferenced, so the item's group name must resolve to a group. The event
         // is logged only for groups not yet downloaded, when the screen was opened from the
         // freezing-sticker source.
-        if (StickerManager.getInstance().findGroup(item.getKey()).downloaded) {
+        if (StickerManager.getInstance().findGroup(item.getGroupName()).isDownloaded()) {
           return;
         }
         if (TextUtils.equals(fromSource, "EXTRA_FREEZING_STEICKER")) {
@@ -135,7 +135,7 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     public final void onDownloadPaused(DownloadItem item) {}
 
     @Override
-    public final void onDownloadCanceled(DownloadItem item) {}
+    public final void onDownloadCancelled(DownloadItem item) {}
   };
 
   private void onCloseClicked(View view) {
@@ -208,11 +208,11 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerPa
     if (fragment != null) {
       // Removes the fragment and clears its listener so it can no longer call back into this
       // activity.
-      getSupportFragmentManager().beginTransaction().b(fragment).c();
+      getSupportFragmentManager().beginTransaction().remove(fragment).commit();
       fragment.listener = null;
     }
     EventBus.unsubscribe(notificationReceiver);
-    StickerDownloadManager.getInstance().listeners.remove(stickerListener);
+    DownloadManager2.getInstance().removeListener(stickerListener);
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     List<StickerGroup> stickerGroups;
 
     public StickerGroupAdapter(Activity activity, final OnStickerGroupClickListener listener, List<StickerGroup> stickerGroups) {
-        final DataChangeCallback dataChangeCallback = StickerGroupAdapter.this::notifyDataSetChanged;
+        final RecyclerAdapterHost dataChangeCallback = StickerGroupAdapter.this::notifyDataSetChanged;
         // The delegate receives notifyDataSetChanged so it can refresh the whole list.
         delegateManager.addDelegate(new StickerGroupDelegate(activity, listener, dataChangeCallback));
 

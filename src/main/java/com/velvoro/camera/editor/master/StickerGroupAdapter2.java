@@ -14,19 +14,27 @@ import com.keyboard.colorcam.sticker.StickerGroup;
 
 import java.util.Collections;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Adapter over the stickers of one StickerGroup. Each row shows the sticker icon. It adds a badge
  * while the sticker can still be downloaded, and a progress bar while a download is running.
  */
 public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
-    private final DisplayOptions displayOptions;
+    private final DisplayImageOptions displayOptions;
     public DownloadManager2.DownloadListener downloadListener;
     Object refreshPayload;
     private List<Sticker> stickers;
     public OnRewardCompleteListener rewardListener;
     StickerGroup group;
     Activity activity;
+    private OnStickerClickListener clickListener;
 
     /**
      * RecyclerView passes an empty list for a full bind. Any payload, such as refreshPayload, only
@@ -53,11 +61,11 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
      */
     public  StickerGroupAdapter2(Activity activity, StickerGroup group) {
         super();
-        DisplayOptions.DisplayOptionsBuilder dob = new DisplayOptions.DisplayOptionsBuilder();
-        dob.cachedInMemory = true;
-        dob.placeholderRes = R.drawable.jh;
-        dob.decodeOption = DisplayDefaults.EXACT;
-        dob.showFadeAnimEnabled = true;
+        DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
+        dob.cacheInMemory(true);
+        dob.showImageOnLoading(R.drawable.jh);
+        dob.imageScaleType(ImageScaleType.EXACTLY);
+        dob.displayer(new FadeInBitmapDisplayer(300));
         this.displayOptions = dob.build();
         // Only its presence in the payload list matters. A non-empty list routes notifyItemChanged
         // to the light refresh branch of bindItem.
@@ -78,7 +86,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onDownloadStarted(DownloadItem item) {
+            public void onDownloadStart(DownloadItem item) {
                 notifyDataSetChanged();
             }
 
@@ -92,11 +100,21 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onDownloadSucceeded(DownloadItem item) {
+            public void onDownloadSuccess(DownloadItem item) {
                 notifyDataSetChanged();
             }
         };
         DownloadManager2.getInstance().addListener(this.group, downloadListener);
+    }
+
+    /**
+     * The picker's grid over the given stickers of the group: a tap on a downloaded sticker goes
+     * to the listener.
+     */
+    public StickerGroupAdapter2(Activity activity, StickerGroup group, List<Sticker> stickers, OnStickerClickListener listener) {
+        this(activity, group);
+        this.stickers = stickers;
+        this.clickListener = listener;
     }
 
     private void bindItem(final StickerViewHolder holder, int position, List list) {
@@ -113,15 +131,18 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
             String iconRemoteName = sticker.getIconUrl();
 
             // load sticker icons
-            ImageFetcher.getInstance().displayImage(iconRemoteName, new ImageViewWrapper(imageView), this.displayOptions, new ImageLoadCallback() {
+            ImageLoader.getInstance().displayImage(iconRemoteName, new ImageViewAware(imageView), this.displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // In this path "downloading" is checked for the whole group, not the single
                     // sticker. A downloaded sticker always wins over a running group download.
                     if (sticker.isDownloaded()) {
                         progressBar.setVisibility(View.INVISIBLE);
                         badge.setVisibility(View.INVISIBLE);
-                    } else if (FeatureDownloadHelper.isDownloading(StickerGroupAdapter2.this.group)) {
+                        if (clickListener != null) {
+                            imageView.setOnClickListener(v -> clickListener.onStickerClick(sticker));
+                        }
+                    } else if (FeatureDownloadHelper.isInDownloadQueue(StickerGroupAdapter2.this.group)) {
                         imageView.setClickable(false);
                         progressBar.setVisibility(View.VISIBLE);
                         badge.setVisibility(View.INVISIBLE);
@@ -134,8 +155,8 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                             public void onClick(View view) {
                                 // A reward-locked group shows the reward dialog instead of
                                 // downloading. The tap ends there, whatever the dialog result.
-                                if (group.needsReward && RewardVideoAlert.isLocked(group.getUniqueName())) {
-                                    RewardVideoAlert.showRewardDialog(StickerGroupAdapter2.this.activity, () -> onRewardWatched(), group.getUniqueName(), null, "store", group.getImageUrl("-store.webp"));
+                                if (group.needWatchRewardVideo && RewardVideoAlert.isLocked(group.getUniqueName())) {
+                                    RewardVideoAlert.showRewardDialog(StickerGroupAdapter2.this.activity, () -> onRewardWatched(), group.getUniqueName(), null, "store", group.getResourceUrl("-store.webp"));
                                     return;
                                 }
                                 // Registered for this one sticker before startDownload is called,
@@ -143,7 +164,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                                 // unregister it. Success leaves it registered.
                                 final DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
                                     @Override
-                                    public void onDownloadStarted(DownloadItem item) {
+                                    public void onDownloadStart(DownloadItem item) {
                                     }
 
                                     @Override
@@ -151,7 +172,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void onDownloadSucceeded(DownloadItem item) {
+                                    public void onDownloadSuccess(DownloadItem item) {
                                         // Posted through a Handler bound to the calling thread's
                                         // Looper, so the row refresh runs on a later pass rather
                                         // than inside the download callback.
@@ -192,9 +213,9 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                                     }
                                 };
                                 DownloadManager2.getInstance().addListener(sticker, downloadListener);
-                                EventLogger.logEvent("Sticker_download", "name", sticker.name, "type", "single", "from", "detail_single");
+                                EventLogger.logEvent("Sticker_download", "name", sticker.getName(), "type", "single", "from", "detail_single");
                                 EventLogger.logEvent("store_effects_download");
-                                FeatureDownloadHelper.startDownload(activity, sticker, imageView.getDrawable(), new FeatureDownloadHelper.DownloadCallback() {
+                                FeatureDownloadHelper.startDownloadFlow(activity, sticker, imageView.getDrawable(), new FeatureDownloadHelper.DownloadCallback() {
                                     @Override
                                     public void onConfirm() {
 
@@ -213,7 +234,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                                     rewardListener.onRewardComplete();
                                     EventData data = new EventData();
                                     data.put("groupUniqueName", group.getUniqueName());
-                                    NotificationCenter.post("storeStickerRewardSuccessNotification", data);
+                                    EventBus.post("storeStickerRewardSuccessNotification", data);
                                 }
                             }
                         });
@@ -221,13 +242,13 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onLoadFailed(String imageUri, View view) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 // Drops the click listener a recycled row may still carry from the sticker it
                 // showed before, until the new state is decided.
                 @Override
-                public void onLoadStarted(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     imageView.setOnClickListener(null);
                 }
             });
@@ -241,7 +262,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
             progressBar.setVisibility(View.GONE);
             badge.setVisibility(View.GONE);
             imageView.setClickable(false);
-        } else if (FeatureDownloadHelper.isDownloading(sticker)) {
+        } else if (FeatureDownloadHelper.isInDownloadQueue(sticker)) {
             progressBar.setVisibility(View.VISIBLE);
             badge.setVisibility(View.INVISIBLE);
             imageView.setClickable(false);
@@ -254,7 +275,11 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StickerViewHolder(View.inflate(AppContext.get(), R.layout.kl, null));
+        return new StickerViewHolder(View.inflate(AppContext.getContext(), R.layout.kl, null));
+    }
+
+    public interface OnStickerClickListener {
+        void onStickerClick(Sticker sticker);
     }
 
     public interface OnRewardCompleteListener {

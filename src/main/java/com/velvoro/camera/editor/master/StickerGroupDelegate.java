@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import com.keyboard.colorcam.sticker.StickerGroup;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Binds StickerGroup tiles. isForItem accepts everything, so every item must be a StickerGroup.
@@ -20,23 +25,23 @@ import java.util.List;
 public final class StickerGroupDelegate extends BaseFilterAdapter {
 
     private       DisplayImageOptions       imageOptions;
-    StickerGroupStoreAdapter.OnStickerGroupClickListener listener;
+    StickerGroupAdapter.OnStickerGroupClickListener listener;
     RecyclerAdapterHost  adapter;
     private       int                       itemWidth;
     private       int                       itemHeight;
     Activity activity;
 
-    public StickerGroupDelegate(Activity activity, StickerGroupStoreAdapter.OnStickerGroupClickListener listener,
+    public StickerGroupDelegate(Activity activity, StickerGroupAdapter.OnStickerGroupClickListener listener,
                                 RecyclerAdapterHost adapter) {
         // Built once and reused for every cover load: memory and disk caching, exact scaling.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.scaleType = DisplayDefaults.EXACT;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         this.imageOptions = builder.build();
         this.listener = listener;
         this.adapter = adapter;
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         Resources resources = context.getResources();
         // Half the screen width minus twice R.dimen.rp and one R.dimen.rn, truncated. For example,
         // 1080 px wide, rp 16, rn 12 gives 540 - 32 - 12 = 496. The size is fixed at construction.
@@ -70,19 +75,19 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
             // Cleared first so a recycled tile does not show the previous group's cover while the
             // new one loads.
             groupHolder.cover.setImageDrawable(null);
-            if (DownloadStateTracker.getInstance().hasNewMark(group)) {
+            if (FeatureNewMarkManager.getInstance().hasNewMark(group)) {
                 groupHolder.checkMark.setVisibility(View.VISIBLE);
             } else {
                 groupHolder.checkMark.setVisibility(View.GONE);
             }
-            if ((group.requiresFollow() && FilterUnlockChecker.isFollowLocked()) ||
-                (group.requiresVip() && FilterUnlockChecker.isVipLocked())) {
+            if ((group.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated()) ||
+                (group.rateToUnlock && BeautyStickerConfig.isFilterGated())) {
                 groupHolder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 groupHolder.lockIcon.setVisibility(View.GONE);
             }
-            groupHolder.itemView.setTag(group.title);
-            groupHolder.title.setText(group.title);
+            groupHolder.itemView.setTag(group.showName);
+            groupHolder.title.setText(group.showName);
             bindGroupButton(group, groupHolder);
             groupHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -92,23 +97,23 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
 
                     // When reward-locked, a successful unlock only rebinds the button. Unlike live
                     // stickers, no download starts by itself.
-                    if (group.needsReward && RewardAdManager.isLocked(group.getUniqueName())) {
-                        RewardAdManager.showRewardDialog(activity,
+                    if (group.needWatchRewardVideo && RewardVideoAlert.isLocked(group.getUniqueName())) {
+                        RewardVideoAlert.showRewardDialog(activity,
                                 () -> bindGroupButton(group, groupHolder), group.getUniqueName(), null, "store",
                                 group.getResourceUrl("-store.webp"));
                     } else {
                         // Marked visited on both the download path and the open path.
-                        DownloadStateTracker.getInstance().markVisited(group);
+                        FeatureNewMarkManager.getInstance().markVisited(group);
                         if (!group.isDownloaded()) {
                             Drawable drawable = groupHolder.cover.getDrawable();
                             // Both events are logged before the flow starts, so they are counted
                             // even if it is cancelled.
-                            Analytics2.logEvent("Sticker_download",
-                                    "name", group.name, "type", "group",
+                            EventLogger.logEvent("Sticker_download",
+                                    "name", group.zipName, "type", "group",
                                     "from", "store_group");
-                            Analytics2.logEvent("store_effects_download");
-                            StickerUtils.startDownloadFlow(activity, group, drawable,
-                                    new StickerUtils.StickerActionListener() {
+                            EventLogger.logEvent("store_effects_download");
+                            FeatureDownloadHelper.startDownloadFlow(activity, group, drawable,
+                                    new FeatureDownloadHelper.DownloadCallback() {
                                         @Override public void onConfirm() {
                                             if (groupHolder.checkMark.getVisibility() ==
                                                 View.VISIBLE) {
@@ -154,7 +159,7 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
                                         }
                                         if (groupHolder.checkMark.getVisibility() == View.VISIBLE) {
                                             groupHolder.checkMark.setVisibility(View.GONE);
-                                            DownloadStateTracker.getInstance().markVisited(group);
+                                            FeatureNewMarkManager.getInstance().markVisited(group);
                                         }
                                     }
                                 });
@@ -164,7 +169,7 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
             // tile size.
             if (coverUrl != null) {
                 ImageLoader.getInstance().displayImage(coverUrl, new ImageViewAware(groupHolder.cover), imageOptions,
-                        new ImageDecodeSize(itemWidth, itemHeight), null);
+                        new ImageSize(itemWidth, itemHeight), null, null);
             }
         } else if (payloads.contains(101)) {
             bindGroupButton(group, groupHolder);
@@ -186,7 +191,7 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
      * icon shows only while the reward lock is active.
      */
     static void bindGroupButton(final StickerGroup group, final StickerGroupViewHolder holder) {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         Resources resources = context.getResources();
         int color = resources.getColor(R.color.e5);
         holder.actionButton.reset();
@@ -195,16 +200,16 @@ public final class StickerGroupDelegate extends BaseFilterAdapter {
             holder.actionButton.setText(R.string.dc);
             holder.actionButton.setTextColor(Color.WHITE);
             holder.actionButton.setBackgroundDrawable(
-                    DrawableFactory.roundRect(color,
+                    DrawableUtils.createRoundRectDrawable(color,
                             resources.getDimension(R.dimen.kt)));
         } else {
             holder.actionButton.setText(R.string.alt);
             holder.actionButton.setTextColor(color);
             holder.actionButton.setBackgroundDrawable(
-                    DrawableFactory.roundRect(color,
+                    DrawableUtils.createOutlineBackground(color,
                             (int) resources.getDimension(R.dimen.kt)));
         }
-        if (group.needsReward && RewardAdManager.isLocked(group.getUniqueName())) {
+        if (group.needWatchRewardVideo && RewardVideoAlert.isLocked(group.getUniqueName())) {
             holder.statusIcon.setVisibility(View.VISIBLE);
         } else {
             holder.statusIcon.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import java.util.List;
  * Two-column vertical grid of one group's stickers. Clicks go to listener and are ignored while it
  * is null.
  */
-public final class StickerGroupFragment extends Fragment implements StickerAdapter.OnStickerClickListener {
+public final class StickerGroupFragment extends Fragment implements StickerGroupAdapter2.OnStickerClickListener {
 
 	private View rootView;
 	private RecyclerView recyclerView;
 	private GridLayoutManager layoutManager;
-	private StickerAdapter adapter;
+	private StickerGroupAdapter2 adapter;
 	private List<Sticker> stickers;
 	public OnStickerSelectedListener listener;
 
@@ -38,39 +38,29 @@ public final class StickerGroupFragment extends Fragment implements StickerAdapt
 		Bundle args = new Bundle();
 		// Read back under the same key in onCreateView, so the key names must match.
 		args.putParcelable("ARG_STICKER_GROUP", group);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-	}
-
-	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = View.inflate(j(), R.layout.gw, null);
+		rootView = View.inflate(getContext(), R.layout.gw, null);
 		View view = rootView;
-		StickerGroup group = q.getParcelable("ARG_STICKER_GROUP");
+		StickerGroup group = getArguments().getParcelable("ARG_STICKER_GROUP");
 		stickers = group.getStickers();
-		adapter = new StickerAdapter(l(), group, stickers, this);
+		adapter = new StickerGroupAdapter2(getActivity(), group, stickers, this);
 		recyclerView = view.findViewById(R.id.a6v);
-		layoutManager = new GridLayoutManager(j(), 2, GridLayoutManager.VERTICAL, false);
+		layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		return rootView;
 	}
 
 	@Override
-	public final void r() {
-		super.r();
-	}
-
-	@Override
-	public final void g() {
-		super.g();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// adapter is created in onCreateView, so this relies on that having run first.
-		StickerDownloadManager.getInstance().unregister(adapter.downloadListener);
+		DownloadManager2.getInstance().removeListener(adapter.downloadListener);
 	}
 
 	public interface OnStickerSelectedListener {

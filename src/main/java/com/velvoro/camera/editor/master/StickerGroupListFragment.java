@@ -17,17 +17,17 @@ import java.util.List;
  * Horizontal strip of sticker groups. Each adapter position is the group index plus one, so every
  * index-to-position conversion adds 1.
  */
-public final class StickerGroupListFragment extends Fragment implements StickerGroupAdapter.OnGroupClickListener {
+public final class StickerGroupListFragment extends Fragment implements StickerController.Listener {
 
 	private EventListener eventListener = this::onEvent;
 	private View rootView;
 	private RecyclerView recyclerView;
-	public StickerGroupAdapter adapter;
+	public StickerController adapter;
 	private LinearLayoutManager layoutManager;
 	public List<StickerGroup> groups;
-	public StickerGroupAdapter.OnGroupClickListener listener;
+	public StickerController.Listener listener;
 
-	private void onEvent(String event, EventParams params) {
+	private void onEvent(String event, EventData params) {
 		// Reloads the list, then reselects the previously selected group (or the first one) only
 		// if its id is still present.
 		if (TextUtils.equals(event, "sticker_update_finish") && params != null) {
@@ -43,7 +43,7 @@ public final class StickerGroupListFragment extends Fragment implements StickerG
 			}
 			for (index = 0; index < groups.size(); ++index) {
 				StickerGroup g = groups.get(index);
-				if (group.id.equals(g.id)) {
+				if (group.zipName.equals(g.zipName)) {
 					adapter.setSelectedGroup(group);
 					break;
 				}
@@ -55,7 +55,7 @@ public final class StickerGroupListFragment extends Fragment implements StickerG
 			for (int index = 0; index < groups.size(); ++index) {
 				StickerGroup g = groups.get(index);
 				if (TextUtils.equals(g.getUniqueName(), uniqueName)) {
-					StickerGroupAdapter groupAdapter = adapter;
+					StickerController groupAdapter = adapter;
 					// adapter positions are shifted by one against the group list
 					groupAdapter.notifyItemChanged(index + 1);
 					break;
@@ -70,36 +70,36 @@ public final class StickerGroupListFragment extends Fragment implements StickerG
 		args.putParcelable("ARG_STICKER_GROUP", group);
 		args.putBoolean("ARG_BACKGROUND", backgroundMode);
 		args.putInt("ARG_OFFSET", scrollOffset);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		groups = StickerManager.getInstance().waitForLoadedGroups();
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = View.inflate(j(), R.layout.gv, null);
+		rootView = View.inflate(getContext(), R.layout.gv, null);
 		View view = rootView;
-		boolean isBackground = q.getBoolean("ARG_BACKGROUND");
+		boolean isBackground = getArguments().getBoolean("ARG_BACKGROUND");
 		if (isBackground) {
-			adapter = new StickerGroupAdapter(groups, this, R.drawable.bi);
+			adapter = new StickerController(groups, this, R.drawable.bi);
 		} else {
-			adapter = new StickerGroupAdapter(groups, this, R.drawable.bj);
+			adapter = new StickerController(groups, this, R.drawable.bj);
 		}
 		recyclerView = view.findViewById(R.id.a6v);
-		layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
-		StickerGroup selectedGroup = q.getParcelable("ARG_STICKER_GROUP");
+		StickerGroup selectedGroup = getArguments().getParcelable("ARG_STICKER_GROUP");
 		adapter.setSelectedGroup(selectedGroup);
 		if (!isBackground) {
-			view.setBackgroundColor(k().getResources().getColor(R.color.g3));
+			view.setBackgroundColor(requireContext().getResources().getColor(R.color.g3));
 		}
-		int scrollOffset = q.getInt("ARG_OFFSET");
+		int scrollOffset = getArguments().getInt("ARG_OFFSET");
 		if (selectedGroup != null) {
 			// indexOf gives -1 for a group not in the list, which maps to position 0. Example: the
 			// group at index 2 scrolls to position 3.
@@ -108,34 +108,29 @@ public final class StickerGroupListFragment extends Fragment implements StickerG
 			// With no selected group, the saved pixel offset is restored instead.
 			scrollToOffset(scrollOffset);
 		}
-		// Registered here and removed in g(). Both events share one listener.
-		EventBus.register("sticker_update_finish", eventListener);
-		EventBus.register("editStickerRewardSuccessNotification", eventListener);
+		// Registered here and removed in onDestroyView(). Both events share one listener.
+		EventBus.subscribe("sticker_update_finish", eventListener);
+		EventBus.subscribe("editStickerRewardSuccessNotification", eventListener);
 		return rootView;
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onDestroyView() {
+		super.onDestroyView();
+		EventBus.unsubscribe(eventListener);
 	}
 
 	@Override
-	public final void g() {
-		super.g();
-		EventBus.unregister(eventListener);
-	}
-
-	@Override
-	public final void onGroupClick(StickerGroup group) {
+	public final void onGroupSelected(StickerGroup group) {
 		if (listener != null) {
-			listener.onGroupClick(group);
+			listener.onGroupSelected(group);
 		}
 	}
 
 	@Override
-	public final void onHeaderClick() {
+	public final void openStore() {
 		if (listener != null) {
-			listener.onHeaderClick();
+			listener.openStore();
 		}
 	}
 

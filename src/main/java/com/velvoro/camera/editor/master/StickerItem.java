@@ -49,7 +49,7 @@ public class StickerItem implements DownloadItem {
     @Override
     public String getSourcePath() {
         // For example, dirName "livesticker", name "a" and ".zip" give <root>livesticker/a/a.zip.
-        return PathResolver.getRootPath() + dirName + "/" + name + "/" + name + sourceExtension;
+        return ConfigParser.getRootPath() + dirName + "/" + name + "/" + name + sourceExtension;
     }
 
     @Override

@@ -24,18 +24,32 @@ public class StickerManager {
 
     private DownloadManager2.DownloadListener stickerListener = new DownloadManager2.DownloadListener() {
         @Override
-        public void onStarted(DownloadItem item) {}
+        public void onDownloadStart(DownloadItem item) {}
 
         @Override
-        public void onProgress(DownloadItem item, float progress) {
+        public void onDownloadProgress(DownloadItem item, float progress) {
 
         }
 
         @Override
-        public void onSucceeded(DownloadItem item) {
-            // Success matches type "Sticker" by name. Finish matches "Stickers" by id. Both go
+        public void onDownloadSuccess(DownloadItem item) {
+            // Success matches type "Sticker" by its group name. Finish matches "Stickers" by id. Both go
             // through addGroup, which skips groups already listed.
-            if(TextUtils.equals(item.getType(), "Sticker")) {
+            if(TextUtils.equals(item.getFolderName(), "Sticker")) {
+                String groupName = item.getGroupName();
+                StickerGroup group = StickerManager.getInstance().findGroup(groupName);
+                addGroup(group);
+            }
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadItem item) {
+
+        }
+
+        @Override
+        public void onDownloadFinish(DownloadItem item) {
+            if(TextUtils.equals(item.getFolderName(), "Stickers")) {
                 String groupName = item.getName();
                 StickerGroup group = StickerManager.getInstance().findGroup(groupName);
                 addGroup(group);
@@ -43,21 +57,7 @@ public class StickerManager {
         }
 
         @Override
-        public void onFailed(DownloadItem item) {
-
-        }
-
-        @Override
-        public void onFinished(DownloadItem item) {
-            if(TextUtils.equals(item.getType(), "Stickers")) {
-                String groupName = item.getId();
-                StickerGroup group = StickerManager.getInstance().findGroup(groupName);
-                addGroup(group);
-            }
-        }
-
-        @Override
-        public void onCancelled(DownloadItem item) {
+        public void onDownloadCancelled(DownloadItem item) {
 
         }
     };
@@ -92,7 +92,7 @@ public class StickerManager {
      */
     public synchronized void reloadGroups() {
         synchronized (cacheLock) {
-            List<?> groups = RemoteConfig.getList("Application", "StickerList");
+            List<?> groups = RemoteConfig2.getList("Application", "StickerList");
             cachedGroups.clear();
             for (Object entry : groups) {
                 Map<?, ?> group = (Map<?, ?>) entry;
@@ -176,8 +176,8 @@ public class StickerManager {
                     boolean rateToUnlock = false;
                     for (StickerGroup configGroup : configGroups) {
                         if (TextUtils.equals(zipName, configGroup.zipName)) {
-                            newVersion = configGroup.isNewVersionRequired();
-                            rateToUnlock = configGroup.isRateRequired();
+                            newVersion = configGroup.needNewVersionToUnlock;
+                            rateToUnlock = configGroup.rateToUnlock;
                             // needDownloadApp applies only when the config group neither
                             // auto-downloads nor needs a new version.
                             downloadApp = !configGroup.autoDownload && !configGroup.needNewVersionToUnlock
@@ -201,7 +201,7 @@ public class StickerManager {
             // With nothing saved, the groups are seeded from at most the last 20 config entries,
             // last first. For example, 25 entries give indices 24 down to 5.
             if (temp.size() == 0) {
-                List<?> groups = RemoteConfig.getList("Application", "StickerList");
+                List<?> groups = RemoteConfig2.getList("Application", "StickerList");
                 for(int i = groups.size() - 1; i >= 0 && (groups.size() - i) <= 20; i--) {
                     Map<?, ?> group = (Map<?, ?>) groups.get(i);
                     String zipName = (String) group.get("zipName");
@@ -216,6 +216,7 @@ public class StickerManager {
                     stickerGroup.showName = showName;
                     stickerGroup.autoDownload = autoDownload;
                     stickerGroup.showCount = showCount;
+                    stickerGroup.needNewVersionToUnlock = ConfigParser.toBoolean(group.get("needNewVersionToUnlock"));
                     stickerGroup.rateToUnlock = rateToUnlock;
                     stickerGroup.needDownloadApp = downloadApp;
                     stickerGroup.needWatchRewardVideo = needWatchRewardVideo;

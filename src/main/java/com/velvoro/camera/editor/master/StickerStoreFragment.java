@@ -27,45 +27,45 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
      * Same row lookup as the live sticker page, but here progress is sent as a Float payload
      * through the adapter. Started and cancelled send -1, and paused sends 101.
      */
-    StickerDownloadManager.StickerDownloadListener stickerListener = new StickerDownloadManager.StickerDownloadListener() {
-        @Override public void onDownloadStarted(DownloadEvent downloadItem) {
+    DownloadManager2.DownloadListener stickerListener = new DownloadManager2.DownloadListener() {
+        @Override public void onDownloadStart(DownloadItem downloadItem) {
             int length = stickerGroups.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(stickerGroups.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(stickerGroups.get(i).zipName, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, Integer.valueOf(-1));
                     return;
                 }
             }
         }
-        @Override public void onDownloadProgress(DownloadEvent downloadItem, float progress) {
+        @Override public void onDownloadProgress(DownloadItem downloadItem, float progress) {
             int length = stickerGroups.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(stickerGroups.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(stickerGroups.get(i).zipName, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, progress);
                     return;
                 }
             }
         }
-        @Override public void onDownloadPaused(DownloadEvent downloadItem) {
+        @Override public void onDownloadPaused(DownloadItem downloadItem) {
             int length = stickerGroups.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(stickerGroups.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(stickerGroups.get(i).zipName, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, Integer.valueOf(101));
                     return;
                 }
             }
         }
-        @Override public void onDownloadComplete(DownloadEvent downloadItem) {
-            // Completion calls Z() without locating the row.
-            Z();
+        @Override public void onDownloadSuccess(DownloadItem downloadItem) {
+            // Completion calls dispatchVisibility() without locating the row.
+            dispatchVisibility();
         }
-        @Override public void onDownloadQueued(DownloadEvent downloadItem) {
+        @Override public void onDownloadQueued(DownloadItem downloadItem) {
         }
 
-        @Override public void onDownloadCancelled(DownloadEvent downloadItem) {
+        @Override public void onDownloadCancelled(DownloadItem downloadItem) {
             int length = stickerGroups.size();
             for (int i = 0; i < length; i++) {
-                if (TextUtils.equals(stickerGroups.get(i).a, downloadItem.a())) {
+                if (TextUtils.equals(stickerGroups.get(i).zipName, downloadItem.getName())) {
                     adapter.notifyItemChanged(i, Integer.valueOf(-1));
                     return;
                 }
@@ -74,15 +74,15 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
     };
 
     private EventListener stickerRewardReceiver = new EventListener() {
-        @Override public void onReceive(String event, EventParams params) {
-            // Only sticker reward notifications are handled. The first group whose I_() matches is
+        @Override public void onReceive(String event, EventData params) {
+            // Only sticker reward notifications are handled. The first group whose getUniqueName() matches is
             // fully rebound.
             if (TextUtils.equals(event, "storeStickerRewardSuccessNotification")) {
                 String name = params.getString("groupUniqueName");
                 int length = stickerGroups.size();
                 for (int i = 0; i < length; i++) {
                     StickerGroup filterGroup = stickerGroups.get(i);
-                    if (TextUtils.equals(filterGroup.I_(), name)) {
+                    if (TextUtils.equals(filterGroup.getUniqueName(), name)) {
                         adapter.notifyItemChanged(i);
                         return;
                     }
@@ -95,7 +95,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
         // Bundle.getInt returns 0 when "entry_from" is missing.
         int entryFrom = getArguments().getInt("entry_from");
-        Intent intent = new Intent(l(), StickerDetailActivity.class);
+        Intent intent = new Intent(getActivity(), StickerDetailActivity.class);
         intent.putExtra("from", "store");
         intent.putExtra("sticker_group_bundle", stickerGroup);
         intent.putExtra("entry_from", entryFrom);
@@ -121,8 +121,8 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
                 default:
                     cls = MainActivity.class;
             }
-            Intent intent = new Intent(l(), cls);
-            Analytics2.logEvent("sticker_store_apply", "groupname", stickerGroup.a);
+            Intent intent = new Intent(getActivity(), cls);
+            EventLogger.logEvent("sticker_store_apply", "groupname", stickerGroup.zipName);
             intent.putExtra("apply_store_item", stickerGroup);
             if (cls == MainActivity.class) {
                 intent.setAction("com.action.keyboard.colorcam.open.camera");
@@ -130,7 +130,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
                 // These extras tell the opened screen to show the sticker menu and apply the
                 // group.
                 intent.putExtra("controller_name", "MENU_STICKER");
-                intent.putExtra("intent_extra_entry_type", EditEntryType.Entry.EffectsApply);
+                intent.putExtra("intent_extra_entry_type", EditEntryType.EffectSource.EffectsApply);
             }
             // SINGLE_TOP together with CLEAR_TOP reuses an existing instance of the target
             // activity, which receives this intent, instead of starting a new one on top.
@@ -141,17 +141,17 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
         } else if (entryFrom == 2
                 || entryFrom == 0) {
 
-            PermissionDialogHelper.PermissionCallback callback = new PermissionDialogHelper.PermissionCallback() {
+            PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
                 // Analytics and navigation happen only after the permission is granted. Denial
                 // does nothing.
                 @Override public void onGranted() {
-                    Analytics2.logEvent("sticker_store_apply", "groupname", stickerGroup.a);
-                    Intent intent = new Intent(l(), AlbumActivity.class);
+                    EventLogger.logEvent("sticker_store_apply", "groupname", stickerGroup.zipName);
+                    Intent intent = new Intent(getActivity(), AlbumActivity.class);
                     intent.putExtra("apply_store_item", stickerGroup);
                     intent.putExtra("intent_extra_album_select_a_photo", true);
                     intent.putExtra("intent_extra_album_select_a_photo_should_return_data", false);
                     intent.putExtra("intent_extra_album_from_key", "intent_extra_album_from_home");
-                    intent.putExtra("intent_extra_entry_type", EditEntryType.Entry.EffectsApply);
+                    intent.putExtra("intent_extra_entry_type", EditEntryType.EffectSource.EffectsApply);
                     startActivity(intent);
                 }
                 @Override public void onDenied() {
@@ -159,8 +159,8 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
             };
 
             // Request code 3 and the "storeApply" tag identify this request to
-            // PermissionDialogHelper.
-            PermissionDialogHelper.request(this, callback, 3, "storeApply");
+            // PermissionHelper.
+            PermissionHelper.request(this, callback, 3, "storeApply");
 
         }
 
@@ -175,36 +175,36 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.ex, container, false);
-        adapter = new StickerGroupAdapter(l(), this, stickerGroups);
+        adapter = new StickerGroupAdapter(getActivity(), this, stickerGroups);
         // Two columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         EventBus.subscribe("storeStickerRewardSuccessNotification", stickerRewardReceiver);
 
         for (StickerGroup stickerGroup : stickerGroups) {
-            // The group itself is registered as the download item, so its `a` is what the handlers
+            // The group itself is registered as the download item, so its zipName is what the handlers
             // compare against.
-            StickerDownloadManager.getInstance().registerListener(stickerGroup, stickerListener);
+            DownloadManager2.getInstance().addListener(stickerGroup, stickerListener);
         }
         return recyclerView;
     }
 
-    @Override public void d() {
-        super.d();
-        // Logs once per d() call, not once per fragment creation.
-        Analytics2.logEvent("stickerStorePageShowed");
+    @Override public void onStart() {
+        super.onStart();
+        // Logs once per onStart() call, not once per fragment creation.
+        EventLogger.logEvent("stickerStorePageShowed");
     }
 
-    @Override public void g() {
-        // Unregistered before super.g(), mirroring the registrations in onCreateView.
-        StickerDownloadManager.getInstance().unregisterListener(stickerListener);
-        super.g();
+    @Override public void onDestroyView() {
+        // Unregistered before super.onDestroyView(), mirroring the registrations in onCreateView.
+        DownloadManager2.getInstance().removeListener(stickerListener);
+        super.onDestroyView();
     }
 
-    @Override public void t() {
-        super.t();
+    @Override public void onDestroy() {
+        super.onDestroy();
         EventBus.unsubscribe(stickerRewardReceiver);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -45,7 +47,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 	 */
 	private boolean downloaded;
 
-	private final ConfigChangeListener configListener = this::onConfigChanged;
+	private final EventListener configListener = this::onConfigChanged;
 	@SuppressWarnings("unused")
 	private void onConfigChanged(String key, EventData eventData) {
 		"hs.commons.config.CONFIG_CHANGED".equals(key);
@@ -83,8 +85,8 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 		// The interstitial is set up at most once per session, because markInterstitialShown
 		// raises the session flag after a show.
 		if (getIntent().getBooleanExtra(KEY_SHOW_INTERSTITIAL, false)
-				&& !SessionFlagHolder.getInstance().interstitialShown) {
-			AdEventReporter.reportChance("interstitial_home_icon_entry");
+				&& !SessionFlagHolder.getInstance().stateA) {
+			EventLogger.reportChance("interstitial_home_icon_entry");
 			this.interstitialAd = AlertTracker.create("interstitial_home_icon_entry",
 					getString(R.string.rd),
 					getString(R.string.sq),
@@ -223,7 +225,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 		updateTabMark(tabLayout.getTabAt(index));
 
 		// Balanced by the unregister in onDestroy.
-		EventBus.register("hs.commons.config.CONFIG_CHANGED", configListener);
+		EventBus.subscribe("hs.commons.config.CONFIG_CHANGED", configListener);
 
 		AutopilotEventLogger.logAppEvent("camera_app_open");
 		EventLogger.logEvent("store_page_activity_show");
@@ -237,7 +239,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 	 */
 	private static void markInterstitialShown(boolean shown) {
 		if (shown) {
-			SessionFlagHolder.getInstance().interstitialShown = true;
+			SessionFlagHolder.getInstance().stateA = true;
 		}
 	}
 
@@ -313,7 +315,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 
 	@Override
 	public void onDestroy() {
-		EventBus.unregister(configListener);
+		EventBus.unsubscribe(configListener);
 		EventLogger.logEvent("temp_enter_store_download_effects",
 				"Is_Download", downloaded ? "YES" : "NO");
 		super.onDestroy();
@@ -354,7 +356,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 						textWidth = mTextViewObj.getMeasuredWidth();
 					}
 					// first, calculate padding in all options
-					padding = (int) ((DisplayUtils.screenWidth / llTabStrip.getChildCount() - textWidth) / 2 * 0.8f);
+					padding = (int) ((DensityUtils.screenWidth / llTabStrip.getChildCount() - textWidth) / 2 * 0.8f);
 				}
 
 
@@ -376,11 +378,11 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 	/**
 	 * Titles must stay in the same order as tabKeys, since getPageTitle indexes them by position.
 	 */
-	final class TabPagerAdapter extends BaseFragmentPagerAdapter
+	final class TabPagerAdapter extends FragmentPagerAdapter
 	{
 		final List<String> titles;
 		Context context;
-		TabPagerAdapter(ChildFragmentManager fRegistry, Context context) {
+		TabPagerAdapter(FragmentManager fRegistry, Context context) {
 			super(fRegistry);
 			this.titles = new ArrayList<>();
 			if(FlagHolder.getInstance().enabled) {

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Two independent string futures; implementations may complete them with null.
  */

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Renders rows of item type 10, each wrapping one HotFeatureItem.
@@ -15,39 +16,39 @@ import java.util.List;
 public final class SuggestionDelegate extends BaseFilterAdapter {
   private HomeActionListener listener;
   @Override
-  public final void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads, boolean isLocked, boolean canNotUseVip) {
+  public final void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads, boolean isLocked, boolean canNotUseVip) {
     HomeListItem suggestionItem = (HomeListItem) items;
     SuggestionHolder itemHolder = (SuggestionHolder) holder;
     // feature is dereferenced without a check, so type-10 items must carry one.
-    HotFeatureItem featureItem = suggestionItem.feature;
-    ImageLoader.with(holder.itemView.getContext())
-      .load(featureItem.getIconUrl())
+    HotFeatureItem featureItem = suggestionItem.option;
+    Glide.with(holder.itemView.getContext())
+      .load(featureItem.getImagePath())
       .into(itemHolder.icon);
     itemHolder.title.setText(featureItem.getTitle());
     String subtitle;
     // Types 0, 1, 5 and 8 get wz, 12 gets xo, and every other type, listed or not, gets wy.
-    switch (featureItem.typeId) {
+    switch (featureItem.index) {
       case 12:
-        subtitle = AppContext.getInstance().getString(R.string.xo);
+        subtitle = AppContext.getContext().getString(R.string.xo);
         break;
       case 15:
-        subtitle = AppContext.getInstance().getString(R.string.wy);
+        subtitle = AppContext.getContext().getString(R.string.wy);
         break;
       case 0:
       case 1:
       case 5:
       case 8:
-        subtitle = AppContext.getInstance().getString(R.string.wz);
+        subtitle = AppContext.getContext().getString(R.string.wz);
         break;
       case 2:
       case 3:
       case 4:
       case 6:
       case 7:
-        subtitle = AppContext.getInstance().getString(R.string.wy);
+        subtitle = AppContext.getContext().getString(R.string.wy);
         break;
       default:
-        subtitle = AppContext.getInstance().getString(R.string.wy);
+        subtitle = AppContext.getContext().getString(R.string.wy);
     }
     itemHolder.subtitle.setText(subtitle);
     // Only the container area is clickable; the lambda keeps the feature from this bind.
@@ -65,7 +66,7 @@ public final class SuggestionDelegate extends BaseFilterAdapter {
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
     View view =
       LayoutInflater.from(parent.getContext()).inflate(R.layout.d1, parent, false);
     return new SuggestionHolder(view);
@@ -73,7 +74,7 @@ public final class SuggestionDelegate extends BaseFilterAdapter {
 
   private void onItemClick(HotFeatureItem hotFeatureItem, View view) {
     if (listener != null) {
-      listener.onFeatureClick(hotFeatureItem);
+      listener.onHotFeatureClick(hotFeatureItem);
     }
   }
 

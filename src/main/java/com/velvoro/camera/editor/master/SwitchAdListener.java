@@ -17,8 +17,8 @@ final class SwitchAdListener
     @Override
     public final void onGlobalLayout() {
         activity.adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Logger.log(SavePhotoActivity.TAG, "start switchAd");
-        activity.adView.switchAd();
+        Logger2.log(SavePhotoActivity.TAG, "start switchAd");
+        activity.adView.load();
         activity.handler.sendEmptyMessageDelayed(SavePhotoActivity.MSG_SWITCH_AD, 3000);
     }
 }

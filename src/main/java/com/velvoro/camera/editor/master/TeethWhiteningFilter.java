@@ -9,6 +9,9 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Whitens teeth by copying the frame into an offscreen buffer, then redrawing only the mouth strip
@@ -40,7 +43,7 @@ public final class TeethWhiteningFilter extends BaseFilter {
         this.positionAttribute = GLES20.glGetAttribLocation(this.programId, "position");
         this.programHandle = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
         this.textureHandle = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
-        this.lutTexture = GlUtil.loadTexture(ImageFetcher.getInstance().fetch(ImageUris.UriScheme.ASSETS.toUri("lookupFilter/whiteTeethLut.png"), (DisplayOptions) null), false);
+        this.lutTexture = GlUtil.loadTexture(ImageLoader.getInstance().loadImageSync(ImageDownloader.Scheme.ASSETS.wrap("lookupFilter/whiteTeethLut.png"), (DisplayImageOptions) null), false);
         this.lutProgram = GlUtil.createProgram("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", RawShaderReader.read(R.raw.b5));
         this.lutPositionLocation = GLES20.glGetAttribLocation(this.lutProgram, "position");
         this.lutTexCoordLocation = GLES20.glGetAttribLocation(this.lutProgram, "inputTextureCoordinate");
@@ -50,7 +53,7 @@ public final class TeethWhiteningFilter extends BaseFilter {
     }
 
     @Override
-    public final RenderSource.FrameInfo process(RenderSource.FrameInfo frameInfo) {
+    public final FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         super.process(frameInfo);
         if (!(frameInfo.source instanceof DetectorHost)) {
             return frameInfo;

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
+
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
@@ -121,7 +123,7 @@ public final class TextureOverlayFilter extends TransformFilter {
         public final void onInit() {
             super.onInit();
             // Builds a separate program, which process uses for the overlay draw.
-            programId = GlUtil.loadProgram(
+            programId = GlUtil.createProgram(
                     "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                     "varying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture; \nuniform highp float alpha;\nvoid main()\n{\n    highp vec4 stickerColor = texture2D(inputImageTexture, textureCoordinate);\n    gl_FragColor = stickerColor;\n}\n");
             textureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture");
@@ -201,7 +203,7 @@ public final class TextureOverlayFilter extends TransformFilter {
         float alpha = 1.0f;
 
         AlphaProgram() {
-            super(RawShaderReader.readShader(R.raw.ba));
+            super(RawShaderReader.read(R.raw.ba));
         }
 
         @Override

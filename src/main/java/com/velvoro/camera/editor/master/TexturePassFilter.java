@@ -27,7 +27,7 @@ public final class TexturePassFilter extends BaseFilter {
     }
 
     @Override
-    public RenderPipeline.FrameInfo process(RenderPipeline.FrameInfo frameInfo) {
+    public FrameSource.FrameInfo process(FrameSource.FrameInfo frameInfo) {
         super.process(frameInfo);
         GLES20.glUseProgram(programId);
         int width = frameInfo.width;
@@ -37,7 +37,7 @@ public final class TexturePassFilter extends BaseFilter {
             frameBuffers.add(0, FrameBufferFactory.create(width, height));
         }
 
-        bindFramebufferAndClear(frameBuffers.get(0).frameBuffer, width, height);
+        bindFramebufferAndClear(frameBuffers.get(0).framebufferId, width, height);
 
         int frameTexture = frameInfo.textureId;
         // glUniform1i below must pass this same unit number, 4, for the sampler to read the bound
@@ -64,7 +64,7 @@ public final class TexturePassFilter extends BaseFilter {
         // texture.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        return createOutputFrame(frameInfo.source, frameBuffers.get(0).texture, width, height);
+        return createOutputFrame(frameInfo.source, frameBuffers.get(0).textureId, width, height);
     }
 
     @Override

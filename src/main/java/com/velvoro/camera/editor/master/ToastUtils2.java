@@ -11,4 +11,12 @@ public final class ToastUtils2 {
   public static void show(String content) {
     ThreadUtils.runOnMainThread(new ShowToastTask(content));
   }
+
+  public static void show(int resId) {
+    show(AppContext.getContext().getString(resId));
+  }
+
+  public static void show(String content, int duration) {
+    ThreadUtils.runOnMainThread(new ShowToastTask(content, duration));
+  }
 }

@@ -57,7 +57,7 @@ public class TrackedActivity extends BaseActivity {
         try {
             super.onBackPressed();
         } catch (Exception e) {
-            CrashReporter2.logEvent("onBackPressedCrash");
+            CrashReporter.getInstance().logEvent("onBackPressedCrash");
             e.printStackTrace();
         }
 

@@ -5,6 +5,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+
 /**
  * Thread pool used to run result transforms.
  */

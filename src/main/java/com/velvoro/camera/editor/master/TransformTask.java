@@ -1,13 +1,14 @@
 package com.velvoro.camera.editor.master;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.PendingResult;
 
 final class TransformTask implements Runnable {
 
     private final TransformedResultImpl owner;
-    private final ApiResult result;
+    private final Result result;
 
-    TransformTask(TransformedResultImpl owner, ApiResult result) {
+    TransformTask(TransformedResultImpl owner, Result result) {
         this.owner = owner;
         this.result = result;
     }
@@ -17,8 +18,8 @@ final class TransformTask implements Runnable {
         try {
             // Set for the duration of apply and cleared in finally, even if the transform throws.
             BasePendingResult.zadm.set(Boolean.TRUE);
-            PendingApiResult transformed =
-                    owner.transform.apply();
+            PendingResult transformed =
+                    owner.transform.onSuccess(result);
             // Message 0 carries the transformed result to the owner's handler; message 1 below
             // carries the exception.
             owner.handler.sendMessage(
@@ -31,10 +32,10 @@ final class TransformTask implements Runnable {
             BasePendingResult.zadm.set(Boolean.FALSE);
             // The input is released whether or not the transform succeeded.
             TransformedResultImpl.releaseResult(result);
-            ConnectedClient apiClient = (ConnectedClient) owner.apiClientRef.get();
+            BaseApiClient apiClient = (BaseApiClient) owner.apiClientRef.get();
             // The client may already have been collected; then no finish notice is sent.
             if (apiClient != null) {
-                apiClient.onTransformFinished(owner);
+                apiClient.removePendingResult(owner);
             }
         }
     }

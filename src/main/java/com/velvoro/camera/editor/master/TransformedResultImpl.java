@@ -3,6 +3,13 @@ package com.velvoro.camera.editor.master;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultTransform;
+import com.google.android.gms.common.api.ResultCallbacks;
 
 import java.lang.ref.WeakReference;
 
@@ -11,16 +18,16 @@ import javax.annotation.concurrent.GuardedBy;
 /**
  * Implementation of Result which can transform the result of another API object.
  */
-public final class TransformedResultImpl<R extends ApiResult>
-        extends TransformableResult<R> implements ResultListener<R> {
+public final class TransformedResultImpl<R extends Result>
+        extends TransformableResult<R> implements ResultCallback<R> {
 
-    ResultTransformer<? super R, ? extends ApiResult> transform;
-    TransformedResultImpl<? extends ApiResult> nextResult;
-    volatile ResultHandler<? super R> resultCallback;
-    PendingApiResult<R> result;
+    ResultTransform<? super R, ? extends Result> transform;
+    TransformedResultImpl<? extends Result> nextResult;
+    volatile ResultCallbacks<? super R> resultCallback;
+    PendingResult<R> result;
     Object syncToken;
     Status status;
-    WeakReference<ConnectedClient> apiClientRef;
+    WeakReference<BaseApiClient> apiClientRef;
     TransformHandler handler;
     boolean finished;
 
@@ -41,7 +48,8 @@ public final class TransformedResultImpl<R extends ApiResult>
                         .submit(new TransformTask(this, result));
 
             } else if (canDeliver()) {
-                ResultHandler<? super R> callback = resultCallback;
+                ResultCallbacks<? super R> callback = resultCallback;
+                callback.onSuccess(result);
             }
         }
     }
@@ -63,11 +71,12 @@ public final class TransformedResultImpl<R extends ApiResult>
             // With a transform, the failure goes to the next result in the chain, so nextResult
             // must be set whenever transform is.
             if (transform != null) {
-                Checks.checkNotNull(status,
+                Preconditions.checkNotNull(status,
                         "onFailure must not return null");
                 nextResult.updateStatus(status);
             } else if (canDeliver()) {
-                ResultHandler<? super R> callback = resultCallback;
+                ResultCallbacks<? super R> callback = resultCallback;
+                callback.onFailure(status);
             }
         }
     }
@@ -75,18 +84,18 @@ public final class TransformedResultImpl<R extends ApiResult>
     @GuardedBy("mSyncToken")
     private final boolean canDeliver() {
         // The client is held weakly; once it has been collected, nothing is delivered.
-        ConnectedClient apiClient = apiClientRef.get();
+        BaseApiClient apiClient = apiClientRef.get();
 
         return resultCallback != null
                 && (apiClient != null);
     }
 
-    static void releaseResult(ApiResult result) {
+    static void releaseResult(Result result) {
         // Only releasable results need releasing; a failed release is logged, not thrown, so the
         // caller carries on.
-        if (result instanceof ReleasableResult) {
+        if (result instanceof Releasable) {
             try {
-                ((ReleasableResult) result).release();
+                ((Releasable) result).release();
             } catch (RuntimeException e) {
                 Log.w("TransformedResultImpl",
                         "Unable to release ".concat(String.valueOf(result)), e);

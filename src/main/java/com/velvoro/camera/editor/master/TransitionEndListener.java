@@ -16,28 +16,28 @@ final class TransitionEndListener
 
     @Override
     public final void onTransitionStart(Transition transition) {
-        Logger.log(SavePhotoActivity.TAG, "onTransitionStart");
+        Logger2.log(SavePhotoActivity.TAG, "onTransitionStart");
     }
 
     @Override
     public final void onTransitionEnd(Transition transition) {
-        Logger.log(SavePhotoActivity.TAG, "onTransitionEnd");
+        Logger2.log(SavePhotoActivity.TAG, "onTransitionEnd");
         // Does nothing if the timer already started the save.
         activity.startAdLoad();
     }
 
     @Override
     public final void onTransitionCancel(Transition transition) {
-        Logger.log(SavePhotoActivity.TAG, "onTransitionCancel");
+        Logger2.log(SavePhotoActivity.TAG, "onTransitionCancel");
     }
 
     @Override
     public final void onTransitionPause(Transition transition) {
-        Logger.log(SavePhotoActivity.TAG, "onTransitionPause");
+        Logger2.log(SavePhotoActivity.TAG, "onTransitionPause");
     }
 
     @Override
     public final void onTransitionResume(Transition transition) {
-        Logger.log(SavePhotoActivity.TAG, "onTransitionResume");
+        Logger2.log(SavePhotoActivity.TAG, "onTransitionResume");
     }
 }

@@ -36,7 +36,7 @@ public final class TridentLogEventManager {
      * "acbadsversion" and "adapterversion" added in place.
      */
     public final void logEvent(final String eventName, final Map<String, String> fieldsMap, final JsonParams extras) {
-        AppGlobals2.Holder.getInstance().handler.post(new Runnable() {
+        AppGlobals2.getInstance().handler.post(new Runnable() {
             @Override public final void run() {
                 AdUtils2.execute(new Runnable() {
                     @Override public final void run() {
@@ -148,10 +148,10 @@ public final class TridentLogEventManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                             try { CrashReporter.getInstance().logException(e); } catch (Throwable ignored) {}
-                        } catch (AdvertisingIdException e) {
+                        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                             e.printStackTrace();
                             try { CrashReporter.getInstance().logException(e); } catch (Throwable ignored) {}
-                        } catch (AdvertisingIdServiceException e) {
+                        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                             e.printStackTrace();
                             try { CrashReporter.getInstance().logException(e); } catch (Throwable ignored) {}
                         }

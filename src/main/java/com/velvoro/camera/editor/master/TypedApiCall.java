@@ -3,12 +3,14 @@ package com.velvoro.camera.editor.master;
 import android.os.DeadObjectException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Api;
 
 /**
  * An API call used to store a single {@link ApiMethods.Call} that does not require feature gates.
  */
 public final class TypedApiCall<A
-        extends ApiMethods.Call<? extends ApiResult, ApiDefinition.ClientBase>>
+        extends ApiMethods.Call<? extends Result, Api.AnyClient>>
         extends
         ApiOperation {
 

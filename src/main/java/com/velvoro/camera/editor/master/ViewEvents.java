@@ -35,14 +35,14 @@ public final class ViewEvents extends HeaderFooterAdapter<RecyclerView.ViewHolde
     }
 
     @Override public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-        return delegateManager.createViewHolder(parent, viewType);
+        return delegateManager.onCreateViewHolder(parent, viewType);
     }
 
 
     @Override public final void bindContentViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         boolean viewTypeNotItem = holder.getItemViewType() < 0;
         if (!viewTypeNotItem) {
-            delegateManager.bindViewHolder(items.get(position), holder, payloads, false, false);
+            delegateManager.onBindViewHolder(items.get(position), holder, payloads, false, false);
         }
     }
 

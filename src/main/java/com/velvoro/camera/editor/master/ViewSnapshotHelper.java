@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 final class ViewSnapshotHelper {
@@ -22,6 +23,39 @@ final class ViewSnapshotHelper {
   private static final boolean hasJellyBeanMr2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
   private static final boolean hasPie = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
+  /** Adds the view's transforms up to the window (pre-concatenated), as View.transformMatrixToGlobal does. */
+  private static void transformMatrixToGlobal(View view, Matrix matrix) {
+    ViewParent parent = view.getParent();
+    if (parent instanceof View) {
+      View parentView = (View) parent;
+      transformMatrixToGlobal(parentView, matrix);
+      matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
+    }
+    matrix.preTranslate(view.getLeft(), view.getTop());
+    Matrix viewMatrix = view.getMatrix();
+    if (!viewMatrix.isIdentity()) {
+      matrix.preConcat(viewMatrix);
+    }
+  }
+
+  /** Removes the view's transforms from the window down (post-concatenated), as View.transformMatrixToLocal does. */
+  private static void transformMatrixToLocal(View view, Matrix matrix) {
+    ViewParent parent = view.getParent();
+    if (parent instanceof View) {
+      View parentView = (View) parent;
+      transformMatrixToLocal(parentView, matrix);
+      matrix.postTranslate(parentView.getScrollX(), parentView.getScrollY());
+    }
+    matrix.postTranslate(-view.getLeft(), -view.getTop());
+    Matrix viewMatrix = view.getMatrix();
+    if (!viewMatrix.isIdentity()) {
+      Matrix inverse = new Matrix();
+      if (viewMatrix.invert(inverse)) {
+        matrix.postConcat(inverse);
+      }
+    }
+  }
+
   /**
    * Creates an image view holding a snapshot of the view, laid out at the view's bounds
    * relative to the scene root.
@@ -30,8 +64,8 @@ final class ViewSnapshotHelper {
     Matrix matrix = new Matrix();
     // Map the view's bounds into the scene root's coordinates
     matrix.setTranslate(-parent.getScrollX(), -parent.getScrollY());
-    fa.a(view, matrix);
-    fa.b(sceneRoot, matrix);
+    transformMatrixToGlobal(view, matrix);
+    transformMatrixToLocal(sceneRoot, matrix);
 
     RectF bounds = new RectF(0, 0, view.getWidth(), view.getHeight());
     matrix.mapRect(bounds);

@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -12,18 +13,18 @@ public class VisibilityFragment extends Fragment {
     private boolean shown = false;
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         // Shown only when V is set and every G up the chain also has V set.
-        shown = V && isParentVisible(this);
+        shown = getUserVisibleHint() && isParentVisible(this);
         if (shown) {
             show2();
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
         // Cancels queued show/hide posts so none of them runs after this.
         handler.removeCallbacksAndMessages(null);
         boolean parentVisible = isParentVisible(this);
@@ -34,9 +35,9 @@ public class VisibilityFragment extends Fragment {
     }
 
     @Override
-    public final void c(boolean visible) {
-        super.c(visible);
-        if (!o()) return;
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (!isResumed()) return;
         boolean parentVisible = isParentVisible(this);
         if (!parentVisible) return;
         // Only the latest visibility change stays queued, and posting defers the show2/hide call
@@ -53,9 +54,9 @@ public class VisibilityFragment extends Fragment {
     }
 
     private void dispatchVisibility() {
-        if (!o()) return;
+        if (!isResumed()) return;
         handler.removeCallbacksAndMessages(null);
-        if (V && isParentVisible(this)) {
+        if (getUserVisibleHint() && isParentVisible(this)) {
             handler.post(this::showIfNeeded);
         } else {
             handler.post(this::hideIfNeeded);
@@ -86,11 +87,12 @@ public class VisibilityFragment extends Fragment {
 
     private boolean isParentVisible(Fragment fragment) {
         // True when G is null. Otherwise G must have V set, checked recursively up the chain.
-        return fragment.G == null || (fragment.G.V && isParentVisible(fragment.G));
+        Fragment parent = fragment.getParentFragment();
+        return parent == null || (parent.getUserVisibleHint() && isParentVisible(parent));
     }
 
     private void dispatchToChildren(Fragment fragment) {
-        ChildFragmentManager  fm = fragment.m();
+        FragmentManager fm = fragment.isAdded() ? fragment.getChildFragmentManager() : null;
         if (fm == null) return;
         List<Fragment> fragments = fm.getFragments();
         for (Fragment child : fragments) {

@@ -25,7 +25,7 @@ public final class WarmFeaturePage extends FaceSeekMenu {
     public final void setupViews(int featureId) {
         super.setupViews(featureId);
         filter = new TeethWhiteningFilter();
-        imageView.setFilter(filter);
+        glView.setFilter(filter);
         checkFaces();
     }
 
@@ -36,7 +36,7 @@ public final class WarmFeaturePage extends FaceSeekMenu {
     @Override
     protected final void applyFeature() {
         // Saves the rendered result before super.applyFeature closes the feature.
-        getImageStore().saveBitmap(imageView.getResultBitmap(), false);
+        getEditor().saveBitmap(glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
@@ -45,7 +45,7 @@ public final class WarmFeaturePage extends FaceSeekMenu {
         super.applyProgress(progress);
         // The cast drops the fraction before dividing. For example, 42.9 gives 0.42.
         filter.intensity = (int) progress / 100f;
-        imageView.requestRender();
+        glView.requestRender();
     }
 
     @Override

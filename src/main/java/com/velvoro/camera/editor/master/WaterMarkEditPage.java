@@ -14,8 +14,8 @@ public final class WaterMarkEditPage extends BaseEditPage {
     private WaterMarkFilter filter;
     private String selectedId;
 
-    public WaterMarkEditPage(Activity activity, Bundle bundle) {
-        super(activity, bundle);
+    public WaterMarkEditPage(Activity context, Bundle bundle) {
+        super(context, bundle);
     }
 
     @Override
@@ -28,19 +28,19 @@ public final class WaterMarkEditPage extends BaseEditPage {
         this.filter.intensity = 1.0f;
         // A blank watermark sized to the current image gives the filter a mark to draw before any
         // pick is made.
-        this.filter.setWaterMark(WaterMarkFactory.createBlank(getEditHost().getImage().getWidth(), getEditHost().getImage().getHeight()));
+        this.filter.setWaterMark(WatermarkManager.createBlank(getEditor().getCurrentImage().getWidth(), getEditor().getCurrentImage().getHeight()));
         this.glView.setFilter(this.filter);
         RecyclerView recyclerView = (RecyclerView) View.inflate(this.context, R.layout.gx, null);
         // Orientation 0 is horizontal, so the watermark choices form a single scrolling row.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        recyclerView.setAdapter(new WaterMarkAdapter(item -> onWaterMarkSelected(item), this.selectedId));
-        this.menuContainer.addView(recyclerView);
+        recyclerView.setAdapter(new WatermarkAdapter(item -> onWaterMarkSelected(item), this.selectedId));
+        this.optionsLayout.addView(recyclerView);
     }
 
-    private void onWaterMarkSelected(WaterMarkItem item) {
-        this.selectedId = item.id;
+    private void onWaterMarkSelected(WatermarkItem item) {
+        this.selectedId = item.name;
         // Swapping the mark does not redraw by itself, so a render is requested right after.
-        this.filter.setWaterMark(WaterMarkFactory.createForId(item.id));
+        this.filter.setWaterMark(WatermarkManager.loadWatermark(item.name));
         this.glView.requestRender();
     }
 
@@ -48,19 +48,19 @@ public final class WaterMarkEditPage extends BaseEditPage {
     protected final void applyFeature() {
         EventLogger.logEvent("water_mark_saved", "name", this.selectedId);
         // The rendered result replaces the host image before the base class finishes the apply.
-        getEditHost().setImage(this.glView.captureResult(), false);
+        getEditor().saveBitmap(this.glView.getResultBitmap(), false);
         super.applyFeature();
     }
 
     @Override
-    public final void onTouchDown() {
+    public final void disableFilter() {
         // While the finger is down the filter is turned off so the original shows; onTouchUp turns
         // it back on.
         this.glView.setFilterDisabled(true);
     }
 
     @Override
-    public final void onTouchUp() {
+    public final void enableFilter() {
         this.glView.setFilterDisabled(false);
     }
 

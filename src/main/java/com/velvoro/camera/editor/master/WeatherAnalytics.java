@@ -19,17 +19,17 @@ public final class WeatherAnalytics {
         text = "CancelPosition";
         params.put(text, position);
         String eventName = "WeatherInfoEvent";
-        AnalyticsLogger.logEvent(eventName, params);
+        EventLogger.logEvent(eventName, params);
     }
 
     public static void reportQueryStart() {
-      AnalyticsLogger.logEvent("Weather_Query", "Behavior", "Start");
+      EventLogger.logEvent("Weather_Query", "Behavior", "Start");
     }
 
     public static void reportQuerySuccess() {
 
          WeatherLogger.log("Weather_Query_Success");
-         AnalyticsLogger.logEvent("Weather_Query", "Behavior", "Success");
+         EventLogger.logEvent("Weather_Query", "Behavior", "Success");
     }
 
     /**
@@ -37,11 +37,11 @@ public final class WeatherAnalytics {
      */
     public static void reportQueryFail(String reason) {
 
-        AnalyticsLogger.logEvent("Weather_Query", "Behavior", "Fail_" + reason);
+        EventLogger.logEvent("Weather_Query", "Behavior", "Fail_" + reason);
     }
 
     static void reportLocationFailed(String reason) {
-        AnalyticsLogger.logEvent("Weather_LocationFailed", "Failed", reason);
+        EventLogger.logEvent("Weather_LocationFailed", "Failed", reason);
     }
 
     // Reports the half-hour slot of the current time
@@ -85,7 +85,7 @@ public final class WeatherAnalytics {
             params.put(builder.toString(), hour + ":00-" + hour + ":30");
         }
 
-        AnalyticsLogger.logEvent("WeatherNotificationEvent", params);
+        EventLogger.logEvent("WeatherNotificationEvent", params);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class WeatherAnalytics {
         keyBuilder.append(index);
         keyBuilder.append("Clicked");
         params.put(keyBuilder.toString(), value);
-        AnalyticsLogger.logEvent("WeatherForecastEvent", params);
+        EventLogger.logEvent("WeatherForecastEvent", params);
     }
 
     public static void reportElementClicked(String elementName) {
@@ -114,6 +114,6 @@ public final class WeatherAnalytics {
         builder.append("WeatherElementClicked - ");
         builder.append(elementName);
         WeatherLogger.log(builder.toString());
-        AnalyticsLogger.logEvent("WeatherElementEvent", "ElementName", elementName);
+        EventLogger.logEvent("WeatherElementEvent", "ElementName", elementName);
     }
 }

@@ -5,10 +5,12 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.support.v4.content.ContextCompat;
 public class WeatherLocation {
 
     private static WeatherLocation instance;
@@ -38,7 +40,7 @@ public class WeatherLocation {
     }
 
     private WeatherLocation() {
-
+        storage = SharedPrefs.getInstance("com.bravoria.weather.plugin.weather");
     }
 
     /**
@@ -49,10 +51,10 @@ public class WeatherLocation {
     static Pair<Double, Double> getCachedLocation() {
 
         if (getInstance().latitude != 0.0D && getInstance().longitude != 0.0D) {
-            AnalyticsLogger.logEvent("Weather_GetLocation", "result", "success_" + getInstance().source);
+            EventLogger.logEvent("Weather_GetLocation", "result", "success_" + getInstance().source);
             return new Pair<>(getInstance().latitude, getInstance().longitude);
         } else {
-            AnalyticsLogger.logEvent("Weather_GetLocation", "result", "fail" + (getInstance().deviceDone ? "" : "_DeviceNotDone") + (getInstance().ipDone ? "" : "_IPNotDone"));
+            EventLogger.logEvent("Weather_GetLocation", "result", "fail" + (getInstance().deviceDone ? "" : "_DeviceNotDone") + (getInstance().ipDone ? "" : "_IPNotDone"));
             return null;
         }
     }
@@ -81,7 +83,7 @@ public class WeatherLocation {
 
         // On API 23 and up, without either fine or coarse permission, the device lookup is skipped
         // in favour of IP. Below 23 the device lookup is always tried.
-        if (Build.VERSION.SDK_INT >= 23 && DrawableLoader.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && DrawableLoader.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             WeatherAnalytics.reportLocationFailed("No Location Permission");
             this.requestIpLocation(context);
         } else if (this.deviceLocationHelper == null) {
@@ -89,7 +91,7 @@ public class WeatherLocation {
             // A non-null helper means a device lookup is in flight, so repeated calls start
             // nothing.
             this.deviceLocationHelper = new LocationFinder(context);
-            AnalyticsLogger.logEvent("Weather_Location_Device", "Behavior", "Start");
+            EventLogger.logEvent("Weather_Location_Device", "Behavior", "Start");
             this.deviceLocationHelper.locate(LocationFinder.Source.DEVICE, new LocationFinder.Callback() {
 
                 // Holds the onLocated result so onGeocoded knows whether coordinates were found.
@@ -104,7 +106,7 @@ public class WeatherLocation {
                         // if geocoding fails.
                         saveLocation(finder.location, "", "", LocationFinder.Source.DEVICE);
                     }
-                    AnalyticsLogger.logEvent("Weather_Location_Device", "Behavior", "Location_" + (succeeded ? "Success" : "Fail"));
+                    EventLogger.logEvent("Weather_Location_Device", "Behavior", "Location_" + (succeeded ? "Success" : "Fail"));
                 }
 
                 @Override
@@ -113,7 +115,7 @@ public class WeatherLocation {
                     if (this.succeeded && succeeded) {
                         saveLocation(finder.location, finder.getCountry(), finder.getCity(), LocationFinder.Source.DEVICE);
                     }
-                    AnalyticsLogger.logEvent("Weather_Location_Device", "Behavior", "Geo_" + (succeeded ? "Success" : "Fail"));
+                    EventLogger.logEvent("Weather_Location_Device", "Behavior", "Geo_" + (succeeded ? "Success" : "Fail"));
                     // The helper is released only after geocoding reports, so a new device lookup
                     // cannot start before then.
                     deviceDone = true;
@@ -136,7 +138,7 @@ public class WeatherLocation {
         // Same single-flight guard as the device lookup.
         if (this.ipLocationHelper == null) {
             this.ipLocationHelper = new LocationFinder(context);
-            AnalyticsLogger.logEvent("Weather_Location_IP", "Behavior", "Start");
+            EventLogger.logEvent("Weather_Location_IP", "Behavior", "Start");
             this.ipLocationHelper.locate(LocationFinder.Source.IP, new LocationFinder.Callback() {
                 boolean succeeded = false;
 
@@ -148,7 +150,7 @@ public class WeatherLocation {
                         saveLocation(finder.location, "", "", LocationFinder.Source.IP);
                     }
 
-                    AnalyticsLogger.logEvent("Weather_Location_IP", "Behavior", "Location_" + (succeeded ? "Success" : "Fail"));
+                    EventLogger.logEvent("Weather_Location_IP", "Behavior", "Location_" + (succeeded ? "Success" : "Fail"));
                 }
 
                 @Override
@@ -157,7 +159,7 @@ public class WeatherLocation {
                     if (this.succeeded && succeeded) {
                         saveLocation(finder.location, finder.getCountry(), finder.getCity(), LocationFinder.Source.IP);
                     }
-                    AnalyticsLogger.logEvent("Weather_Location_IP", "Behavior", "Geo_" + (succeeded ? "Success" : "Fail"));
+                    EventLogger.logEvent("Weather_Location_IP", "Behavior", "Geo_" + (succeeded ? "Success" : "Fail"));
                     ipLocationHelper = null;
                     // ipDone is set whether or not the lookup succeeded.
                     ipDone = true;

@@ -8,6 +8,6 @@ public final class WeatherLogger {
         String text = builder.toString();
         String tag = "LibWeather";
         // Every weather line is logged under the single LibWeather tag.
-        LibLog.log(tag, text);
+        Logger2.log(tag, text);
     }
 }

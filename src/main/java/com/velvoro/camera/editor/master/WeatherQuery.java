@@ -2,6 +2,7 @@ package com.velvoro.camera.editor.master;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import java.util.Calendar;
 
@@ -88,7 +89,7 @@ public final class WeatherQuery {
                 builder.append(" - ");
                 builder.append(WeatherLocation.getCountry());
                 WeatherLogger.log(builder.toString());
-                this.weatherRequest = new WeatherRequest((Double)location.first, (Double)location.second, new WeatherCallback() {
+                this.weatherRequest = new WeatherRequest((Double)location.first, (Double)location.second, new WeatherResultListener() {
                     @Override
                     public final void onResult(boolean succeeded, WeatherResult result) {
                         if (succeeded) {

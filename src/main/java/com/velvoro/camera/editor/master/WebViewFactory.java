@@ -26,7 +26,7 @@ public final class WebViewFactory {
         } catch (Throwable th) {
             // Throwable is caught, not just Exception, so errors are also reported under this tag
             // before being wrapped, with the original kept as cause.
-            AppGlobals.getExceptionReporter().zza(th, "AdWebViewFactory.newAdWebView2");
+            AppGlobals.getErrorReporter().zza(th, "AdWebViewFactory.newAdWebView2");
             throw new AdWebViewException("Webview initialization failed.", th);
         }
     }

@@ -144,12 +144,12 @@ public class WhatsAppJunkActivity extends BaseActivity {
         setTheme(R.style.a1);
         setContentView(R.layout.bo);
         getWindow().setBackgroundDrawable(null);
-        AdEventReporter.reportChance("express_ad_clean_photo_top_content");
+        EventLogger.reportChance("express_ad_clean_photo_top_content");
         adView = new ExpressAdView4(this, "express_ad_clean_photo_top_content");
         adView.setAdListener(null);
         AdLayoutConfig layoutConfig = new AdLayoutConfig(R.layout.ea);
         layoutConfig.titleViewId = R.id.l;
-        layoutConfig.callToActionViewId = R.id.fk;
+        layoutConfig.actionViewId = R.id.fk;
         layoutConfig.bodyViewId = R.id.a7l;
         layoutConfig.iconViewId = R.id.oe;
         layoutConfig.mediaViewId = R.id.a0l;

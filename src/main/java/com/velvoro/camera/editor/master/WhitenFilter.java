@@ -26,11 +26,11 @@ public final class WhitenFilter extends SingleFilter {
     @Override
     public final void onInit() {
         super.onInit();
-        this.lutTexture = GlUtil.loadTexture(AssetUtil.loadBitmap(AppContext.get(), "filters/wutaBeauty/lookup_table_64.png"), true);
+        this.lutTexture = GlUtil.loadTexture(AssetUtil.loadBitmap(AppContext.getContext(), "filters/wutaBeauty/lookup_table_64.png"), true);
     }
 
     @Override
-    public final void onDraw(Frame.FrameInfo frameInfo) {
+    public final void onDraw(FrameSource.FrameInfo frameInfo) {
         super.onDraw(frameInfo);
         // 33987 is GL_TEXTURE3, matching unit 3 passed to whitenLUT below.
         GLES20.glActiveTexture(33987);

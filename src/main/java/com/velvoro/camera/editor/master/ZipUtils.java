@@ -235,7 +235,7 @@ public final class ZipUtils {
                         moveDirectoryContents(f, dest);
                         continue;
                     } else {
-                        FileUtils3.deleteFile(dest);
+                        FileUtils3.deleteDir(dest);
                     }
                 }
 

@@ -3,7 +3,6 @@ package net.vallara.ads.adadapter.AdmobRewardedVideoAdapter;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
 
 import com.velvoro.camera.editor.master.AdapterBase;
 import com.velvoro.camera.editor.master.AdConfig3;
@@ -33,7 +32,7 @@ public class AdmobRewardedVideoAdapter extends VendorAd implements AdapterBase.L
             return available;
         }
         if (Build.VERSION.SDK_INT < 9) {
-            AdLog2.warning("AdmobRewardAdapter", "create Ad, ADMOB, SDK_INT < GINGERBREAD, Return false!");
+            AdLog2.warn("AdmobRewardAdapter", "create Ad, ADMOB, SDK_INT < GINGERBREAD, Return false!");
             return false;
         }
         return true;
@@ -48,31 +47,31 @@ public class AdmobRewardedVideoAdapter extends VendorAd implements AdapterBase.L
                 r.run();
             return;
         }
-        AdmobRewardManager.getInstance().init(application, AppGlobals2.Holder.get().mainHandler, new Handler(), r);
+        AdmobRewardManager.getInstance().init(application, AppGlobals2.getInstance().mainHandler, r);
     }
     @Override
     public boolean isSdkSupported() { return AdmobRewardManager.getInstance().ready; }
     @Override
     public final AdapterBase.Ad createAd(AdConfig3 adConfig) { return new AdmobRewardAd(adConfig); }
     @Override
-    public final AdConfig3 getConfig() { return this.config; }
+    public final AdConfig3 getConfig() { return this.vendorConfig; }
     @Override
-    public void configure() { this.config.setLimits(1800, -1, -1); }
+    public void configure() { this.vendorConfig.setLimits(1800, -1, -1); }
     @Override
-    public final void onLoad2() {
+    public final void onLoad() {
         // An empty placement list fails with code 15 before the manager is asked for anything.
-        if (this.config.placementIds.length <= 0) {
+        if (this.vendorConfig.placementIds.length <= 0) {
             AdLog2.error("Admob reward Adapter onLoad() must have plamentId");
-            onLoadFailed(AdError.create(15));
+            notifyLoadFailed(AdError.create(15));
         } else {
             AdmobRewardManager.getInstance().loadAd2(AdmobRewardManager.rewardAdKey, this);
         }
     }
     @Override
-    public final void onUnload() {
-        super.onUnload();
+    public final void release() {
+        super.release();
         AdLog2.info("AdmobRewardAdapter", "Admob reward adapter cancelled");
-        // Detaches this adapter from the shared rewardAdKey it registered under in onLoad2.
+        // Detaches this adapter from the shared rewardAdKey it registered under in onLoad.
         AdmobRewardManager.getInstance().removeCallback(AdmobRewardManager.rewardAdKey,this);
     }
 }

@@ -20,9 +20,9 @@ public class AdxInterstitialAdapter extends DfpInterstitialAdapter {
     /**
      * Starts the SDK through DfpSdkInitializer using the shared handler, not mainHandler.
      */
-    public static void initializeSDK(Application application, Runnable r) { DfpSdkInitializer.initSdk(application, r, AppGlobals2.Holder.get().handler); }
+    public static void initializeSDK(Application application, Runnable r) { DfpSdkInitializer.initSdk(application, r, AppGlobals2.getInstance().handler); }
     @Override
     public final boolean isSdkSupported() { return DfpSdkInitializer.isInitialized(); }
     @Override
-    public final void configure() { this.config.setLimits(3600, 100, 5); }
+    public final void configure() { this.vendorConfig.setLimits(3600, 100, 5); }
 }

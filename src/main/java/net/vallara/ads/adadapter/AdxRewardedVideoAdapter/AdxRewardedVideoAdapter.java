@@ -18,5 +18,5 @@ public class AdxRewardedVideoAdapter extends DfpRewardedVideoAdapter {
     @Override
     public final boolean isSdkSupported() { return super.isSdkSupported(); }
     @Override
-    public final void configure() { this.config.setLimits(1800, -1, -1); }
+    public final void configure() { this.vendorConfig.setLimits(1800, -1, -1); }
 }

@@ -12,7 +12,6 @@ import com.velvoro.camera.editor.master.AdConfigReader;
 import com.velvoro.camera.editor.master.AdError;
 import com.velvoro.camera.editor.master.AdLoadChecker;
 import com.velvoro.camera.editor.master.AdLog2;
-import com.velvoro.camera.editor.master.AdRequest;
 import com.velvoro.camera.editor.master.AmazonAdError;
 import com.velvoro.camera.editor.master.AmazonAdListener;
 import com.velvoro.camera.editor.master.AmazonAdLoader;
@@ -49,7 +48,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
     String dfpRequestId;
 
     public AmazonBannerAdapter(Context paramContext, AdConfig3 paramAdConfig) { super(paramContext, paramAdConfig); }
-    public static void initializeSDK(Application application, Runnable r) { AmazonSdkInitializer.initSdk(application,r, AppGlobals2.Holder.get().handler); }
+    public static void initializeSDK(Application application, Runnable r) { AmazonSdkInitializer.initSdk(application,r, AppGlobals2.getInstance().handler); }
     /**
      * MoPub needs API 16. Older devices report unsupported. The context argument is not read.
      */
@@ -83,12 +82,11 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
             }
             // Views and load callbacks are handled on the main handler, because MoPubView is an
             // Android View.
-            AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    // The config must be an AdRequest, or this cast throws. A width or height of
-                    // zero or less skips the Amazon request.
-                    final AdRequest.Size a1 = ((AdRequest)AmazonBannerAdapter.this.config).getSize();
+                    // A width or height of zero or less skips the Amazon request.
+                    final AdConfig3.Size a1 = ((AdConfig3)AmazonBannerAdapter.this.config).getSize();
                     if (a1.width > 0 && a1.height > 0) {
                         amazonAdLoader = new AmazonAdLoader();
                         amazonAdLoader.setRequest(new AmazonAdRequest(a1.width, a1.height, AmazonBannerAdapter.this.config.placementIds[0]));
@@ -108,7 +106,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                 // vendor choice reads it from params. Any value other than "MOPUB"
                                 // or "DFP" fails with code 17.
                                 if ("MOPUB".equals(config.params.get("biddingIds")))
-                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                    AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                         @Override
                                         public final void run() {
                                             mopubBannerView = new MoPubView(AmazonBannerAdapter.this.context);
@@ -122,7 +120,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                 public final void onBannerLoaded(MoPubView moPubView) {
                                                     PerformanceTraceManager.endTrace(mopubRequestId);
                                                     AdLog2.info(AmazonBannerAdapter.class.getName(), "MopubView onBannerLoaded");
-                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                    AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             // A null view means onUnload already destroyed it.
@@ -165,7 +163,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                         }
                                     });
                                 else if ("DFP".equals(AmazonBannerAdapter.this.config.params.get("biddingIds")))
-                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                    AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                         @Override
                                         public final void run() {
                                             dfpBannerView = new DfpBannerView(AmazonBannerAdapter.this.context);
@@ -184,7 +182,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                     PerformanceTraceManager.endTrace(dfpRequestId);
                                                     // Posted so that onLoadFailed runs on the main
                                                     // handler, like the success path.
-                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                    AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             onLoadFailed(AdError.create("Amazon Dfp Banner", errorCode));
@@ -196,7 +194,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                 public final void onAdLoaded() {
                                                     super.onAdLoaded();
                                                     PerformanceTraceManager.endTrace(dfpRequestId);
-                                                    AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+                                                    AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             // Unlike the MoPub path, a view cleared by onUnload
@@ -241,7 +239,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
         super.onUnload();
         // Cleanup is posted to the main handler, so it runs after any callback runnables already
         // queued there, and views are touched only on that thread.
-        AppGlobals2.Holder.get().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (mopubBannerView != null) {

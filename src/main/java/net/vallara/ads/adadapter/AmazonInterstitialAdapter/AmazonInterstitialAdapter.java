@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.velvoro.camera.editor.master.AdConfig3;
 import com.velvoro.camera.editor.master.AdConfigReader;
-import com.velvoro.camera.editor.master.AdData;
-import com.velvoro.camera.editor.master.AdErrorFactory;
+import com.velvoro.camera.editor.master.AdError;
 import com.velvoro.camera.editor.master.AdLoadChecker;
 import com.velvoro.camera.editor.master.AdLog2;
 import com.velvoro.camera.editor.master.AdmobInterstitialAd;
@@ -66,7 +66,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
      * callback is passed on unchanged.
      */
     public static void initializeSDK(Application application, Runnable callback) {
-        AmazonSdkInitializer.initSdk(application, callback, AppGlobals2.Companion.getInstance().workerHandler);
+        AmazonSdkInitializer.initSdk(application, callback, AppGlobals2.getInstance().handler);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
         // than two entries fail with code 15 before any request.
         if (vendorConfig.placementIds.length <= 1) {
             AdLog2.warn("AmazonInterstitial Adapter onLoad() must have SlotId and Mediation UnitId");
-            notifyLoadFailed(AdErrorFactory.fromCode(15));
+            notifyLoadFailed(AdError.create(15));
             return;
         }
 
@@ -102,7 +102,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
             if (!AdLoadChecker.canLoadAd(context, vendorConfig.vendor)) {
                 // The DTB loader and both mediation requests are created and started from the main
                 // handler, so onLoad returns before any request begins.
-                AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         dtbLoader = new DtbLoaderImpl();
@@ -114,7 +114,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                 PerformanceTraceManager.endTrace(dtbRequestTrace);
                                 String error = (dtbAdError != null) ? dtbAdError.message : "Unknown error";
                                 AdLog2.debug("AmazonInterstitialAdapter", "onFailure(), Load failed, DTBAd! " + error);
-                                notifyLoadFailed(AdErrorFactory.fromVendorMessage("Amazon Interstitial", error));
+                                notifyLoadFailed(AdError.create("Amazon Interstitial", error));
                             }
 
                             @Override
@@ -135,14 +135,14 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                         @Override
                                         public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                                             PerformanceTraceManager.endTrace(mopubRequestTrace);
-                                            if (AdLog2.isDebugEnabled()) {
+                                            if (AdLog2.isEnabled()) {
                                                 AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), ad = " + interstitial);
                                             }
                                             // A null ad in the loaded callback is reported as a
                                             // failure with code 20.
                                             if (interstitial == null) {
                                                 AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), Load Success, But The ad is Null, Return!");
-                                                notifyLoadFailed(AdErrorFactory.fromCode(20));
+                                                notifyLoadFailed(AdError.create(20));
                                                 return;
                                             }
                                             AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialLoaded(), Load Success, MoPub!");
@@ -162,7 +162,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                             PerformanceTraceManager.markTraceFailed(mopubRequestTrace);
                                             String error = (errorCode != null) ? errorCode.toString() : "Unknown error";
                                             AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialFailed(), Load failed, MoPub! " + error);
-                                            notifyLoadFailed(AdErrorFactory.fromVendorMessage("Amazon mopub Interstitial", "MopubSdk Load Fail : " + error));
+                                            notifyLoadFailed(AdError.create("Amazon mopub Interstitial", "MopubSdk Load Fail : " + error));
                                         }
 
                                         @Override
@@ -195,7 +195,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                             PerformanceTraceManager.endTrace(dfpRequestTrace);
                                             // The GMS callback result is moved to the main handler
                                             // before any notify call.
-                                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                                            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // If the field is already cleared when this runs,
@@ -212,7 +212,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                                         dfpInterstitial = null;
                                                         notifyLoadSucceeded(ads);
                                                     } else {
-                                                        notifyLoadFailed(AdErrorFactory.fromCodeWithMessage(0, "publisherInterstitialAd is null"));
+                                                        notifyLoadFailed(AdError.create(0, "publisherInterstitialAd is null"));
                                                     }
                                                 }
                                             });
@@ -222,10 +222,10 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                         public void onAdFailedToLoad(final int i) {
                                             super.onAdFailedToLoad(i);
                                             PerformanceTraceManager.markTraceFailed(dfpRequestTrace);
-                                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                                            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    notifyLoadFailed(AdErrorFactory.fromVendorCode(vendorConfig.vendor.name, i));
+                                                    notifyLoadFailed(AdError.create(vendorConfig.vendor.name, i));
                                                 }
                                             });
 
@@ -236,19 +236,19 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                     dfpRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONDFPINTERSTITIAL");
                                     dfpInterstitial.loadAd(dfpRequest);
                                 } else {
-                                    notifyLoadFailed(AdErrorFactory.fromCode(17));
+                                    notifyLoadFailed(AdError.create(17));
                                 }
                             }
                         });
                     }
                 });
             } else {
-                notifyLoadFailed(AdErrorFactory.fromCode(14));
+                notifyLoadFailed(AdError.create(14));
             }
         } else {
-            notifyLoadFailed(AdErrorFactory.fromCode(17));
+            notifyLoadFailed(AdError.create(17));
         }
-        if (AdLog2.isDebugEnabled()) {
+        if (AdLog2.isEnabled()) {
             AdLog2.debug("AmazonInterstitialAdapter", "Start to load DTB info");
         }
     }
@@ -256,7 +256,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
     @Override
     public final void release() {
         super.release();
-        AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Each reference is nulled after stop or destroy, so a repeated release does
@@ -273,7 +273,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
         });
     }
 
-    public AmazonInterstitialAdapter(Context context, AdData config) {
+    public AmazonInterstitialAdapter(Context context, AdConfig3 config) {
         super(context, config);
     }
 

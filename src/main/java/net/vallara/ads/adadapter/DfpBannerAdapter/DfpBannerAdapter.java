@@ -1,5 +1,10 @@
 package net.vallara.ads.adadapter.DfpBannerAdapter;
 
+import com.velvoro.camera.editor.master.AdBase;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -7,20 +12,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.velvoro.camera.editor.master.AdConfig3;
 import com.velvoro.camera.editor.master.AdConfigLoader;
-import com.velvoro.camera.editor.master.AdData;
-import com.velvoro.camera.editor.master.AdErrorFactory;
+import com.velvoro.camera.editor.master.AdError;
 import com.velvoro.camera.editor.master.AdLoadChecker;
 import com.velvoro.camera.editor.master.AdLog2;
-import com.velvoro.camera.editor.master.AdRequest;
 import com.velvoro.camera.editor.master.AmazonBannerAdAlt;
 import com.velvoro.camera.editor.master.AppGlobals2;
 import com.velvoro.camera.editor.master.DfpSdkInitializer;
-import com.velvoro.camera.editor.master.GmsAdListener;
-import com.velvoro.camera.editor.master.GmsAdRequest;
-import com.velvoro.camera.editor.master.GmsAdSize;
-import com.velvoro.camera.editor.master.GmsAdsDependency;
-import com.velvoro.camera.editor.master.GmsBannerView;
 import com.velvoro.camera.editor.master.PerformanceTraceManager;
 import com.velvoro.camera.editor.master.VendorAd;
 
@@ -30,14 +29,14 @@ import java.util.List;
 import net.vallara.ads.base.AcbExpressAdapter;
 
 /**
- * Banner adapter that loads one GmsBannerView per request and hands it to AmazonBannerAdAlt once
+ * Banner adapter that loads one PublisherAdView per request and hands it to AmazonBannerAdAlt once
  * the view has loaded.
  */
 public class DfpBannerAdapter extends AcbExpressAdapter {
     private static final String TAG = "DfpBannerAdapter";
 
     public static void initializeSDK(Application application, Runnable callback) {
-        DfpSdkInitializer.initSdk(application, callback, AppGlobals2.Companion.getInstance().workerHandler);
+        DfpSdkInitializer.initSdk(application, callback, AppGlobals2.getInstance().handler);
     }
 
     /**
@@ -55,18 +54,17 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
         try {
             // Using the class literals forces class loading. A missing dependency throws
             // NoClassDefFoundError here and the method returns false.
-            GmsBannerView.class.getName();
-            GmsAdsDependency.class.getName();
+            PublisherAdView.class.getName();
+            PublisherAdRequest.class.getName();
             return true;
         } catch (NoClassDefFoundError ncdfe) {
             return false;
         }
     }
 
-    public List<VendorAd> adList;
 
     @Override
-    public boolean isSdkInitialized() {
+    public boolean isSdkSupported() {
         return DfpSdkInitializer.isInitialized();
     }
 
@@ -77,46 +75,45 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
         // placementIds[0] is the ad unit id, so an empty array fails with code 15.
         if (vendorConfig.placementIds.length <= 0) {
             AdLog2.error(DfpBannerAdapter.class.getName(), getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
-            notifyLoadFailed(AdErrorFactory.fromCode(15));
+            notifyLoadFailed(AdError.create(15));
             return;
         }
         // When adList already holds ads, the first one is refreshed and no new request is made.
         if (hasAds()) {
             if (adList.size() > 0) {
-                adList.get(0).refresh();
+                adList.get(0).load();
             } else {
-                notifyLoadFailed(AdErrorFactory.fromCode(17));
+                notifyLoadFailed(AdError.create(17));
             }
             return;
         }
 
         if (!AdLoadChecker.canLoadAd(context, vendorConfig.vendor)) {
-            notifyLoadFailed(AdErrorFactory.fromCode(14));
+            notifyLoadFailed(AdError.create(14));
             return;
         }
 
-        AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    adView = new GmsBannerView(context);
+                    adView = new PublisherAdView(context);
                     adView.setAdUnitId(vendorConfig.placementIds[0]);
 
-                    // vendorConfig is cast to AdRequest to read the banner size. A config of
-                    // another type throws, and the catch reports it as code 9.
-                    AdRequest support = (AdRequest) vendorConfig;
-                    adView.setAdSizes(new GmsAdSize(support.getAdSize().width, support.getAdSize().height));
-                    adView.setAdListener(new GmsAdListener() {
+                    // vendorConfig holds the banner size.
+                    AdConfig3 support = (AdConfig3) vendorConfig;
+                    adView.setAdSizes(new AdSize(support.getSize().width, support.getSize().height));
+                    adView.setAdListener(new AdListener() {
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             PerformanceTraceManager.endTrace(requestTrace);
                             final int finalI = i;
-                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notifyLoadFailed(AdErrorFactory.fromVendorCode("Dfp Banner", finalI));
+                                    notifyLoadFailed(AdError.create("Dfp Banner", finalI));
                                 }
                             });
                         }
@@ -125,15 +122,15 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             PerformanceTraceManager.endTrace(requestTrace);
-                            AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+                            AppGlobals2.getInstance().mainHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     // adView is null here if release() cleared it first, and the
                                     // load is then reported as failed.
                                     if (adView != null) {
-                                        GmsBannerView loadedView = adView;
-                                        List<VendorAd> list = new ArrayList<>();
+                                        PublisherAdView loadedView = adView;
+                                        List<AdBase> list = new ArrayList<>();
                                         AmazonBannerAdAlt mediationAd = new AmazonBannerAdAlt(vendorConfig, loadedView);
                                         list.add(mediationAd);
                                         // Clearing adView hands the view to AmazonBannerAdAlt, so
@@ -141,16 +138,16 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                                         adView = null;
                                         notifyLoadSucceeded(list);
                                     } else {
-                                        notifyLoadFailed(AdErrorFactory.fromCodeWithMessage(0, "Already cancelled, PublisherAdView is null"));
+                                        notifyLoadFailed(AdError.create(0, "Already cancelled, PublisherAdView is null"));
                                     }
                                 }
 
                             });
                         }
                     });
-                    GmsAdRequest.Builder builder = new GmsAdRequest.Builder();
+                    PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
                     // Ask for non-personalized ads when personalization is not allowed
-                    if (!AdConfigLoader.Companion.getInstance().isPersonalizedAdsAllowed()) {
+                    if (!AdConfigLoader.getInstance().isPersonalizedAdsAllowed()) {
                         Bundle b = new Bundle();
                         b.putString("npa", "1");
                         builder.addNetworkExtrasBundle(AdMobAdapter.class, b);
@@ -158,7 +155,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                     if (!TextUtils.isEmpty(vendorConfig.contentUrl)) {
                         builder.setContentUrl(vendorConfig.contentUrl);
                     }
-                    if (AdLog2.isDebugEnabled()) {
+                    if (AdLog2.isEnabled()) {
                         // In debug builds, a non-empty placementIds[1] is registered as a test
                         // device.
                         if (vendorConfig.placementIds.length > 1) {
@@ -173,29 +170,29 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                     requestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "DFPBANNER");
                     adView.loadAd(builder.build());
                 } catch (Throwable throwable) {
-                    notifyLoadFailed(AdErrorFactory.fromCodeWithMessage(9, throwable.toString()));
+                    notifyLoadFailed(AdError.create(9, throwable.toString()));
                 }
             }
         });
 
     }
 
-    GmsBannerView adView;
+    PublisherAdView adView;
 
     @Override
     public final void release() {
         // Held ads are released right away. The pending view is destroyed later on the main
         // handler.
         for (int i = 0; i < adList.size(); i++) {
-            adList.get(i).releaseAd();
+            adList.get(i).release();
         }
-        AppGlobals2.Companion.getInstance().mainHandler.post(new Runnable() {
+        AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (adView != null) {
                     // The listener is cleared along with destroy so no later callback reaches the
                     // released adapter.
-                    adView.delegate.destroy();
+                    adView.destroy();
                     adView.setAdListener(null);
                     adView = null;
                 }
@@ -208,10 +205,10 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
         return (adList != null) && (!adList.isEmpty());
     }
 
-    public DfpBannerAdapter(Context context, AdData data) {
+    public DfpBannerAdapter(Context context, AdConfig3 data) {
         super(context, data);
-        // data is cast to AdRequest here, so construction fails for any other AdData type.
-        DfpSdkInitializer.attach(context, (AdRequest) data, this);
+        // data carries the bidding ids of this banner.
+        DfpSdkInitializer.attach(context, (AdConfig3) data, this);
     }
 
     private static boolean sWorkaroundEnabled;
@@ -225,7 +222,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
     }
 
     @Override
-    public void initVendorConfig() {
-        vendorConfig.setDefaults(3600, 100, 5);
+    public void configure() {
+        vendorConfig.setLimits(3600, 100, 5);
     }
 }

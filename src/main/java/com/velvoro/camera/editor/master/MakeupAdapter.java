@@ -13,10 +13,16 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import android.support.v4.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 /** selection list of lipstick and hair colors */
 public final class MakeupAdapter extends RecyclerView.Adapter {
   private final List<MakeupItem2> items;
-  private DisplayOptions options;
+  private DisplayImageOptions options;
   private final MakeupSelectListener listener;
   public int sortIndex = -1;
   /**
@@ -33,11 +39,11 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
           Animation.RELATIVE_TO_PARENT, -0.6f);
 
   public MakeupAdapter(List<MakeupItem2> items, MakeupSelectListener listener, Context context) {
-    DisplayOptions.Builder builder = new DisplayOptions.Builder();
-    builder.cacheInMemory = true;
-    builder.loadingImage = ResourceUtils.getDrawable(AppContext.getContext(), R.drawable.bi);
-    builder.scaleType = DisplayDefaults.SCALE_TYPE;
-    builder.cacheOnDisk = true;
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.cacheInMemory(true);
+    builder.showImageOnLoading(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bi));
+    builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+    builder.cacheOnDisk(true);
     options = builder.build();
     this.items = items;
     this.listener = listener;
@@ -70,7 +76,7 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
       int width = (int) (parent.getContext().getResources().getDisplayMetrics().widthPixels / 5.5f);
       RecyclerView.LayoutParams layoutParams =
           new RecyclerView.LayoutParams(width, width);
-      layoutParams.leftMargin = DisplayUtils.dpToPx(12.0f);
+      layoutParams.leftMargin = DensityUtils.dpToPx(12.0f);
       adView.setLayoutParams(layoutParams);
 
       return new MakeupImageHolder(adView);
@@ -93,7 +99,7 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
       final String thumbnailUrl = item.thumbnailUrl;
 
       final String link = item.link;
-      ImageLoader.with(AppContext.getContext()).load(thumbnailUrl).into(imageHolder.image);
+      Glide.with(AppContext.getContext()).load(thumbnailUrl).into(imageHolder.image);
       imageHolder.image.setOnClickListener(v -> onAdClick(link, item, v));
 
     } else {
@@ -101,13 +107,13 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
       String url;
       // Non-ad items need a non-null type; the preview folder is picked by it.
       if (item.type.equals(MakeupItem2.MakeupType.LipSTicker)) {
-        url = ConfigParser.getResourceRoot() + "edit/lipstick/" + item.name + ".webp";
+        url = ConfigParser.getRootPath() + "edit/lipstick/" + item.name + ".webp";
       } else {
-        url = ConfigParser.getResourceRoot() + "edit/hair_dye/" + item.name + ".webp";
+        url = ConfigParser.getRootPath() + "edit/hair_dye/" + item.name + ".webp";
       }
       final ImageView image = makeupHolder.image;
       // The preview URL is built from the resource root, the type's folder and the item name.
-      ImageFetcher.getInstance().loadImage(url, new ImageViewWrapper(image), options, null);
+      ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), options, null);
 
       // The highlight is redrawn on every bind. That is why selection changes call
       // notifyDataSetChanged.
@@ -132,10 +138,10 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
     LinkOpener.open(link);
 
     if (item.type == MakeupItem2.MakeupType.HairDye) {
-      EventLogger.logEventWithParam(
+      EventLogger.logEvent(
           "hairdye_ad_click", "name", String.valueOf(AdConfig2.getInstance().hairDyeAdName));
     } else {
-      EventLogger.logEventWithParam(
+      EventLogger.logEvent(
           "lipstick_ad_click", "name", String.valueOf(AdConfig2.getInstance().lipstickAdName));
     }
     EventLogger.logEvent("total_ecommerce_ad_click");

@@ -1,0 +1,102 @@
+package com.keyboard.colorcam.engine.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.velvoro.camera.editor.master.FrameSource;
+import com.velvoro.camera.editor.master.GroupFilter;
+import com.velvoro.camera.editor.master.MediaEncoder;
+import com.velvoro.camera.editor.master.PhotoCameraSettings;
+import com.velvoro.camera.editor.master.PreviewRenderer;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+/**
+ * The camera page's GL preview: renders the camera frames through the current filter chain,
+ * drawing when a new frame arrives (CameraController calls requestRender).
+ */
+public class CameraPreview extends GPUImageView {
+    /** The renderer. */
+    public final PreviewRenderer i;
+    private PhotoCameraSettings cameraModule;
+
+    public CameraPreview(Context context) {
+        this(context, null);
+    }
+
+    public CameraPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setEGLContextClientVersion(2);
+        setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+        i = new PreviewRenderer(this);
+        setRenderer(i);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+    }
+
+    public void setRendererSource(FrameSource source) {
+        i.setSource(source);
+    }
+
+    public void setFilter(GroupFilter filter) {
+        i.setFilter(filter);
+    }
+
+    /**
+     * The settings of the camera now open; the preview shows its frames from now on.
+     */
+    public void setCameraModule(PhotoCameraSettings cameraModule) {
+        this.cameraModule = cameraModule;
+        requestRender();
+    }
+
+    /**
+     * Stops drawing frames until a new source is set.
+     */
+    public void c() {
+        cameraModule = null;
+        i.pause();
+    }
+
+    /**
+     * Captures the picture shown (see PreviewRenderer.capture); blocks, so call it off the main
+     * thread.
+     */
+    public Bitmap a(boolean withOverlays) {
+        return i.capture(withOverlays);
+    }
+
+    /**
+     * Passes a recording's events on and keeps the preview drawing while the encoder starts.
+     */
+    public static final class RecordingListener implements MediaEncoder.Listener {
+        private final CameraPreview view;
+        private final MediaEncoder.Listener listener;
+
+        public RecordingListener(CameraPreview view, MediaEncoder.Listener listener) {
+            this.view = view;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onPrepared(MediaEncoder encoder) {
+            listener.onPrepared(encoder);
+            view.requestRender();
+        }
+
+        @Override
+        public void onStopped(MediaEncoder encoder) {
+            listener.onStopped(encoder);
+        }
+
+        @Override
+        public void onSaved() {
+            listener.onSaved();
+        }
+
+        @Override
+        public void onFailed() {
+            listener.onFailed();
+        }
+    }
+}

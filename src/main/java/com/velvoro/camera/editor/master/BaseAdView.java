@@ -1,0 +1,43 @@
+package com.velvoro.camera.editor.master;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Base of the banner ads: a view of the config's size. A 320x480 banner can be shown as an
+ * interstitial.
+ */
+public abstract class BaseAdView extends AdBase {
+
+    public BaseAdView(AdConfig3 config) {
+        super(config);
+    }
+
+    public abstract View getView(Context context);
+
+    public AdConfig3.Size getSize() {
+        return config.getSize();
+    }
+
+    public void notifyAdClicked() {
+        java.util.Map<String, String> events = new java.util.HashMap<>();
+        events.put("placement_name", config.placement);
+        events.put("vendor", config.vendor.name);
+        AdLogHelper.postRepeatedEvent("ad_click", events, 1);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
+    }
+}

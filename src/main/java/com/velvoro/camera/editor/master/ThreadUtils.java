@@ -1,0 +1,20 @@
+package com.velvoro.camera.editor.master;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Runs work on the main thread: at once when already there, else posted to the main looper. */
+public final class ThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadUtils() {
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}

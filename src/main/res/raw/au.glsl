@@ -1,0 +1,6 @@
+attribute vec4 position;
+
+void main()
+{
+    gl_Position = position;
+}

@@ -1,0 +1,159 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
+import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter;
+import net.vallara.ads.adadapter.DfpNativeAdapter.DfpNativeAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ad jobs: a native ad shown by NativeAdLoader, the rewarded video that unlocks, an interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFrameworkTest {
+
+    @Before
+    public void startSdks() {
+        DfpNativeAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
+        AdmobRewardedVideoAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void nativeAdLoaderShowsTheTestAdInTheSplashCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = View.inflate(activity, R.layout.ki, null);
+        NativeAdLoader loader = new NativeAdLoader(activity);
+        loader.setAdLayoutView(card);
+        final List<NativeAdLoader> loaded = new ArrayList<>();
+        loader.loadAd("native_app_open");
+        loader.setOnAdLoadedListener(loaded::add);
+        idle();
+
+        assertTrue(loader.adLoaded);
+        assertEquals(1, loaded.size());
+        assertEquals("Test ad", ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
+        assertTrue(loader.getChildAt(0) instanceof NativeAdContainerView);
+        loader.release();
+        assertEquals(0, loader.getChildCount());
+    }
+
+    @Test
+    public void rewardVideoLoadsPlaysAndRewards() {
+        final List<NativeAd2> received = new ArrayList<>();
+        final List<Object> finished = new ArrayList<>();
+        RewardAdLoader loader = RewardAdManager.createLoader(AdConfigStore.getPlacement("reward_video"));
+        loader.load(new RewardAdLoader.RewardLoadCallback() {
+            @Override
+            public void onAdReceived(List<NativeAd2> list) {
+                received.addAll(list);
+            }
+
+            @Override
+            public void onAdFinished(AdError adError) {
+                finished.add(adError == null ? "ok" : adError);
+            }
+        });
+        idle();
+        assertEquals(1, received.size());
+        assertEquals("ok", finished.get(0));
+
+        final List<String> events = new ArrayList<>();
+        NativeAd2 ad = received.get(0);
+        ad.adListener = new NativeAd2.Listener() {
+            @Override
+            public void onAdDisplay() {
+                events.add("display");
+            }
+
+            @Override
+            public void onAdDisplayFailed(AdError error) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRewarded(int amount) {
+                events.add("rewarded " + amount);
+            }
+        };
+        ad.show();
+        idle();
+        assertEquals("[display, rewarded 1, closed]", events.toString());
+
+        // a second show of the same ad is refused
+        ad.show();
+        idle();
+        assertEquals("failed", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void interstitialChanceShowsTheTestInterstitialAndClosesIt() {
+        // ads are kept process-wide: drop any loaded under an earlier test's application
+        while (!AdPlacementManager.getAds("interstitial_photo_save").isEmpty()) {
+            idle();
+        }
+        AlertTracker.load("interstitial_photo_save");
+        idle();
+        assertTrue(AlertTracker.show("interstitial_photo_save", "Saved", "Enjoy"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PublisherInterstitialAd.TestInterstitialActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(PublisherInterstitialAd.TestInterstitialActivity.class, started).setup().destroy();
+        idle();
+        // the shown ad was taken; the next show needs a new load
+        assertEquals(0, AdPlacementManager.getCachedCount("interstitial_photo_save"));
+    }
+
+    @Test
+    public void placementWithoutConfigFailsWithNoPlacementCode() {
+        final List<AdError> errors = new ArrayList<>();
+        RewardAdManager.createLoader("no_such_placement").load(new RewardAdLoader.RewardLoadCallback() {
+            @Override
+            public void onAdReceived(List<NativeAd2> list) {
+                errors.add(null);
+            }
+
+            @Override
+            public void onAdFinished(AdError adError) {
+                errors.add(adError);
+            }
+        });
+        idle();
+        assertEquals(1, errors.size());
+        assertNotNull(errors.get(0));
+        assertEquals(15, errors.get(0).code);
+        assertFalse(RewardAdManager.getAdCount("no_such_placement") > 0);
+        assertNull(NativeAdManager.getInstance().getAd(RuntimeEnvironment.getApplication(), "no_such_placement"));
+    }
+}

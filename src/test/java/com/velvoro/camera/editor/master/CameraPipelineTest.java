@@ -1,0 +1,61 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import com.keyboard.colorcam.engine.camera.CameraPreview;
+import com.keyboard.colorcam.engine.filter.FilterInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPipelineTest {
+
+    @Test
+    public void effectFactoryBuildsTheFilterOfItsType() {
+        assertTrue(EffectFactory.create(new FilterInfo("warm", "lookup")) instanceof LookupFilter);
+        assertNull(EffectFactory.create(new FilterInfo("plain", "origin")));
+        assertNull(EffectFactory.create(null));
+    }
+
+    @Test
+    public void frontCameraFacesAreMirroredIntoTheFrame() {
+        FaceppDetector.FaceInfo face = new FaceppDetector.FaceInfo();
+        face.yaw = 0.25f;
+        face.points = new PointF[]{new PointF(100, 50), new PointF(300, 200)};
+        FaceppDetector.FaceResult result = new FaceppDetector.FaceResult();
+        result.faces = new FaceppDetector.FaceInfo[]{face};
+
+        FaceppDetector.FaceResult mirrored = (FaceppDetector.FaceResult)
+                result.transformResult(FrameRate.getInstance(0), 480, 640, 0, 270, true);
+
+        assertEquals(1, mirrored.getFaceCount());
+        assertEquals(380f, mirrored.faces[0].points[0].x, 0f);
+        assertEquals(50f, mirrored.faces[0].points[0].y, 0f);
+        assertEquals(-0.25f, mirrored.faces[0].yaw, 0f);
+        // The bounds the vignette centres on follow the mirrored points.
+        assertEquals(180, mirrored.faces[0].getBounds().left);
+    }
+
+    @Test
+    public void captureReadsTheFilteredFrameBack() {
+        CameraPreview preview = new CameraPreview(AppContext.getContext());
+        preview.setRendererSource(new BitmapRendererSource(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        preview.setFilter(GroupFilter.create(java.util.Collections.singletonList(
+                PresetFilters.create(AppContext.getContext(), PresetFilters.Type.EXTRA))));
+
+        Bitmap photo = preview.a(true);
+
+        // GL draws nothing here, but the chain runs and the frame comes back at its own size.
+        assertNotNull(photo);
+        assertEquals(64, photo.getWidth());
+        assertEquals(48, photo.getHeight());
+    }
+}

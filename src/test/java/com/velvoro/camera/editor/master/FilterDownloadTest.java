@@ -1,0 +1,90 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.keyboard.colorcam.engine.filter.FilterInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterDownloadTest {
+    @Before
+    public void startServer() {
+        ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        ContentServer.stop();
+    }
+
+    /** Downloads the filter's pack through the app's download path and returns the events heard. */
+    private static List<String> download(FilterInfo filter) throws InterruptedException {
+        DownloadItem item = FeatureDownloadHelper.filterToDownloadItem(filter);
+        List<String> events = new ArrayList<>();
+        DownloadManager2.getInstance().addListener(item, new DownloadManager2.DownloadListener() {
+            @Override
+            public void onDownloadSuccess(DownloadItem it) {
+                events.add("success");
+            }
+
+            @Override
+            public void onDownloadFailed(DownloadItem it) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onInstalled(DownloadItem it) {
+                events.add("installed");
+            }
+
+            @Override
+            public void onDownloadFinish(DownloadItem it) {
+                events.add("finish");
+            }
+        });
+        assertTrue(FeatureDownloadHelper.enqueueDownload(item, "test"));
+        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return events;
+    }
+
+    @Test
+    public void lookupFilterIsFetchedFromTheContentRoot() throws Exception {
+        FilterInfo filter = FilterAssets.findFilter("warm1");
+        assertFalse(filter.isDownloaded());
+        assertEquals("[success, finish]", download(filter).toString());
+        assertTrue(filter.isDownloaded());
+        assertTrue(filter.isAvailable());
+    }
+
+    @Test
+    public void packageFilterIsUnpackedAfterItsDownload() throws Exception {
+        FilterInfo filter = FilterAssets.findFilter("film2");
+        assertEquals("[success, installed, finish]", download(filter).toString());
+        assertTrue(new File(filter.getPath(), "film2/texture.png").isFile());
+    }
+
+    @Test
+    public void missingPackFailsAndStaysNotDownloaded() throws Exception {
+        FilterInfo filter = new FilterInfo("nowhere", "lookup");
+        assertEquals("[failed, finish]", download(filter).toString());
+        assertFalse(filter.isDownloaded());
+        assertTrue(FeatureDownloadHelper.filterToDownloadItem(filter).isFailed());
+    }
+}

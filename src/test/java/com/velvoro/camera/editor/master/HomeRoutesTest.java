@@ -1,0 +1,92 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.keyboard.colorcam.funnyquiz.Quiz;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The home page's own routes: settings, the camera page, the funny quiz and the zodiac pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRoutesTest {
+
+    private MainActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_extra_show_home", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static HomeFragment homeOf(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    @Test
+    public void settingsIconOpensSettings() {
+        MainActivity main = openHome();
+        homeOf(main).getView().findViewById(R.id.ew).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraButtonSwitchesToCameraPage() {
+        MainActivity main = openHome();
+        homeOf(main).getView().findViewById(R.id.ep).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.w9)).getCurrentItem());
+    }
+
+    @Test
+    public void quizPhotoLeadsToResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class).setup();
+        QuizActivity quizActivity = controller.get();
+        RecyclerView list = quizActivity.findViewById(R.id.a1l);
+        assertEquals(QuizRepository.getQuizzes().size(), list.getAdapter().getItemCount());
+        // The row's button turns on once the quiz picture has loaded; it reports the quiz here.
+        quizActivity.onQuizSelected(QuizRepository.getQuizzes().get(0));
+
+        Intent capture = shadowOf(quizActivity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(MainActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(quizActivity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent result = shadowOf(quizActivity).getNextStartedActivity();
+        assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
+        Quiz quiz = result.getParcelableExtra(QuizRepository.EXTRA_QUIZ);
+        assertEquals(QuizRepository.getQuizzes().get(0).title, quiz.title);
+    }
+
+    @Test
+    public void pickedZodiacSignIsKeptAndShown() {
+        ZodiacIntroActivity intro = Robolectric.buildActivity(ZodiacIntroActivity.class).setup().get();
+        ListView signs = intro.findViewById(R.id.home_zodiac_list);
+        signs.performItemClick(null, 4, 4);
+        assertEquals(4, ZodiacConfig.getInstance().zodiacNumber);
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(ZodiacActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("zodiac_number", -1));
+    }
+}

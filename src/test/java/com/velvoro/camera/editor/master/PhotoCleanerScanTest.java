@@ -1,0 +1,123 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.keyboard.colorcam.photomanager.model.ImageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoCleanerScanTest {
+    /** The device's MediaStore images: rows of _data, _size, date_modified. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            int before = rows.size();
+            rows.removeIf(row -> row[0].equals(args[0]));
+            return before - rows.size();
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static String photo(File dir, String name, long modified, boolean sharp) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 128; y++) {
+            for (int x = 0; x < 128; x++) {
+                int fine = ((x / 2 + y / 2) % 2 == 0) ? Color.WHITE : Color.BLACK;
+                bitmap.setPixel(x, y, sharp ? (x < 64 ? fine : Color.BLACK) : Color.GRAY);
+            }
+        }
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaProvider.rows.add(new Object[]{file.getPath(), file.length(), modified});
+        return file.getPath();
+    }
+
+    @Test
+    public void scanFindsBlurrySimilarAndScreenshotPhotosAndDeletesBlurryOnes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File dir = new File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        String sharp = photo(dir, "sharp.png", 1000, true);
+        String flat = photo(dir, "flat.png", 1010, false);
+        String shot = photo(dir, "Screenshot_flat.png", 1020, false);
+
+        Intent intent = new Intent(app, PhotoManagerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, PhotoManagerService.class),
+                Robolectric.setupService(PhotoManagerService.class).onBind(intent));
+
+        PhotoCleanManager manager = PhotoCleanManager.getInstance();
+        for (int i = 0; i < 1000 && !(manager.blurryDone && manager.similarDone && manager.screenshotDone); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(3, manager.allPhotos.size());
+        assertEquals(1, manager.getScreenshots().size());
+        assertEquals(shot, manager.getScreenshots().get(0).imagePath);
+        List<PhotoGroup> similar = manager.getSimilarGroups();
+        assertEquals(1, similar.size());
+        assertEquals(2, similar.get(0).getPhotoCount());
+        assertTrue(similar.get(0).getPhotos().contains(new ImageInfo(0, 0, flat)));
+        List<ImageInfo> blurry = manager.getBlurryPhotos();
+        assertEquals(2, blurry.size());
+        assertTrue(!blurry.contains(new ImageInfo(0, 0, sharp)));
+
+        manager.blurryNotifier.setImages(blurry);
+        manager.blurryNotifier.onActionSelected(null, "blurry");
+        for (int i = 0; i < 500 && !manager.getBlurryPhotos().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(manager.getBlurryPhotos().isEmpty());
+        assertEquals(1, MediaProvider.rows.size());
+        assertEquals(sharp, MediaProvider.rows.get(0)[0]);
+        assertEquals(1, manager.allPhotos.size());
+    }
+}

@@ -1,0 +1,125 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The photo editor: its tabs and tool pages, the edit history, and the ways in and out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+
+    private static Bitmap photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private static EditPhotoActivity open(Intent intent) {
+        EditEntryType.editBitmap = photo(Color.RED);
+        ActivityController<EditPhotoActivity> controller = Robolectric.buildActivity(EditPhotoActivity.class, intent);
+        EditPhotoActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView menuList(EditPhotoActivity activity) {
+        ViewGroup options = activity.findViewById(R.id.editor_options);
+        return (RecyclerView) options.getChildAt(0);
+    }
+
+    @Test
+    public void tabMenuOpensAToolAndApplyReturnsToTheTab() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        assertEquals("MENU_ADJUST", activity.getCurrentTab());
+        RecyclerView list = menuList(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        // Item 2 of the adjust menu is Enhance: it replaces the menu by the adjustment tool.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("MENU_ENHANCE", activity.getCurrentPageKey());
+        activity.onBackPressed();
+        assertEquals("MENU_ADJUST", activity.getCurrentPageKey());
+        activity.onMenuChanged("MENU_BODY");
+        assertEquals("MENU_BODY", activity.getCurrentPageKey());
+        assertEquals(6, menuList(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyUndoesAndRedoesCommittedSteps() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        EditSession session = activity.session;
+        Bitmap original = session.getCurrentImage();
+        View undo = activity.findViewById(R.id.editor_undo);
+        View redo = activity.findViewById(R.id.editor_redo);
+        assertFalse(undo.isEnabled());
+        Bitmap edited = photo(Color.BLUE);
+        session.saveBitmap(edited, false);
+        assertSame(edited, session.getCurrentImage());
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertSame(original, session.getCurrentImage());
+        assertTrue(redo.isEnabled());
+        redo.performClick();
+        assertSame(edited, session.getCurrentImage());
+        // A new step after an undo drops the step that could have been redone.
+        undo.performClick();
+        session.saveBitmap(photo(Color.GREEN), false);
+        assertFalse(session.hasRedo());
+        assertSame(original, session.getOriginalImage());
+    }
+
+    @Test
+    public void storeApplyOpensTheNamedPageAndAlbumRoutesIntoTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
+        intent.putExtra("intent_extra_edit_tab", 9);
+        EditPhotoActivity activity = open(intent);
+        assertEquals("MENU_BODY", activity.getCurrentTab());
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
+        pick.putExtra("intent_extra_album_to_key", "intent_extra_album_to_edit_photo");
+        pick.putExtra("intent_extra_edit_tab", 1);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
+        album.onPhotoPicked(android.net.Uri.parse("content://media/external/images/media/7"));
+        Intent started = shadowOf(album).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(EditPhotoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("intent_extra_edit_tab", -1));
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void withoutAPhotoTheEditorCloses() {
+        EditEntryType.editBitmap = null;
+        EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void watermarkIsDrawnInTheBottomRightCorner() {
+        Bitmap marked = WatermarkManager.applyWatermark(photo(Color.BLACK), WatermarkManager.loadWatermark("water_mark_1"));
+        assertEquals(Color.BLACK, marked.getPixel(2, 2));
+        assertTrue(marked.getPixel(36, 27) != Color.BLACK);
+    }
+}

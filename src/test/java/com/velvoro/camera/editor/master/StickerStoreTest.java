@@ -1,0 +1,136 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.keyboard.colorcam.livesticker.LiveSticker;
+import com.keyboard.colorcam.livesticker.LiveStickerGroup;
+import com.keyboard.colorcam.sticker.Sticker;
+import com.keyboard.colorcam.sticker.StickerGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Sticker and live-sticker store: lists from the config, packs from the content server. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerStoreTest {
+    @Before
+    public void startContentServer() {
+        ContentServer.start();
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds or 10 s pass. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void firstRunSeedsLoadedGroupsFromConfigLastFirst() {
+        List<String> names = new ArrayList<>();
+        for (StickerGroup group : StickerManager.getInstance().waitForLoadedGroups()) {
+            names.add(group.zipName);
+        }
+        assertEquals(Arrays.asList("party", "cute"), names);
+        Cursor cursor = StickerDatabase.getInstance().db.query("sticker", null, null, null, null, null, "_id DESC");
+        assertTrue(cursor.moveToFirst());
+        assertEquals("party", cursor.getString(cursor.getColumnIndex("zipName")));
+        cursor.close();
+    }
+
+    @Test
+    public void liveStickerGroupsAreHotNewThenConfigured() {
+        List<LiveStickerGroup> groups = LiveStickerManager.getInstance().getGroups();
+        assertEquals("hot", groups.get(0).name);
+        assertEquals(Arrays.asList(new LiveSticker("cat"), new LiveSticker("dog")), groups.get(0).stickers);
+        assertEquals(Arrays.asList(new LiveSticker("dog")), groups.get(1).stickers);
+        assertEquals("Funny", groups.get(2).showName);
+    }
+
+    @Test
+    public void liveStickerPackDownloadsFromContentServer() throws InterruptedException {
+        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
+        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
+        waitFor(cat::isDownloaded);
+    }
+
+    @Test
+    public void stickerGroupPackDownloadsAndUnzipsItsStickers() throws InterruptedException {
+        StickerGroup cute = StickerManager.getInstance().findGroup("cute");
+        assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
+        waitFor(() -> cute.getStickers().get(1).isDownloaded());
+        assertNotNull(cute.getStickers().get(0).loadBitmap());
+    }
+
+    @Test
+    public void storeOpensOnRequestedTabAndListsStickerGroups() {
+        Intent intent = new Intent(AppContext.getContext(), StorePageActivity.class)
+                .putExtra("intent_key_default_tab", "tab_filter").putExtra("entry_from", 0);
+        StorePageActivity activity = Robolectric.buildActivity(StorePageActivity.class, intent).setup().get();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.a89)).getTabCount());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.gm)).getCurrentItem());
+        int tiles = -1;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StickerStoreFragment) {
+                tiles = ((RecyclerView) page.getView()).getAdapter().getItemCount();
+            }
+        }
+        assertEquals(2, tiles);
+    }
+
+    @Test
+    public void pickerReturnsStickerWithTheGroupChosenOnTheStrip() {
+        Intent intent = new Intent(AppContext.getContext(), StickerGroupActivity.class)
+                .putExtra("EXTRA_SELECTED_GROUP", StickerManager.getInstance().findGroup("party"));
+        StickerGroupActivity activity = Robolectric.buildActivity(StickerGroupActivity.class, intent).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.a6v);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.abd)).getCurrentItem());
+
+        StickerGroup cute = StickerManager.getInstance().findGroup("cute");
+        activity.onStickerSelected(cute.getStickers().get(1));
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(cute, result.getParcelableExtra("EXTRA_SELECTED_GROUP"));
+        assertEquals("cute_2", ((Sticker) result.getParcelableExtra("EXTRA_STICKER_TO_SHOW")).id);
+    }
+
+    @Test
+    public void detailPageDownloadsGroupThenOffersUse() throws InterruptedException {
+        StickerGroup party = StickerManager.getInstance().findGroup("party");
+        Intent intent = new Intent(AppContext.getContext(), StickerDetailActivity.class)
+                .putExtra("sticker_group_bundle", party).putExtra("from", "store");
+        StickerDetailActivity activity = Robolectric.buildActivity(StickerDetailActivity.class, intent).setup().get();
+        assertEquals("Party", ((TextView) activity.findViewById(R.id.a6r)).getText().toString());
+        TextView button = activity.findViewById(R.id.a7c);
+        assertEquals(activity.getString(R.string.r_), button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> activity.getString(R.string.dc).equals(button.getText().toString()));
+        assertTrue(party.getStickers().get(1).isDownloaded());
+    }
+}

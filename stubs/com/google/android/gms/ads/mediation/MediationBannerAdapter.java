@@ -1,0 +1,5 @@
+// Stand-in for the Google mobile ads mediation interface of banner adapters: a parameter type only.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationBannerAdapter {
+}

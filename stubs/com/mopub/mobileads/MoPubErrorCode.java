@@ -1,0 +1,9 @@
+// Stand-in for the MoPub error codes that the app's listeners receive.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL,
+    NETWORK_TIMEOUT,
+    INTERNAL_ERROR,
+    UNSPECIFIED
+}
