@@ -62,6 +62,8 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private int program;
+    /** True once the GL thread has a surface, so queued events run. */
+    private volatile boolean surfaceReady;
     private final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
     private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
@@ -198,9 +200,12 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
 
     /**
      * Renders the source through the filter at image size on the GL thread and reads it back.
-     * Returns null when no frame could be rendered within a few seconds (no GL thread).
+     * Returns null when no frame can be rendered (no GL surface yet, or none within a few seconds).
      */
     public Bitmap getResultBitmap() {
+        if (!surfaceReady) {
+            return null;
+        }
         final Bitmap[] result = new Bitmap[1];
         final CountDownLatch latch = new CountDownLatch(1);
         queueEvent(() -> {
@@ -226,6 +231,12 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
             handled |= gestureDetector.onTouchEvent(event);
         }
         return handled || super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        surfaceReady = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -284,6 +295,7 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         program = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        surfaceReady = true;
     }
 
     @Override

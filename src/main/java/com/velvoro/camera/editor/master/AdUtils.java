@@ -6,10 +6,15 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Futures of the ad code: one that is already done with a value.
+ * Futures of the ad code (one that is already done with a value) and the copy of a request value.
  */
 public final class AdUtils {
     private AdUtils() {
+    }
+
+    /** The value to put into a rebuilt request; the values used are immutable, so itself. */
+    public static <T> T copy(T value) {
+        return value;
     }
 
     public static <T> ListenableFuture<T> immediateValue(final T value) {

@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import com.amazon.device.ads.AdRegistration;
+
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -42,14 +44,14 @@ public final class AmazonSdkInitializer {
                     final String requestId = PerformanceTraceManager.startTrace("adapter_init", "vendor", "AMAZON");
                     // The trace ends even when initialize throws.
                     try {
-                        AmazonAdRegistration.initialize(key, application);
+                        AdRegistration.initialize(key, application);
                     } finally {
                         PerformanceTraceManager.endTrace(requestId);
                     }
-                    AmazonAdRegistration.applyDefaultSettings();
+                    AdRegistration.applyDefaultSettings();
                     if (AdLog2.isEnabled()) {
-                        AmazonAdRegistration.enableTesting();
-                        AmazonAdRegistration.enableLogging();
+                        AdRegistration.enableTesting();
+                        AdRegistration.enableLogging();
                     }
                     initialized = true;
                 } catch (Exception e) {

@@ -719,7 +719,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	@Override
 	public final void onStickerSelected(LiveSticker sticker) {
 		// Only stickers from the current similar list are applied here, and the list itself isn't
-		// rebuilt, unlike onStickerChanged.
+		// rebuilt, unlike onStickerSelected2.
 		if (similarStickers != null && similarStickers.contains(sticker)) {
 			EventLogger.logEvent("livesticker_similar_apply", "from", "camera");
 			EventLogger.logEvent("livesticker_apply", "name", sticker.name, "from", "camera", "livestickerGroup", sticker.groupName);

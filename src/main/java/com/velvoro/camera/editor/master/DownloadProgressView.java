@@ -5,15 +5,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
  * Dialog shown while a feature pack downloads: icon, title, text, a progress bar and the
- * connection state. Its ad slot (a container) is named by the placement given to setup. The
- * listener hears once how it closed: the primary button (enabled at 100%), the close button, or
- * back.
+ * connection state, over the express ad of the placement given to setup. The listener hears
+ * once how it closed: the primary button (enabled at 100%), the close button, or back.
  */
 public final class DownloadProgressView extends Dialog {
     public interface Listener {
@@ -24,6 +24,7 @@ public final class DownloadProgressView extends Dialog {
     private final TextView stateText;
     private final View okButton;
     private Listener listener;
+    private ExpressAdView adView;
 
     public DownloadProgressView(Context context) {
         super(context);
@@ -41,7 +42,17 @@ public final class DownloadProgressView extends Dialog {
         ((ImageView) findViewById(R.id.ra)).setImageDrawable(icon);
         ((TextView) findViewById(R.id.stickers_download_title)).setText(title);
         ((TextView) findViewById(R.id.stickers_download_desc)).setText(desc);
-        findViewById(R.id.stickers_download_ad).setTag(adPlacement);
+        adView = new ExpressAdView(getContext(), adPlacement);
+        AdLayoutConfig layout = new AdLayoutConfig(R.layout.ed);
+        layout.actionViewId = R.id.l;
+        layout.adChoiceViewId = R.id.fk;
+        layout.bodyViewId = R.id.a7l;
+        layout.iconViewId = R.id.oe;
+        layout.mediaViewId = R.id.a0l;
+        layout.titleViewId = R.id.a90;
+        adView.setCustomLayout(layout);
+        ((FrameLayout) findViewById(R.id.stickers_download_ad)).addView(adView);
+        adView.load();
         this.listener = listener;
     }
 
@@ -60,6 +71,10 @@ public final class DownloadProgressView extends Dialog {
     private void close(boolean isPrimary, boolean isCloseButton) {
         Listener l = listener;
         listener = null;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         if (isShowing()) {
             dismiss();
         }

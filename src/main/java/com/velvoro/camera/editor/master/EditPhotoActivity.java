@@ -160,8 +160,8 @@ public class EditPhotoActivity extends BaseActivity implements EditMenuBar.MenuL
         setButtonVisible(!page.isMenuHidden());
         page.setupViews(0);
         page.onRestoreState(new Bundle());
-        page.updateUndoState();
-        page.updateRedoState();
+        setUndoEnabled(session.hasUndo());
+        setRedoEnabled(session.hasRedo());
     }
 
     /** A tool is done (applied or cancelled): back to its tab page. */
@@ -283,26 +283,29 @@ public class EditPhotoActivity extends BaseActivity implements EditMenuBar.MenuL
         }
     }
 
+    /** The session got a step or moved in its history. */
     void onHistoryChanged() {
+        setUndoEnabled(session.hasUndo());
+        setRedoEnabled(session.hasRedo());
         if (currentPage != null) {
             currentPage.onHistoryChanged();
-            currentPage.updateUndoState();
-            currentPage.updateRedoState();
-        } else {
-            setUndoEnabled(session.hasUndo());
-            setRedoEnabled(session.hasRedo());
         }
     }
 
+    /** The page steps back (its own strokes, or the session), then updates for the new state. */
     private void onUndoClick() {
-        if (currentPage != null) {
-            currentPage.undo();
+        BasePage page = currentPage;
+        if (page != null) {
+            page.undo();
+            page.updateUndoState();
         }
     }
 
     private void onRedoClick() {
-        if (currentPage != null) {
-            currentPage.redo();
+        BasePage page = currentPage;
+        if (page != null) {
+            page.redo();
+            page.updateRedoState();
         }
     }
 

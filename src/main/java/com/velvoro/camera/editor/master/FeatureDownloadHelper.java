@@ -212,8 +212,8 @@ public final class FeatureDownloadHelper {
         }
 
         final Resources resources = AppContext.getContext().getResources();
-        // Loaded when the dialog opens. It is shown, with its labels, only from
-        // onDownloadDialogResult when the dialog is closed by its close button.
+        // Logged when the dialog opens. The close event with labels is logged separately in
+        // onDownloadDialogResult.
         if (isInterstitial) {
             AlertTracker.load("interstitial_feature_download_alert_close");
         }

@@ -100,7 +100,7 @@ public final class FileItem extends AbstractFlexibleItem implements ISectionable
         // The size is read from disk on every bind.
         long fileSize = FileUtils2.getFileSize(file);
         FileSizeFormatter formatter = new FileSizeFormatter(fileSize);
-        holder.sizeView.setText(formatter.formatted);
+        holder.sizeView.setText(formatter.text);
         holder.checkBox.setCheckedState(checkedState);
         holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.a() {
             @Override

@@ -42,7 +42,7 @@ public final class GifListActivity extends CleanPhotoListActivity {
                         try {
                             File file = new File(imageInfo.path);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            String mimeType = JunkUtils.getMimeType(file);
+                            String mimeType = FileUtils2.getMimeType(file);
                             intent.setDataAndType(Uri.fromFile(file), mimeType);
                             startActivity(intent);
                         } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class GifListActivity extends CleanPhotoListActivity {
     @Override
     public final long getTotalSize() {
         // The size sums junkGifs, while the adapter lists gifItems.
-        return JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
+        return FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ImageListActivity extends CleanPhotoListActivity {
 
     @Override
     public final long getTotalSize() {
-        return JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkImages));
+        return FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkImages));
     }
 
     @Override

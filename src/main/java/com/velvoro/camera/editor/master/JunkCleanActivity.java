@@ -59,7 +59,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         totalSizeText = (TextView) findViewById(R.id.s4);
         // Sum over all categories; onImagesSelected recomputes it after each event.
         FileSizeFormatter formatter = new FileSizeFormatter(JunkManager.getInstance().getTotalSize());
-        totalSizeText.setText(formatter.formatted);
+        totalSizeText.setText(formatter.text);
 
         // The three groups share one row layout, so child ids repeat; each lookup must be scoped
         // to its group, not to the activity.
@@ -78,9 +78,9 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         TextView emptyText = (TextView) imageGroup.findViewById(R.id.zj);
         emptyText.setText(R.string.ye);
         TextView sizeText = (TextView) imageGroup.findViewById(R.id.zo);
-        long size = JunkUtils.sumFileSize(
+        long size = FileUtils2.getTotalSize(
                 Collections.unmodifiableList(JunkManager.getInstance().junkImages));
-        sizeText.setText(new FileSizeFormatter(size).formatted);
+        sizeText.setText(new FileSizeFormatter(size).text);
         // A read-only view over the live list, not a copy, so the adapter sees later changes made
         // in JunkManager.
         List<ImageInfo> info =
@@ -123,8 +123,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         emptyText = (TextView) videoGroup.findViewById(R.id.zj);
         emptyText.setText(R.string.ao1);
         sizeText = (TextView) videoGroup.findViewById(R.id.zo);
-        size = JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
-        sizeText.setText(new FileSizeFormatter(size).formatted);
+        size = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
+        sizeText.setText(new FileSizeFormatter(size).text);
         info = Collections.unmodifiableList(JunkManager.getInstance().junkVideos);
         if (info.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         emptyText.setText(R.string.ve);
         sizeText = (TextView) gifGroup.findViewById(R.id.zo);
         size =
-                JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
-        sizeText.setText(new FileSizeFormatter(size).formatted);
+                FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
+        sizeText.setText(new FileSizeFormatter(size).text);
         info = Collections.unmodifiableList(JunkManager.getInstance().junkGifs);
         if (info.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         switch (name) {
             case "WHATS_APP_JUNK_IMAGE": {
                 TextView sizeText = (TextView) imageGroup.findViewById(R.id.zo);
-                long size = JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkImages));
-                sizeText.setText(new FileSizeFormatter(size).formatted);
+                long size = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkImages));
+                sizeText.setText(new FileSizeFormatter(size).text);
                 ViewGroup container = (ViewGroup)
                         imageGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
@@ -275,8 +275,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             }
             case "WHATS_APP_JUNK_VIDEO": {
                 TextView sizeText = (TextView) videoGroup.findViewById(R.id.zo);
-                long size = JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
-                sizeText.setText(new FileSizeFormatter(size).formatted);
+                long size = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
+                sizeText.setText(new FileSizeFormatter(size).text);
                 ViewGroup container = (ViewGroup)
                         videoGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
@@ -299,8 +299,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             }
             case "WHATS_APP_JUNK_GIF": {
                 TextView sizeText = (TextView) gifGroup.findViewById(R.id.zo);
-                long size = JunkUtils.sumFileSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
-                sizeText.setText(new FileSizeFormatter(size).formatted);
+                long size = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
+                sizeText.setText(new FileSizeFormatter(size).text);
                 ViewGroup container = (ViewGroup)
                         gifGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
@@ -327,7 +327,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
         // Runs for every event, including unknown names.
         FileSizeFormatter formatter = new FileSizeFormatter(JunkManager.getInstance().getTotalSize());
-        totalSizeText.setText(formatter.formatted);
+        totalSizeText.setText(formatter.text);
     }
 
     @Override

@@ -274,25 +274,25 @@ public class LiveStickerFragment extends AnimatedFragment
     }
 
     @Override
-    public final void onTrackingStarted(int level, float progress) {
+    public final void onTrackingStarted(int viewId, float progress) {
     }
 
     @Override
-    public final void onProgressChanged(int level, float progress) {
+    public final void onProgressChanged(int viewId, float progress) {
         // While dragging, the panel stays opaque; onProgressFinished schedules the dimming again.
         handler.removeCallbacks(hidePanelTask);
         panelView.setAlpha(1f);
 
         if (levelListener != null) {
-            // The seek bar rounds its progress to the level.
-            levelListener.onLevelChanged(level);
+            // The value passed as the level is the seek bar's view id, not its progress.
+            levelListener.onLevelChanged(viewId);
         }
     }
 
     @Override
-    public final void onTrackingStopped(int rounded, float progress) {
+    public final void onTrackingStopped(int viewId, float progress) {
         String name = "livesticker_beauty_adjust";
-        String level = String.valueOf(rounded);
+        String level = String.valueOf(viewId);
         EventLogger.logEvent(name, "level", level, "from", from);
         handler.postDelayed(hidePanelTask, 3000);
     }

@@ -91,7 +91,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
 
     /**
      * If the panel fragment already has a view, its parent frame is reused so the existing
-     * fragment stays active. Otherwise a new frame gets a generated id, which the fragment
+     * fragment stays attached. Otherwise a new frame gets a generated id, which the fragment
      * transaction in setupViews needs as a target.
      */
     public LiveStickerMenu(Activity context, Bundle bundle) {
@@ -124,7 +124,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
     }
 
     /**
-     * Builds the page each time it is shown. Views that may still be active from an earlier show
+     * Builds the page each time it is shown. Views that may still be attached from an earlier show
      * are detached before being added again, because a view that already has a parent cannot be
      * added elsewhere.
      */
@@ -312,7 +312,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
         refreshHandler.post(this::renderLoop);
         MenuNewMarkManager.getInstance().markMenuVisited(menuKey);
         // Without face info, loading dots are shown while it is requested. They are created and
-        // added to overlayLayout only once. If face info is known and has zero faces, the toast
+        // added to previewContainer only once. If face info is known and has zero faces, the toast
         // is shown right away.
         if (getEditor().faceDetector.detectionResult == null) {
             if (loadingView == null) {

@@ -39,7 +39,7 @@ public final class LiveStickerStorePage extends BaseFilterPage
             all.remove(myGroup);
         }
         this.groups = all;
-        // The default sticker is looked up only when arguments exist, using "none" when the key is
+        // The default sticker is looked up only when q exists, using "none" when the key is
         // missing.
         if (getArguments() != null) {
             String defaultStickerId =

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
+import com.bumptech.glide.Glide;
 
 /**
  * One pager page showing a single zoomable photo. Any tap on it is forwarded to the host.
@@ -33,35 +34,35 @@ public final class PhotoPageFragment extends Fragment {
     Bundle bundle = new Bundle();
     bundle.putParcelable(NAME_BLURRY_PHOTO_INFO, imageInfo);
     // sets the fragment arguments
-    fragment.e(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
-  @Override public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // q holds the fragment arguments, l() returns the host activity
-    photoInfo = q != null ?
-            (ImageInfo) q.getParcelable(NAME_BLURRY_PHOTO_INFO) : null;
+    photoInfo = getArguments() != null ?
+            (ImageInfo) getArguments().getParcelable(NAME_BLURRY_PHOTO_INFO) : null;
     // The host activity must implement PhotoTapListener; otherwise creation fails at once.
-    if (l() instanceof PhotoTapListener) {
-      tapListener = (PhotoTapListener) l();
+    if (getActivity() instanceof PhotoTapListener) {
+      tapListener = (PhotoTapListener) getActivity();
     } else {
       throw new RuntimeException("No instance of listener.");
     }
   }
 
-  @Override public final View a(LayoutInflater inflater, ViewGroup container,
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // The view is built in code, fills its container, and fits the whole photo inside it.
-    PhotoView photoView = new PhotoView(j());
+    PhotoView photoView = new PhotoView(getContext());
     photoView.setFitsSystemWindows(true);
     photoView.setLayoutParams(
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT));
     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     photoView.setOnPhotoTapListener(this::onPhotoTap);
-    yq.b(AppContext.getContext()).a(photoInfo.path)
-            .a(photoView);
+    Glide.with(AppContext.getContext()).load(photoInfo.path)
+            .into(photoView);
     return photoView;
   }
 

@@ -10,6 +10,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 import com.bumptech.glide.Glide;
+import android.support.v4.content.res.ResourcesCompat;
 
 /**
  * Full-screen preview of one image with its file size, opened from the image rows of
@@ -24,7 +25,7 @@ public class PhotoPreviewActivity2 extends BaseActivity {
         setContentView(R.layout.bp);
         Toolbar toolbar = (Toolbar) findViewById(R.id.a9f);
         TextView sizeTextView = (TextView) findViewById(R.id.ac2);
-        Drawable upDrawable = dr.a(getResources(), R.drawable.ic_arrow_back_black, null);
+        Drawable upDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null);
         toolbar.setNavigationIcon(upDrawable);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

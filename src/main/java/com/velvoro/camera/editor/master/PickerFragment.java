@@ -22,13 +22,13 @@ public class PickerFragment extends VisibilityFragment {
 
         // Mode flags are read from q, and a missing key reads as false. q must be non-null by the
         // time onAttach runs.
-        Bundle bundle = q;
+        Bundle bundle = getArguments();
         isCollageMode = bundle.getBoolean("isCollagePhotosMode");
         isSelectOneMode = bundle.getBoolean("isSelectOnePhotoMode");
         isSelectPhotosMode = bundle.getBoolean("key_is_in_select_photos_mode", false);
         // Same lookup as for titles: G when present, otherwise the context. Attach throws if
         // neither implements OnMediaChangeListener.
-        Fragment parent = G;
+        Fragment parent = getParentFragment();
         if (parent != null) {
             if (parent instanceof OnMediaChangeListener) {
                 mediaListener = (OnMediaChangeListener) parent;
@@ -43,8 +43,8 @@ public class PickerFragment extends VisibilityFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         mediaListener = null;
     }
 

@@ -128,7 +128,7 @@ public class StickerDetailActivity extends BaseActivity {
         });
 
         badgeImage = (ImageView) findViewById(R.id.a6m);
-        // && binds tighter than ||, so the badge shows for a new-version group or a rate group
+        // && binds tighter than ||, so the badge shows for an unlocked beauty group or an unlocked
         // plus group.
         if (stickerGroup.needNewVersionToUnlock && BeautyStickerConfig.isStickerGated() || stickerGroup.rateToUnlock && BeautyStickerConfig.isFilterGated()) {
             badgeImage.setVisibility(View.VISIBLE);

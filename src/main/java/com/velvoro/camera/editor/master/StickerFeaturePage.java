@@ -85,7 +85,7 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
 
         reshaperView.initialize();
 
-        // The container may still be active from a previous visit, and a view with a parent
+        // The container may still be attached from a previous visit, and a view with a parent
         // cannot be added again.
         if (container.getParent() != null) {
             ((ViewGroup) container.getParent()).removeView(container);

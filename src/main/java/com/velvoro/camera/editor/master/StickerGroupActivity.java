@@ -110,7 +110,7 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerGr
     @Override
     public final void onDownloadStart(DownloadItem item) {
       if (item instanceof Sticker || item instanceof StickerGroup) {
-        // findGroup's result is dereferenced, so the item's group name must resolve to a group. The event
+        // findGroup's result is dereferenced, so the item key must resolve to a group. The event
         // is logged only for groups not yet downloaded, when the screen was opened from the
         // freezing-sticker source.
         if (StickerManager.getInstance().findGroup(item.getGroupName()).isDownloaded()) {

@@ -43,6 +43,11 @@ public final class StickerGroupFragment extends Fragment implements StickerGroup
 	}
 
 	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = View.inflate(getContext(), R.layout.gw, null);
 		View view = rootView;
@@ -54,6 +59,11 @@ public final class StickerGroupFragment extends Fragment implements StickerGroup
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		return rootView;
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override

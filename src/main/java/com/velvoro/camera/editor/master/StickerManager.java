@@ -33,7 +33,7 @@ public class StickerManager {
 
         @Override
         public void onDownloadSuccess(DownloadItem item) {
-            // Success matches type "Sticker" by its group name. Finish matches "Stickers" by id. Both go
+            // Success matches type "Sticker" by name. Finish matches "Stickers" by id. Both go
             // through addGroup, which skips groups already listed.
             if(TextUtils.equals(item.getFolderName(), "Sticker")) {
                 String groupName = item.getGroupName();

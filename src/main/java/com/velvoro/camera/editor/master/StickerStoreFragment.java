@@ -56,7 +56,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
             }
         }
         @Override public void onDownloadSuccess(DownloadItem downloadItem) {
-            // Completion calls dispatchVisibility() without locating the row.
+            // Completion calls Z() without locating the row.
             dispatchVisibility();
         }
         @Override public void onDownloadQueued(DownloadItem downloadItem) {
@@ -75,7 +75,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
     private EventListener stickerRewardReceiver = new EventListener() {
         @Override public void onReceive(String event, EventData params) {
-            // Only sticker reward notifications are handled. The first group whose getUniqueName() matches is
+            // Only sticker reward notifications are handled. The first group whose I_() matches is
             // fully rebound.
             if (TextUtils.equals(event, "storeStickerRewardSuccessNotification")) {
                 String name = params.getString("groupUniqueName");
@@ -159,7 +159,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
             };
 
             // Request code 3 and the "storeApply" tag identify this request to
-            // PermissionHelper.
+            // PermissionDialogHelper.
             PermissionHelper.request(this, callback, 3, "storeApply");
 
         }
@@ -184,7 +184,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
         EventBus.subscribe("storeStickerRewardSuccessNotification", stickerRewardReceiver);
 
         for (StickerGroup stickerGroup : stickerGroups) {
-            // The group itself is registered as the download item, so its zipName is what the handlers
+            // The group itself is registered as the download item, so its `a` is what the handlers
             // compare against.
             DownloadManager2.getInstance().addListener(stickerGroup, stickerListener);
         }
@@ -193,12 +193,12 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
     @Override public void onStart() {
         super.onStart();
-        // Logs once per onStart() call, not once per fragment creation.
+        // Logs once per d() call, not once per fragment creation.
         EventLogger.logEvent("stickerStorePageShowed");
     }
 
     @Override public void onDestroyView() {
-        // Unregistered before super.onDestroyView(), mirroring the registrations in onCreateView.
+        // Unregistered before super.g(), mirroring the registrations in onCreateView.
         DownloadManager2.getInstance().removeListener(stickerListener);
         super.onDestroyView();
     }

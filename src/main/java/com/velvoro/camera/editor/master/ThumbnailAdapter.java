@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows at most spanCount thumbnails in one row. The last cell shows how many files are left out.
@@ -54,7 +56,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
-        PhotoLoader.with(thumbnailViewHolder.thumbnail.getContext()).load(this.files.get(position)).apply(new PhotoLoadOptions().forThumbnail()).into(thumbnailViewHolder.thumbnail);
+        Glide.with(thumbnailViewHolder.thumbnail.getContext()).load(this.files.get(position)).apply(new RequestOptions().centerCrop()).into(thumbnailViewHolder.thumbnail);
         TextView textView = thumbnailViewHolder.countView;
         // The last visible cell shows how many files are not shown
         if (position == this.spanCount - 1 && this.files.size() > this.spanCount) {

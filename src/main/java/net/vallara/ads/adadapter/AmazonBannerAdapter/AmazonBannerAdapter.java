@@ -5,6 +5,16 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
+import com.amazon.device.ads.DTBAdUtil;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 import com.velvoro.camera.editor.master.AdConfig3;
@@ -12,19 +22,9 @@ import com.velvoro.camera.editor.master.AdConfigReader;
 import com.velvoro.camera.editor.master.AdError;
 import com.velvoro.camera.editor.master.AdLoadChecker;
 import com.velvoro.camera.editor.master.AdLog2;
-import com.velvoro.camera.editor.master.AmazonAdError;
-import com.velvoro.camera.editor.master.AmazonAdListener;
-import com.velvoro.camera.editor.master.AmazonAdLoader;
-import com.velvoro.camera.editor.master.AmazonAdRequest;
-import com.velvoro.camera.editor.master.AmazonAdResponse;
 import com.velvoro.camera.editor.master.AmazonBannerAd;
-import com.velvoro.camera.editor.master.AmazonDfpConverter;
 import com.velvoro.camera.editor.master.AmazonSdkInitializer;
 import com.velvoro.camera.editor.master.AppGlobals2;
-import com.velvoro.camera.editor.master.AdSize;
-import com.velvoro.camera.editor.master.DfpAdListener;
-import com.velvoro.camera.editor.master.DfpAdRequest;
-import com.velvoro.camera.editor.master.DfpBannerView;
 import com.velvoro.camera.editor.master.MoPubBannerAd;
 import com.velvoro.camera.editor.master.PerformanceTraceManager;
 
@@ -38,9 +38,9 @@ import net.vallara.ads.base.AcbExpressAdapter;
  * placementIds[0] is the Amazon slot and placementIds[1] is the MoPub or DFP unit.
  */
 public class AmazonBannerAdapter extends AcbExpressAdapter {
-    AmazonAdLoader amazonAdLoader;
+    DTBAdRequest amazonAdLoader;
     MoPubView mopubBannerView = null;
-    DfpBannerView dfpBannerView = null;
+    PublisherAdView dfpBannerView = null;
     private boolean biddingEnabled;
 
     String amazonRequestId;
@@ -63,21 +63,21 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
     @Override
     public final boolean isSdkSupported() { return AmazonSdkInitializer.isInitialized(); }
     @Override
-    public final void configure() { this.config.setLimits(3600, 4, 1); }
+    public final void configure() { this.vendorConfig.setLimits(3600, 4, 1); }
     @Override
-    public final void onLoad2() {
+    public final void onLoad() {
         // Both ids are required, so fewer than two fails with code 15.
-        if (this.config.placementIds.length < 2) {
+        if (this.vendorConfig.placementIds.length < 2) {
             AdLog2.error("AmazonBanner Adapter onLoad() must have SlotId and MopubUnitId");
-            onLoadFailed(AdError.create(15));
+            notifyLoadFailed(AdError.create(15));
             return;
-        } else if (!TextUtils.isEmpty(AdConfigReader.readString(this.config.extras, "", new String[]{"biddingIds"}))) {
+        } else if (!TextUtils.isEmpty(AdConfigReader.getString(this.vendorConfig.config, "", new String[]{"biddingIds"}))) {
             biddingEnabled = true;
         }
         if (biddingEnabled) {
             // A refusal from canLoadAd fails with code 14 before any request is made.
-            if (!AdLoadChecker.canLoadAd(this.context, this.config.settings)) {
-                onLoadFailed(AdError.create(14));
+            if (!AdLoadChecker.canLoadAd(this.context, this.vendorConfig.vendor)) {
+                notifyLoadFailed(AdError.create(14));
                 return;
             }
             // Views and load callbacks are handled on the main handler, because MoPubView is an
@@ -86,26 +86,26 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                 @Override
                 public final void run() {
                     // A width or height of zero or less skips the Amazon request.
-                    final AdConfig3.Size a1 = ((AdConfig3)AmazonBannerAdapter.this.config).getSize();
+                    final AdConfig3.Size a1 = ((AdConfig3)AmazonBannerAdapter.this.vendorConfig).getSize();
                     if (a1.width > 0 && a1.height > 0) {
-                        amazonAdLoader = new AmazonAdLoader();
-                        amazonAdLoader.setRequest(new AmazonAdRequest(a1.width, a1.height, AmazonBannerAdapter.this.config.placementIds[0]));
+                        amazonAdLoader = new DTBAdRequest();
+                        amazonAdLoader.setSizes(new DTBAdSize(a1.width, a1.height, AmazonBannerAdapter.this.vendorConfig.placementIds[0]));
                         // Trace ids are kept in fields so the listeners can end them. A second
                         // load on the same instance overwrites them.
                         amazonRequestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONBANNER");
-                        amazonAdLoader.loadAd(new AmazonAdListener() {
-                            public final void onFailure(AmazonAdError error) {
+                        amazonAdLoader.loadAd(new DTBAdCallback() {
+                            public final void onFailure(com.amazon.device.ads.AdError error) {
                                 PerformanceTraceManager.endTrace(amazonRequestId);
                                 AdLog2.info(AmazonBannerAdapter.class.getName(), "adLoader onFailure : " + error.message);
-                                onLoadFailed(AdError.create("Amazon Banner", error.message));
+                                notifyLoadFailed(AdError.create("Amazon Banner", error.message));
                             }
-                            public final void onSuccess(final AmazonAdResponse response) {
+                            public final void onSuccess(final DTBAdResponse response) {
                                 PerformanceTraceManager.endTrace(amazonRequestId);
                                 AdLog2.info(AmazonBannerAdapter.class.getName(), "adLoader onSuccess");
                                 // The enabling check reads "biddingIds" from extras, but the
                                 // vendor choice reads it from params. Any value other than "MOPUB"
                                 // or "DFP" fails with code 17.
-                                if ("MOPUB".equals(config.params.get("biddingIds")))
+                                if ("MOPUB".equals(vendorConfig.config.get("biddingIds")))
                                     AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -129,12 +129,12 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                                 return;
                                                             } else {
                                                                 List list = new ArrayList<>();
-                                                                list.add(new MoPubBannerAd(AmazonBannerAdapter.this.config, mopubBannerView));
+                                                                list.add(new MoPubBannerAd(AmazonBannerAdapter.this.vendorConfig, mopubBannerView));
                                                                 // The field is cleared before handing the view to
                                                                 // MoPubBannerAd, so a later onUnload will not
                                                                 // destroy a view the ad now owns.
                                                                 AmazonBannerAdapter.this.mopubBannerView = null;
-                                                                onAdsLoaded(list);
+                                                                notifyLoadSucceeded(list);
                                                             }
                                                         }
                                                     });
@@ -144,38 +144,38 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                 public final void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
                                                     PerformanceTraceManager.endTrace(mopubRequestId);
                                                     AdLog2.info(AmazonBannerAdapter.class.getName(), "MopubView onBannerFailed : " + moPubErrorCode);
-                                                    onLoadFailed(AdError.create("Amazon Banner", "MopubSdk Load Fail : " + moPubErrorCode.toString()));
+                                                    notifyLoadFailed(AdError.create("Amazon Banner", "MopubSdk Load Fail : " + moPubErrorCode.toString()));
                                                 }
                                             });
-                                            mopubBannerView.setAdUnitId(config.placementIds[1]);
+                                            mopubBannerView.setAdUnitId(vendorConfig.placementIds[1]);
                                             // The Amazon response keywords carry the bid into the
                                             // MoPub request.
-                                            mopubBannerView.setKeywords(response.getKeywords());
+                                            mopubBannerView.setKeywords(response.getMoPubKeywords());
                                             // With autorefresh off, the view loads once per
                                             // request and the delivered ad is not replaced
                                             // afterwards.
                                             mopubBannerView.setAutorefreshEnabled(false);
                                             // onRequestStart is called only on the MoPub path,
                                             // just before its load.
-                                            onRequestStart();
+                                            notifyRequestStart();
                                             mopubRequestId = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONMOPUBBANNER");
                                             mopubBannerView.loadAd();
                                         }
                                     });
-                                else if ("DFP".equals(AmazonBannerAdapter.this.config.params.get("biddingIds")))
+                                else if ("DFP".equals(AmazonBannerAdapter.this.vendorConfig.config.get("biddingIds")))
                                     AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            dfpBannerView = new DfpBannerView(AmazonBannerAdapter.this.context);
-                                            dfpBannerView.setAdUnitId(AmazonBannerAdapter.this.config.placementIds[1]);
+                                            dfpBannerView = new PublisherAdView(AmazonBannerAdapter.this.context);
+                                            dfpBannerView.setAdUnitId(AmazonBannerAdapter.this.vendorConfig.placementIds[1]);
                                             // The DFP size is the same requested size that the
                                             // Amazon bid used.
                                             dfpBannerView.setAdSizes(new AdSize(a1.width, a1.height));
-                                            AmazonDfpConverter amazonDfpConverter = AmazonDfpConverter.INSTANCE;
+                                            DTBAdUtil amazonDfpConverter = DTBAdUtil.INSTANCE;
                                             // Converts the Amazon response into DFP request
                                             // targeting.
-                                            DfpAdRequest dfpRequest = AmazonDfpConverter.toDfpRequestBuilder(response).build();
-                                            dfpBannerView.setAdListener(new DfpAdListener() {
+                                            PublisherAdRequest dfpRequest = DTBAdUtil.INSTANCE.createPublisherAdRequestBuilder(response).build();
+                                            dfpBannerView.setAdListener(new AdListener() {
                                                 @Override
                                                 public final void onAdFailedToLoad(final int errorCode) {
                                                     super.onAdFailedToLoad(errorCode);
@@ -185,7 +185,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                     AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            onLoadFailed(AdError.create("Amazon Dfp Banner", errorCode));
+                                                            notifyLoadFailed(AdError.create("Amazon Dfp Banner", errorCode));
                                                         }
                                                     });
                                                 }
@@ -202,13 +202,13 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                                             // silently dropped.
                                                             if (dfpBannerView != null) {
                                                                 List list = new ArrayList<>();
-                                                                list.add(new AmazonBannerAd(AmazonBannerAdapter.this.config, dfpBannerView));
+                                                                list.add(new AmazonBannerAd(AmazonBannerAdapter.this.vendorConfig, dfpBannerView));
                                                                 // Ownership passes to AmazonBannerAd, so onUnload
                                                                 // will no longer destroy this view.
                                                                 AmazonBannerAdapter.this.dfpBannerView = null;
-                                                                onAdsLoaded(list);
+                                                                notifyLoadSucceeded(list);
                                                             } else {
-                                                                onLoadFailed(AdError.create(0, "Already cancelled, PublisherAdView is null"));
+                                                                notifyLoadFailed(AdError.create(0, "Already cancelled, PublisherAdView is null"));
                                                             }
                                                         }
                                                     });
@@ -219,24 +219,24 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                                         }
                                     });
                                 else
-                                    onLoadFailed(AdError.create(17));
+                                    notifyLoadFailed(AdError.create(17));
                             }
                         });
                     } else {
                         // A requested size of zero or less fails with code 16.
-                        onLoadFailed(AdError.create(16));
+                        notifyLoadFailed(AdError.create(16));
                     }
                 }
             });
         } else {
             // Without bidding ids this adapter has no way to load, so it fails with code 17, the
             // same code as an unknown vendor.
-            onLoadFailed(AdError.create(17));
+            notifyLoadFailed(AdError.create(17));
         }
     }
     @Override
-    public final void onUnload() {
-        super.onUnload();
+    public final void release() {
+        super.release();
         // Cleanup is posted to the main handler, so it runs after any callback runnables already
         // queued there, and views are touched only on that thread.
         AppGlobals2.getInstance().mainHandler.post(new Runnable() {
@@ -250,11 +250,11 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                 }
                 if (dfpBannerView != null) {
                     dfpBannerView.setAdListener(null);
-                    dfpBannerView.view.destroy();
+                    dfpBannerView.destroy();
                     dfpBannerView = null;
                 }
                 if (amazonAdLoader != null) {
-                    amazonAdLoader.destroy();
+                    amazonAdLoader.stop();
                 }
             }
         });

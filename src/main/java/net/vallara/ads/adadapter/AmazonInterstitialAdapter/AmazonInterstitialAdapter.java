@@ -5,8 +5,19 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
+import com.amazon.device.ads.DTBAdUtil;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.velvoro.camera.editor.master.AdBase;
 import com.velvoro.camera.editor.master.AdConfig3;
 import com.velvoro.camera.editor.master.AdConfigReader;
 import com.velvoro.camera.editor.master.AdError;
@@ -15,16 +26,6 @@ import com.velvoro.camera.editor.master.AdLog2;
 import com.velvoro.camera.editor.master.AdmobInterstitialAd;
 import com.velvoro.camera.editor.master.AmazonSdkInitializer;
 import com.velvoro.camera.editor.master.AppGlobals2;
-import com.velvoro.camera.editor.master.DtbCallback;
-import com.velvoro.camera.editor.master.DtbError;
-import com.velvoro.camera.editor.master.DtbLoader;
-import com.velvoro.camera.editor.master.DtbLoaderImpl;
-import com.velvoro.camera.editor.master.DtbRequestUtil;
-import com.velvoro.camera.editor.master.DtbResponse;
-import com.velvoro.camera.editor.master.DtbSize;
-import com.velvoro.camera.editor.master.GmsAdListener;
-import com.velvoro.camera.editor.master.GmsAdRequest;
-import com.velvoro.camera.editor.master.GmsInterstitialAd;
 import com.velvoro.camera.editor.master.MoPubInterstitialAd;
 import com.velvoro.camera.editor.master.PerformanceTraceManager;
 import com.velvoro.camera.editor.master.VendorAd;
@@ -41,7 +42,7 @@ import net.vallara.ads.base.AcbInterstitialAdapter;
 public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
 
     MoPubInterstitial mopubInterstitial;
-    GmsInterstitialAd dfpInterstitial;
+    PublisherInterstitialAd dfpInterstitial;
 
     private static final String[] requiredClassNames = new String[]{
             "com.mopub.mobileads.MoPubInterstitial",
@@ -70,11 +71,11 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final boolean isSdkInitialized() {
+    public final boolean isSdkSupported() {
         return AmazonSdkInitializer.isInitialized();
     }
 
-    DtbLoader dtbLoader;
+    DTBAdRequest dtbLoader;
     /**
      * Each trace id is set by startTrace just before its request starts and is read in that
      * request's callbacks.
@@ -94,23 +95,23 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
 
         // A missing or empty "biddingIds" value leaves hasBiddingIds false, and the load then ends
         // with code 17.
-        String biddingId = AdConfigReader.readString(vendorConfig.rawConfig, "", new String[]{"biddingIds"});
+        String biddingId = AdConfigReader.getString(vendorConfig.config, "", new String[]{"biddingIds"});
         if (!TextUtils.isEmpty(biddingId)) {
             hasBiddingIds = true;
         }
         if (hasBiddingIds) {
-            if (!AdLoadChecker.canLoadAd(context, vendorConfig.vendor)) {
+            if (AdLoadChecker.canLoadAd(context, vendorConfig.vendor)) {
                 // The DTB loader and both mediation requests are created and started from the main
                 // handler, so onLoad returns before any request begins.
                 AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dtbLoader = new DtbLoaderImpl();
-                        dtbLoader.setSizes(new DtbSize.InterstitialSize(vendorConfig.placementIds[0]));
+                        dtbLoader = new DTBAdRequest();
+                        dtbLoader.setSizes(new DTBAdSize.DTBInterstitialAdSize(vendorConfig.placementIds[0]));
                         dtbRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONINTERSTITIAL");
-                        dtbLoader.loadAd(new DtbCallback() {
+                        dtbLoader.loadAd(new DTBAdCallback() {
                             @Override
-                            public void onFailure(DtbError dtbAdError) {
+                            public void onFailure(com.amazon.device.ads.AdError dtbAdError) {
                                 PerformanceTraceManager.endTrace(dtbRequestTrace);
                                 String error = (dtbAdError != null) ? dtbAdError.message : "Unknown error";
                                 AdLog2.debug("AmazonInterstitialAdapter", "onFailure(), Load failed, DTBAd! " + error);
@@ -118,12 +119,12 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                             }
 
                             @Override
-                            public void onSuccess(final DtbResponse dtbResponse) {
+                            public void onSuccess(final DTBAdResponse dtbResponse) {
                                 PerformanceTraceManager.endTrace(dtbRequestTrace);
                                 // The mediation network is read from extras rather than the raw
                                 // config. Any value other than "MOPUB" or "DFP" fails with code
                                 // 17, even after the bid succeeded.
-                                String biddingVendor = vendorConfig.extras.get("biddingIds");
+                                String biddingVendor = (String) vendorConfig.config.get("biddingIds");
                                 if ("MOPUB".equals(biddingVendor)) {
                                     mopubInterstitial = new MoPubInterstitial(context, vendorConfig.placementIds[1]);
 
@@ -152,14 +153,14 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                             // MoPubInterstitialAd now holds.
                                             mopubInterstitial = null;
                                             MoPubInterstitialAd mediaAd = new MoPubInterstitialAd(vendorConfig, interstitial);
-                                            List<VendorAd> ads = new ArrayList<>();
+                                            List<AdBase> ads = new ArrayList<>();
                                             ads.add(mediaAd);
                                             notifyLoadSucceeded(ads);
                                         }
 
                                         @Override
                                         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                                            PerformanceTraceManager.markTraceFailed(mopubRequestTrace);
+                                            PerformanceTraceManager.endTrace(mopubRequestTrace, "result", "failed");
                                             String error = (errorCode != null) ? errorCode.toString() : "Unknown error";
                                             AdLog2.debug("AmazonInterstitialAdapter", "onInterstitialFailed(), Load failed, MoPub! " + error);
                                             notifyLoadFailed(AdError.create("Amazon mopub Interstitial", "MopubSdk Load Fail : " + error));
@@ -183,12 +184,12 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                     mopubRequestTrace = PerformanceTraceManager.startTrace("adapter_request_async", "vendor", "AMAZONMOPUBINTERSTITIAL");
                                     mopubInterstitial.load();
                                 } else if ("DFP".equals(biddingVendor)) {
-                                    dfpInterstitial = new GmsInterstitialAd(context);
+                                    dfpInterstitial = new PublisherInterstitialAd(context);
                                     dfpInterstitial.setAdUnitId(vendorConfig.placementIds[1]);
                                     // The DFP request is built from the DTB response, so the bid
                                     // goes along with the mediation request.
-                                    GmsAdRequest dfpRequest = DtbRequestUtil.INSTANCE.createRequestBuilder(dtbResponse).build();
-                                    dfpInterstitial.setAdListener(new GmsAdListener() {
+                                    PublisherAdRequest dfpRequest = DTBAdUtil.INSTANCE.createPublisherAdRequestBuilder(dtbResponse).build();
+                                    dfpInterstitial.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdLoaded() {
                                             super.onAdLoaded();
@@ -203,7 +204,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                                     // ad is built.
                                                     if (dfpInterstitial != null) {
                                                         AdmobInterstitialAd biddingAd = new AdmobInterstitialAd(vendorConfig, dfpInterstitial);
-                                                        List<VendorAd> ads = new ArrayList<>();
+                                                        List<AdBase> ads = new ArrayList<>();
                                                         ads.add(biddingAd);
                                                         // The listener is detached and the field cleared so
                                                         // the interstitial now belongs only to
@@ -221,7 +222,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                                         @Override
                                         public void onAdFailedToLoad(final int i) {
                                             super.onAdFailedToLoad(i);
-                                            PerformanceTraceManager.markTraceFailed(dfpRequestTrace);
+                                            PerformanceTraceManager.endTrace(dfpRequestTrace, "result", "failed");
                                             AppGlobals2.getInstance().mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -278,7 +279,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final void initVendorConfig() {
-        vendorConfig.setDefaults(3500, 4, 1);
+    public final void configure() {
+        vendorConfig.setLimits(3500, 4, 1);
     }
 }

@@ -1,12 +1,17 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.SwitchPreference;
+import android.support.v7.app.AlertDialog;
 
 import java.time.Duration;
 
@@ -18,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user in the EU must answer the consent dialog before the splash moves on. */
+/** Consent of a user in the EU: asked by the splash before it moves on, withdrawn in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
 public class GdprConsentTest {
@@ -43,5 +48,29 @@ public class GdprConsentTest {
         splash.get().findViewById(R.id.a5c).performClick();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void turningConsentOffInSettingsAsksFirst() {
+        GdprManager.setGranted(true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.SettingsFragment list = (SettingsActivity.SettingsFragment)
+                settings.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference more = list.findPreference(settings.getString(R.string.ajl));
+        more.getOnPreferenceClickListener().onPreferenceClick(more);
+        settings.getFragmentManager().executePendingTransactions();
+        SettingsActivity.GdprSettingsFragment page = (SettingsActivity.GdprSettingsFragment)
+                settings.getFragmentManager().findFragmentByTag("more");
+        SwitchPreference consent = (SwitchPreference) page.findPreference(settings.getString(R.string.v5));
+        assertTrue(consent.isChecked());
+
+        // The switch stays on until the user confirms in the dialog.
+        assertFalse(consent.getOnPreferenceChangeListener().onPreferenceChange(consent, false));
+        assertEquals(GdprManager.ConsentState.ACCEPTED, GdprManager.getConsentState());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GdprManager.ConsentState.DECLINED, GdprManager.getConsentState());
+        assertFalse(consent.isChecked());
     }
 }

@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,15 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCleanerScanTest {
     /** The device's MediaStore images: rows of _data, _size, date_modified. */
     public static class MediaProvider extends ContentProvider {
@@ -62,17 +60,15 @@ public class PhotoCleanerScanTest {
     }
 
     private static String photo(File dir, String name, long modified, boolean sharp) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 128; y++) {
             for (int x = 0; x < 128; x++) {
-                int fine = ((x / 2 + y / 2) % 2 == 0) ? Color.WHITE : Color.BLACK;
-                bitmap.setPixel(x, y, sharp ? (x < 64 ? fine : Color.BLACK) : Color.GRAY);
+                int fine = ((x / 2 + y / 2) % 2 == 0) ? 0xffffff : 0;
+                image.setRGB(x, y, sharp ? (x < 64 ? fine : 0) : 0x888888);
             }
         }
         File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         MediaProvider.rows.add(new Object[]{file.getPath(), file.length(), modified});
         return file.getPath();
     }
@@ -102,6 +98,7 @@ public class PhotoCleanerScanTest {
         assertEquals(1, manager.getScreenshots().size());
         assertEquals(shot, manager.getScreenshots().get(0).imagePath);
         List<PhotoGroup> similar = manager.getSimilarGroups();
+        System.out.println("DBG " + manager.blurryDone + manager.similarDone + manager.screenshotDone + " groups=" + manager.groupsByKey.size() + " " + similar.size() + " blurry=" + manager.getBlurryPhotos()); for (PhotoGroup g : similar) System.out.println("DBG g" + g.sortKey + " " + g.getPhotos());
         assertEquals(1, similar.size());
         assertEquals(2, similar.get(0).getPhotoCount());
         assertTrue(similar.get(0).getPhotos().contains(new ImageInfo(0, 0, flat)));

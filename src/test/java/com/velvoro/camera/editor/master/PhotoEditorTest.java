@@ -109,6 +109,28 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void storeFilterApplyOpensTheFilterPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
+        intent.putExtra("controller_name", "MENU_FILTER");
+        EditPhotoActivity activity = open(intent);
+        assertEquals("MENU_FILTER", activity.getCurrentPageKey());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_filter"));
+    }
+
+    @Test
+    public void firstRunExplainsThenRequestsThePermissions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        android.app.Dialog explainer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(explainer.isShowing());
+        explainer.findViewById(R.id.gi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(explainer.isShowing());
+        assertEquals(android.Manifest.permission.CAMERA,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void withoutAPhotoTheEditorCloses() {
         EditEntryType.editBitmap = null;
         EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class,

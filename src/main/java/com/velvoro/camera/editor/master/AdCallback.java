@@ -1,0 +1,7 @@
+package com.velvoro.camera.editor.master;
+
+/**
+ * The callback of an ad request task.
+ */
+public interface AdCallback {
+}
