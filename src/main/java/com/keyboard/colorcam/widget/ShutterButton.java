@@ -35,6 +35,9 @@ public class ShutterButton extends View {
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);
+        // A soft dark edge keeps the light parts visible over a light picture.
+        ringPaint.setShadowLayer(3.0f, 0.0f, 0.0f, 0x66000000);
+        discPaint.setShadowLayer(3.0f, 0.0f, 0.0f, 0x66000000);
         setClickable(true);
     }
 

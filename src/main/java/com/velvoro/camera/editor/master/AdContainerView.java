@@ -35,4 +35,9 @@ public abstract class AdContainerView extends FrameLayout {
 
     /** Stops loading and frees the ad. */
     public abstract void destroy();
+
+    /** Loads a fresh ad into the view, as when it comes back on screen. */
+    public void refresh() {
+        load();
+    }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The application Context for code that has none at hand. CameraApplication fills it first thing in
- * attachBaseContext; the other holders (AppContext2, AdEnvironment, ApplicationHolder, AppGlobals2)
+ * attachBaseContext; the other holders (AdEnvironment, AppGlobals)
  * read this one field.
  */
 public final class AppContext {

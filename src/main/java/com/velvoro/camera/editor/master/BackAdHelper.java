@@ -1,10 +1,11 @@
 package com.velvoro.camera.editor.master;
 
 /**
- * The "back" interstitial of the home screen. No interstitial network is linked into this build,
- * so no ad is ever ready and back always leaves; showAd is kept for the caller's path.
+ * The "back" interstitial of the home screen (ad chance "interstitial_back"): shown at most once,
+ * when an ad of its placement is ready; otherwise one is loaded for a later back press.
  */
 final class BackAdHelper {
+    private static final String CHANCE = "interstitial_back";
     private static boolean adShown;
 
     private BackAdHelper() {
@@ -15,13 +16,16 @@ final class BackAdHelper {
     }
 
     static boolean isAdReady() {
+        if (AdPlacementManager.getCachedCount(AdConfigStore.getPlacement(CHANCE)) > 0) {
+            return true;
+        }
+        AlertTracker.load(CHANCE);
         return false;
     }
 
     static void showAd(boolean fromBack) {
-        if (isAdReady()) {
-            adShown = true;
-            EventLogger.logEvent("back_ad_shown", "from_back", String.valueOf(fromBack));
-        }
+        EventLogger.reportChance(CHANCE);
+        adShown = AlertTracker.show(CHANCE, AppContext.getContext().getString(R.string.app_name), "");
+        EventLogger.logEvent("back_ad_shown", "from_back", String.valueOf(fromBack), "shown", String.valueOf(adShown));
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Lists blurry photos and registers for both blurry scan results and blurry selection changes.
  */
-public class BlurryPhotosActivity extends CleanPhotoListActivity {
+public class BlurryPhotosActivity extends PhotoBrowserActivity {
 
 
     @Override
@@ -34,10 +34,10 @@ public class BlurryPhotosActivity extends CleanPhotoListActivity {
     public final BaseJunkAdapter createAdapter(RecyclerView view) {
         return new BlurryAdapter(view, new BaseJunkAdapter.OnPhotoClickListener() {
             @Override
-            public final void onPhotoClicked(ImageInfo imageInfo) {
+            public final void onPhotoClick(ImageInfo imageInfo) {
                 Intent intent = new Intent(BlurryPhotosActivity.this, BlurryPhotoViewActivity.class);
                 List<ImageInfo> photos = PhotoCleanManager.getInstance().getBlurryPhotos();
-                intent.putExtra("EXTRA_PHOTO_GROUP_DATA", -2);
+                intent.putExtra("EXTRA_PHOTO_GROUP_DATA", -3);
                 // The index is looked up in a fresh copy of the blurry list; it is -1 if the photo
                 // is no longer there.
                 intent.putExtra("EXTRA_PHOTO_POSITION", photos.indexOf(imageInfo));
@@ -79,7 +79,7 @@ public class BlurryPhotosActivity extends CleanPhotoListActivity {
         }
 
         @Override
-        public final ImageSelectionSet getNotifier() {
+        public final ImageSelectionSet getPhotoSource() {
             return PhotoCleanManager.getInstance().blurryNotifier;
         }
     }

@@ -13,6 +13,15 @@ import com.tormerio.feature.ui.ThreeStatesCheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.viewholders.ExpandableViewHolder;
+
+
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.RobotoMediumTextView;
 
 /**
@@ -87,7 +96,7 @@ public final class FileGroupItem extends AbstractFlexibleItem implements IExpand
         holder.summaryView.setText(title);
         holder.checkBox.setCheckedState(checkedState);
         holder.checkBox.setTag(this);
-        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.a() {
+        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.OnCheckBoxClickListener() {
             @Override
             public void onClick(ThreeStatesCheckBox checkBox, int checkedState) {
                 FileGroupItem group = (FileGroupItem) checkBox.getTag();

@@ -14,6 +14,15 @@ import com.tormerio.feature.ui.ThreeStatesCheckBox;
 import java.io.File;
 import java.util.List;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.viewholders.ExpandableViewHolder;
+
+
 /**
  * One file row with a two-state check that is mirrored into the activity's selected-file set.
  */
@@ -102,7 +111,7 @@ public final class FileItem extends AbstractFlexibleItem implements ISectionable
         FileSizeFormatter formatter = new FileSizeFormatter(fileSize);
         holder.sizeView.setText(formatter.text);
         holder.checkBox.setCheckedState(checkedState);
-        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.a() {
+        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.OnCheckBoxClickListener() {
             @Override
             public void onClick(ThreeStatesCheckBox checkBox, int checkedState) {
                 // Unlike the group, this uses the new state the checkbox reports.

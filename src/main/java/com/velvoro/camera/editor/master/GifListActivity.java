@@ -13,7 +13,7 @@ import java.util.Collections;
 /**
  * List screen for GIF junk, backed by gifItems and gifSelection in JunkManager.
  */
-public final class GifListActivity extends CleanPhotoListActivity {
+public final class GifListActivity extends PhotoBrowserActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public final class GifListActivity extends CleanPhotoListActivity {
                         // Failures, such as no matching app, are only logged, and the tap has no
                         // other effect.
                         try {
-                            File file = new File(imageInfo.path);
+                            File file = new File(imageInfo.imagePath);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             String mimeType = FileUtils2.getMimeType(file);
                             intent.setDataAndType(Uri.fromFile(file), mimeType);

@@ -17,7 +17,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The object returned by getActivity() must implement HomeCallbacks. Any other host throws here, so
+        // The object returned by l() must implement HomeCallbacks. Any other host throws here, so
         // listener is always set once this returns.
         super.onCreate(savedInstanceState);
 
@@ -86,7 +86,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
                 // Read at tap time, not at grant time. It is sent as an int 1/0, not a boolean, so
                 // the receiver must read an int extra.
                 int isThirdMode = PermissionConfig.getInstance().shouldShowThirdAppAlbumGuide() ? 1 : 0;
-                // When isAdded() is false nothing opens, but the generic entry event below is still
+                // When n() is false nothing opens, but the generic entry event below is still
                 // logged.
                 if (isAdded()) {
                     PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
@@ -156,7 +156,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
                 openBigCamera();
                 break;
             case 7:
-                // Unlike position 4, this request does not check isAdded() first.
+                // Unlike position 4, this request does not check n() first.
                 PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -197,7 +197,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
 
     /**
      * Builds a single-photo album intent routed to the photo editor. entryEffect becomes the
-     * editor tab and effectSource the entry type. Nothing happens when isAdded() is false or the
+     * editor tab and effectSource the entry type. Nothing happens when n() is false or the
      * permission is denied.
      */
     private void openEditEntry(final int entryEffect, final EditEntryType.EffectSource effectSource) {
@@ -322,7 +322,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
                 break;
             case 14:
                 // If no sticker matches the title, the string "liveSticker" is passed instead.
-                // navigateTo therefore receives either the found object or that string.
+                // switchToCamera therefore receives either the found object or that string.
                 Object sticker = LiveStickerManager.getInstance().findSticker(item.getTitle());
                 if (sticker == null) {
                     sticker = "liveSticker";

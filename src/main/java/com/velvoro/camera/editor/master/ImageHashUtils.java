@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
 import com.keyboard.colorcam.photomanager.utils.ImageUtils;
 
+import java.util.Arrays;
+
 /**
  * Perceptual hashes of a photo (RESIZE64, R8, G8, B8): the image is scaled to 64x64, each colour
  * channel gets the 8x8 lowest DCT frequencies, and every bit of the 64-bit hash says whether a
- * frequency lies above their mean. Two photos are similar when every channel differs in few bits.
+ * frequency (rounded) lies above their median. Two photos are similar when every channel differs in few bits.
  */
 public final class ImageHashUtils {
     static final int SIZE = 64;
@@ -36,13 +38,12 @@ public final class ImageHashUtils {
             info.pHash0 = info.pHash1 = info.pHash2 = ImageInfo.INVALID;
             return;
         }
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, SIZE, SIZE, true);
-        int[] pixels = new int[SIZE * SIZE];
-        small.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
-        if (small != bitmap) {
-            small.recycle();
-        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] source = new int[width * height];
+        bitmap.getPixels(source, 0, width, 0, 0, width, height);
         bitmap.recycle();
+        int[] pixels = resize(source, width, height);
         info.pHash0 = channelHash(pixels, 16);
         info.pHash1 = channelHash(pixels, 8);
         info.pHash2 = channelHash(pixels, 0);
@@ -57,6 +58,33 @@ public final class ImageHashUtils {
                 && Long.bitCount(a.pHash2 ^ b.pHash2) <= MAX_DISTANCE;
     }
 
+    /** Area average of an ARGB image down to SIZE x SIZE. */
+    private static int[] resize(int[] source, int width, int height) {
+        int[] pixels = new int[SIZE * SIZE];
+        for (int ty = 0; ty < SIZE; ty++) {
+            int y0 = ty * height / SIZE;
+            int y1 = Math.max(y0 + 1, (ty + 1) * height / SIZE);
+            for (int tx = 0; tx < SIZE; tx++) {
+                int x0 = tx * width / SIZE;
+                int x1 = Math.max(x0 + 1, (tx + 1) * width / SIZE);
+                long r = 0;
+                long g = 0;
+                long b = 0;
+                for (int y = y0; y < y1 && y < height; y++) {
+                    for (int x = x0; x < x1 && x < width; x++) {
+                        int p = source[y * width + x];
+                        r += (p >> 16) & 0xff;
+                        g += (p >> 8) & 0xff;
+                        b += p & 0xff;
+                    }
+                }
+                long n = Math.max(1, (long) (Math.min(y1, height) - y0) * (Math.min(x1, width) - x0));
+                pixels[ty * SIZE + tx] = (int) (((r / n) << 16) | ((g / n) << 8) | (b / n));
+            }
+        }
+        return pixels;
+    }
+
     private static long channelHash(int[] pixels, int shift) {
         double[][] rows = new double[SIZE][LOW];
         for (int y = 0; y < SIZE; y++) {
@@ -69,7 +97,6 @@ public final class ImageHashUtils {
             }
         }
         double[] dct = new double[LOW * LOW];
-        double total = 0;
         for (int u = 0; u < LOW; u++) {
             for (int v = 0; v < LOW; v++) {
                 double s = 0;
@@ -77,13 +104,18 @@ public final class ImageHashUtils {
                     s += rows[y][v] * COS[u][y];
                 }
                 dct[u * LOW + v] = s;
-                total += s;
             }
         }
-        double mean = total / dct.length;
+        double[] sorted = new double[dct.length - 1];
+        for (int i = 1; i < dct.length; i++) {
+            dct[i] = Math.round(dct[i]);
+            sorted[i - 1] = dct[i];
+        }
+        Arrays.sort(sorted);
+        double median = sorted[sorted.length / 2];
         long hash = 0;
         for (int i = 0; i < dct.length; i++) {
-            if (dct[i] > mean) {
+            if (dct[i] > median) {
                 hash |= 1L << i;
             }
         }

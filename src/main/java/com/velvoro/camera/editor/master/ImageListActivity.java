@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * List screen for image junk, backed by getImageItems and imageSelection in JunkManager.
  */
-public class ImageListActivity extends CleanPhotoListActivity {
+public class ImageListActivity extends PhotoBrowserActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

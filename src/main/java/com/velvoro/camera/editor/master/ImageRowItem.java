@@ -14,8 +14,18 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.viewholders.ExpandableViewHolder;
+
 import java.util.Map;
 import com.bumptech.glide.Glide;
+import android.support.v4.content.res.ResourcesCompat;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -112,7 +122,7 @@ public final class ImageRowItem extends AbstractFlexibleItem implements ISection
                 if (checkedMap.get(i)) {
                     holder.checkIcons[i].setImageResource(ThemeUtils.getThemeResourceId(manager, R.attr.e0));
                 } else {
-                    holder.checkIcons[i].setImageDrawable(ResourcesHelper.getDrawable(manager.getResources(),
+                    holder.checkIcons[i].setImageDrawable(ResourcesCompat.getDrawable(manager.getResources(),
                             R.drawable.ic_whats_app_recycle_white_not_select, null));
                 }
             } else {
@@ -121,7 +131,7 @@ public final class ImageRowItem extends AbstractFlexibleItem implements ISection
                 holder.itemFrames[i].setVisibility(View.INVISIBLE);
                 holder.thumbs[i].setVisibility(View.INVISIBLE);
                 holder.playIcons[i].setVisibility(View.INVISIBLE);
-                holder.checkIcons[i].setImageDrawable(ResourcesHelper.getDrawable(manager.getResources(),
+                holder.checkIcons[i].setImageDrawable(ResourcesCompat.getDrawable(manager.getResources(),
                         R.drawable.ic_whats_app_recycle_white_not_select, null));
             }
         }

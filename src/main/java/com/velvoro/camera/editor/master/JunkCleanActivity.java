@@ -15,18 +15,20 @@ import android.widget.TextView;
 
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 /**
  * Summary screen with three preview rows (images, videos, GIFs) read from the JunkManager
  * singleton. A row opens its full list only when it has items, and rows and total are refreshed
  * from JunkManager on selection events.
  */
 public class JunkCleanActivity extends BaseActivity implements View.OnClickListener,
-        ScanningListener {
+        PhotoSelectionListener {
     private View imageGroup;
     private View videoGroup;
     private View gifGroup;
@@ -47,7 +49,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.bg);
         Toolbar toolbar = (Toolbar) findViewById(R.id.ac0);
         toolbar.setNavigationIcon(
-                DrawableResources.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
         setSupportActionBar(toolbar);
         if (getDelegate().getSupportActionBar() != null) {
             getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,7 +85,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         sizeText.setText(new FileSizeFormatter(size).text);
         // A read-only view over the live list, not a copy, so the adapter sees later changes made
         // in JunkManager.
-        List<ImageInfo> info =
+        List<File> info =
                 Collections.unmodifiableList(JunkManager.getInstance().junkImages);
         // An empty category shows its empty text on a tinted background. A non-empty one sets the
         // background to 0, fully transparent.
@@ -211,12 +213,12 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 };
         adView.setAdListener(adListener);
         AdLayoutConfig config = new AdLayoutConfig(R.layout.ea);
-        config.mediaViewId = R.id.l;
-        config.titleViewId = R.id.fk;
+        config.mediaViewId = R.id.oe;
+        config.titleViewId = R.id.l;
         config.bodyViewId = R.id.a7l;
-        config.actionViewId = R.id.oe;
-        config.adChoiceViewId = R.id.a0l;
-        config.iconViewId = R.id.a90;
+        config.actionViewId = R.id.a0l;
+        config.adChoiceViewId = R.id.a90;
+        config.iconViewId = R.id.fk;
         adView.setCustomLayout(config);
         // Loading is posted to the view's queue, so it starts after onCreate returns rather than
         // inside it.
@@ -255,7 +257,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                         imageGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
                         imageGroup.findViewById(R.id.zj);
-                List<ImageInfo> info = Collections.unmodifiableList(
+                List<File> info = Collections.unmodifiableList(
                         JunkManager.getInstance().junkImages);
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -281,7 +283,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                         videoGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
                         videoGroup.findViewById(R.id.zj);
-                List<ImageInfo> info = Collections.unmodifiableList(
+                List<File> info = Collections.unmodifiableList(
                         JunkManager.getInstance().junkVideos);
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -305,7 +307,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                         gifGroup.findViewById(R.id.zm);
                 TextView emptyText = (TextView)
                         gifGroup.findViewById(R.id.zj);
-                List<ImageInfo> info = Collections.unmodifiableList(
+                List<File> info = Collections.unmodifiableList(
                         JunkManager.getInstance().junkGifs);
                 if (info.isEmpty()) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -334,7 +336,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         // adView is assigned late in onCreate, so it can still be null here.
         if (adView != null) {
-            adView.release();
+            adView.destroy();
         }
         // Removing the listener stops the JunkManager singleton from holding and calling into this
         // destroyed activity.

@@ -13,6 +13,15 @@ import com.tormerio.feature.ui.ThreeStatesCheckBox;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.viewholders.ExpandableViewHolder;
+
 import java.util.Map;
 
 /**
@@ -91,7 +100,7 @@ public final class JunkGroupItem extends AbstractFlexibleItem implements IExpand
         // The tag lets the listener find the group from the view that was clicked. It is reset on
         // every bind because holders are recycled.
         holder.checkBox.setTag(this);
-        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.a() {
+        holder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.OnCheckBoxClickListener() {
             @Override
             public void onClick(ThreeStatesCheckBox checkBox, int checkedState) {
                 JunkGroupItem group = (JunkGroupItem) checkBox.getTag();

@@ -36,7 +36,7 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 			initialLevels = new int[]{skinLevel};
 		}
 
-		// listener stays null unless the parent fragment implements the interface, and onLevelSelected then does
+		// listener stays null unless G implements the interface, and onLevelSelected then does
 		// nothing.
 		if (getParentFragment() instanceof OnLevelSelectedListener) {
 			listener = (OnLevelSelectedListener) getParentFragment();
@@ -100,7 +100,7 @@ public class LevelTooltipFragment extends AnimatedFragment implements OnLevelSel
 			.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.be));
 		popup.anchorLocation = coordinates;
 		tooltip = popup
-			.setGravity(0)
+			.setPosition(0)
 			.setOutsideTouchable(false)
 			.setShowArrow(true)
 			.setArrowSize(DensityUtils.dpToPx(20f), DensityUtils.dpToPx(20f))

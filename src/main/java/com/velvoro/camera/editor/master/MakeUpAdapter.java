@@ -97,7 +97,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public final void onDownloadStart(DownloadItem downloadItem) {
-            EventLogger.logEvent("makeup_download_begin_param", "：makeupGroup", this.item.getId(), "from", MakeUpAdapter.this.isCamera ? "camera" : "edit", this.item.getId(), this.item.getMakeupName());
+            EventLogger.logEvent("makeup_download_begin_param", "makeupGroup", this.item.getId(), "from", MakeUpAdapter.this.isCamera ? "camera" : "edit", this.item.getId(), this.item.getMakeupName());
         }
 
         @Override

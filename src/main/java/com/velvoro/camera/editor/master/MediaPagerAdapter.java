@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import android.support.v4.view.PagerAdapter;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -60,7 +62,7 @@ public final class MediaPagerAdapter extends PagerAdapter {
         this.sourceId = sourceId;
     }
 
-    BitmapCache imageCache;
+    MemoryCache imageCache;
 
     private MediaPagerAdapter() {
         Context context = AppContext.getContext();
@@ -73,7 +75,7 @@ public final class MediaPagerAdapter extends PagerAdapter {
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
             cacheSize = 1024 * 1024 * activityManager.getLargeMemoryClass() / 8;
         }
-        imageCache = new LruBitmapCache(cacheSize);
+        imageCache = new LruMemoryCache(cacheSize);
 
         placeholderItem = new GalleryManager.MediaItem();
         placeholderItem.isPlaceholder = true;
@@ -328,7 +330,7 @@ public final class MediaPagerAdapter extends PagerAdapter {
                     @Override
                     public void onGlobalLayout() {
                         contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        ((AdContainerView) contentView).refresh();
+                        ((AdContainerView) contentView).load();
                     }
                 });
             }

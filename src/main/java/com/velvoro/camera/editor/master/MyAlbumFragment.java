@@ -96,7 +96,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
         tipPopup.anchorLocation = location;
 
         tipPopup = tipPopup
-                .setGravity(1)
+                .setPosition(1)
                 .setCancelable(false)
                 .setOutsideTouchable(true)
                 .setOffset(0.0F, 1.0F);

@@ -15,17 +15,19 @@ import com.keyboard.colorcam.photomanager.view.CustomCheckBox;
 
 import java.util.Set;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v4.content.res.ResourcesCompat;
 
 /**
  * Grid of junk photos with a select-all checkbox and a delete button. Subclasses provide the
  * adapter, texts, sizes, delete message and selection set.
  */
 public abstract class PhotoBrowserActivity extends BaseActivity implements
-    JunkChangeListener, SelectionListener2 {
+    PhotoSelectionListener, SelectionListener2 {
 
 
   static {
-    la.k();
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 
   protected TextView titleText;
@@ -49,11 +51,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
     ((TextView) contentView.findViewById(R.id.zt)).setText(getTitleText());
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.a9f);
-    toolbar.setNavigationIcon(dr.a(getResources(), R.drawable.ic_arrow_back_black, null));
-    a(toolbar);
+    toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
+    setSupportActionBar(toolbar);
 
-    e().a().a(getSubtitleText());
-    e().a().b(true);
+    getSupportActionBar().setTitle(getSubtitleText());
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     selectAllCheckBox = (CustomCheckBox) findViewById(R.id.gf);
     selectAllCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onSelectAllChanged(buttonView, isChecked));
@@ -81,7 +83,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
     recyclerView.addItemDecoration(new GridSpacingItemDecoration(GridConstants.spacing));
     // Every kind of change reruns the same scan over adapter.items. allAds stays true only when no
     // ImageItem is present, which includes an empty list.
-    adapter.registerAdapterDataObserver(new RecyclerView.c() {
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
       @Override
       public void onChanged() {
         boolean allAds = true;
@@ -256,7 +258,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
   }
 
   private void loadAd() {
-    adView.loadAd();
+    adView.load();
   }
 
   protected abstract BaseJunkAdapter createAdapter(
@@ -301,12 +303,12 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
         }
       } else if (item instanceof BaseJunkAdapter.GroupItem) {
         BaseJunkAdapter.GroupItem groupItem = (BaseJunkAdapter.GroupItem) item;
-        if (newSelectedImages.containsAll(groupItem.photoGroup.getImages())) {
+        if (newSelectedImages.containsAll(groupItem.photoGroup.getPhotos())) {
           adapter.items.remove(i);
           adapter.notifyItemRemoved(i);
           i--;
         } else {
-          groupItem.photoGroup.removeImages(newSelectedImages);
+          groupItem.photoGroup.removePhotos(newSelectedImages);
           adapter.notifyItemChanged(i);
         }
       }
@@ -347,7 +349,7 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
   public void onDestroy() {
     super.onDestroy();
     if (adView != null) {
-      adView.release();
+      adView.destroy();
     }
   }
 

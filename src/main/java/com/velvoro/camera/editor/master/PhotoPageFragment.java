@@ -61,7 +61,7 @@ public final class PhotoPageFragment extends Fragment {
             LinearLayout.LayoutParams.MATCH_PARENT));
     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     photoView.setOnPhotoTapListener(this::onPhotoTap);
-    Glide.with(AppContext.getContext()).load(photoInfo.path)
+    Glide.with(AppContext.getContext()).load(photoInfo.imagePath)
             .into(photoView);
     return photoView;
   }

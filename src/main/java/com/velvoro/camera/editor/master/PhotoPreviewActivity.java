@@ -8,6 +8,8 @@ import android.animation.PropertyValuesHolder;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +70,7 @@ public abstract class PhotoPreviewActivity extends BaseActivity
         photoList = PhotoCleanManager.getInstance().getScreenshots();
         break;
       case -1:
-        photoList = WhatsAppJunkManager.getInstance().getPhotos();
+        photoList = JunkManager.getInstance().getImageItems();
         break;
       default:
         break;
@@ -76,9 +78,9 @@ public abstract class PhotoPreviewActivity extends BaseActivity
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.z8);
     toolbar.setNavigationIcon(
-        dr.a(getResources(), R.drawable.ic_arrow_back_black, null));
-    a(toolbar);
-    e().a().b(true);
+        ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     headerView = findViewById(R.id.z9);
     titleText = (TextView) findViewById(R.id.z7);
@@ -88,9 +90,9 @@ public abstract class PhotoPreviewActivity extends BaseActivity
     thumbnailRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     thumbnailAdapter = new PhotoThumbnailAdapter(photoList, getSelectionManager(), position -> scrollToPhoto(position));
     thumbnailRecycler.setAdapter(thumbnailAdapter);
-    thumbnailRecycler.addItemDecoration(new RecyclerView.h() {
-      @Override public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    thumbnailRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+      @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // This gives 6 dp on every side of each thumbnail, so neighbouring thumbnails sit 12 dp
         // apart.
         int onePx = ScreenUtils.dpToPx(6);
@@ -110,8 +112,8 @@ public abstract class PhotoPreviewActivity extends BaseActivity
 
     // Pages read photoList directly, while the thumbnail adapter works from its own copy made at
     // construction.
-    photoPager.setAdapter(new fw(d()) {
-      @Override public Fragment a(int position) {
+    photoPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+      @Override public Fragment getItem(int position) {
         return PhotoPageFragment.newInstance(photoList.get(position));
       }
 
@@ -119,15 +121,15 @@ public abstract class PhotoPreviewActivity extends BaseActivity
         return photoList.size();
       }
     });
-    photoPager.addOnPageChangeListener(new ViewPager.f() {
-      @Override public void b(int position) {
+    photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageSelected(int position) {
         updatePage(position);
       }
 
-      @Override public void a(int state) {
+      @Override public void onPageScrollStateChanged(int state) {
       }
 
-      @Override public void a(int position, float positionOffset,
+      @Override public void onPageScrolled(int position, float positionOffset,
           int positionOffsetPixels) {
       }
     });
@@ -156,11 +158,11 @@ public abstract class PhotoPreviewActivity extends BaseActivity
    */
   private void updatePage(int position) {
     currentPosition = position;
-    titleText.setText(new FileSizeFormatter(photoList.get(position).size).text);
+    titleText.setText(new FileSizeFormatter(photoList.get(position).imageSize).text);
 
     // The counter is 1-based: position 4 of 10 photos passes 5 and 10.
-    e().a()
-        .a(getResources().getString(R.string.a_r, position + 1,
+    getSupportActionBar()
+        .setTitle(getResources().getString(R.string.a_r, position + 1,
             photoList.size()));
 
     thumbnailAdapter.setSelectedPosition(position);

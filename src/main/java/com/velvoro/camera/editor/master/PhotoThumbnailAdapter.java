@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import java.util.List;
  * images in the selection set.
  */
 public final class PhotoThumbnailAdapter
-        extends RecyclerView.a<RecyclerView.w> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public interface OnItemClickListener {
     void onItemClick(int position);
@@ -50,7 +52,7 @@ public final class PhotoThumbnailAdapter
   }
 
   @Override
-  public final RecyclerView.w onCreateViewHolder(ViewGroup parent,
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                        int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.jo, parent, false);
@@ -61,13 +63,13 @@ public final class PhotoThumbnailAdapter
    * RecyclerView calls the payload overload below, so all binding happens there.
    */
   @Override
-  public final void onBindViewHolder(RecyclerView.w holder,
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      int position) {
     // Do nothing
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.w holder,
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      int position, List<Object> payloads) {
     final ImageInfo item = items.get(position);
     ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
@@ -92,8 +94,8 @@ public final class PhotoThumbnailAdapter
 
     // Load the image only on a full bind, not on a payload update
     if (payloads.isEmpty()) {
-      yq.b(AppContext.getContext()).a(item.path)
-              .a(viewHolder.thumbnail);
+      Glide.with(AppContext.getContext()).load(item.imagePath)
+              .into(viewHolder.thumbnail);
     }
   }
 
@@ -101,7 +103,7 @@ public final class PhotoThumbnailAdapter
     return items.size();
   }
 
-  final class ThumbnailViewHolder extends RecyclerView.w {
+  final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     ImageView thumbnail;
     ImageView checkMark;
     View selectedFrame;

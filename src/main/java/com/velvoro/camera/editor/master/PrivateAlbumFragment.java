@@ -477,7 +477,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
               .setBackgroundColor(k().getResources().getColor(R.color.n2));
       tipPopup.anchorLocation = location;
       final TipPopup tip = tipPopup.setArrowSize(DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(8.0F))
-              .setGravity(0).setCancelable(false)
+              .setPosition(0).setCancelable(false)
               .setShowMask(true)
               .setAlphaRange(0.0F, 1.0F)
               .setMaskColor(k().getResources().getColor(R.color.jr))

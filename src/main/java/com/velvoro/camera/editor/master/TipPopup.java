@@ -68,7 +68,7 @@ public class TipPopup {
     }
 
     /** 0: above the anchor; 1: below it. */
-    public TipPopup setGravity(int gravity) {
+    public TipPopup setPosition(int gravity) {
         this.gravity = gravity;
         return this;
     }

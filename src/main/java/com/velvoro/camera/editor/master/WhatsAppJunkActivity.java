@@ -17,6 +17,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tormerio.feature.ui.TouchableRecycleView;
+import android.support.v4.content.res.ResourcesCompat;
+
+import eu.davidea.flexibleadapter.AnimatorAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.flexibleadapter.utils.FlexibleUtils;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 
@@ -45,7 +54,7 @@ public class WhatsAppJunkActivity extends BaseActivity {
      * file twice, and remove drops only the first copy.
      */
     List<File> selectedFiles = new ArrayList<>();
-    fgd<fgl> adapter;
+    FlexibleAdapter<AbstractFlexibleItem> adapter;
     private ImageRowItem.ImageClickListener imageItemListener = new ImageRowItem.ImageClickListener() {
         // Images open in the in-app preview by path. Every other type goes to whatever app handles
         // ACTION_VIEW for the file's MIME type. Failures such as no matching app are printed and
@@ -85,13 +94,13 @@ public class WhatsAppJunkActivity extends BaseActivity {
     };
 
     // List header that hosts the ad view
-    final class JunkHeaderItem extends fgl implements FlexibleItem {
+    final class JunkHeaderItem extends AbstractFlexibleItem implements ISectionable {
         private AdContainerView adView;
 
-        final class HeaderViewHolder extends fgt {
+        final class HeaderViewHolder extends FlexibleViewHolder {
             ViewGroup container;
 
-            HeaderViewHolder(View view, fgd flexibleAdapter) {
+            HeaderViewHolder(View view, FlexibleAdapter flexibleAdapter) {
                 super(view, flexibleAdapter);
                 this.container = (ViewGroup) view.findViewById(R.id.abs);
             }
@@ -102,7 +111,7 @@ public class WhatsAppJunkActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(fgd flexibleAdapter, RecyclerView.ViewHolder viewHolder) {
+        public final void bindViewHolder(FlexibleAdapter flexibleAdapter, RecyclerView.ViewHolder viewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             // A view can have only one parent, and addView throws if it already has one.
             // Rebuilding the list creates a new header around the same adView, so it is attached
@@ -113,21 +122,21 @@ public class WhatsAppJunkActivity extends BaseActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(fgd flexibleAdapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter flexibleAdapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
             return new HeaderViewHolder(layoutInflater.inflate(R.layout.g5, viewGroup, false), flexibleAdapter);
         }
 
         @Override
-        public final int a() {
+        public final int getLayoutRes() {
             return R.layout.g5;
         }
 
         @Override
-        public final void a(SwipeSettings swipeSettings) {
+        public final void setHeader(IHeader header) {
         }
 
         @Override
-        public final SwipeSettings b() {
+        public final IHeader getHeader() {
             return null;
         }
 
@@ -145,21 +154,21 @@ public class WhatsAppJunkActivity extends BaseActivity {
         setContentView(R.layout.bo);
         getWindow().setBackgroundDrawable(null);
         EventLogger.reportChance("express_ad_clean_photo_top_content");
-        adView = new ExpressAdView4(this, "express_ad_clean_photo_top_content");
+        adView = new ExpressAdView(this, "express_ad_clean_photo_top_content");
         adView.setAdListener(null);
         AdLayoutConfig layoutConfig = new AdLayoutConfig(R.layout.ea);
         layoutConfig.titleViewId = R.id.l;
-        layoutConfig.actionViewId = R.id.fk;
+        layoutConfig.actionViewId = R.id.a0l;
         layoutConfig.bodyViewId = R.id.a7l;
-        layoutConfig.iconViewId = R.id.oe;
-        layoutConfig.mediaViewId = R.id.a0l;
+        layoutConfig.iconViewId = R.id.fk;
+        layoutConfig.mediaViewId = R.id.oe;
         layoutConfig.adChoiceViewId = R.id.a90;
         adView.setCustomLayout(layoutConfig);
         // The load is posted so it runs on the UI thread after onCreate returns, not during view
         // setup.
         adView.post(() -> loadAd());
         toolbar = (Toolbar) findViewById(R.id.a9f);
-        Drawable upArrow = dr.a(getResources(), R.drawable.ic_arrow_back_black, null);
+        Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null);
         toolbar.setNavigationIcon(upArrow);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -172,18 +181,18 @@ public class WhatsAppJunkActivity extends BaseActivity {
         TouchableRecycleView recyclerView = (TouchableRecycleView) findViewById(R.id.fx);
         // buildItems sets the toolbar title and wraps adView in the header, so toolbar and adView
         // must already be assigned.
-        adapter = new fgd<>(buildItems());
-        fgc flexibleItemAnimator = adapter.b().a(true);
-        if (fgc.y) {
-            Log.i(fgc.a_11, "Set animationDuration=375");
+        adapter = new FlexibleAdapter<>(buildItems());
+        AnimatorAdapter flexibleItemAnimator = adapter.expandItemsAtStartUp().setAnimationOnForwardScrolling(true);
+        if (AnimatorAdapter.DEBUG) {
+            Log.i(AnimatorAdapter.TAG, "Set animationDuration=375");
         }
         // 375 ms per item animation.
-        flexibleItemAnimator.d = 375L;
+        flexibleItemAnimator.setAnimationDuration(375L);
         AnimationInterpolator animationInterpolator = new AnimationInterpolator();
-        if (fgc.y) {
-            Log.i(fgc.a_11, "Set animationInterpolator=" + fgr.a(animationInterpolator));
+        if (AnimatorAdapter.DEBUG) {
+            Log.i(AnimatorAdapter.TAG, "Set animationInterpolator=" + FlexibleUtils.getClassName(animationInterpolator));
         }
-        flexibleItemAnimator.b = animationInterpolator;
+        flexibleItemAnimator.setAnimationInterpolator(animationInterpolator);
         // Drives the clean button from the selection: disabled when empty, enabled otherwise. Only
         // whole-set notifications reach onChanged, and range notifications leave the button as it
         // is. A selection change therefore shows only after the next full change.
@@ -210,7 +219,7 @@ public class WhatsAppJunkActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!userScrolled) {
                     userScrolled = true;
-                    adapter.a(false);
+                    adapter.setAnimationOnForwardScrolling(false);
                 }
             }
         });
@@ -255,15 +264,13 @@ public class WhatsAppJunkActivity extends BaseActivity {
                         // sees an empty selection and disables the button.
                         selectedFiles.clear();
 
-                        fgd currentAdapter = adapter;
-                        List<fgl> newItems = buildItems();
+                        FlexibleAdapter<AbstractFlexibleItem> currentAdapter = adapter;
+                        List<AbstractFlexibleItem> newItems = buildItems();
                         if (newItems == null) {
                             newItems = new ArrayList<>();
                         }
 
-                        currentAdapter.a(newItems);
-                        currentAdapter.f = newItems;
-                        currentAdapter.b(true);
+                        currentAdapter.updateDataSet(newItems, true);
                     }
                 };
                 CountdownDialog dialog = new CountdownDialog(WhatsAppJunkActivity.this);
@@ -290,15 +297,15 @@ public class WhatsAppJunkActivity extends BaseActivity {
         long totalSize;
         switch (this.getIntent().getStringExtra("WHATS_APP_JUNK_TYPE")) {
             case "WHATS_APP_JUNK_IMAGE":
-                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().imageFiles));
+                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkImages));
                 this.summaryView.setText((new FileSizeFormatter(totalSize)).text);
                 break;
             case "WHATS_APP_JUNK_VIDEO":
-                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().videoFiles));
+                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
                 this.summaryView.setText((new FileSizeFormatter(totalSize)).text);
                 break;
             case "WHATS_APP_JUNK_GIF":
-                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().gifFiles));
+                totalSize = FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkGifs));
                 this.summaryView.setText((new FileSizeFormatter(totalSize)).text);
                 break;
             case "WHATS_APP_JUNK_AUDIO":
@@ -325,22 +332,22 @@ public class WhatsAppJunkActivity extends BaseActivity {
      * Otherwise the header comes first, then up to four sections in fixed order for categories 1
      * to 4. A category with no files gets no section.
      */
-    final List<fgl> buildItems() {
-        List<fgl> items = new ArrayList<>();
+    final List<AbstractFlexibleItem> buildItems() {
+        List<AbstractFlexibleItem> items = new ArrayList<>();
         String notifName = getIntent().getStringExtra("WHATS_APP_JUNK_TYPE");
         List fileList = null;
         switch (notifName) {
             case "WHATS_APP_JUNK_IMAGE":
                 this.toolbar.setTitle(getString(R.string.yd));
-                fileList = Collections.unmodifiableList(JunkManager.getInstance().imageFiles);
+                fileList = Collections.unmodifiableList(JunkManager.getInstance().junkImages);
                 break;
             case "WHATS_APP_JUNK_VIDEO":
                 this.toolbar.setTitle(getString(R.string.ao0));
-                fileList = Collections.unmodifiableList(JunkManager.getInstance().videoFiles);
+                fileList = Collections.unmodifiableList(JunkManager.getInstance().junkVideos);
                 break;
             case "WHATS_APP_JUNK_GIF":
                 this.toolbar.setTitle(getString(R.string.vd));
-                fileList = Collections.unmodifiableList(JunkManager.getInstance().gifFiles);
+                fileList = Collections.unmodifiableList(JunkManager.getInstance().junkGifs);
                 break;
             case "WHATS_APP_JUNK_AUDIO":
                 this.toolbar.setTitle(getString(R.string.e9));
@@ -453,7 +460,7 @@ public class WhatsAppJunkActivity extends BaseActivity {
 
             ImageRowItem rowItem = new ImageRowItem(this, imageFiles, notifName);
             groupItem.items.add(rowItem);
-            rowItem.imageClickListener = imageItemListener;
+            rowItem.listener = imageItemListener;
             rowItem.group = groupItem;
         }
 
@@ -472,7 +479,7 @@ public class WhatsAppJunkActivity extends BaseActivity {
         for (int i = 0; i < filesCount; i++) {
             FileItem fileItem = new FileItem(this, files.get(i), notifName);
             groupItem.children.add(fileItem);
-            fileItem.fileClickListener = fileItemListener;
+            fileItem.listener = fileItemListener;
             fileItem.group = groupItem;
         }
 

@@ -34,14 +34,14 @@ public final class WhatsAppVideoActivity extends PhotoBrowserActivity {
     }
 
     @Override
-    public final PhotoPageController createAdapter(RecyclerView recyclerView) {
+    public final BaseJunkAdapter createAdapter(RecyclerView recyclerView) {
 
         // A tap opens the file in any app for its MIME type; failures are printed and ignored.
-        return new WhatsAppVideoActivity.VideoListAdapter(recyclerView, new PhotoPageController.OnPhotoClickListener() {
+        return new WhatsAppVideoActivity.VideoListAdapter(recyclerView, new BaseJunkAdapter.OnPhotoClickListener() {
             @Override
             public final void onPhotoClick(ImageInfo imgInfo) {
                 try {
-                    File file = new File(imgInfo.path);
+                    File file = new File(imgInfo.imagePath);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     String mimeType = FileUtils2.getMimeType(file);
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
@@ -64,13 +64,13 @@ public final class WhatsAppVideoActivity extends PhotoBrowserActivity {
     }
 
     @Override
-    public final PhotoSource getSelectionManager() {
+    public final ImageSelectionSet getSelectionManager() {
         return JunkManager.getInstance().videoSource;
     }
 
     @Override
     public final long getTotalSize() {
-        return FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().videoFiles));
+        return FileUtils2.getTotalSize(Collections.unmodifiableList(JunkManager.getInstance().junkVideos));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class WhatsAppVideoActivity extends PhotoBrowserActivity {
         return "Video";
     }
 
-    final class VideoListAdapter extends PhotoPageController {
+    final class VideoListAdapter extends BaseJunkAdapter {
         VideoListAdapter(RecyclerView recyclerView, OnPhotoClickListener photoClickListener, AdContainerView adContainerView) {
             // The adapter gets a copy of JunkManager's images list taken at construction, so later
             // changes to that list do not reach it.
@@ -86,7 +86,7 @@ public final class WhatsAppVideoActivity extends PhotoBrowserActivity {
         }
 
         @Override
-        public final PhotoSource getPhotoSource() {
+        public final ImageSelectionSet getPhotoSource() {
             return JunkManager.getInstance().videoSource;
         }
     }

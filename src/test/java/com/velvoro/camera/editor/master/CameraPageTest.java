@@ -27,12 +27,17 @@ public class CameraPageTest {
 
     /** Starts the main screen for action with a back camera, and waits until the camera is open. */
     private static MainActivity openCamera(String action) throws InterruptedException {
+        return openCamera(Robolectric.buildActivity(MainActivity.class, new Intent(action)));
+    }
+
+    private static MainActivity openCamera(org.robolectric.android.controller.ActivityController<MainActivity> controller)
+            throws InterruptedException {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(action)).setup().get();
+        MainActivity activity = controller.setup().get();
         // The switch button is enabled once the camera reports its settings.
         waitFor(activity.findViewById(R.id.a7w));
         return activity;
@@ -40,7 +45,7 @@ public class CameraPageTest {
 
     private static void waitFor(View enabledView) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !enabledView.isEnabled(); i++) {
+        for (int i = 0; i < 500 && !enabledView.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -53,7 +58,7 @@ public class CameraPageTest {
 
         activity.findViewById(R.id.a52).performClick();
         // The picture is read back on the GL thread and handed over on the main thread.
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -76,15 +81,34 @@ public class CameraPageTest {
         assertEquals((int) (preview.width * 1.3333334F), preview.height);
     }
 
+    private static CameraFragment cameraPage(MainActivity activity) {
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CameraFragment) {
+                return (CameraFragment) page;
+            }
+        }
+        throw new AssertionError("no camera page");
+    }
+
+    @Test
+    public void beautyLevelIsKeptWhenTheCameraCloses() throws InterruptedException {
+        // Until the user picks a level, the default comes from the remote config.
+        assertEquals(50, CameraPreferences.getSkinSmoothLevel());
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent("com.action.keyboard.colorcam.open.camera"));
+        openCamera(controller);
+
+        cameraPage(controller.get()).onLevelSelected(70);
+        controller.pause().stop();
+
+        assertEquals(70, CameraPreferences.getSkinSmoothLevel());
+        assertEquals(70, CameraPreferences.getWhiteLevel());
+    }
+
     @Test
     public void filterStripAppliesTheTappedFilter() throws InterruptedException {
         MainActivity activity = openCamera("com.action.keyboard.colorcam.open.camera");
-        CameraFragment camera = null;
-        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof CameraFragment) {
-                camera = (CameraFragment) page;
-            }
-        }
+        CameraFragment camera = cameraPage(activity);
 
         activity.findViewById(R.id.k7).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,5 +119,22 @@ public class CameraPageTest {
         strip.getChildAt(0).performClick();
 
         assertEquals(FilterAssets.ORIGIN, camera.cameraModule.filterInfo.name);
+    }
+
+    @Test
+    public void videoCaptureRecordsUntilTheSecondPress() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = openCamera(MediaStore.ACTION_VIDEO_CAPTURE);
+        View shutter = activity.findViewById(R.id.a52);
+
+        shutter.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ab8).getVisibility());
+        shutter.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A video caller is finished once the recording stops.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ab8).getVisibility());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GdprConsentTest {
 
     @Test
-    public void euUserAgreesThenReachesMainScreen() {
+    public void euUserAgreesAtStartAndWithdrawsInSettings() {
         assertTrue(GdprManager.isGdprUser());
         assertEquals(GdprManager.ConsentState.TO_BE_CONFIRMED, GdprManager.getConsentState());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -48,11 +48,8 @@ public class GdprConsentTest {
         splash.get().findViewById(R.id.a5c).performClick();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
 
-    @Test
-    public void turningConsentOffInSettingsAsksFirst() {
-        GdprManager.setGranted(true);
+        // Later the user withdraws consent in the settings; the switch asks first.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsActivity.SettingsFragment list = (SettingsActivity.SettingsFragment)
                 settings.getFragmentManager().findFragmentById(android.R.id.content);

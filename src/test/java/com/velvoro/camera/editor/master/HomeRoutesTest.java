@@ -1,16 +1,21 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.keyboard.colorcam.funnyquiz.Quiz;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The home page's own routes: settings, the camera page, the funny quiz and the zodiac pages. */
+/** The home page's own routes (settings, the camera page, the funny quiz, the zodiac pages) and the challenge page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutesTest {
 
@@ -77,6 +82,38 @@ public class HomeRoutesTest {
         assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
         Quiz quiz = result.getParcelableExtra(QuizRepository.EXTRA_QUIZ);
         assertEquals(QuizRepository.getQuizzes().get(0).title, quiz.title);
+    }
+
+    @Test
+    public void challengeJoinOpensFacebookPageAndCloseLeaves() {
+        ChallengeActivity.launch(RuntimeEnvironment.getApplication(), "test");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, launch).setup().get();
+        // Without the Facebook app the page's URL opens in a browser.
+        challenge.findViewById(R.id.f6).performClick();
+        Intent facebook = shadowOf(challenge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+        assertEquals(InstagramUtils.getFacebookUrl(), facebook.getDataString());
+        challenge.findViewById(R.id.f9).performClick();
+        assertTrue(challenge.isFinishing());
+    }
+
+    @Test
+    public void instagramChallengeSharesPhotoWithHashtagCopied() {
+        Uri photo = Uri.parse("file:///sdcard/challenge.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstagramChallengeActivity.class)
+                .putExtra("EXTRA_PHOTO_URI", photo);
+        InstagramChallengeActivity page = Robolectric.buildActivity(InstagramChallengeActivity.class, intent).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#sweetcamera", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        page.findViewById(R.id.a_h).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.a33).getVisibility());
+        page.findViewById(R.id.a_v).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+        assertEquals(photo, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

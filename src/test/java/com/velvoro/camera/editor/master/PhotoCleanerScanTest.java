@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -74,7 +77,7 @@ public class PhotoCleanerScanTest {
     }
 
     @Test
-    public void scanFindsBlurrySimilarAndScreenshotPhotosAndDeletesBlurryOnes() throws Exception {
+    public void scanSortsPhotosAndDeleteRemovesTheSelectedOnes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         File dir = new File(app.getCacheDir(), "DCIM");
@@ -98,7 +101,6 @@ public class PhotoCleanerScanTest {
         assertEquals(1, manager.getScreenshots().size());
         assertEquals(shot, manager.getScreenshots().get(0).imagePath);
         List<PhotoGroup> similar = manager.getSimilarGroups();
-        System.out.println("DBG " + manager.blurryDone + manager.similarDone + manager.screenshotDone + " groups=" + manager.groupsByKey.size() + " " + similar.size() + " blurry=" + manager.getBlurryPhotos()); for (PhotoGroup g : similar) System.out.println("DBG g" + g.sortKey + " " + g.getPhotos());
         assertEquals(1, similar.size());
         assertEquals(2, similar.get(0).getPhotoCount());
         assertTrue(similar.get(0).getPhotos().contains(new ImageInfo(0, 0, flat)));
@@ -106,8 +108,14 @@ public class PhotoCleanerScanTest {
         assertEquals(2, blurry.size());
         assertTrue(!blurry.contains(new ImageInfo(0, 0, sharp)));
 
-        manager.blurryNotifier.setImages(blurry);
-        manager.blurryNotifier.onActionSelected(null, "blurry");
+        // The blurry screen: select all, Delete, confirm.
+        BlurryPhotosActivity screen = Robolectric.buildActivity(BlurryPhotosActivity.class).setup().get();
+        assertEquals(2, screen.adapter.getImages().size());
+        screen.selectAllCheckBox.performClick();
+        assertEquals(2, manager.blurryNotifier.getCount());
+        screen.findViewById(R.id.gb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 500 && !manager.getBlurryPhotos().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -116,5 +124,6 @@ public class PhotoCleanerScanTest {
         assertEquals(1, MediaProvider.rows.size());
         assertEquals(sharp, MediaProvider.rows.get(0)[0]);
         assertEquals(1, manager.allPhotos.size());
+        assertEquals(0, screen.adapter.getImages().size());
     }
 }

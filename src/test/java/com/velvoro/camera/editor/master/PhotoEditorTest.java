@@ -121,13 +121,73 @@ public class PhotoEditorTest {
     public void firstRunExplainsThenRequestsThePermissions() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        android.app.Dialog explainer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog explainer = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.gi) != null) {
+                explainer = dialog;
+            }
+        }
         assertTrue(explainer.isShowing());
         explainer.findViewById(R.id.gi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(explainer.isShowing());
         assertEquals(android.Manifest.permission.CAMERA,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // No back interstitial is ready, so back leaves (and one is loaded for later).
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void everyToolOfTheMenusOpensAndCloses() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        String[] keys = {"MENU_ENHANCE", "MENU_BLUR", "MENU_DOODLE", "MENU_WATER_MARK", "MENU_SMOOTH", "MENU_WHITE",
+                "MENU_FACE_LIFT", "MENU_HAIR_COLOR", "MENU_LIPSTICK", "MENU_SLIM", "MENU_TALLER", "MENU_STICKER",
+                "MENU_MAKEUP_LOOKS"};
+        for (String key : keys) {
+            activity.setPage(activity.pageFactory.createPage(key, null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(key, activity.getCurrentPageKey());
+            activity.closeFeature();
+            assertEquals("MENU_ADJUST", activity.getCurrentPageKey());
+        }
+    }
+
+    @Test
+    public void hairDyePaletteColoursThePhoto() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        activity.setPage(activity.pageFactory.createPage("MENU_HAIR_COLOR", null));
+        RecyclerView palette = menuList(activity);
+        // The three tones of the shipped config; the first is laid over the photo at once.
+        assertEquals(3, palette.getAdapter().getItemCount());
+        BaseMakeupPage.ColorBlendFilter filter = (BaseMakeupPage.ColorBlendFilter) activity.glView.getFilter();
+        assertEquals(BlendMode.Hair, filter.mode);
+        assertEquals(0x6B / 255f, filter.color[0], 0.001f);
+    }
+
+    @Test
+    public void saveWritesTheEditedPhotoAsJpeg() throws Exception {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        activity.findViewById(R.id.editor_save).performClick();
+        Intent saveIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SavePhotoActivity.class.getName(), saveIntent.getComponent().getClassName());
+        assertSame(activity.session.getCurrentImage(), SavePhotoActivity.photoBitmap);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class, saveIntent).setup().get();
+        android.widget.TextView result = save.findViewById(R.id.a1d);
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.afz);
+        for (int i = 0; i < 100 && !saved.contentEquals(result.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(saved, result.getText().toString());
+        java.io.File[] files = new java.io.File(GalleryManager.outputPath).listFiles();
+        assertNotNull(files);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(files[0].toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
     }
 
     @Test

@@ -1,17 +1,17 @@
 package com.velvoro.camera.editor.master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +35,51 @@ public class RateAlertTest {
         throw new AssertionError("no button " + text);
     }
 
-    @Test
-    public void laterBringsItBackNextDayAndNopeEndsIt() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        SharedPrefs.getInstance(AppConfig.PREFS).putInt(AppConfig.KEY_SESSION_COUNT, 2);
-        assertFalse(RateAlertHelper.showRateAlertIfNeeded(activity));
+    /** The app reads the wall clock, so the "later" time is moved back by a day and an hour. */
+    private static void dayPasses() {
+        SharedPrefs prefs = SharedPrefs.getInstance();
+        long later = prefs.getLong("rate_alert_later_click_time", -1L);
+        if (later != -1L) {
+            prefs.putLong("rate_alert_later_click_time", later - TimeUnit.HOURS.toMillis(25));
+        }
+    }
 
+    /** The counters live in prefs, which one test may leave behind for the next. */
+    @Before
+    public void neverShownBefore() {
+        SharedPrefs prefs = SharedPrefs.getInstance();
+        prefs.putInt("rate_alert_showed_times", 0);
+        prefs.putLong("rate_alert_later_click_time", -1L);
+    }
+
+    private static Activity thirdSession() {
         SharedPrefs.getInstance(AppConfig.PREFS).putInt(AppConfig.KEY_SESSION_COUNT, 3);
+        return Robolectric.setupActivity(Activity.class);
+    }
+
+    @Test
+    public void laterBringsItBackNextDayForTheLastTime() {
+        SharedPrefs.getInstance(AppConfig.PREFS).putInt(AppConfig.KEY_SESSION_COUNT, 2);
+        assertFalse(RateAlertHelper.showRateAlertIfNeeded(Robolectric.setupActivity(Activity.class)));
+
+        Activity activity = thirdSession();
         assertTrue(RateAlertHelper.showRateAlertIfNeeded(activity));
         tap(ShadowDialog.getLatestDialog(), R.string.home_rate_later);
         assertFalse(RateAlertHelper.showRateAlertIfNeeded(activity));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
+        dayPasses();
+        assertTrue(RateAlertHelper.showRateAlertIfNeeded(activity));
+        // The second showing is the last one allowed, so it offers no "later".
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.home_rate_buttons);
+        assertEquals(3, buttons.getChildCount());
+    }
+
+    @Test
+    public void nopeEndsIt() {
+        Activity activity = thirdSession();
         assertTrue(RateAlertHelper.showRateAlertIfNeeded(activity));
         tap(ShadowDialog.getLatestDialog(), R.string.home_rate_nope);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
+        dayPasses();
         assertFalse(RateAlertHelper.showRateAlertIfNeeded(activity));
     }
 }

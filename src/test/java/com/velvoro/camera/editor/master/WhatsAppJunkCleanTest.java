@@ -1,0 +1,97 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WhatsAppJunkCleanTest {
+    private static File media(String folder, String name, int bytes) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/" + folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    @Test
+    public void cleaningSelectedSectionsDeletesTheirFilesAndRebuildsTheList() throws Exception {
+        File received = media("WhatsApp Images", "IMG-3.jpg", 1000);
+        File sent = media("WhatsApp Images/Sent", "IMG-4.jpg", 2000);
+        JunkManager.getInstance().scan(new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhatsAppJunkActivity.class)
+                .putExtra("WHATS_APP_JUNK_TYPE", "WHATS_APP_JUNK_IMAGE");
+        WhatsAppJunkActivity screen = Robolectric.buildActivity(WhatsAppJunkActivity.class, intent).setup().visible().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.fx);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // ad header, "Received" section with its row, "Sent" section with its row
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pt).performClick();
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pt).performClick();
+        assertEquals(2, screen.selectedFiles.size());
+
+        screen.findViewById(R.id.fv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ShadowDialog.getLatestDialog().findViewById(R.id.abx).performClick();
+
+        assertFalse(received.exists());
+        assertFalse(sent.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void summaryOpensTheImageListWhoseDeleteRemovesTheFiles() throws Exception {
+        File first = media("WhatsApp Images", "IMG-1.jpg", 1000);
+        File second = media("WhatsApp Images/Sent", "IMG-2.jpg", 2000);
+        media("WhatsApp Video", "VID-1.mp4", 4000);
+        JunkManager.getInstance().scan(new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media"));
+
+        JunkCleanActivity summary = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        assertEquals(new FileSizeFormatter(7000).text, ((TextView) summary.findViewById(R.id.s4)).getText().toString());
+        summary.findViewById(R.id.abv).performClick();
+        assertEquals(ImageListActivity.class.getName(),
+                shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+        assertEquals(2, list.adapter.getImages().size());
+        list.selectAllCheckBox.performClick();
+        list.findViewById(R.id.gb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !JunkManager.getInstance().junkImages.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+        assertTrue(JunkManager.getInstance().getImageItems().isEmpty());
+        assertEquals(0, list.adapter.getImages().size());
+        assertEquals(new FileSizeFormatter(4000).text, ((TextView) summary.findViewById(R.id.s4)).getText().toString());
+    }
+}
