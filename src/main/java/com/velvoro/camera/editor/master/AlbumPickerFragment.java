@@ -3,6 +3,8 @@ package com.velvoro.camera.editor.master;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public final class AlbumPickerFragment extends PickerFragment
         super.onAttach(context);
         // Title changes go to G when it is non-null, otherwise to the host context. Whichever
         // applies must implement OnTitleChangeListener, or attach throws.
-        Fragment fragment = G;
+        Fragment fragment = getParentFragment();
         if (fragment != null) {
             if (fragment instanceof OnTitleChangeListener) {
                 titleListener = (OnTitleChangeListener) fragment;
@@ -47,19 +49,19 @@ public final class AlbumPickerFragment extends PickerFragment
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here so no title callback reaches the host after c().
         titleListener = null;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // currentTag is rebuilt from the child manager rather than kept from before. If a photo
         // picker was restored, the photo grid is still on screen.
         currentTag = "fragment_tag_album_picker";
-        ChildFragmentManager childFragmentManager = m();
+        FragmentManager childFragmentManager = getFragmentManager();
         if (childFragmentManager != null) {
             if (childFragmentManager.findFragmentByTag("fragment_tag_photo_picker") != null) {
                 currentTag = "fragment_tag_photo_picker";
@@ -69,7 +71,7 @@ public final class AlbumPickerFragment extends PickerFragment
             albumListFragment = (AlbumListFragment) childFragmentManager.findFragmentByTag("fragment_tag_album_picker");
             if (albumListFragment == null) {
                 albumListFragment = new AlbumListFragment();
-                albumListFragment.e(q);
+                albumListFragment.setArguments(getArguments());
                 childFragmentManager.beginTransaction().add(R.id.gt, albumListFragment, "fragment_tag_album_picker").commit();
             }
         }
@@ -83,9 +85,9 @@ public final class AlbumPickerFragment extends PickerFragment
     private void showAlbumPicker() {
         // Leaving the photo grid clears the album, so getTitle falls back to the generic title.
         selectedAlbumId = null;
-        ChildFragmentManager childFragmentManager = getChildManager();
+        FragmentManager childFragmentManager = getChildManager();
         if (childFragmentManager != null) {
-            FragmentTxn beginTransaction = childFragmentManager.beginTransaction();
+            FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
             Fragment photoPickerFragment = childFragmentManager.findFragmentByTag("fragment_tag_photo_picker");
             Fragment albumPickerFragment = childFragmentManager.findFragmentByTag("fragment_tag_album_picker");
             // The photo grid is removed, so each album choice builds a fresh one. The album list
@@ -101,7 +103,7 @@ public final class AlbumPickerFragment extends PickerFragment
     public boolean handleBackPressed() {
         List<Fragment> fragments;
         boolean f = false;
-        ChildFragmentManager childManager = getChildManager();
+        FragmentManager childManager = getChildManager();
         if (childManager != null) {
             if ((fragments = childManager.getFragments()) != null) {
                 f = false;
@@ -131,7 +133,7 @@ public final class AlbumPickerFragment extends PickerFragment
 
     @Override
     public boolean dispatchVisibility() {
-        ChildFragmentManager childManager = getChildManager();
+        FragmentManager childManager = getChildManager();
         if (childManager != null) {
             PickerFragment pickerFragment = (PickerFragment) childManager.findFragmentByTag(currentTag);
             pickerFragment.dispatchVisibility();
@@ -141,8 +143,8 @@ public final class AlbumPickerFragment extends PickerFragment
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         Analytics.trackScreen();
         EventLogger.logEvent("album_tab_allAlbum_viewed");
     }
@@ -150,7 +152,7 @@ public final class AlbumPickerFragment extends PickerFragment
     @Override
     public void onTabShown() {
         super.onTabShown();
-        ChildFragmentManager childManager = getChildManager();
+        FragmentManager childManager = getChildManager();
         if (childManager != null) {
             ((PickerFragment) childManager.findFragmentByTag(currentTag)).onTabShown();
         }
@@ -176,7 +178,7 @@ public final class AlbumPickerFragment extends PickerFragment
 
     @Override
     public void onMediaRefresh() {
-        ChildFragmentManager childManager = getChildManager();
+        FragmentManager childManager = getChildManager();
         if (childManager != null) {
             PickerFragment pickerFragment = (PickerFragment) childManager.findFragmentByTag(currentTag);
             if (pickerFragment != null) {
@@ -187,7 +189,7 @@ public final class AlbumPickerFragment extends PickerFragment
 
     @Override
     public void clearSelection() {
-        ChildFragmentManager childFragmentManager = getChildManager();
+        FragmentManager childFragmentManager = getChildManager();
         if (childFragmentManager != null) {
             PickerFragment pickerFragment = (PickerFragment) childFragmentManager.findFragmentByTag(currentTag);
             if (pickerFragment != null) {
@@ -198,7 +200,7 @@ public final class AlbumPickerFragment extends PickerFragment
 
     @Override
     public void showIfNeeded() {
-        ChildFragmentManager childFragmentManager = getChildManager();
+        FragmentManager childFragmentManager = getChildManager();
         if (childFragmentManager != null) {
             PickerFragment pickerFragment = (PickerFragment) childFragmentManager.findFragmentByTag(currentTag);
             if (pickerFragment != null) {
@@ -209,7 +211,7 @@ public final class AlbumPickerFragment extends PickerFragment
 
     @Override
     public void broadcastEvent(ListEntry listEntry) {
-        ChildFragmentManager childFragmentManager = getChildManager();
+        FragmentManager childFragmentManager = getChildManager();
         if (childFragmentManager != null) {
             // Unlike the calls above, this goes to every child, not only the one under currentTag.
             List<Fragment> fragments = childFragmentManager.getFragments();
@@ -228,20 +230,20 @@ public final class AlbumPickerFragment extends PickerFragment
         return "fragment_tag_album_picker".equals(currentTag);
     }
 
-    private ChildFragmentManager getChildManager() {
+    private FragmentManager getChildManager() {
         // Returns null unless n() holds, so every caller skips its work when n() is false.
-        return n() ? m() : null;
+        return isAdded() ? getChildFragmentManager() : null;
     }
 
     @Override
-    public void onItemSelected(AlbumInfo albumInfo) {
+    public void onItemSelected(AlbumData.AlbumInfo albumInfo) {
         // Ignored while the photo grid is showing, so a second pick cannot stack another photo
         // grid.
         if (!currentTag.equals("fragment_tag_photo_picker")) {
             selectedAlbumId = albumInfo.albumId;
-            ChildFragmentManager childManager = getChildManager();
+            FragmentManager childManager = getChildManager();
             if (childManager != null) {
-                FragmentTxn beginTransaction = childManager.beginTransaction();
+                FragmentTransaction beginTransaction = childManager.beginTransaction();
                 Fragment albumPickerFragment = childManager.findFragmentByTag("fragment_tag_album_picker");
                 if (albumPickerFragment != null) {
                     // Detached rather than removed, so the album list instance stays in the
@@ -251,9 +253,9 @@ public final class AlbumPickerFragment extends PickerFragment
                 PhotoPickerFragment photoPickerFragment = new PhotoPickerFragment();
                 // q is cloned so adding "album_id" leaves this fragment's own arguments unchanged.
                 // The photo grid also inherits every mode flag.
-                Bundle clone = (Bundle) q.clone();
+                Bundle clone = (Bundle) getArguments().clone();
                 clone.putString("album_id", albumInfo.albumId);
-                photoPickerFragment.e(clone);
+                photoPickerFragment.setArguments(clone);
                 beginTransaction.add(R.id.gt, photoPickerFragment, "fragment_tag_photo_picker");
                 beginTransaction.attach(photoPickerFragment);
                 beginTransaction.commit();

@@ -2218,7 +2218,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// Despite the name, this hides the first of the filter, beauty and sticker panels that can
 		// be hidden, in that order, and stops there. True means one was hidden.
 		return hideFragment(FilterStripFragment.class.getName()) ||
-				hideFragment(LevelTooltipFragment.class.getName())
+				hideFragment(BeautyPanelFragment.class.getName())
 				|| hideFragment(LiveStickerFragment.class.getName());
 	}
 
@@ -2945,14 +2945,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			stickerOpened = true;
 		}
 		if (!stickerOpened) {
-			Fragment fragment = (LevelTooltipFragment) findFragment(LevelTooltipFragment.class.getName());
+			Fragment fragment = (LevelTooltipFragment) findFragment(BeautyPanelFragment.class.getName());
 			if (fragment == null) {
 				int eyeEnlargeLevel = cameraModule.savedStickerLevel;
 				int faceLiftLevel = cameraModule.savedSkinLevel;
 				int skinLevel = cameraModule.savedMakeupLevel;
 				int whitenLevel = cameraModule.savedFilterLevel;
 				boolean currentBackgroundModeDueToPreviewRatio = isRatioNotFull();
-				LevelTooltipFragment beautyPanel = new LevelTooltipFragment();
+				BeautyPanelFragment beautyPanel = new BeautyPanelFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("eye_enlarge_initial_level", eyeEnlargeLevel);
 				bundle.putInt("face_lift_initial_level", faceLiftLevel);
@@ -2961,7 +2961,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				bundle.putBoolean("show_tip", false);
 				bundle.putBoolean("current_background_mode_due_to_preview_ratio", currentBackgroundModeDueToPreviewRatio);
 				beautyPanel.setArguments(bundle);
-				getChildFragmentManager().beginTransaction().add(R.id.cu, beautyPanel, LevelTooltipFragment.class.getName()).commit();
+				getChildFragmentManager().beginTransaction().add(R.id.cu, beautyPanel, BeautyPanelFragment.class.getName()).commit();
 				fragment = beautyPanel;
 			} else if (fragment.isHidden()) {
 				getChildFragmentManager().beginTransaction().show(fragment).commit();

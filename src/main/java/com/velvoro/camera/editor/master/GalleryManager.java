@@ -252,6 +252,28 @@ public final class GalleryManager {
         return result;
     }
 
+    /** The albums, each with its newest item as cover, the album of the newest item first. */
+    public List<AlbumData.AlbumInfo> getAlbums() {
+        java.util.Map<String, List<MediaItem>> byAlbum = new java.util.LinkedHashMap<>();
+        for (MediaItem item : itemsOf(null)) {
+            if (!byAlbum.containsKey(item.albumId)) {
+                byAlbum.put(item.albumId, new ArrayList<>());
+            }
+            byAlbum.get(item.albumId).add(item);
+        }
+        List<AlbumData.AlbumInfo> albums = new ArrayList<>();
+        for (List<MediaItem> items : byAlbum.values()) {
+            MediaItem cover = items.get(0);
+            albums.add(new AlbumData.AlbumInfo(cover.albumId, new File(folderOf(cover.path)).getName(), cover.getThumbnailPath(), items.size()));
+        }
+        return albums;
+    }
+
+    /** The items of an album (all items for null), newest first. */
+    public List<MediaItem> getItems(String albumId) {
+        return itemsOf(albumId);
+    }
+
     public MediaItem getItem(String albumId, int position) {
         List<MediaItem> items = itemsOf(albumId);
         return position >= 0 && position < items.size() ? items.get(position) : null;

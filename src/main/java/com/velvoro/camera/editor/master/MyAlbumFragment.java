@@ -34,8 +34,8 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (pendingItems != null && !pendingItems.isEmpty()) {
             // The guide is only considered when pendingItems is non-empty. It runs 300 ms later,
             // giving the list time to lay out rows before position 1 is looked up.
@@ -46,7 +46,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     }
 
     private void showGuide() {
-        if (!n()) return;
+        if (!isAdded()) return;
         // One-time guide: the flag is saved before the target row is checked. If that row is
         // missing, the guide still never appears again.
         if (CameraPreferences.isAlbumBigCameraGuideShown()) {
@@ -55,11 +55,11 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
         CameraPreferences.setAlbumBigCameraGuideShown();
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
 
-        Context context = j();
+        Context context = getContext();
         // Highlights the row at layout position 1. The result is null when that row is not laid
         // out.
         View target = layoutManager.findViewByPosition(1);
-        if (!n()) return;
+        if (!isAdded()) return;
         if (target == null) {
             return;
         }
@@ -104,7 +104,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
         int backgroundColor = context.getResources().getColor(R.color.jr);
 
         Point point = new Point();
-        this.l().getWindowManager().getDefaultDisplay().getSize(point);
+        this.getActivity().getWindowManager().getDefaultDisplay().getSize(point);
 
         // Full-screen dim layer with a transparent cut-out over the highlighted item
         Bitmap output = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
@@ -134,8 +134,8 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Analytics.trackScreen();
         this.title = getString(R.string.bw);
     }
@@ -148,7 +148,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     }
 
     @Override
-    public void onMediaChanged(List<String> list) {
+    public void onGalleryChanged(List<String> list) {
         Logger2.log("MyAlbumFragment onMediaChanged " + Arrays.toString(list.toArray()));
         String galleryAlbumId = GalleryManager.getInstance().albumSource.getAlbumId();
         if (galleryAlbumId == null && GalleryManager.getInstance().albumSource.getAlbumId() == null) {
@@ -160,7 +160,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
             if (this.adapter != null) {
                 // Rebinds the adapter to the current album and the activity's mediaIds. The
                 // adapter is reset before the full redraw.
-                this.adapter.setData(GalleryManager.getInstance().albumSource.getAlbumId(), ((PickerActivity) l()).mediaIds);
+                this.adapter.setData(GalleryManager.getInstance().albumSource.getAlbumId(), ((AlbumActivity) getActivity()).mediaIds);
                 this.adapter.reset();
                 this.adapter.notifyDataSetChanged();
                 if (this.rootView != null) {

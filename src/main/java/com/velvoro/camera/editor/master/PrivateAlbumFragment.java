@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * other value becomes the recovery account and starts password creation.
    */
   private void handleEmail(String email) {
-    if (TextUtils.equals(email, l().getResources().getString(R.string.a28))) {
+    if (TextUtils.equals(email, getActivity().getResources().getString(R.string.a28))) {
       showAccountRecovery();
     } else {
       PrivateAlbumHelper.saveAccountEmail(email);
@@ -123,16 +124,16 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * RuntimeException.
    */
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    if (l() instanceof ImportListener) {
-      importListener = (ImportListener) l();
+    if (getActivity() instanceof ImportListener) {
+      importListener = (ImportListener) getActivity();
     } else {
       throw new RuntimeException("No instance of listener.");
     }
-    title = a(R.string.bx);
-    accountManager = (AccountManager) l().getSystemService(Context.ACCOUNT_SERVICE);
+    title = getString(R.string.bx);
+    accountManager = (AccountManager) getActivity().getSystemService(Context.ACCOUNT_SERVICE);
     GalleryManager.getInstance().load();
   }
 
@@ -141,9 +142,9 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * null.
    */
   @Override
-  public void t() {
+  public void onDestroy() {
     importListener = null;
-    super.t();
+    super.onDestroy();
   }
 
   /**
@@ -158,18 +159,18 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
         String accountName = PrivateAlbumHelper.getAccountEmail();
         if (TextUtils.isEmpty(accountName)) {
           if (PrivateAlbumHelper.needsAccountPicker(accountManager)) {
-            PrivateAlbumHelper.pickAccount(l(), accountSelectedListener);
+            PrivateAlbumHelper.pickAccount(getActivity(), accountSelectedListener);
           } else {
             showAccountRecovery();
           }
         } else {
           final Account account = new Account(accountName, String.valueOf("com.google"));
-          DialogBuilder.with(l())
-                  .setTitle(a(R.string.cb))
-                  .setMessage(a(R.string.ca))
-                  .setNegativeButton(a(R.string.jn),
+          new AlertDialog.Builder(getActivity())
+                  .setTitle(getString(R.string.cb))
+                  .setMessage(getString(R.string.ca))
+                  .setNegativeButton(getString(R.string.jn),
                           (dialog, which) -> dismissDialog(dialog, which))
-                  .setPositiveButton(a(R.string.ci),
+                  .setPositiveButton(getString(R.string.ci),
                           (dialog, which) -> confirmAccount(account, dialog, which))
                   .create()
                   .show();
@@ -190,7 +191,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
   private void confirmAccount(Account account, DialogInterface dialog, int which) {
     EventLogger.logEvent("PrivateAlbum_PageForgetPassword_confirm_clicked");
     try {
-      AccountManager.get(l()).confirmCredentials(account, new Bundle(), l(),
+      AccountManager.get(getActivity()).confirmCredentials(account, new Bundle(), getActivity(),
               new AccountManagerCallback<Bundle>() {
                 @Override
                 public void run(AccountManagerFuture<Bundle> future) {
@@ -230,7 +231,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
       EventLogger.logEvent("PrivateAlbum_ForgetPassword_identifyFailed");
       mode = PrivateAlbumFragment.MODE_ENTER_PASSWORD;
       updateUI();
-      Toast.makeText(l(), k().getResources().getString(R.string.anz),
+      Toast.makeText(getActivity(), requireContext().getResources().getString(R.string.anz),
               Toast.LENGTH_LONG).show();
     }
   }
@@ -251,7 +252,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * shows the list, and anything else asks for the passcode.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.c2, container, false);
     promptView = rootView.findViewById(R.id.a1j);
     promptContainer = rootView.findViewById(R.id.yx);
@@ -261,8 +262,8 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
     noPasswordView = rootView.findViewById(R.id.to);
     View hintButton = noPasswordView.findViewById(R.id.gk);
 
-    hintButton.setBackground(DrawableUtils.createRoundRectDrawable(k().getResources().getColor(R.color.e5),
-            k().getResources().getDimension(R.dimen.g0)));
+    hintButton.setBackground(DrawableUtils.createRoundRectDrawable(requireContext().getResources().getColor(R.color.e5),
+            requireContext().getResources().getDimension(R.dimen.g0)));
     hintButton.setOnClickListener(v -> onLockClicked(v));
 
     forgetButton.setOnClickListener(this);
@@ -309,7 +310,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
       @Override
       public void onGranted() {
         if (PrivateAlbumHelper.needsAccountPicker(accountManager)) {
-          PrivateAlbumHelper.pickAccount(l(), accountSelectedListener);
+          PrivateAlbumHelper.pickAccount(getActivity(), accountSelectedListener);
         } else {
           showAccountRecovery();
         }
@@ -336,8 +337,8 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * and the lock singleton do not keep this fragment.
    */
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // false: no immediate callback with the current accounts, only later changes. The null handler
     // delivers on the main thread.
     accountManager.addOnAccountsUpdatedListener(accountsListener, null, false);
@@ -345,14 +346,14 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
   }
 
   @Override
-  public void g() {
+  public void onDestroyView() {
     accountManager.removeOnAccountsUpdatedListener(accountsListener);
     AlbumLockManager.getInstance().listeners.remove(lockStateListener);
-    super.g();
+    super.onDestroyView();
   }
 
   private void showAccountRecovery() {
-    PrivateAlbumHelper.loadAccount(accountManager, l(), this::onAccountLoaded);
+    PrivateAlbumHelper.loadAccount(accountManager, getActivity(), this::onAccountLoaded);
   }
 
   /**
@@ -422,7 +423,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
 
       // The hint dialog appears at most once. showHintDialog sets the flag tested here, and only
       // after the add-button guide has been shown.
-      if (p() && V && CameraPreferences.isPrivateAlbumAddButtonGuideShown()
+      if (isVisible() && getUserVisibleHint() && CameraPreferences.isPrivateAlbumAddButtonGuideShown()
               && !CameraPreferences.isPrivateAlbumUninstallAlert()
               && !importClicked) {
         showHintDialog();
@@ -447,7 +448,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * repeats.
    */
   private void showFabTip() {
-    if (p() && V && !CameraPreferences.isPrivateAlbumAddButtonGuideShown()) {
+    if (isVisible() && getUserVisibleHint() && !CameraPreferences.isPrivateAlbumAddButtonGuideShown()) {
       View mTip = fab;
       CameraPreferences.setPrivateAlbumAddButtonGuideShown();
       int mTipWidth = fab.getWidth();
@@ -461,26 +462,26 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
       location[0] += mTipWidth / 2; // middle of the tip icon
       location[1] -= DensityUtils.dpToPx(30.0F);
 
-      AppCompatImageView icon = new AppCompatImageView(j());
+      AppCompatImageView icon = new AppCompatImageView(getContext());
       icon.setImageBitmap(DensityUtils.viewToBitmap(mTip));
-      LayoutInflater inflater = LayoutInflater.from(j());
+      LayoutInflater inflater = LayoutInflater.from(getContext());
       View contentView = inflater.inflate(R.layout.h5, null);
       TextView tipText = contentView.findViewById(R.id.a8z);
       tipText.setText(com.velvoro.camera.editor.master.R.string.amh);
 
       final Button okBtn = contentView.findViewById(R.id.di);
-      okBtn.setBackground(DrawableUtils.createRoundRectDrawable(k().getResources().getColor(R.color.ea),
-              k().getResources().getDimension(R.dimen.jk)));
+      okBtn.setBackground(DrawableUtils.createRoundRectDrawable(requireContext().getResources().getColor(R.color.ea),
+              requireContext().getResources().getDimension(R.dimen.jk)));
 
-      TipPopup tipPopup = new TipPopup(j())
+      TipPopup tipPopup = new TipPopup(getContext())
               .setContentView(contentView)
-              .setBackgroundColor(k().getResources().getColor(R.color.n2));
+              .setBackgroundColor(requireContext().getResources().getColor(R.color.n2));
       tipPopup.anchorLocation = location;
       final TipPopup tip = tipPopup.setArrowSize(DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(8.0F))
               .setPosition(0).setCancelable(false)
               .setShowMask(true)
               .setAlphaRange(0.0F, 1.0F)
-              .setMaskColor(k().getResources().getColor(R.color.jr))
+              .setMaskColor(requireContext().getResources().getColor(R.color.jr))
               .build();
       // The icon is a bitmap copy of the button shown above the mask. The OK button hides it
       // together with the popup.
@@ -499,7 +500,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * Only request code 1 is handled. An email is stored only on RESULT_OK with a non-empty extra.
    */
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 1) {
       String result = null;
       if (resultCode == Activity.RESULT_OK) {
@@ -521,7 +522,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * Back first leaves selection mode; otherwise the event is not consumed.
    */
   @Override
-  public boolean onBackPressed() {
+  public boolean handleBackPressed() {
     if (this.selectMode) {
       this.exitSelectMode();
       return true;
@@ -551,7 +552,7 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
       return;
     }
 
-    PrivateAlbumHelper.deleteItems(l(), deletedItems, PrivateAlbumFragment.this::onDeleteConfirmed);
+    PrivateAlbumHelper.deleteItems(getActivity(), deletedItems, PrivateAlbumFragment.this::onDeleteConfirmed);
   }
 
   /**
@@ -565,8 +566,8 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
   }
 
   @Override
-  public void onTabSelected() {
-    super.onTabSelected();
+  public void onTabShown() {
+    super.onTabShown();
     updateUI();
     EventLogger.logEvent("tab_PrivateAlbum_clicked");
   }
@@ -664,8 +665,8 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    * Allows the hint dialog again after returning from an import.
    */
   @Override
-  public void onFragmentResumed() {
-    super.onFragmentResumed();
+  public void show2() {
+    super.show2();
     importClicked = false;
   }
 
@@ -678,16 +679,16 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
    */
   private void showHintDialog() {
     CameraPreferences.setPrivateAlbumUninstallAlert();
-    Dialog dialog = new Dialog(l(), R.style.fw);
+    Dialog dialog = new Dialog(getActivity(), R.style.fw);
     dialog.setCanceledOnTouchOutside(false);
     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     View contentView =
-            LayoutInflater.from(l()).inflate(R.layout.jr, null);
+            LayoutInflater.from(getActivity()).inflate(R.layout.jr, null);
     TextView content = contentView.findViewById(R.id.a0v);
-    content.setText(a(new Object[]{a(R.string.j6)}));
+    content.setText(getString(R.string.private_album_uninstall_alert, getString(R.string.j6)));
     TextView okButton = contentView.findViewById(R.id.a0w);
     okButton.setOnClickListener(v -> hideHintDialog(dialog,v));
     dialog.addContentView(contentView, params);

@@ -96,9 +96,16 @@ public class CameraPageTest {
         assertEquals(50, CameraPreferences.getSkinSmoothLevel());
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent("com.action.keyboard.colorcam.open.camera"));
-        openCamera(controller);
+        MainActivity activity = openCamera(controller);
 
-        cameraPage(controller.get()).onLevelSelected(70);
+        // The beauty button opens the panel's slider at the current skin level; letting go applies it.
+        activity.findViewById(R.id.by).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.SeekBar slider = activity.findViewById(R.id.beauty_level_bar);
+        assertEquals(50, slider.getProgress());
+        slider.setProgress(70);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(70, cameraPage(activity).cameraModule.savedFilterLevel);
         controller.pause().stop();
 
         assertEquals(70, CameraPreferences.getSkinSmoothLevel());

@@ -37,6 +37,11 @@ public class WhatsAppJunkCleanTest {
         return file;
     }
 
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     @Test
     public void cleaningSelectedSectionsDeletesTheirFilesAndRebuildsTheList() throws Exception {
         File received = media("WhatsApp Images", "IMG-3.jpg", 1000);
@@ -47,11 +52,11 @@ public class WhatsAppJunkCleanTest {
                 .putExtra("WHATS_APP_JUNK_TYPE", "WHATS_APP_JUNK_IMAGE");
         WhatsAppJunkActivity screen = Robolectric.buildActivity(WhatsAppJunkActivity.class, intent).setup().visible().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.fx);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         // ad header, "Received" section with its row, "Sent" section with its row
         assertEquals(5, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pt).performClick();
+        layOut(list);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pt).performClick();
         assertEquals(2, screen.selectedFiles.size());
 

@@ -1,0 +1,33 @@
+package com.velvoro.camera.editor.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumShortcutTest {
+    @Test
+    public void shortcutShowsTheAdThenOpensTheAlbum() {
+        AlbumShortcutActivity shortcut = Robolectric.buildActivity(AlbumShortcutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the native ad came (test ad) and waits; its skip button opens the album
+        assertFalse(shortcut.isFinishing());
+        shortcut.findViewById(R.id.a5c).performClick();
+
+        Intent album = shadowOf(shortcut).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("intent_extra_album_from_shortcut", album.getStringExtra("intent_extra_album_from_key"));
+        assertTrue(shortcut.isFinishing());
+    }
+}
