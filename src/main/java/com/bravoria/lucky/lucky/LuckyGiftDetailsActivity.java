@@ -30,7 +30,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravoria.lucky.lucky.view.BoxView;
-import com.velvoro.camera.editor.master.AdChanceManager;
 import com.velvoro.camera.editor.master.AdConfigStore;
 import com.velvoro.camera.editor.master.AdManager;
 import com.velvoro.camera.editor.master.AlertTracker;
@@ -179,7 +178,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                 tvGiftNumber.setText("+ 1");
                 tvCollect.setVisibility(View.VISIBLE);
                 // key.index must be a valid position in rewardGroup.fragments, or get throws here.
-                Glide.with(this).load(rewardGroup.fragments.get(key.index).image)
+                Glide.with(this).load(rewardGroup.fragments.get(key.index).url)
                         .apply(requestOptions)
                         .into(ivGift);
                 tvCollect.setText(getString(R.string.lucky_collect_piece_number_tips, rewardGroup.collectCount));
@@ -217,7 +216,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                                 ivGift.setImageDrawable((Drawable)resource);
                                 containerView.setBackgroundColor(Color.WHITE);
                             }
-                        }, null);
+                        });
                 tvDetails.setText(getString(R.string.accept));
                 tvDesc.setText(getString(R.string.lucky_gift_effects_desc));
                 ivAction.setOnClickListener(new View.OnClickListener() {
@@ -464,9 +463,8 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
                         }
 
                         AlertTracker.show(baseInterstitialAd, false);
-                        AdChanceManager chance = AdChanceManager.getInstance();
                         String configId = AdConfigStore.getConfigId("interstitial_lucky_grab");
-                        chance.dispatchChance(configId, 2);
+                        AdConfigStore.recordShow(configId, 2);
                         dataLoaded = true;
                     }
                 }

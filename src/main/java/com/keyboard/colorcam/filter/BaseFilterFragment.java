@@ -66,6 +66,8 @@ public abstract class BaseFilterFragment extends AnimatedFragment {
         bottomPadding = arguments.getInt("panel_height", 0);
         source = mode == MODE_CAMERA ? "camera" : "edit";
         filters = new ArrayList<>(Arrays.asList(FilterAssets.getFilters()));
+        // The strip ends with the store entry (the adapters' type "store"), which opens the filter store.
+        filters.add(new FilterInfo("store", "store"));
         if (listener == null && getParentFragment() instanceof FilterAdapter.FilterSelectListener) {
             listener = (FilterAdapter.FilterSelectListener) getParentFragment();
         }

@@ -3,6 +3,7 @@ package com.keyboard.colorcam.engine.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.velvoro.camera.editor.master.FrameSource;
 import com.velvoro.camera.editor.master.GroupFilter;
@@ -56,6 +57,18 @@ public class CameraPreview extends GPUImageView {
     public void c() {
         cameraModule = null;
         i.pause();
+    }
+
+    /**
+     * A tap focuses the open camera there; the camera screen then shows its focus and exposure
+     * indicator (CameraSettingsController.focusAt).
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (cameraModule != null && event.getActionMasked() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
+            cameraModule.focusAt(event.getX() / getWidth(), event.getY() / getHeight());
+        }
+        return true;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tormerio.iap.workflow.task;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.velvoro.camera.editor.master.Logger2;
 import com.velvoro.camera.editor.master.PurchaseInfo;
 import com.velvoro.camera.editor.master.PurchaseResult;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -30,6 +32,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PurchaseLaunchpad extends Activity {
 
     public interface PurchaseCallback {
+        void onPurchaseSucceeded(PurchaseResult result);
+
+        void onPurchaseFailed(String sku, int responseCode, String reason);
+    }
+
+    /**
+     * Starts the purchase flow for sku (oldSkus may be null). Arms the once-only guard; the
+     * callback hears the one outcome on the main thread.
+     */
+    public static void launch(Context context, String sku, String itemType, ArrayList<String> oldSkus,
+                              String developerPayload, PurchaseCallback purchaseCallback) {
+        callback = purchaseCallback;
+        callbackHandler = new Handler(Looper.getMainLooper());
+        purchaseInProgress.set(true);
+        Intent intent = new Intent(context, PurchaseLaunchpad.class).putExtra("sku", sku)
+                .putExtra("itemType", itemType).putStringArrayListExtra("oldSkus", oldSkus)
+                .putExtra("developerPayload", developerPayload);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -229,12 +252,14 @@ public class PurchaseLaunchpad extends Activity {
                     // Otherwise the read is posted to that handler.
                     if (callbackHandler.getLooper() == Looper.myLooper()) {
                         PurchaseCallback currentCallback = callback;
+                        if (currentCallback != null) currentCallback.onPurchaseSucceeded(result);
                     } else {
                         callbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (callback != null) {
                                     PurchaseCallback currentCallback = callback;
+                                    currentCallback.onPurchaseSucceeded(result);
                                 }
                             }
                         });
@@ -260,12 +285,14 @@ public class PurchaseLaunchpad extends Activity {
             billingHelper.disconnect();
             if (PurchaseLaunchpad.callbackHandler.getLooper() == Looper.myLooper()) {
                 PurchaseCallback currentCallback = PurchaseLaunchpad.callback;
+                if (currentCallback != null) currentCallback.onPurchaseFailed(sku, respCode, respReason);
             } else {
                 PurchaseLaunchpad.callbackHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (PurchaseLaunchpad.callback != null) {
                             PurchaseCallback currentCallback = PurchaseLaunchpad.callback;
+                            currentCallback.onPurchaseFailed(sku, respCode, respReason);
                         }
                     }
                 });

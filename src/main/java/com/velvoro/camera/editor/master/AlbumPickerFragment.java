@@ -61,7 +61,7 @@ public final class AlbumPickerFragment extends PickerFragment
         // currentTag is rebuilt from the child manager rather than kept from before. If a photo
         // picker was restored, the photo grid is still on screen.
         currentTag = "fragment_tag_album_picker";
-        FragmentManager childFragmentManager = getFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager != null) {
             if (childFragmentManager.findFragmentByTag("fragment_tag_photo_picker") != null) {
                 currentTag = "fragment_tag_photo_picker";

@@ -17,9 +17,9 @@ import java.util.List;
  * colour laid over the photo with the item's blend mode, apply commits it. The code has no hair or
  * lip mask source, so the colour is laid over the whole photo at half strength.
  */
-public abstract class BaseMakeupPage extends BaseEditFeaturePage implements MakeupAdapter.MakeupSelectListener {
+public abstract class BaseMakeupPage extends BaseEditFeaturePage implements MakeupColorAdapter.MakeupSelectListener {
     protected final List<MakeupItem2> items = new ArrayList<>();
-    protected MakeupAdapter adapter;
+    protected MakeupColorAdapter adapter;
     protected final ColorController colorController = new ColorController();
 
     public BaseMakeupPage(Activity context, Bundle arguments) {
@@ -32,7 +32,7 @@ public abstract class BaseMakeupPage extends BaseEditFeaturePage implements Make
         loadItems();
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        adapter = new MakeupAdapter(items, this, context);
+        adapter = new MakeupColorAdapter(items, this, context);
         list.setAdapter(adapter);
         optionsLayout.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

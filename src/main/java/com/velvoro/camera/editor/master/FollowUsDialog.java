@@ -30,8 +30,12 @@ public final class FollowUsDialog extends Dialog implements View.OnClickListener
     private String message;
     private String source;
 
-    protected FollowUsDialog(){
-        super(null);
+    protected FollowUsDialog(Activity activity, Fragment fragment, String message, String source){
+        super(activity != null ? activity : fragment.getActivity());
+        this.activity = activity;
+        this.fragment = fragment;
+        this.message = message;
+        this.source = source;
     }
 
     @Override

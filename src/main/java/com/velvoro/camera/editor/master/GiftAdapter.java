@@ -27,7 +27,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Inflated with no parent, so the root layout params are not resolved against the
     // RecyclerView.
-    final View view = View.inflate(activity, LuckyRes.layout.lucky_main_gifts_item, null);
+    final View view = View.inflate(activity, R.layout.lucky_main_gifts_item, null);
     return new GiftViewHolder(view);
   }
 
@@ -48,9 +48,9 @@ public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     });
     // One background for nothing collected, another for any progress.
     if (gift.collectCount <= 0) {
-      viewHolder.collectText.setBackgroundResource(LuckyRes.drawable.lucky_collect_no_bg);
+      viewHolder.collectText.setBackgroundResource(R.drawable.lucky_collect_no_bg);
     } else {
-      viewHolder.collectText.setBackgroundResource(LuckyRes.drawable.lucky_collect_number_bg);
+      viewHolder.collectText.setBackgroundResource(R.drawable.lucky_collect_number_bg);
     }
     // Denominator fixed at nine, matching the nine default counts. Example: 3 collected shows
     // "3/9".
@@ -69,14 +69,14 @@ public final class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public GiftViewHolder(View view) {
       super(view);
-      image = (ImageView) view.findViewById(LuckyRes.id.iv_image);
-      collectText = (TextView) view.findViewById(LuckyRes.id.tv_collect);
-      redeemText = (TextView) view.findViewById(LuckyRes.id.tv_redeem);
+      image = (ImageView) view.findViewById(R.id.iv_image);
+      collectText = (TextView) view.findViewById(R.id.tv_collect);
+      redeemText = (TextView) view.findViewById(R.id.tv_redeem);
       // Redeem only shows a message.
       redeemText.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          ToastUtils2.show(LuckyRes.string.redeem_msg);
+          ToastUtils2.show(R.string.redeem_msg);
         }
       });
     }

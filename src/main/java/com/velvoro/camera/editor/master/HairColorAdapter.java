@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /** Processes recycler view operations on hair colors. */
 public final class HairColorAdapter extends RecyclerView.Adapter {
   /**
-   * View types, read from HairColorItem.viewType. MakeupAdapter also uses 102 for its ad cells.
+   * View types, read from HairColorItem.viewType. MakeupColorAdapter also uses 102 for its ad cells.
    */
   public static final int TYPE_HAIR_DYE = 101;
   public static final int TYPE_AD_ICON = 102;

@@ -125,7 +125,7 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
 
         tipPopup.contentView.setBackground(drawable);
 
-        TipPopup builtTip = tipPopup.build();
+        TipPopup builtTip = tipPopup.build().show();
         button.setOnClickListener((v) -> dismissGuide(builtTip, v));
     }
 

@@ -53,6 +53,8 @@ public final class PageFactory {
                 return new BlurEditPage(activity, arguments);
             case "MENU_FACE_LIFT":
                 return new ContrastEditPage(activity, arguments);
+            case "MENU_ENLARGE":
+                return new ColorTintFeaturePage(activity, arguments);
             case "MENU_HAIR_COLOR":
                 return new HairDyePage(activity, arguments);
             case "MENU_LIPSTICK":

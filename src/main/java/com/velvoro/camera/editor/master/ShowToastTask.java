@@ -23,7 +23,7 @@ final class ShowToastTask implements Runnable {
     if (ToastUtils2.toast == null) {
       // Built once with the application context, then reused, so later messages replace the text.
       ToastUtils2.toast = Toast.makeText(AppContext.getContext(), text, this.duration);
-      TextView txtMsg = (TextView) ToastUtils2.toast.getView().findViewById(android.R.id.message);
+      TextView txtMsg = ToastUtils2.toast.getView() == null ? null : (TextView) ToastUtils2.toast.getView().findViewById(android.R.id.message);
       if (txtMsg != null) {
         txtMsg.setGravity(Gravity.CENTER);
       }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter;
+import net.vallara.ads.adadapter.AmazonBannerAdapter.AmazonBannerAdapter;
+import net.vallara.ads.adadapter.AmazonInterstitialAdapter.AmazonInterstitialAdapter;
+import net.vallara.ads.adadapter.MopubBannerAdapter.MopubBannerAdapter;
+import net.vallara.ads.adadapter.MopubInterstitialAdapter.MopubInterstitialAdapter;
 import net.vallara.ads.adadapter.DfpNativeAdapter.DfpNativeAdapter;
 
 import org.junit.Before;
@@ -27,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The ad jobs: a native ad shown by NativeAdLoader, the rewarded video that unlocks, an interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +161,57 @@ public class AdFrameworkTest {
         assertEquals(15, errors.get(0).code);
         assertFalse(RewardAdManager.getAdCount("no_such_placement") > 0);
         assertNull(NativeAdManager.getInstance().getAd(RuntimeEnvironment.getApplication(), "no_such_placement"));
+    }
+
+    /** Loads one ad through the adapter that AdapterClassResolver finds for the vendor name. */
+    private static AdBase loadVendor(String vendor, String biddingIds, String... ids) {
+        Map<String, Object> config = new HashMap<>();
+        config.put("vendor", vendor);
+        config.put("ids", java.util.Arrays.asList(ids));
+        if (biddingIds != null) {
+            config.put("biddingIds", biddingIds);
+        }
+        VendorAd adapter = VendorAd.create(RuntimeEnvironment.getApplication(),
+                AdConfig3.createAdConfig(config, "vendor_test", new AdConfig3.Type("interstitialad")));
+        final List<Object> ads = new ArrayList<>();
+        adapter.loadCallback = (list, error) -> ads.addAll(error == null ? list : java.util.Collections.singletonList(error));
+        adapter.load();
+        idle();
+        assertTrue(vendor + " " + ads, ads.size() == 1 && ads.get(0) instanceof AdBase);
+        return (AdBase) ads.get(0);
+    }
+
+    @Test
+    public void mopubAndAmazonAdaptersAreFoundByVendorNameAndLoad() {
+        assertNull(AdapterClassResolver.loadAdapterClass("FOOBANNER"));
+        assertEquals(MopubBannerAdapter.class, AdapterClassResolver.loadAdapterClass("MOPUBBANNER"));
+        MopubBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
+        AmazonBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
+        idle();
+
+        assertTrue(loadVendor("MOPUBBANNER", null, "mopub-banner") instanceof MoPubBannerAd);
+        assertTrue(loadVendor("MOPUBINTERSTITIAL", null, "mopub-inter") instanceof MoPubInterstitialAd);
+        AdBase amazonDfp = loadVendor("AMAZONBANNER", "DFP", "amazon-slot", "dfp-banner");
+        assertTrue(amazonDfp instanceof AmazonBannerAd);
+        // the first impression is reported once and returns (it used to loop forever)
+        assertNotNull(((BaseAdView) amazonDfp).getView(RuntimeEnvironment.getApplication()));
+        idle();
+        assertTrue(loadVendor("AMAZONBANNER", "MOPUB", "amazon-slot", "mopub-banner") instanceof MoPubBannerAd);
+        assertTrue(loadVendor("AMAZONINTERSTITIAL", "MOPUB", "amazon-slot", "mopub-inter") instanceof MoPubInterstitialAd);
+    }
+
+    @Test
+    public void rewardDialogUnlocksTheFeatureAfterTheVideo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        final List<String> done = new ArrayList<>();
+        assertTrue(RewardVideoAlert.isLocked("sticker_party"));
+        RewardVideoAlert.showRewardDialog(activity, () -> done.add("unlocked"), "sticker_party", "sticker", "store");
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.i5).performClick();
+        idle();
+        assertEquals("[unlocked]", done.toString());
+        assertFalse(RewardVideoAlert.isLocked("sticker_party"));
     }
 }

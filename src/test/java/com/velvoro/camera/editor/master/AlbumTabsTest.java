@@ -1,17 +1,21 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -31,6 +36,7 @@ public class AlbumTabsTest {
     private AlbumActivity openTab(int index) {
         Application app = RuntimeEnvironment.getApplication();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)).setup().get();
+        idle();
         ViewGroup root = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
         ((TabLayout) root.getChildAt(0)).getTabAt(index).select();
         idle();
@@ -41,10 +47,14 @@ public class AlbumTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void clickFirst(RecyclerView list) {
+    private static View firstItem(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void clickFirst(RecyclerView list) {
+        firstItem(list).performClick();
         idle();
     }
 
@@ -99,5 +109,30 @@ public class AlbumTabsTest {
         assertTrue(PrivateAlbumHelper.checkPassword("1234", AlbumLockManager.getInstance().getPasswordHash()));
         assertEquals(View.GONE, page.findViewById(R.id.yx).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.a0s).getVisibility());
+    }
+
+    @Test
+    public void privateAlbumImportsAPhotoThenDeletesIt() throws Exception {
+        AlbumLockManager.getInstance().setPassword("1111");
+        AlbumActivity album = openTab(3);
+        PrivateAlbumFragment page = (PrivateAlbumFragment) album.getSupportFragmentManager().findFragmentByTag("album_page_2");
+        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.jpg");
+        java.nio.file.Files.write(original.toPath(), new byte[]{1, 2, 3});
+
+        page.getView().findViewById(R.id.a0s).performClick();
+        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(original)));
+        assertFalse(original.exists());
+        assertEquals(1, page.pendingItems.size());
+        File hidden = new File(page.pendingItems.get(0));
+        assertEquals(3, hidden.length());
+
+        firstItem(page.recyclerView).performLongClick();
+        shadowOf(album).clickMenuItem(R.id.album_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(hidden.exists());
+        assertEquals(0, page.pendingItems.size());
     }
 }

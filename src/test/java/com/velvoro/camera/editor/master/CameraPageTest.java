@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowCamera;
 public class CameraPageTest {
 
     /** Starts the main screen for action with a back camera, and waits until the camera is open. */
-    private static MainActivity openCamera(String action) throws InterruptedException {
+    static MainActivity openCamera(String action) throws InterruptedException {
         return openCamera(Robolectric.buildActivity(MainActivity.class, new Intent(action)));
     }
 
-    private static MainActivity openCamera(org.robolectric.android.controller.ActivityController<MainActivity> controller)
+    static MainActivity openCamera(org.robolectric.android.controller.ActivityController<MainActivity> controller)
             throws InterruptedException {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -43,7 +43,7 @@ public class CameraPageTest {
         return activity;
     }
 
-    private static void waitFor(View enabledView) throws InterruptedException {
+    static void waitFor(View enabledView) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && !enabledView.isEnabled(); i++) {
             Thread.sleep(20);
@@ -81,7 +81,7 @@ public class CameraPageTest {
         assertEquals((int) (preview.width * 1.3333334F), preview.height);
     }
 
-    private static CameraFragment cameraPage(MainActivity activity) {
+    static CameraFragment cameraPage(MainActivity activity) {
         for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof CameraFragment) {
                 return (CameraFragment) page;

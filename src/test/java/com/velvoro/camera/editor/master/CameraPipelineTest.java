@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.keyboard.colorcam.engine.camera.CameraPreview;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,21 @@ public class CameraPipelineTest {
         assertEquals(-0.25f, mirrored.faces[0].yaw, 0f);
         // The bounds the vignette centres on follow the mirrored points.
         assertEquals(180, mirrored.faces[0].getBounds().left);
+    }
+
+    @Test
+    public void editorFilterPageRunsTheStoreFilter() {
+        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(AppContext.getContext(), EditPhotoActivity.class);
+        intent.putExtra("controller_name", "MENU_FILTER");
+        intent.putExtra("apply_store_item", FilterAssets.findFilter("film1"));
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The store's filter runs on the photo at full intensity until the slider moves.
+        LookupFilter film = (LookupFilter) editor.glView.getFilter();
+        assertEquals(1f, film.intensity, 0f);
+        assertEquals("MENU_FILTER", editor.getCurrentPageKey());
     }
 
     @Test

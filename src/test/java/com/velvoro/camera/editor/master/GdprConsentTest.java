@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.tormerio.app.framework.GdprConsentReadActivity;
 
 import java.time.Duration;
 
@@ -40,7 +45,15 @@ public class GdprConsentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
 
-        dialog.findViewById(R.id.button_continue).performClick();
+        // The user reads the policy through the dialog's link and agrees on that page.
+        TextView message = dialog.findViewById(R.id.tv_message);
+        Spanned text = (Spanned) message.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        Intent read = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(RemoteConfig2.getString("", "Application", "Policy", "GdprPrivacyPolicy"), read.getStringExtra("url"));
+        GdprConsentReadActivity policy = Robolectric.buildActivity(GdprConsentReadActivity.class, read).setup().get();
+        policy.findViewById(R.id.gdpr_button_accept).performClick();
+        assertTrue(policy.isFinishing());
         assertEquals(GdprManager.ConsentState.ACCEPTED, GdprManager.getConsentState());
         assertTrue(!dialog.isShowing());
         // The splash ad that loaded meanwhile shows now; the user skips it.

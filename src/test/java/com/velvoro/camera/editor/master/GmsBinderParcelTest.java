@@ -1,12 +1,25 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Looper;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzawd;
@@ -15,10 +28,14 @@ import com.google.android.gms.internal.ads.zzawo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmsBinderParcelTest {
@@ -96,5 +113,90 @@ public class GmsBinderParcelTest {
         } catch (GeneralSecurityException e) {
             assertEquals(message, e.getMessage());
         }
+    }
+
+    @Test
+    public void bundleReceiverStubGetsTheBundleSentOverItsBinder() throws Exception {
+        final List<Bundle> received = new ArrayList<>();
+        BundleReceiverStub stub = new BundleReceiverStub() {
+            @Override public void onBundleReceived(Bundle bundle) { received.add(bundle); }
+        };
+        Bundle bundle = new Bundle();
+        bundle.putString("app_instance_id", "abc");
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.measurement.api.internal.IBundleReceiver");
+        data.writeInt(1);
+        bundle.writeToParcel(data, 0);
+        stub.asBinder().transact(1, data, reply, 0);
+        reply.setDataPosition(0);
+        reply.readException();
+        assertEquals("abc", received.get(0).getString("app_instance_id"));
+        data.recycle();
+        reply.recycle();
+    }
+
+    @Test
+    public void customTabsServiceBindsAndGivesAWarmClientAndSession() {
+        ICustomTabsService.Stub browser = new ICustomTabsService.Stub() {
+            @Override public boolean warmup(long flags) { return true; }
+            @Override public boolean newSession(ICustomTabsCallback cb) { return cb != null; }
+            @Override public boolean mayLaunchUrl(ICustomTabsCallback cb, Uri url, Bundle b, List<Bundle> l) { return false; }
+            @Override public Bundle extraCommand(String name, Bundle args) { return null; }
+            @Override public boolean updateVisuals(ICustomTabsCallback cb, Bundle b) { return false; }
+            @Override public boolean requestPostMessageChannel(ICustomTabsCallback cb, Uri origin) { return false; }
+            @Override public int postMessage(ICustomTabsCallback cb, String m, Bundle b) { return 0; }
+            @Override public boolean validateRelationship(ICustomTabsCallback cb, int r, Uri o, Bundle b) { return false; }
+        };
+        ComponentName component = new ComponentName("com.browser", "com.browser.TabsService");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.browser"), component, browser);
+        final List<CustomTabsClient> clients = new ArrayList<>();
+        assertTrue(CustomTabsClient.bindCustomTabsService(RuntimeEnvironment.getApplication(), "com.browser",
+                new CustomTabsServiceConnection() {
+                    @Override public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) { clients.add(client); }
+                    @Override public void onServiceDisconnected(ComponentName name) {}
+                }));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clients.get(0).warmup());
+        assertNotNull(clients.get(0).newSession());
+    }
+
+    /** A call whose result is a plain Status. */
+    private static class StatusCall extends ApiMethods.Call<Status, Api.AnyClient> {
+        final Integer id;
+        StatusCall(Api.AnyClientKey<Api.AnyClient> key, Integer id) { super(key); this.id = id; }
+        @Override protected Status createFailedResult(Status status) { return status; }
+        @Override public Integer zam() { return id; }
+        @Override public void run(Api.AnyClient client) { throw new IllegalStateException("boom"); }
+    }
+
+    @Test
+    public void apiCallsFailWithTheirExceptionAndAreCancelledWhenTheConnectionIsLost() throws Exception {
+        Api.AnyClientKey<Api.AnyClient> key = new Api.AnyClientKey<>();
+        // a client whose service binder is gone
+        Api.Client client = (Api.Client) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Api.Client.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        StatusCall failing = new StatusCall(key, 1);
+        new TypedApiCall<>(0, failing).execute(new ApiManager.ClientConnection<Object>(null, client) {
+            @Override public void onConnectionFailed(com.google.android.gms.common.ConnectionResult r) {}
+            @Override public void onStart() {}
+            @Override public void onStop() {}
+        });
+        final List<Status> results = new ArrayList<>();
+        failing.setResultCallback(r -> results.add(r));
+        assertEquals(10, results.get(0).getStatusCode());
+        assertEquals("IllegalStateException: boom", results.get(0).getStatusMessage());
+
+        PendingResultManager manager = new PendingResultManager(Collections.<Api.AnyClientKey<?>, Api.Client>singletonMap(key, client));
+        StatusCall pending = new StatusCall(key, 2);
+        manager.track(pending);
+        StatusCall finished = new StatusCall(key, 3);
+        manager.track(finished);
+        finished.setFailedResult(Status.RESULT_SUCCESS);
+        assertEquals(1, manager.pendingResults.size());
+        manager.releaseAll();
+        assertTrue(pending.isReady());
+        assertTrue(manager.pendingResults.isEmpty());
     }
 }

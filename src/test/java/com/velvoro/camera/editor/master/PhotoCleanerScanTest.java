@@ -76,6 +76,22 @@ public class PhotoCleanerScanTest {
         return file.getPath();
     }
 
+    /** Lays out a photo list screen's grid, taps its first photo cell and gives the screen that it starts. */
+    static Intent tapFirstPhoto(android.app.Activity screen) {
+        android.support.v7.widget.RecyclerView grid = screen.findViewById(R.id.ge);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; grid.findViewHolderForAdapterPosition(i) != null; i++) {
+            android.view.View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (cell.findViewById(R.id.photos_junk_photo) != null) {
+                cell.performClick();
+                break;
+            }
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void scanSortsPhotosAndDeleteRemovesTheSelectedOnes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,6 +127,15 @@ public class PhotoCleanerScanTest {
         // The blurry screen: select all, Delete, confirm.
         BlurryPhotosActivity screen = Robolectric.buildActivity(BlurryPhotosActivity.class).setup().get();
         assertEquals(2, screen.adapter.getImages().size());
+        // A tap opens the blurry pager; its check box selects in the list screen's own set.
+        Intent view = tapFirstPhoto(screen);
+        assertEquals(-3, view.getIntExtra("EXTRA_PHOTO_GROUP_DATA", 0));
+        BlurryPhotoViewActivity pager = Robolectric.buildActivity(BlurryPhotoViewActivity.class, view).setup().get();
+        assertEquals(blurry, pager.photoList);
+        pager.selectCheckBox.performClick();
+        assertEquals(1, manager.blurryNotifier.getCount());
+        pager.selectCheckBox.performClick();
+        assertEquals(0, manager.blurryNotifier.getCount());
         screen.selectAllCheckBox.performClick();
         assertEquals(2, manager.blurryNotifier.getCount());
         screen.findViewById(R.id.gb).performClick();

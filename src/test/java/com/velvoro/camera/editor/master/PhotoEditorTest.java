@@ -109,6 +109,27 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void homeBeautyEntryPicksAPhotoForTheBeautyTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("intent_extra_show_home", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView menu = root.findViewById(R.id.eq);
+        // The first entry of the home menu is Beauty.
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("intent_extra_album_to_edit_photo", pick.getStringExtra("intent_extra_album_to_key"));
+        assertEquals(1, pick.getIntExtra("intent_extra_edit_tab", -1));
+    }
+
+    @Test
     public void storeFilterApplyOpensTheFilterPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
         intent.putExtra("controller_name", "MENU_FILTER");
@@ -119,6 +140,8 @@ public class PhotoEditorTest {
 
     @Test
     public void firstRunExplainsThenRequestsThePermissions() {
+        // A first run: SharedPrefs keeps its files across the tests of this run.
+        SharedPrefs.getInstance().putBoolean("entry_app_permission", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         android.app.Dialog explainer = null;
@@ -142,7 +165,7 @@ public class PhotoEditorTest {
     public void everyToolOfTheMenusOpensAndCloses() {
         EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
         String[] keys = {"MENU_ENHANCE", "MENU_BLUR", "MENU_DOODLE", "MENU_WATER_MARK", "MENU_SMOOTH", "MENU_WHITE",
-                "MENU_FACE_LIFT", "MENU_HAIR_COLOR", "MENU_LIPSTICK", "MENU_SLIM", "MENU_TALLER", "MENU_STICKER",
+                "MENU_FACE_LIFT", "MENU_ENLARGE", "MENU_HAIR_COLOR", "MENU_LIPSTICK", "MENU_SLIM", "MENU_TALLER", "MENU_STICKER",
                 "MENU_MAKEUP_LOOKS"};
         for (String key : keys) {
             activity.setPage(activity.pageFactory.createPage(key, null));
@@ -188,6 +211,40 @@ public class PhotoEditorTest {
         byte[] jpeg = java.nio.file.Files.readAllBytes(files[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    public void faceToolWaitsForTheSessionsFaceResultAndWarnsWhenItHasNoFace() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        // The face SDK stand-in finds nothing yet: the page asks the session to call back.
+        activity.setPage(activity.pageFactory.createPage("MENU_FACE_LIFT", null));
+        assertNotNull(activity.session.faceCallback);
+        activity.closeFeature();
+        // A finished detection without a face: the page warns at once.
+        activity.session.faceDetector.detectionResult = new DetectorBase.DetectResult();
+        activity.setPage(activity.pageFactory.createPage("MENU_FACE_LIFT", null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.anf),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void compareShowsTheOriginalWhileHeldAndCameraEntryReturnsOk() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
+        intent.putExtra("intent_extra_edit_photo_from_key", "intent_extra_edit_photo_from_camera");
+        EditPhotoActivity activity = open(intent);
+        Bitmap original = activity.session.getCurrentImage();
+        Bitmap edited = photo(Color.BLUE);
+        activity.session.saveBitmap(edited, false);
+        View compare = activity.findViewById(R.id.editor_compare);
+        compare.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertSame(original, activity.session.faceDetector.bitmap);
+        compare.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertSame(edited, activity.session.faceDetector.bitmap);
+
+        activity.findViewById(R.id.editor_save).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra(SavePhotoActivity.INTENT_START_FROM_CAMERA, false));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

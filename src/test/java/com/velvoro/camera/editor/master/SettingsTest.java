@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** The settings' "default mode" switch shows and sets the camera's preview quality. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings page: policy links, save album, shutter sound, default camera, default mode (preview quality). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -31,5 +41,47 @@ public class SettingsTest {
         assertTrue(defaultMode.getOnPreferenceChangeListener().onPreferenceChange(defaultMode, false));
         assertEquals(0, CameraPreferences.getPreviewQuality());
         assertFalse(defaultModeSwitch().isChecked());
+    }
+
+    @Test
+    public void policyLinksSaveAlbumShutterSoundAndDefaultCamera() {
+        // Two camera apps on the device: the "set as default camera" switch is offered.
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String pkg : new String[]{"com.example.cam1", "com.example.cam2"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Camera";
+            packages.addResolveInfoForIntent(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), info);
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.SettingsFragment list = (SettingsActivity.SettingsFragment)
+                settings.getFragmentManager().findFragmentById(android.R.id.content);
+
+        Preference privacy = list.findPreference(settings.getString(R.string.aju));
+        privacy.getOnPreferenceClickListener().onPreferenceClick(privacy);
+        assertEquals(RemoteConfig2.getString("", "Application", "Policy", "PrivacyPolicy"),
+                shadowOf(settings).getNextStartedActivity().getDataString());
+        Preference terms = list.findPreference(settings.getString(R.string.ak_));
+        terms.getOnPreferenceClickListener().onPreferenceClick(terms);
+        assertEquals(RemoteConfig2.getString("", "Application", "Policy", "TermsOfService"),
+                shadowOf(settings).getNextStartedActivity().getDataString());
+
+        ListPreference album = (ListPreference) list.findPreference(settings.getString(R.string.ajy));
+        album.getOnPreferenceChangeListener().onPreferenceChange(album, "Pictures");
+        assertEquals("Pictures", Analytics.getSaveAlbum());
+        assertEquals("Pictures", album.getSummary());
+
+        SwitchPreference shutter = (SwitchPreference) list.findPreference(settings.getString(R.string.ak6));
+        assertTrue(shutter.isChecked());
+        shutter.getOnPreferenceChangeListener().onPreferenceChange(shutter, false);
+        assertTrue(ShutterSoundSetting.isShutterSoundDisabled());
+
+        // Turning "default camera" on asks the system chooser and leaves the switch off meanwhile.
+        SwitchPreference setDefault = (SwitchPreference) list.findPreference(settings.getString(R.string.ak5));
+        assertFalse(setDefault.getOnPreferenceChangeListener().onPreferenceChange(setDefault, true));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, chooser.getAction());
+        assertTrue(chooser.getBooleanExtra("intent_extra_choose_default_camera", false));
     }
 }

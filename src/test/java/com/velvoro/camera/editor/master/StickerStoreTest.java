@@ -81,6 +81,8 @@ public class StickerStoreTest {
     @Test
     public void stickerGroupPackDownloadsAndUnzipsItsStickers() throws InterruptedException {
         StickerGroup cute = StickerManager.getInstance().findGroup("cute");
+        // A finished group download is added to the loaded groups, which the load task sets first.
+        StickerManager.getInstance().waitForLoadedGroups();
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
         waitFor(() -> cute.getStickers().get(1).isDownloaded());
         assertNotNull(cute.getStickers().get(0).loadBitmap());
@@ -132,5 +134,19 @@ public class StickerStoreTest {
         button.performClick();
         waitFor(() -> activity.getString(R.string.dc).equals(button.getText().toString()));
         assertTrue(party.getStickers().get(1).isDownloaded());
+    }
+
+    @Test
+    public void downloadedLiveStickerFromTheStoreIsAppliedInTheCameraPanel() throws InterruptedException {
+        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
+        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
+        waitFor(cat::isDownloaded);
+        CameraFragment camera = CameraPageTest.cameraPage(CameraPageTest.openCamera("com.action.keyboard.colorcam.open.camera"));
+
+        camera.applyItem(cat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cat, camera.cameraModule.liveSticker);
+        Fragment panel = camera.getChildFragmentManager().findFragmentByTag(LiveStickerFragment.class.getName());
+        assertTrue(panel.isAdded() && !panel.isHidden());
     }
 }

@@ -55,6 +55,12 @@ public class WhatsAppJunkCleanTest {
         layOut(list);
         // ad header, "Received" section with its row, "Sent" section with its row
         assertEquals(5, list.getAdapter().getItemCount());
+        // A tapped image opens the in-app preview with its file size.
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.qa).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(received.getPath(), preview.getStringExtra("PICTURE_PATH"));
+        PhotoPreviewActivity2 shown = Robolectric.buildActivity(PhotoPreviewActivity2.class, preview).setup().get();
+        assertEquals(new FileSizeFormatter(1000).text, ((TextView) shown.findViewById(R.id.ac2)).getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pt).performClick();
         layOut(list);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pt).performClick();
@@ -84,6 +90,20 @@ public class WhatsAppJunkCleanTest {
 
         ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class).setup().get();
         assertEquals(2, list.adapter.getImages().size());
+        // A tapped photo opens the pager at it; a swipe moves the counter, the check box selects in the list's set.
+        Intent detail = PhotoCleanerScanTest.tapFirstPhoto(list);
+        assertEquals(-1, detail.getIntExtra("EXTRA_PHOTO_GROUP_DATA", 0));
+        int at = detail.getIntExtra("EXTRA_PHOTO_POSITION", -1);
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        assertEquals((at + 1) + "/2", pager.getSupportActionBar().getTitle().toString());
+        pager.photoPager.setCurrentItem(1 - at);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((2 - at) + "/2", pager.getSupportActionBar().getTitle().toString());
+        pager.selectCheckBox.performClick();
+        assertTrue(JunkManager.getInstance().imageSelection.containsImage(pager.photoList.get(1 - at)));
+        assertEquals(1, JunkManager.getInstance().imageSelection.getCount());
+        pager.selectCheckBox.performClick();
+        assertEquals(0, JunkManager.getInstance().imageSelection.getCount());
         list.selectAllCheckBox.performClick();
         list.findViewById(R.id.gb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,5 +118,13 @@ public class WhatsAppJunkCleanTest {
         assertTrue(JunkManager.getInstance().getImageItems().isEmpty());
         assertEquals(0, list.adapter.getImages().size());
         assertEquals(new FileSizeFormatter(4000).text, ((TextView) summary.findViewById(R.id.s4)).getText().toString());
+
+        // The video row opens the video list; a tapped video goes to an outside player.
+        summary.findViewById(R.id.abw).performClick();
+        WhatsAppVideoActivity videos = Robolectric.buildActivity(WhatsAppVideoActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup().get();
+        Intent play = PhotoCleanerScanTest.tapFirstPhoto(videos);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertTrue(play.getData().getPath().endsWith("WhatsApp Video/VID-1.mp4"));
     }
 }

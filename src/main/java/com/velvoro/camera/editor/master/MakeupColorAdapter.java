@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 /** selection list of lipstick and hair colors */
-public final class MakeupAdapter extends RecyclerView.Adapter {
+public final class MakeupColorAdapter extends RecyclerView.Adapter {
   private final List<MakeupItem2> items;
   private DisplayImageOptions options;
   private final MakeupSelectListener listener;
@@ -38,7 +38,7 @@ public final class MakeupAdapter extends RecyclerView.Adapter {
           Animation.RELATIVE_TO_SELF, 0.6f,
           Animation.RELATIVE_TO_PARENT, -0.6f);
 
-  public MakeupAdapter(List<MakeupItem2> items, MakeupSelectListener listener, Context context) {
+  public MakeupColorAdapter(List<MakeupItem2> items, MakeupSelectListener listener, Context context) {
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     builder.cacheInMemory(true);
     builder.showImageOnLoading(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bi));
