@@ -187,6 +187,8 @@ public class AdFrameworkTest {
         assertEquals(MopubBannerAdapter.class, AdapterClassResolver.loadAdapterClass("MOPUBBANNER"));
         MopubBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
         AmazonBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
+        // The SDKs start on the ads worker thread, which then posts their finish to the main thread.
+        shadowOf(AppGlobals2.getInstance().handler.getLooper()).idle();
         idle();
 
         assertTrue(loadVendor("MOPUBBANNER", null, "mopub-banner") instanceof MoPubBannerAd);
