@@ -7,6 +7,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 /**
+ * Banner ad backed by a {@link MoPubView}
  * Only clicks are forwarded. Load, failure, expand and collapse events are ignored here.
  */
 public final class MoPubBannerAd extends BaseAdView {
@@ -21,14 +22,17 @@ public final class MoPubBannerAd extends BaseAdView {
             @Override
             public void run() {
                 if (mopubView != null) {
-                    mopubView.destroy();
                     mopubView.setBannerAdListener(null);
+                    mopubView.destroy();
                     mopubView = null;
                 }
             }
         });
     }
 
+    /**
+     * Set to null on release; after that, getView returns null.
+     */
     private MoPubView mopubView;
 
     /**

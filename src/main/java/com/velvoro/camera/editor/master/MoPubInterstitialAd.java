@@ -12,6 +12,9 @@ public final class MoPubInterstitialAd extends BaseInterstitialAd {
     public MoPubInterstitialAd(AdConfig3 data, MoPubInterstitial interstitial) {
         super(data);
         this.interstitial = interstitial;
+        // 60000 ms is the delay used by setRefreshListener. Any non-negative value also enables
+        // refresh for this ad.
+        refreshInterval = 60000;
     }
 
     /**
@@ -68,7 +71,9 @@ public final class MoPubInterstitialAd extends BaseInterstitialAd {
     @Override
     public final void release() {
         super.release();
+        // The listener is cleared before destroy so no further callback reaches this released ad.
         if (interstitial != null) {
+            interstitial.setInterstitialAdListener(null);
             interstitial.destroy();
         }
     }
