@@ -117,11 +117,16 @@ public abstract class AdInstance extends AdBase {
         }
     }
 
-    /**
-     * The view put into the container: the app's content view with the ad's assets filled into the
-     * container's part views.
-     */
+    /** The view put into the container: the app's content view, its parts filled on registration. */
     public View createAdView(NativeAdContainerView container, Context context, View contentView) {
+        return contentView;
+    }
+
+    /**
+     * Fills the ad's assets into the container's part views. Runs before createAdView, whose
+     * vendor forms wrap the parts filled here (AdmobNativeAd reuses the media view bound here).
+     */
+    private void fillAssets(NativeAdContainerView container, Context context) {
         setText(container.getAdTitleView(), getTitle());
         setText(container.getAdBodyView(), getBody());
         setText(container.getAdSubTitleView(), getSubtitle());
@@ -132,7 +137,6 @@ public abstract class AdInstance extends AdBase {
         if (container.getAdPrimaryView() != null) {
             bindMediaView(context, container.getAdPrimaryView());
         }
-        return contentView;
     }
 
     public void bindView(NativeAdContainerView container) {
@@ -150,6 +154,7 @@ public abstract class AdInstance extends AdBase {
     }
 
     public final void registerViewForInteraction(NativeAdContainerView container, List<View> views) {
+        fillAssets(container, container.getContext());
         bindView(container);
         bound = true;
         registerClickableViews(container, views);

@@ -273,10 +273,9 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
             // Apply a store item passed in the intent
             if (intent.hasExtra("apply_store_item")) {
                 Parcelable storeItem = intent.getParcelableExtra("apply_store_item");
-                // The store item is applied only if the camera page already exists; while pages[1]
-                // is null it is dropped.
+                // Until the camera page exists, the item waits in the extra that page applies when created.
                 CameraFragment cameraFragment = (CameraFragment) pages[1];
-                if (cameraFragment != null) cameraFragment.applyItem(storeItem);
+                if (cameraFragment != null) cameraFragment.applyItem(storeItem); else intent.putExtra("intent_extra_notification_item", storeItem);
             }
 
             if (intent.hasExtra("zodiac_index_number")) {

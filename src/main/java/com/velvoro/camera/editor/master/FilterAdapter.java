@@ -131,7 +131,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     filterInfo.getUniqueName(),
                     "filter",
                     isCameraMode() ? "camera" : "edit",
-                    filterInfo.getTag()
+                    filterInfo.getPreviewUrl()
             );
         } else {
             bindFilter(filterInfo, holder, position);

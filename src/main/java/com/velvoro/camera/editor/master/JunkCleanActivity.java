@@ -222,7 +222,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         adView.setCustomLayout(config);
         // Loading is posted to the view's queue, so it starts after onCreate returns rather than
         // inside it.
-        adView.post(this::refreshAd);
+        adContainer.post(this::refreshAd);
     }
 
     private void refreshAd() {

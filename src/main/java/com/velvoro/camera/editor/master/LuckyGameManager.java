@@ -13,6 +13,12 @@ public final class LuckyGameManager {
   private static SharedPrefs storage = SharedPrefs.getInstance(AppContext.getContext(), "lucky_game_data");
   public NameProvider nameProvider;
 
+  // The lucky screens read the maps without loading them: the config fills them on first use and on each change.
+  static {
+    reload();
+    RemoteConfig2.addListener(LuckyGameManager::reload);
+  }
+
   public static HashMap<String, RewardGroup> getRewardGroups() {
     return rewardGroups;
   }

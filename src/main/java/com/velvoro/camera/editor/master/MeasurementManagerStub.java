@@ -2,6 +2,8 @@ package com.velvoro.camera.editor.master;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzex;
 
@@ -20,5 +22,20 @@ public abstract class MeasurementManagerStub extends zzex implements Measurement
 
     protected MeasurementManagerStub() {
         super("com.google.android.gms.ads.measurement.IMeasurementManager");
+    }
+
+    /**
+     * Code 1 reads the AppMeasurementProxy binder that MeasurementManagerProxy writes; no proxy class
+     * exists for it, so only a same-process one (or null) is handed on.
+     */
+    @Override
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1) {
+            return false;
+        }
+        IBinder binder = data.readStrongBinder();
+        setAppMeasurementProxy(binder == null ? null : (AppMeasurementProxy) binder.queryLocalInterface("com.google.android.gms.ads.measurement.IAppMeasurementProxy"));
+        reply.writeNoException();
+        return true;
     }
 }

@@ -83,6 +83,7 @@ public final class SenseTimeDetector extends DetectorBase {
         // check; a failed check is retried on the next call.
         if (!licenseValid && STLicenseUtils.checkLicense(context)) {
             licenseValid = true;
+            FlagHolder.getInstance().enabled = true;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
@@ -10,6 +11,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultTransform;
 import com.google.android.gms.common.api.ResultCallbacks;
+import com.google.android.gms.common.api.TransformedResult;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +21,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Implementation of Result which can transform the result of another API object.
  */
 public final class TransformedResultImpl<R extends Result>
-        extends TransformableResult<R> implements ResultCallback<R> {
+        extends TransformedResult<R> implements ResultCallback<R> {
 
     ResultTransform<? super R, ? extends Result> transform;
     TransformedResultImpl<? extends Result> nextResult;
@@ -30,6 +32,37 @@ public final class TransformedResultImpl<R extends Result>
     WeakReference<BaseApiClient> apiClientRef;
     TransformHandler handler;
     boolean finished;
+
+    public TransformedResultImpl(WeakReference<BaseApiClient> apiClientRef) {
+        this.apiClientRef = apiClientRef;
+        syncToken = new Object();
+        BaseApiClient apiClient = apiClientRef.get();
+        // Transform outcomes are handed on on the client's looper, or on the main one once it is gone.
+        handler = new TransformHandler(apiClient != null ? apiClient.getLooper() : Looper.getMainLooper(), this);
+    }
+
+    /**
+     * Sets the transform and returns the next result in the chain, which gets its outcome. The
+     * client tracks this result until the transform has run (TransformTask removes it).
+     */
+    @Override
+    public final <S extends Result> TransformedResult<S> then(ResultTransform<? super R, ? extends S> transform) {
+        TransformedResultImpl<S> next = new TransformedResultImpl<>(apiClientRef);
+        synchronized (syncToken) {
+            this.transform = transform;
+            nextResult = next;
+            BaseApiClient apiClient = apiClientRef.get();
+            if (apiClient != null) {
+                apiClient.addPendingResult(this);
+            }
+        }
+        return next;
+    }
+
+    @Override
+    public final void andFinally(ResultCallbacks<? super R> callbacks) {
+        resultCallback = callbacks;
+    }
 
     @Override
     public final void onResult(R result) {
@@ -71,7 +104,7 @@ public final class TransformedResultImpl<R extends Result>
             // With a transform, the failure goes to the next result in the chain, so nextResult
             // must be set whenever transform is.
             if (transform != null) {
-                Preconditions.checkNotNull(status,
+                status = Preconditions.checkNotNull(transform.onFailure(status),
                         "onFailure must not return null");
                 nextResult.updateStatus(status);
             } else if (canDeliver()) {

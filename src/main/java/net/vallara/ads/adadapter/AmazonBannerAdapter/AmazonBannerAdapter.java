@@ -102,8 +102,8 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                             public final void onSuccess(final DTBAdResponse response) {
                                 PerformanceTraceManager.endTrace(amazonRequestId);
                                 AdLog2.info(AmazonBannerAdapter.class.getName(), "adLoader onSuccess");
-                                // The enabling check reads "biddingIds" from extras, but the
-                                // vendor choice reads it from params. Any value other than "MOPUB"
+                                // The vendor choice reads the "biddingIds" value that the
+                                // enabling check read. Any value other than "MOPUB"
                                 // or "DFP" fails with code 17.
                                 if ("MOPUB".equals(vendorConfig.config.get("biddingIds")))
                                     AppGlobals2.getInstance().mainHandler.post(new Runnable() {

@@ -121,8 +121,8 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                             @Override
                             public void onSuccess(final DTBAdResponse dtbResponse) {
                                 PerformanceTraceManager.endTrace(dtbRequestTrace);
-                                // The mediation network is read from extras rather than the raw
-                                // config. Any value other than "MOPUB" or "DFP" fails with code
+                                // The mediation network is the "biddingIds" value checked
+                                // above. Any value other than "MOPUB" or "DFP" fails with code
                                 // 17, even after the bid succeeded.
                                 String biddingVendor = (String) vendorConfig.config.get("biddingIds");
                                 if ("MOPUB".equals(biddingVendor)) {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
@@ -195,15 +197,64 @@ public class AdFrameworkTest {
         assertTrue(loadVendor("MOPUBINTERSTITIAL", null, "mopub-inter") instanceof MoPubInterstitialAd);
         AdBase amazonDfp = loadVendor("AMAZONBANNER", "DFP", "amazon-slot", "dfp-banner");
         assertTrue(amazonDfp instanceof AmazonBannerAd);
-        // the first impression is reported once and returns (it used to loop forever)
-        assertNotNull(((BaseAdView) amazonDfp).getView(RuntimeEnvironment.getApplication()));
+        // on screen, the first impression is reported once and returns (it used to loop forever)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(((BaseAdView) amazonDfp).getView(host));
+        idle();
+        // so does the DFP banner's
+        AdBase dfp = loadVendor("DFPBANNER", null, "dfp-banner");
+        assertTrue(dfp instanceof AmazonBannerAdAlt);
+        host.setContentView(((BaseAdView) dfp).getView(host));
         idle();
         assertTrue(loadVendor("AMAZONBANNER", "MOPUB", "amazon-slot", "mopub-banner") instanceof MoPubBannerAd);
         assertTrue(loadVendor("AMAZONINTERSTITIAL", "MOPUB", "amazon-slot", "mopub-inter") instanceof MoPubInterstitialAd);
     }
 
     @Test
+    public void saveScreenKeepsTheExpressAdOfThePhotoSavePlacement() {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the camera's freeze view opens the save screen
+        SavePhotoActivity.start(camera, new View(camera), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), true, "",
+                "express_ad_photo_save");
+        SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().visible().get();
+        idle();
+        // past the 3 s fallback: the loaded ad stopped the switch to the cross-promotion card
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(save.adView instanceof ExpressAdView);
+        assertEquals(save.findViewById(R.id.a3j), save.adView.getParent());
+        assertEquals("Test ad", ((TextView) save.adView.findViewById(R.id.a90)).getText().toString());
+        assertTrue(save.findViewById(R.id.io).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void storeEntryShowsTheHomeIconInterstitial() {
+        SessionFlagHolder.getInstance().stateA = false;
+        // as the home page's store icons open the store
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
+                .putExtra("extra_show_interstitial_entry_ad", true);
+        Robolectric.buildActivity(StorePageActivity.class, entry).setup();
+        idle();
+        // the loaded interstitial was shown, which marks the session
+        assertTrue(SessionFlagHolder.getInstance().stateA);
+    }
+
+    @Test
+    public void junkScreenAddsTheCleanerExpressAdWhenItLoads() {
+        JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        idle();
+        ViewGroup slot = junk.findViewById(R.id.aby);
+        assertEquals(1, slot.getChildCount());
+        View ad = slot.getChildAt(0);
+        assertTrue(ad instanceof ExpressAdView);
+        assertEquals("Test ad", ((TextView) ad.findViewById(R.id.l)).getText().toString());
+    }
+
+    @Test
     public void rewardDialogUnlocksTheFeatureAfterTheVideo() {
+        // The spinner repeats 100 times; with frames that advance the clock, an idle would run it
+        // to its end. Paused frames keep each idle to its own time span.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         final List<String> done = new ArrayList<>();
@@ -211,9 +262,15 @@ public class AdFrameworkTest {
         RewardVideoAlert.showRewardDialog(activity, () -> done.add("unlocked"), "sticker_party", "sticker", "store");
         idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the sticker kind gets its own text
+        assertEquals(activity.getString(R.string.af0, "sticker"), ((TextView) dialog.findViewById(R.id.i_)).getText().toString());
         dialog.findViewById(R.id.i5).performClick();
         idle();
         assertEquals("[unlocked]", done.toString());
         assertFalse(RewardVideoAlert.isLocked("sticker_party"));
+        assertFalse(dialog.isShowing());
+        // The spinner's animation loads off the main thread and may start after the dialog closed:
+        // drop it so that it does not run on into a later test.
+        ((com.airbnb.lottie.LottieAnimationView) dialog.findViewById(R.id.i9)).cancelAnimation();
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The camera page's capture triggers, camera controls, album, permission prompts and filter strip. */
@@ -41,9 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class CameraControlsTest {
     private static final String OPEN_CAMERA = "com.action.keyboard.colorcam.open.camera";
 
-    /** Waits until the captured photo is frozen on the page (read back on the GL thread, shown on the main one). */
+    /**
+     * Waits until the captured photo is frozen on the page (read back on the GL thread, shown on the main one).
+     * Bounded by the clock, not by rounds: with the page's animations running, a round can take far longer than 20 ms.
+     */
     private static void waitForFrozenPhoto(CameraFragment page) throws InterruptedException {
-        for (int i = 0; i < 500 && page.halfScreenAd == null; i++) {
+        for (long end = System.currentTimeMillis() + 10_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -87,6 +91,22 @@ public class CameraControlsTest {
         }
         waitForFrozenPhoto(page);
         assertEquals(View.INVISIBLE, page.countdownText.getVisibility());
+    }
+
+    @Test
+    public void touchShotTakesThePhotoWhenThePreviewIsTapped() throws InterruptedException {
+        MainActivity activity = openCamera(OPEN_CAMERA);
+        CameraFragment page = cameraPage(activity);
+        View more = activity.findViewById(R.id.xd);
+        more.performClick();
+        activity.findViewById(R.id.xj).performClick();
+        more.performClick();
+        // The more menu fades out; a tap while it is up only closes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        tap(activity.findViewById(R.id.e3), 100, 100);
+
+        waitForFrozenPhoto(page);
     }
 
     @Test
@@ -192,7 +212,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void filterStripOpensTheStoreAndAsksForARewardForALockedFilter() throws InterruptedException {
+    public void filterStripOpensTheStoreAndUnlocksALockedFilterWithARewardVideo() throws InterruptedException {
         MainActivity activity = openCamera(OPEN_CAMERA);
         activity.findViewById(R.id.k7).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -220,5 +240,19 @@ public class CameraControlsTest {
         }
         assertNotNull(watch);
         assertNull(cameraPage(activity).cameraModule.filterInfo);
+
+        // The video unlocks it for good; not yet downloaded, it goes on to the download dialog. (Frames wait for
+        // the clock: else the loading spinner plays all its 100 rounds at once, for minutes.)
+        ShadowChoreographer.setPaused(true);
+        watch.performClick();
+        for (int i = 0; i < 50 && RewardVideoAlert.isLocked("filter_warm2"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(RewardVideoAlert.isLocked("filter_warm2"));
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download.isShowing());
+        assertNull(download.findViewById(R.id.i5));
     }
 }

@@ -49,7 +49,7 @@ public class CameraPipelineTest {
     }
 
     @Test
-    public void editorFilterPageRunsTheStoreFilter() {
+    public void editorFilterPageRunsTheStoreFilterAndApplyKeepsIt() {
         EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Intent intent = new Intent(AppContext.getContext(), EditPhotoActivity.class);
         intent.putExtra("controller_name", "MENU_FILTER");
@@ -61,6 +61,14 @@ public class CameraPipelineTest {
         LookupFilter film = (LookupFilter) editor.glView.getFilter();
         assertEquals(1f, film.intensity, 0f);
         assertEquals("MENU_FILTER", editor.getCurrentPageKey());
+
+        // Apply keeps the filtered photo as a step of the history and takes the filter off the preview. (The
+        // result is read back from the view's GL surface, which the host never creates here: the test does.)
+        editor.glView.onSurfaceCreated(null, null);
+        editor.findViewById(R.id.a8v).performClick();
+        assertTrue(editor.session.hasUndo());
+        assertEquals("MENU_FILTER", editor.session.getTitleKey());
+        assertNull(editor.glView.getFilter());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -18,10 +19,15 @@ import android.support.customtabs.ICustomTabsCallback;
 import android.support.customtabs.ICustomTabsService;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.ResultCallbacks;
+import com.google.android.gms.common.api.ResultTransform;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzawd;
 import com.google.android.gms.internal.ads.zzawo;
 
@@ -31,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.ref.WeakReference;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmsBinderParcelTest {
@@ -70,6 +79,39 @@ public class GmsBinderParcelTest {
         assertEquals("coins", stub.reward.type);
         assertEquals(5, stub.reward.amount);
         assertEquals(3, stub.failedCode);
+    }
+
+    @Test
+    public void measurementManagerAndOmidCallsReachTheirStubs() throws Exception {
+        final List<Object> received = new ArrayList<>();
+        MeasurementManagerStub manager = new MeasurementManagerStub() {
+            @Override public void setAppMeasurementProxy(AppMeasurementProxy proxy) { received.add(proxy); }
+        };
+        assertSame(manager, MeasurementManagerStub.asInterface(manager.asBinder()));
+        final Binder appBinder = new Binder();
+        AppMeasurementProxy app = (AppMeasurementProxy) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AppMeasurementProxy.class}, (proxy, method, args) -> appBinder);
+        appBinder.attachInterface(app, "com.google.android.gms.ads.measurement.IAppMeasurementProxy");
+        new MeasurementManagerProxy(manager.asBinder()).setAppMeasurementProxy(app);
+        assertSame(app, received.get(0));
+
+        OmidServiceStub omid = new OmidServiceStub() {
+            @Override public void finishSession(IObjectWrapper w) {}
+            @Override public IObjectWrapper createSession(String js, IObjectWrapper w, String url, String version, String params, String data) {
+                return ObjectWrapper.wrap(js + ObjectWrapper.unwrap(w) + url + version + params + data);
+            }
+            @Override public String getVersion() { return "1.2"; }
+            @Override public boolean isActive(IObjectWrapper w) { return ObjectWrapper.unwrap(w) != null; }
+            @Override public void setView(IObjectWrapper w) {}
+            @Override public void startSession(IObjectWrapper w, IObjectWrapper other) { received.add(ObjectWrapper.unwrap(other)); }
+        };
+        assertSame(omid, OmidServiceStub.asInterface(omid.asBinder()));
+        OmidService client = new OmidServiceProxy(omid.asBinder());
+        assertEquals("ab-cdef", ObjectWrapper.unwrap(client.createSession("a", ObjectWrapper.wrap("b"), "-", "c", "d", "ef")));
+        assertTrue(client.isActive(ObjectWrapper.wrap("view")));
+        assertEquals("1.2", client.getVersion());
+        client.startSession(ObjectWrapper.wrap(1), ObjectWrapper.wrap(2));
+        assertEquals(2, received.get(1));
     }
 
     @Test
@@ -198,5 +240,40 @@ public class GmsBinderParcelTest {
         manager.releaseAll();
         assertTrue(pending.isReady());
         assertTrue(manager.pendingResults.isEmpty());
+    }
+
+    @Test
+    public void transformedResultTransformsAnApiResultOrItsFailureForTheFinalCallbacks() throws Exception {
+        final CountDownLatch transformed = new CountDownLatch(1);
+        BaseApiClient client = new BaseApiClient("unsupported") {
+            @Override public <A extends Api.AnyClient, R extends Result, T extends ApiMethods.Call<R, A>> T enqueue(T task) { return task; }
+            @Override public <A extends Api.AnyClient, T extends ApiMethods.Call<? extends Result, A>> T execute(T task) { return task; }
+            @Override public Looper getLooper() { return Looper.getMainLooper(); }
+            @Override public void addPendingResult(TransformedResultImpl result) {}
+            @Override public void removePendingResult(TransformedResultImpl result) { transformed.countDown(); }
+        };
+        ResultTransform<Status, Status> describe = new ResultTransform<Status, Status>() {
+            @Override public PendingResult<Status> onSuccess(Status s) { return PendingResults.immediatePendingResult(new Status(0, "got " + s.getStatusCode())); }
+            @Override public Status onFailure(Status s) { return new Status(13, "failed " + s.getStatusCode()); }
+        };
+        final List<Status> outcomes = new ArrayList<>();
+        ResultCallbacks<Status> record = new ResultCallbacks<Status>() {
+            @Override public void onSuccess(Status s) { outcomes.add(s); }
+            @Override public void onFailure(Status s) { outcomes.add(s); }
+        };
+
+        TransformedResultImpl<Status> failing = new TransformedResultImpl<>(new WeakReference<>(client));
+        failing.then(describe).andFinally(record);
+        failing.onResult(new Status(8));
+        assertEquals("failed 8", outcomes.get(0).getStatusMessage());
+
+        StatusCall call = new StatusCall(new Api.AnyClientKey<>(), 1);
+        TransformedResultImpl<Status> chain = new TransformedResultImpl<>(new WeakReference<>(client));
+        chain.then(describe).andFinally(record);
+        call.setResultCallback(chain);
+        call.setFailedResult(Status.RESULT_SUCCESS);
+        assertTrue(transformed.await(10, TimeUnit.SECONDS));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("got 0", outcomes.get(1).getStatusMessage());
     }
 }

@@ -15,8 +15,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.keyboard.colorcam.funnyquiz.Quiz;
 
@@ -26,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
-/** The home page's own routes (settings, the camera page, the funny quiz, the zodiac pages) and the challenge page. */
+/** The home page's own routes (settings, the camera page, the menu and hot-feature rows, the funny quiz, the zodiac pages) and the challenge page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutesTest {
 
@@ -49,11 +52,15 @@ public class HomeRoutesTest {
     }
 
     @Test
-    public void settingsIconOpensSettings() {
+    public void settingsIconOpensSettingsAndBackQuits() {
         MainActivity main = openHome();
-        homeOf(main).getView().findViewById(R.id.ew).performClick();
+        View page = homeOf(main).getView();
+        page.findViewById(R.id.ew).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        // Back on the home page is logged as quitting before the activity gets it.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowLog.getLogsForTag("EventLogger").stream().anyMatch(log -> log.msg.equals("quit_app {quit_way=back}")));
     }
 
     @Test
@@ -62,6 +69,25 @@ public class HomeRoutesTest {
         homeOf(main).getView().findViewById(R.id.ep).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.w9)).getCurrentItem());
+    }
+
+    @Test
+    public void menuRowAndHotFeatureRowOpenTheirPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = openHome();
+        RecyclerView rows = homeOf(main).getView().findViewById(R.id.ev);
+        // The menu row's effects icon opens the store on its live-sticker tab.
+        RecyclerView menu = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.eq);
+        menu.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(StorePageActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("tab_live_sticker", store.getStringExtra("intent_key_default_tab"));
+        // The first hot feature (lipstick) picks a photo for the editor's lipstick tab.
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(10, album.getIntExtra("intent_extra_edit_tab", -1));
+        assertEquals(EditEntryType.EffectSource.HotFeatures, album.getSerializableExtra("intent_extra_entry_type"));
     }
 
     @Test
@@ -125,5 +151,8 @@ public class HomeRoutesTest {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(ZodiacActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("zodiac_number", -1));
+        ZodiacActivity sign = Robolectric.buildActivity(ZodiacActivity.class, next).setup().get();
+        assertEquals(sign.getResources().getStringArray(R.array.home_zodiac_signs)[4],
+                ((TextView) sign.findViewById(R.id.home_zodiac_name)).getText().toString());
     }
 }

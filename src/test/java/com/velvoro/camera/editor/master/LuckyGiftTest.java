@@ -38,9 +38,8 @@ public class LuckyGiftTest {
 
     /** The result screen loops its star and glow animations, so frames come only as the test steps the clock. */
     @Before
-    public void loadGame() {
+    public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
-        LuckyGameManager.reload();
     }
 
     /** Opens the result screen for a key and waits out the 1000 ms delay and the box animation. */
@@ -87,6 +86,9 @@ public class LuckyGiftTest {
 
     @Test
     public void couponShowsCodeOpensPageAndCopiesCode() {
+        // The game follows the config: a change loads the coupons again.
+        LuckyGameManager.getCoupons().clear();
+        RemoteConfig2.refresh();
         LuckyGiftDetailsActivity activity = open("coupon", 0, "shop10");
         assertEquals("10% off", text(activity, R.id.tv_coupon_title));
         assertEquals("LUCKY10", text(activity, R.id.tv_coupon_code));

@@ -203,7 +203,7 @@ public class PhotoEditorTest {
         String saved = RuntimeEnvironment.getApplication().getString(R.string.afz);
         for (int i = 0; i < 100 && !saved.contentEquals(result.getText()); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertEquals(saved, result.getText().toString());
         java.io.File[] files = new java.io.File(GalleryManager.outputPath).listFiles();

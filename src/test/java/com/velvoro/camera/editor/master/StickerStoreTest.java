@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
 import com.keyboard.colorcam.livesticker.LiveSticker;
 import com.keyboard.colorcam.livesticker.LiveStickerGroup;
@@ -137,6 +139,34 @@ public class StickerStoreTest {
     }
 
     @Test
+    public void liveStickerTabAppliesADownloadedStickerInANewCameraPage() throws InterruptedException {
+        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
+        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
+        waitFor(cat::isDownloaded);
+        // The store hosts the live-sticker tab alone in single-tab mode (the three-tab store needs FlagHolder).
+        Intent intent = new Intent(AppContext.getContext(), StorePageActivity.class).putExtra("show_default_tab_only", true)
+                .putExtra("intent_key_default_tab", "tab_live_sticker").putExtra("entry_from", 2).putExtra("default_live_sticker", "cat");
+        StorePageActivity store = Robolectric.buildActivity(StorePageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        LiveStickerFragment2 hot = null;
+        for (Fragment tab : store.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (((LiveStickerFragment2) page).selectPosition == 0) {
+                    hot = (LiveStickerFragment2) page;
+                }
+            }
+        }
+        RecyclerView grid = (RecyclerView) hot.getView();
+        ((StickerViewHolder) grid.findViewHolderForAdapterPosition(0)).actionButton.performClick();
+
+        Intent apply = shadowOf(store).getNextStartedActivity();
+        assertEquals(cat, apply.getParcelableExtra("apply_store_item"));
+        // No MainActivity is left under the store: the camera page is created after the intent is read.
+        CameraFragment camera = CameraPageTest.cameraPage(CameraPageTest.openCamera(Robolectric.buildActivity(MainActivity.class, apply)));
+        assertEquals(cat, camera.cameraModule.liveSticker);
+    }
+
+    @Test
     public void downloadedLiveStickerFromTheStoreIsAppliedInTheCameraPanel() throws InterruptedException {
         LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
         assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
@@ -148,5 +178,60 @@ public class StickerStoreTest {
         assertEquals(cat, camera.cameraModule.liveSticker);
         Fragment panel = camera.getChildFragmentManager().findFragmentByTag(LiveStickerFragment.class.getName());
         assertTrue(panel.isAdded() && !panel.isHidden());
+    }
+
+    @Test
+    public void stickerPickedFromTheEditorStripIsPlacedOnThePhoto() throws InterruptedException {
+        StickerGroup cute = StickerManager.getInstance().findGroup("cute");
+        StickerManager.getInstance().waitForLoadedGroups();
+        assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
+        waitFor(() -> cute.getStickers().get(1).isDownloaded());
+        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
+                new Intent(AppContext.getContext(), EditPhotoActivity.class)).setup().get();
+        editor.setPage(editor.pageFactory.createPage("MENU_STICKER", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerGroupListFragment strip = (StickerGroupListFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("FRAGMENT_STICKERGROUP");
+        RecyclerView list = strip.getView().findViewById(R.id.a6v);
+        list.findViewHolderForAdapterPosition(strip.groups.indexOf(cute) + 1).itemView.performClick();
+
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(StickerGroupActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SELECTED_GROUP", cute)
+                .putExtra("EXTRA_STICKER_TO_SHOW", cute.getStickers().get(1)));
+        List<Processor> layers = ((GroupFilter) editor.glView.getFilter()).filters;
+        assertEquals(1, layers.size());
+        assertTrue(layers.get(0) instanceof StickerFilter);
+    }
+
+    @Test
+    public void liveStickerTappedInTheEditorPanelRunsOnThePhoto() throws InterruptedException {
+        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
+        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
+        waitFor(cat::isDownloaded);
+        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
+                new Intent(AppContext.getContext(), EditPhotoActivity.class)).setup().get();
+        editor.setPage(editor.pageFactory.createPage("MENU_LIVE_STICKER", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("FRAGMENT_LIVE_STICKER");
+        LiveStickerGroupFragment hot = null;
+        for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+            if ("hot".equals(((LiveStickerGroupFragment) page).group.name)) {
+                hot = (LiveStickerGroupFragment) page;
+            }
+        }
+        RecyclerView grid = hot.recyclerView;
+        // A cell takes taps once its preview has loaded; cat is the first cell of the hot group.
+        View cell = ((LiveStickerAdapter.StickerViewHolder) grid.findViewHolderForAdapterPosition(0)).thumbnail;
+        waitFor(cell::hasOnClickListeners);
+        // ClickGuard drops a tap that comes within 500 ms of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        cell.performClick();
+
+        List<Processor> chain = ((GroupFilter) editor.glView.getFilter()).filters;
+        List<Processor> sticker = ((GroupFilter) chain.get(chain.size() - 1)).filters;
+        assertTrue(sticker.get(sticker.size() - 1) instanceof SingleStickerFilter);
     }
 }
