@@ -202,9 +202,4 @@ public abstract class AdInstance extends AdBase {
     public boolean equals(Object o) {
         return this == o;
     }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(this);
-    }
 }

@@ -35,9 +35,4 @@ public abstract class BaseAdView extends AdBase {
     public boolean equals(Object o) {
         return this == o;
     }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(this);
-    }
 }

@@ -79,9 +79,4 @@ public abstract class BaseInterstitialAd extends AdBase {
     public boolean equals(Object o) {
         return this == o;
     }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(this);
-    }
 }

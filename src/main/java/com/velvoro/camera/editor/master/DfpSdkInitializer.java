@@ -14,23 +14,17 @@ import java.util.Map;
 public final class DfpSdkInitializer {
     /** Set when the SDK must not run on API 24+ (a known WebView fault of some builds). */
     public static boolean restricted = false;
-    private static volatile boolean initialized;
 
     private DfpSdkInitializer() {
     }
 
+    /** The same Google mobile ads SDK as AdMob's: started once, by AdmobSdkInitializer. */
     public static void initSdk(Application application, Runnable callback, Handler handler) {
-        if (!initialized) {
-            com.google.android.gms.internal.ads.zzzc.zzqq().initialize(application);
-            initialized = true;
-        }
-        if (callback != null) {
-            handler.post(callback);
-        }
+        AdmobSdkInitializer.initSdk(application, callback, handler);
     }
 
     public static boolean isInitialized() {
-        return initialized;
+        return AdmobSdkInitializer.isInitialized();
     }
 
     /**

@@ -18,19 +18,23 @@ final class ImageUtils2 {
             return 0;
         }
         try {
-            ExifInterface exif = new ExifInterface(new ByteArrayInputStream(jpeg));
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
+            return getOrientation(new ExifInterface(new ByteArrayInputStream(jpeg)));
         } catch (IOException e) {
             return 0;
+        }
+    }
+
+    /** Clockwise degrees (0, 90, 180, 270) of the EXIF orientation tag. */
+    static int getOrientation(ExifInterface exif) {
+        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
         }
     }
 }

@@ -115,9 +115,4 @@ public abstract class NativeAd2 extends AdBase {
     public boolean equals(Object o) {
         return this == o;
     }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(this);
-    }
 }
