@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
@@ -43,10 +42,6 @@ public class FlexibleAdapter<T extends AbstractFlexibleItem> extends AnimatorAda
 
     public AbstractFlexibleItem getItem(int position) {
         return position >= 0 && position < shown.size() ? shown.get(position) : null;
-    }
-
-    public List<T> getCurrentItems() {
-        return Collections.unmodifiableList(items);
     }
 
     public boolean isExpanded(int position) {

@@ -28,8 +28,4 @@ public final class AdRegistration {
     public static void enableLogging() {
         logging = true;
     }
-
-    public static boolean isInitialized() {
-        return appKey != null && !appKey.isEmpty();
-    }
 }

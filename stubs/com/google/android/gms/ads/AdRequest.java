@@ -22,10 +22,6 @@ public class AdRequest {
         networkExtras = new HashMap<>(b.networkExtras);
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapter) {
-        return networkExtras.get(adapter);
-    }
-
     public static class Builder {
         String requestTag;
         String contentUrl;

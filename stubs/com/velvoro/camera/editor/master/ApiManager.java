@@ -3,7 +3,6 @@ package com.velvoro.camera.editor.master;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
@@ -11,23 +10,12 @@ import com.google.android.gms.common.api.Api;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ApiManager implements Handler.Callback {
+public final class ApiManager {
     final Handler handler;
     final Map<Api.AnyClientKey<?>, ClientConnection<?>> connections = new ConcurrentHashMap<>();
-    volatile boolean connectedOrConnecting = true;
 
     public ApiManager(Looper looper) {
-        handler = new Handler(looper, this);
-    }
-
-    @Override
-    public boolean handleMessage(Message msg) {
-        if (msg.what == 1) {
-            // The device's connection state changed.
-            connectedOrConnecting = (Boolean) msg.obj;
-            return true;
-        }
-        return false;
+        handler = new Handler(looper);
     }
 
     /** One API client and the callbacks its connection reports to. */

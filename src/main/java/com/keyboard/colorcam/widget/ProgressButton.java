@@ -27,10 +27,6 @@ public class ProgressButton extends AppCompatButton {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     /** Drops the fill: the button shows its normal background again. */
     public void reset() {
         progress = -1;

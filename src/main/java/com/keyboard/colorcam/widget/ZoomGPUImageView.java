@@ -109,10 +109,6 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
         requestRender();
     }
 
-    public FrameSource getRendererSource() {
-        return source;
-    }
-
     public void setFilter(Processor filter) {
         Processor old = this.filter;
         this.filter = filter;

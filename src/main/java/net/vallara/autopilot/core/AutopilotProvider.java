@@ -20,7 +20,6 @@ import java.util.Map;
  */
 public class AutopilotProvider extends ContentProvider {
     private static final String TAG = "AutopilotProvider";
-    private int startedActivities;
 
     public static Uri a(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".net.vallara.autopilot.AutopilotProvider");
@@ -52,12 +51,6 @@ public class AutopilotProvider extends ContentProvider {
                 }
                 break;
             }
-            case "CALL_ON_ACTIVITY_START":
-                startedActivities++;
-                break;
-            case "CALL_ON_ACTIVITY_STOP":
-                startedActivities = Math.max(0, startedActivities - 1);
-                break;
             default:
                 Log.i(TAG, method + " " + (extras == null ? "" : extras.toString()));
                 break;

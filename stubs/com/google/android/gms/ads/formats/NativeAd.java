@@ -53,8 +53,4 @@ public abstract class NativeAd {
     public void destroy() {
         destroyed = true;
     }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }

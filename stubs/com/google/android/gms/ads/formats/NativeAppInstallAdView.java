@@ -57,8 +57,4 @@ public class NativeAppInstallAdView extends FrameLayout {
             nativeAd.reportImpression();
         }
     }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
 }

@@ -17,18 +17,12 @@ import com.velvoro.camera.editor.master.RewardedVideoAdListener;
 public final class zzzc {
     private static final zzzc instance = new zzzc();
     private final TestRewardedVideoAd rewardedVideoAd = new TestRewardedVideoAd();
-    private boolean initialized;
 
     public static zzzc zzqq() {
         return instance;
     }
 
-    public synchronized void initialize(Context context) {
-        initialized = true;
-    }
-
-    public synchronized boolean isInitialized() {
-        return initialized;
+    public void initialize(Context context) {
     }
 
     public RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -49,10 +49,14 @@ public final class AdConfigReader {
     }
 
     /** The maps of the list under the given path; other items are skipped. */
-    @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> readList(Map<String, ?> map, String... path) {
+        return readList(find(map, path));
+    }
+
+    /** The maps of the given list (none when it is no list); other items are skipped. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> readList(Object v) {
         List<Map<String, Object>> result = new ArrayList<>();
-        Object v = find(map, path);
         if (v instanceof List) {
             for (Object item : (List<?>) v) {
                 if (item instanceof Map) {

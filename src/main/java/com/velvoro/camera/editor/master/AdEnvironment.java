@@ -7,8 +7,6 @@ import android.content.Context;
  * The ad library's view of the application. It reads the one Application that AppContext holds.
  */
 public final class AdEnvironment {
-    private static boolean initialized;
-
     private AdEnvironment() {
     }
 
@@ -23,11 +21,7 @@ public final class AdEnvironment {
     /**
      * Creates the ad handlers once; later calls do nothing.
      */
-    public static synchronized void ensureInitialized() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
+    public static void ensureInitialized() {
         AppGlobals2.getInstance();
     }
 }

@@ -52,9 +52,7 @@ public class AdGroup {
         if (groupsValue instanceof List) {
             for (Object tier : (List<?>) groupsValue) {
                 if (tier instanceof List) {
-                    Map<String, Object> holder = new java.util.HashMap<>();
-                    holder.put("v", tier);
-                    tiers.add(AdConfigReader.readList(holder, "v"));
+                    tiers.add(AdConfigReader.readList(tier));
                 }
             }
         } else {

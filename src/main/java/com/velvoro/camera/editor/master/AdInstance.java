@@ -184,10 +184,7 @@ public abstract class AdInstance extends AdBase {
 
     public void notifyClicked() {
         AdLog2.debug("AcbNativeAd", "clicked " + describe());
-        java.util.Map<String, String> events = new java.util.HashMap<>();
-        events.put("placement_name", config.placement);
-        events.put("vendor", config.vendor.name);
-        AdLogHelper.postRepeatedEvent("ad_click", events, 1);
+        AdLogHelper.postRepeatedEvent("ad_click", AdLogHelper.buildAdParams(config), 1);
     }
 
     @Override

@@ -32,7 +32,6 @@ public class AdPlacement {
     private final List<Request> waiting = new ArrayList<>();
     private boolean running;
     private int target;
-    private VendorAd current;
     public AdError lastError;
 
     public AdPlacement(AdGroup config) {
@@ -164,11 +163,9 @@ public class AdPlacement {
             next(order, index + 1);
             return;
         }
-        current = adapter;
         adapter.loadCallback = new VendorAd.LoadCallback() {
             @Override
             public void onResult(List<AdBase> ads, AdError error) {
-                current = null;
                 adapter.destroy();
                 if (error != null) {
                     lastError = error;

@@ -85,8 +85,8 @@ public final class AdjustMenu extends BaseEditPage {
         }
     }
 
-    public AdjustMenu(Activity context, Bundle state) {
-        super(context, state);
+    public AdjustMenu(Activity activity, Bundle state) {
+        super(activity, state);
     }
 
     @Override

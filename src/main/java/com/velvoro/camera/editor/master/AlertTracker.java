@@ -33,12 +33,16 @@ public final class AlertTracker {
             load(chance);
             return false;
         }
-        BaseInterstitialAd ad = ads.get(0);
+        show(chance, ads.get(0), title, subtitle);
+        return true;
+    }
+
+    /** Shows the chance's ad with the title and subtitle; the ad is destroyed once closed. */
+    private static void show(String chance, BaseInterstitialAd ad, String title, String subtitle) {
         ad.adListener = new AlertTrackerListener(chance, null, ad);
         ad.setTitle(title);
         ad.setSubtitle(subtitle);
         show(ad, false);
-        return true;
     }
 
     public static void show(BaseInterstitialAd ad, boolean quiet) {
@@ -63,11 +67,7 @@ public final class AlertTracker {
                     onShown.accept(false);
                     return;
                 }
-                BaseInterstitialAd ad = ads.get(0);
-                ad.adListener = new AlertTrackerListener(chance, null, ad);
-                ad.setTitle(title);
-                ad.setSubtitle(subtitle);
-                show(ad, false);
+                show(chance, ads.get(0), title, subtitle);
                 onShown.accept(true);
             }
 

@@ -1,8 +1,5 @@
 package com.velvoro.camera.editor.master;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /** Screen analytics, and the album that saved photos go to (a setting, when the config enables it). */
 public final class Analytics {
     private static final Analytics INSTANCE = new Analytics();
@@ -33,8 +30,8 @@ public final class Analytics {
         return RemoteConfig2.getBoolean(true, "Application", "SaveAlbum", "enable");
     }
 
-    private static SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private static SharedPrefs prefs() {
+        return SharedPrefs.getInstance(PREFS);
     }
 
     public static String getSaveAlbum() {
@@ -42,6 +39,6 @@ public final class Analytics {
     }
 
     public static void setSaveAlbum(String album) {
-        prefs().edit().putString(KEY_SAVE_ALBUM, album).apply();
+        prefs().putString(KEY_SAVE_ALBUM, album);
     }
 }

@@ -38,17 +38,21 @@ public class ApiRequest {
         return RemoteConfig2.getString("", "Application", "Ads", "aliexpress", key);
     }
 
+    /** The method's path, followed by the app key when one is configured. */
+    private String fullPath() {
+        String appKey = config("appKey");
+        return TextUtils.isEmpty(appKey) ? path : path + "/" + appKey;
+    }
+
     private String body() throws IOException {
         Map<String, String> all = new TreeMap<>(params);
-        String appKey = config("appKey");
-        String fullPath = TextUtils.isEmpty(appKey) ? path : path + "/" + appKey;
         if (signed) {
             String secret = config("appSecret");
             if (TextUtils.isEmpty(secret)) {
                 throw new IOException("no app secret configured");
             }
             all.put("_aop_timestamp", String.valueOf(System.currentTimeMillis()));
-            StringBuilder text = new StringBuilder(fullPath);
+            StringBuilder text = new StringBuilder(fullPath());
             for (Map.Entry<String, String> e : all.entrySet()) {
                 text.append(e.getKey()).append(e.getValue());
             }
@@ -80,8 +84,7 @@ public class ApiRequest {
         if (TextUtils.isEmpty(host)) {
             throw new IOException("no API host configured");
         }
-        String appKey = config("appKey");
-        return host + "/" + path + (TextUtils.isEmpty(appKey) ? "" : "/" + appKey);
+        return host + "/" + fullPath();
     }
 
     public String sendGet() throws IOException {

@@ -27,7 +27,6 @@ public class AssetConfigProvider implements ConfigProvider {
 
     private final Context context;
     private final String assetName;
-    private final Map<String, Object> properties = new HashMap<>();
     private volatile Map<String, Object> root = Collections.emptyMap();
     private Callback listener;
 
@@ -188,10 +187,8 @@ public class AssetConfigProvider implements ConfigProvider {
         listener = callback;
     }
 
+    /** The bundled document has no use for properties (the ad placements in use). */
     @Override
     public void setProperty(String name, Object value) {
-        synchronized (properties) {
-            properties.put(name, value);
-        }
     }
 }

@@ -20,15 +20,7 @@ public abstract class BaseAdView extends AdBase {
     }
 
     public void notifyAdClicked() {
-        java.util.Map<String, String> events = new java.util.HashMap<>();
-        events.put("placement_name", config.placement);
-        events.put("vendor", config.vendor.name);
-        AdLogHelper.postRepeatedEvent("ad_click", events, 1);
-    }
-
-    @Override
-    public void release() {
-        super.release();
+        AdLogHelper.postRepeatedEvent("ad_click", AdLogHelper.buildAdParams(config), 1);
     }
 
     @Override

@@ -17,8 +17,8 @@ public abstract class BaseEditFeaturePage extends BasePage {
   boolean menuShown;
   private RelativeLayout menuBar;
 
-  public BaseEditFeaturePage(Activity context, Bundle arguments) {
-    super(context, arguments);
+  public BaseEditFeaturePage(Activity activity, Bundle arguments) {
+    super(activity, arguments);
   }
 
   @Override public void setupViews(int index) {

@@ -71,11 +71,6 @@ public abstract class BaseInterstitialAd extends AdBase {
     }
 
     @Override
-    public void release() {
-        super.release();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return this == o;
     }

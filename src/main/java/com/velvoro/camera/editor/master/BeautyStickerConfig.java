@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Gates on stickers and filters. The new-version gate (items with needNewVersionToUnlock, and paid
  * filters) and the paid gates stay locked; the rate gate (items with rateToUnlock) opens once the
@@ -15,30 +13,24 @@ import java.lang.ref.WeakReference;
  */
 public final class BeautyStickerConfig {
     private static final String PREF_RATE_PROMPT_DONE = "beauty_sticker_rate_prompt_done";
-    private static WeakReference<Activity> host = new WeakReference<>(null);
-    private static boolean panelOpen;
-    private static boolean captureMode;
 
     private BeautyStickerConfig() {
     }
 
-    /** Binds the beauty panel state to the home activity; a new activity starts with the panel closed. */
+    /** The home activity's start; nothing of it is kept, as no beauty panel opens over it in this build. */
     public static void init(Activity activity) {
-        host = new WeakReference<>(activity);
-        panelOpen = false;
-        captureMode = false;
     }
 
+    /** No beauty panel opens over the home screen in this build, so back never has one to close. */
     public static boolean isPanelOpen() {
-        return panelOpen && host.get() != null;
+        return false;
     }
 
     public static boolean isCaptureMode() {
-        return captureMode;
+        return false;
     }
 
     public static void closePanel() {
-        panelOpen = false;
     }
 
     /** The new-version gate: this build is the newest there is, so the gate stays. */

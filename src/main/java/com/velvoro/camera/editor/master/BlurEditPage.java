@@ -6,8 +6,8 @@ import android.os.Bundle;
 public final class BlurEditPage extends SeekBarMenu {
     private WhitenFilter blurFilter;
 
-    public BlurEditPage(Activity context, Bundle bundle) {
-        super(context, bundle);
+    public BlurEditPage(Activity activity, Bundle bundle) {
+        super(activity, bundle);
     }
 
     @Override

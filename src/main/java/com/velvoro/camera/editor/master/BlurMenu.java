@@ -35,8 +35,8 @@ public final class BlurMenu extends BaseEditPage implements BlurCoverView.ApplyB
 
     private BlurCoverView blurCover;
 
-    public BlurMenu(Activity context, Bundle state) {
-        super(context, state);
+    public BlurMenu(Activity activity, Bundle state) {
+        super(activity, state);
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class BlurRadiusMenu extends BaseEditPage {
     private WarpFilter filter;
     IndicatorView indicator;
 
-    public BlurRadiusMenu(Activity context, Bundle state) {
-        super(context, state);
+    public BlurRadiusMenu(Activity activity, Bundle state) {
+        super(activity, state);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -6,8 +6,8 @@ import android.os.Bundle;
 public final class BrightnessEditPage extends FaceSeekMenu {
     private FaceWarpFilter1 adjustFilter;
 
-    public BrightnessEditPage(Activity context, Bundle bundle) {
-        super(context, bundle);
+    public BrightnessEditPage(Activity activity, Bundle bundle) {
+        super(activity, bundle);
     }
 
     @Override

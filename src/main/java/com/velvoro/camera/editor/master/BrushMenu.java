@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public final class BrushMenu extends BaseBrushMenu {
-    public BrushMenu(Activity context, Bundle state) {
-        super(context, state);
+    public BrushMenu(Activity activity, Bundle state) {
+        super(activity, state);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CameraApplication extends Application {
         // Session start/end broadcasts reach the Autopilot provider, which runs sessions manually.
         SessionEventRelay.registerSessionReceiver(this);
         SessionEventRelay.enableManualSession();
-        net.vallara.ads.adadapter.DfpNativeAdapter.DfpNativeAdapter.initializeSDK(this, null);
+        // One Google ads SDK serves AdMob and DFP: starting it for the rewarded videos starts it for DFP too.
         net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter.initializeSDK(this, null);
         AdPlacementConfig.registerAdPlacements();
     }

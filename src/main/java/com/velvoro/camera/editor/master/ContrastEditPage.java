@@ -6,8 +6,8 @@ import android.os.Bundle;
 public final class ContrastEditPage extends FaceSeekMenu {
     private FaceLiftFilter contrastFilter;
 
-    public ContrastEditPage(Activity context, Bundle bundle) {
-        super(context, bundle);
+    public ContrastEditPage(Activity activity, Bundle bundle) {
+        super(activity, bundle);
     }
 
     @Override

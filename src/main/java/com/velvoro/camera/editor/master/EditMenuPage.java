@@ -30,8 +30,8 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
 
   private RecyclerView recyclerView;
 
-  public EditMenuPage(Activity context, Bundle arguments) {
-    super(context, arguments);
+  public EditMenuPage(Activity activity, Bundle arguments) {
+    super(activity, arguments);
   }
 
   @Override public void setupViews(int index) {

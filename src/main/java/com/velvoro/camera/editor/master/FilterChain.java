@@ -33,7 +33,11 @@ public class FilterChain extends ShaderFilter {
     }
 
     public void setScale(float scale) {
-        this.scale = scale <= 0.0f ? 1.0f : scale;
-        setFloat(scaleLocation, this.scale);
+        float value = scale <= 0.0f ? 1.0f : scale;
+        // The sticker filters set it every frame; the uniform keeps the last value sent.
+        if (value != this.scale) {
+            this.scale = value;
+            setFloat(scaleLocation, value);
+        }
     }
 }

@@ -18,7 +18,7 @@ public final class FrameRate {
     public static final PointF bottomRight = new PointF();
     public static final float[] coords = new float[8];
 
-    private static final float[] BASE_COORDS = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+    static final float[] BASE_COORDS = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
 
     public final int rotation;
     public final boolean flipped;

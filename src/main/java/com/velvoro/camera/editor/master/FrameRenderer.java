@@ -21,6 +21,7 @@ public final class FrameRenderer {
     private int textureCoordHandle;
     private int textureHandle;
     private TextureFrame target;
+    private FrameRate coordsRotation;
     private final FloatBuffer cubeBuffer = SingleFilter.floatBuffer(8);
     private final FloatBuffer textureBuffer = SingleFilter.floatBuffer(8);
 
@@ -41,11 +42,15 @@ public final class FrameRenderer {
         GLES20.glViewport(0, 0, width, height);
         GLES20.glUseProgram(program);
         cubeBuffer.clear();
-        cubeBuffer.put(SingleFilter.CUBE).position(0);
+        cubeBuffer.put(BaseFilter.VERTEX_COORDS).position(0);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
-        textureBuffer.clear();
-        textureBuffer.put(rotation.textureCoords()).position(0);
+        if (!rotation.equals(coordsRotation)) {
+            // Worked out again only when the turn changes, not every frame.
+            coordsRotation = rotation;
+            textureBuffer.clear();
+            textureBuffer.put(rotation.textureCoords()).position(0);
+        }
         GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(textureCoordHandle);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -84,6 +84,8 @@ public final class GalleryManager {
     public final Album currentFolder = albumSource;
     private final List<MediaItem> storeItems = new ArrayList<>();
     private final List<MediaItem> appItems = new ArrayList<>();
+    /** itemsOf's answers by album id (null: all), kept until the items change: pagers ask per page. */
+    private final java.util.Map<String, List<MediaItem>> itemsByAlbum = new java.util.HashMap<>();
     private final List<GalleryChangeListener> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -141,6 +143,7 @@ public final class GalleryManager {
                 }
                 storeItems.clear();
                 storeItems.addAll(items);
+                itemsByAlbum.clear();
                 for (MediaItem item : items) {
                     changed.add(item.albumId);
                 }
@@ -223,6 +226,7 @@ public final class GalleryManager {
         synchronized (this) {
             item.id = nextAppId--;
             appItems.add(0, item);
+            itemsByAlbum.clear();
         }
         notifyChanged(Collections.singletonList(item.albumId));
     }
@@ -237,7 +241,11 @@ public final class GalleryManager {
 
     /** The items of an album (all items for null), newest first. */
     private synchronized List<MediaItem> itemsOf(String albumId) {
-        List<MediaItem> result = new ArrayList<>();
+        List<MediaItem> result = itemsByAlbum.get(albumId);
+        if (result != null) {
+            return result;
+        }
+        result = new ArrayList<>();
         for (MediaItem item : appItems) {
             if (albumId == null || albumId.equals(item.albumId)) {
                 result.add(item);
@@ -249,6 +257,8 @@ public final class GalleryManager {
             }
         }
         Collections.sort(result, (a, b) -> Long.compare(b.dateTaken, a.dateTaken));
+        result = Collections.unmodifiableList(result);
+        itemsByAlbum.put(albumId, result);
         return result;
     }
 

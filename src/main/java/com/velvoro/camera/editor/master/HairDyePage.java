@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public final class HairDyePage extends BaseMakeupPage {
 
-  public HairDyePage(Activity context, Bundle arguments) {
-    super(context, arguments);
+  public HairDyePage(Activity activity, Bundle arguments) {
+    super(activity, arguments);
   }
 
   @Override protected final void loadItems() {

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.velvoro.camera.editor.master.FrameSource.FrameInfo;
 
-import java.io.InputStream;
-
 /**
  * Colour lookup (512x512 LUT of 8x8 tiles of 64 levels) mixed with the input by intensity. With no
  * lookup image it passes the input through.
@@ -51,11 +49,7 @@ public class LookupFilter extends IntensityFilter {
     public void setLookupImage(String uri) {
         Bitmap bitmap = null;
         if (uri != null && ImageDownloader.Scheme.ofUri(uri) == ImageDownloader.Scheme.ASSETS) {
-            try (InputStream in = AppContext.getContext().getAssets().open(ImageDownloader.Scheme.ASSETS.crop(uri))) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                bitmap = null;
-            }
+            bitmap = AssetUtil.loadBitmap(AppContext.getContext(), ImageDownloader.Scheme.ASSETS.crop(uri));
         } else if (uri != null) {
             bitmap = BitmapFactory.decodeFile(ImageDownloader.Scheme.ofUri(uri) == ImageDownloader.Scheme.FILE
                     ? ImageDownloader.Scheme.FILE.crop(uri) : uri);

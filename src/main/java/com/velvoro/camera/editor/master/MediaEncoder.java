@@ -191,11 +191,11 @@ public final class MediaEncoder {
         GLES20.glViewport(0, 0, width, height);
         GLES20.glUseProgram(program);
         cubeBuffer.clear();
-        cubeBuffer.put(SingleFilter.CUBE).position(0);
+        cubeBuffer.put(BaseFilter.VERTEX_COORDS).position(0);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
         textureBuffer.clear();
-        textureBuffer.put(new float[]{0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f}).position(0);
+        textureBuffer.put(FrameRate.BASE_COORDS).position(0);
         GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(textureCoordHandle);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -107,11 +107,6 @@ public abstract class NativeAd2 extends AdBase {
     }
 
     @Override
-    public void release() {
-        super.release();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return this == o;
     }

@@ -167,11 +167,11 @@ public final class PreviewRenderer implements GLSurfaceView.Renderer {
         float top = 0.5f + scaleY / 2.0f;
         GLES20.glUseProgram(program);
         cubeBuffer.clear();
-        cubeBuffer.put(SingleFilter.CUBE).position(0);
+        cubeBuffer.put(BaseFilter.VERTEX_COORDS).position(0);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
         textureBuffer.clear();
-        textureBuffer.put(new float[]{left, bottom, right, bottom, left, top, right, top}).position(0);
+        textureBuffer.put(left).put(bottom).put(right).put(bottom).put(left).put(top).put(right).put(top).position(0);
         GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(textureCoordHandle);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

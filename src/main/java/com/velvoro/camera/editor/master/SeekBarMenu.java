@@ -15,8 +15,8 @@ import com.keyboard.colorcam.widget.CustomSeekBar;
 public abstract class SeekBarMenu extends BaseEditPage {
     protected CustomSeekBar seekBar;
 
-    SeekBarMenu(Activity context, Bundle state) {
-        super(context, state);
+    SeekBarMenu(Activity activity, Bundle state) {
+        super(activity, state);
     }
 
     @Override

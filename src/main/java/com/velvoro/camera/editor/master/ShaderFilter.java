@@ -16,6 +16,7 @@ public class ShaderFilter extends SingleFilter {
     private int secondCoordHandle;
     private int secondTextureHandle;
     private int secondTexture = -1;
+    private FrameRate rotation;
     private final FloatBuffer secondCoords = floatBuffer(8);
 
     public ShaderFilter(String fragmentShader) {
@@ -34,11 +35,17 @@ public class ShaderFilter extends SingleFilter {
         secondTexture = textureId;
     }
 
+    /**
+     * The chains set the same turn again every frame; the coordinates change only with the turn.
+     */
     public void setRotation(FrameRate rotation) {
-        float[] coords = rotation.textureCoords();
         synchronized (secondCoords) {
+            if (rotation.equals(this.rotation)) {
+                return;
+            }
+            this.rotation = rotation;
             secondCoords.clear();
-            secondCoords.put(coords).position(0);
+            secondCoords.put(rotation.textureCoords()).position(0);
         }
     }
 

@@ -19,7 +19,6 @@ import java.util.LinkedList;
 public class SingleFilter implements Processor {
     public static final String VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}";
     public static final String COPY_SHADER = "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
-    protected static final float[] CUBE = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
 
     private final String vertexShader;
     private final String fragmentShader;
@@ -98,14 +97,11 @@ public class SingleFilter implements Processor {
             output = null;
             onOutputSizeChanged(width, height);
         }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target.framebufferId);
-        GLES20.glViewport(0, 0, width, height);
-        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        BaseFilter.bindFramebufferAndClear(target.framebufferId, width, height);
         GLES20.glUseProgram(program);
         runPendingOnDrawTasks();
         cubeBuffer.clear();
-        cubeBuffer.put(CUBE).position(0);
+        cubeBuffer.put(BaseFilter.VERTEX_COORDS).position(0);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
         GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, getTextureCoordBuffer());

@@ -46,6 +46,10 @@ public final class TextureRecycler extends GroupFilter {
         }
 
         void setStrength(float strength) {
+            // FaceSharpenFilter sets the same strength every frame; the uniform keeps it.
+            if (strength == this.strength) {
+                return;
+            }
             this.strength = strength;
             if (outputWidth > 0 && outputHeight > 0) {
                 sendOffset();

@@ -14,8 +14,8 @@ public final class WaterMarkEditPage extends BaseEditPage {
     private WaterMarkFilter filter;
     private String selectedId;
 
-    public WaterMarkEditPage(Activity context, Bundle bundle) {
-        super(context, bundle);
+    public WaterMarkEditPage(Activity activity, Bundle bundle) {
+        super(activity, bundle);
     }
 
     @Override

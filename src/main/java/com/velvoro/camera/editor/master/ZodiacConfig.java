@@ -1,8 +1,5 @@
 package com.velvoro.camera.editor.master;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
  * The zodiac sign the user picked (0 to 11), kept in prefs; -1 while none is picked.
  */
@@ -30,10 +27,10 @@ public final class ZodiacConfig {
 
     public void setZodiacNumber(int number) {
         zodiacNumber = number;
-        prefs().edit().putInt(KEY_NUMBER, number).apply();
+        prefs().putInt(KEY_NUMBER, number);
     }
 
-    private static SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private static SharedPrefs prefs() {
+        return SharedPrefs.getInstance(PREFS);
     }
 }

@@ -121,11 +121,8 @@ public class CameraControlsTest {
         // The page opens on the front camera when there is one; the switch steps to the back one.
         assertTrue(page.cameraModule.camera.frontFacing);
         switchButton.performClick();
-        for (int i = 0; i < 500 && page.cameraModule.camera.frontFacing; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        waitFor(switchButton);
+        waitFor(() -> !page.cameraModule.camera.frontFacing);
+        waitFor(switchButton::isEnabled);
         assertFalse(page.cameraModule.camera.frontFacing);
 
         activity.findViewById(R.id.le).performClick();

@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +41,19 @@ public class CameraPageTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = controller.setup().get();
         // The switch button is enabled once the camera reports its settings.
-        waitFor(activity.findViewById(R.id.a7w));
+        View switchButton = activity.findViewById(R.id.a7w);
+        waitFor(switchButton::isEnabled);
         return activity;
     }
 
-    static void waitFor(View enabledView) throws InterruptedException {
+    /** Runs the main looper until the condition holds (work handed over from other threads), for up to 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && !enabledView.isEnabled(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(enabledView.isEnabled());
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -58,10 +62,7 @@ public class CameraPageTest {
 
         activity.findViewById(R.id.a52).performClick();
         // The picture is read back on the GL thread and handed over on the main thread.
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -75,7 +76,7 @@ public class CameraPageTest {
         View ratio = activity.findViewById(R.id.a0k);
 
         ratio.performClick();
-        waitFor(ratio);
+        waitFor(ratio::isEnabled);
 
         ViewGroup.LayoutParams preview = activity.findViewById(R.id.e1).getLayoutParams();
         assertEquals((int) (preview.width * 1.3333334F), preview.height);

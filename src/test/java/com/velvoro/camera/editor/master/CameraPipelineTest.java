@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.keyboard.colorcam.engine.camera.CameraPreview;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +47,16 @@ public class CameraPipelineTest {
 
     @Test
     public void editorFilterPageRunsTheStoreFilterAndApplyKeepsIt() {
-        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Intent intent = new Intent(AppContext.getContext(), EditPhotoActivity.class);
         intent.putExtra("controller_name", "MENU_FILTER");
         intent.putExtra("apply_store_item", FilterAssets.findFilter("film1"));
-        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditPhotoActivity editor = PhotoEditorTest.open(intent);
 
         // The store's filter runs on the photo at full intensity until the slider moves.
         LookupFilter film = (LookupFilter) editor.glView.getFilter();
         assertEquals(1f, film.intensity, 0f);
         assertEquals("MENU_FILTER", editor.getCurrentPageKey());
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("fragment_filter"));
 
         // Apply keeps the filtered photo as a step of the history and takes the filter off the preview. (The
         // result is read back from the view's GL surface, which the host never creates here: the test does.)

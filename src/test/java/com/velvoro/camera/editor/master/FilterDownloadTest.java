@@ -1,11 +1,9 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.keyboard.colorcam.engine.filter.FilterInfo;
 
@@ -57,10 +55,7 @@ public class FilterDownloadTest {
             }
         });
         assertTrue(FeatureDownloadHelper.enqueueDownload(item, "test"));
-        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> events.contains("finish"));
         return events;
     }
 

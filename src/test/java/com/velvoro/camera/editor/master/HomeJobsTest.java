@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.bravoria.weather.plugin.AcbWeatherActivity;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 /** The home area's smaller jobs: the daily recommendation, the follow dialog, the email-confirm page, the shortcut receiver, the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void followDialogOpensSocialPageAndCloseDismisses() {

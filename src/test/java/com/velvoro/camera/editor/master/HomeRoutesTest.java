@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutesTest {
 
-    private MainActivity openHome() {
+    static MainActivity openHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("intent_extra_show_home", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,12 +77,16 @@ public class PhotoCleanerScanTest {
         return file.getPath();
     }
 
+    static void layOut(android.support.v7.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     /** Lays out a photo list screen's grid, taps its first photo cell and gives the screen that it starts. */
     static Intent tapFirstPhoto(android.app.Activity screen) {
         android.support.v7.widget.RecyclerView grid = screen.findViewById(R.id.ge);
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
+        layOut(grid);
         for (int i = 0; grid.findViewHolderForAdapterPosition(i) != null; i++) {
             android.view.View cell = grid.findViewHolderForAdapterPosition(i).itemView;
             if (cell.findViewById(R.id.photos_junk_photo) != null) {
@@ -108,10 +113,7 @@ public class PhotoCleanerScanTest {
                 Robolectric.setupService(PhotoManagerService.class).onBind(intent));
 
         PhotoCleanManager manager = PhotoCleanManager.getInstance();
-        for (int i = 0; i < 1000 && !(manager.blurryDone && manager.similarDone && manager.screenshotDone); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> manager.blurryDone && manager.similarDone && manager.screenshotDone);
 
         assertEquals(3, manager.allPhotos.size());
         assertEquals(1, manager.getScreenshots().size());
@@ -141,10 +143,7 @@ public class PhotoCleanerScanTest {
         screen.findViewById(R.id.gb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && !manager.getBlurryPhotos().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> manager.getBlurryPhotos().isEmpty());
         assertTrue(manager.getBlurryPhotos().isEmpty());
         assertEquals(1, MediaProvider.rows.size());
         assertEquals(sharp, MediaProvider.rows.get(0)[0]);

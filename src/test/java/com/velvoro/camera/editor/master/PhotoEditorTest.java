@@ -34,7 +34,7 @@ public class PhotoEditorTest {
         return bitmap;
     }
 
-    private static EditPhotoActivity open(Intent intent) {
+    static EditPhotoActivity open(Intent intent) {
         EditEntryType.editBitmap = photo(Color.RED);
         ActivityController<EditPhotoActivity> controller = Robolectric.buildActivity(EditPhotoActivity.class, intent);
         EditPhotoActivity activity = controller.setup().get();
@@ -112,9 +112,7 @@ public class PhotoEditorTest {
     public void homeBeautyEntryPicksAPhotoForTheBeautyTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity.class).putExtra("intent_extra_show_home", true)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = HomeRoutesTest.openHome();
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -127,15 +125,6 @@ public class PhotoEditorTest {
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("intent_extra_album_to_edit_photo", pick.getStringExtra("intent_extra_album_to_key"));
         assertEquals(1, pick.getIntExtra("intent_extra_edit_tab", -1));
-    }
-
-    @Test
-    public void storeFilterApplyOpensTheFilterPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
-        intent.putExtra("controller_name", "MENU_FILTER");
-        EditPhotoActivity activity = open(intent);
-        assertEquals("MENU_FILTER", activity.getCurrentPageKey());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_filter"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -51,6 +50,14 @@ public class StickerStoreTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Downloads the live sticker's pack from the content server. */
+    private static LiveSticker downloadedLiveSticker(String name) throws InterruptedException {
+        LiveSticker sticker = LiveStickerManager.getInstance().findSticker(name);
+        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName), "test"));
+        waitFor(sticker::isDownloaded);
+        return sticker;
+    }
+
     @Test
     public void firstRunSeedsLoadedGroupsFromConfigLastFirst() {
         List<String> names = new ArrayList<>();
@@ -71,13 +78,6 @@ public class StickerStoreTest {
         assertEquals(Arrays.asList(new LiveSticker("cat"), new LiveSticker("dog")), groups.get(0).stickers);
         assertEquals(Arrays.asList(new LiveSticker("dog")), groups.get(1).stickers);
         assertEquals("Funny", groups.get(2).showName);
-    }
-
-    @Test
-    public void liveStickerPackDownloadsFromContentServer() throws InterruptedException {
-        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
-        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
-        waitFor(cat::isDownloaded);
     }
 
     @Test
@@ -140,9 +140,7 @@ public class StickerStoreTest {
 
     @Test
     public void liveStickerTabAppliesADownloadedStickerInANewCameraPage() throws InterruptedException {
-        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
-        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
-        waitFor(cat::isDownloaded);
+        LiveSticker cat = downloadedLiveSticker("cat");
         // The store hosts the live-sticker tab alone in single-tab mode (the three-tab store needs FlagHolder).
         Intent intent = new Intent(AppContext.getContext(), StorePageActivity.class).putExtra("show_default_tab_only", true)
                 .putExtra("intent_key_default_tab", "tab_live_sticker").putExtra("entry_from", 2).putExtra("default_live_sticker", "cat");
@@ -168,9 +166,7 @@ public class StickerStoreTest {
 
     @Test
     public void downloadedLiveStickerFromTheStoreIsAppliedInTheCameraPanel() throws InterruptedException {
-        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
-        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
-        waitFor(cat::isDownloaded);
+        LiveSticker cat = downloadedLiveSticker("cat");
         CameraFragment camera = CameraPageTest.cameraPage(CameraPageTest.openCamera("com.action.keyboard.colorcam.open.camera"));
 
         camera.applyItem(cat);
@@ -186,9 +182,7 @@ public class StickerStoreTest {
         StickerManager.getInstance().waitForLoadedGroups();
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
         waitFor(() -> cute.getStickers().get(1).isDownloaded());
-        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
-                new Intent(AppContext.getContext(), EditPhotoActivity.class)).setup().get();
+        EditPhotoActivity editor = PhotoEditorTest.open(new Intent(AppContext.getContext(), EditPhotoActivity.class));
         editor.setPage(editor.pageFactory.createPage("MENU_STICKER", null));
         shadowOf(Looper.getMainLooper()).idle();
         StickerGroupListFragment strip = (StickerGroupListFragment) editor.getSupportFragmentManager()
@@ -207,12 +201,8 @@ public class StickerStoreTest {
 
     @Test
     public void liveStickerTappedInTheEditorPanelRunsOnThePhoto() throws InterruptedException {
-        LiveSticker cat = LiveStickerManager.getInstance().findSticker("cat");
-        assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(cat.name, cat.groupName), "test"));
-        waitFor(cat::isDownloaded);
-        EditEntryType.editBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
-                new Intent(AppContext.getContext(), EditPhotoActivity.class)).setup().get();
+        LiveSticker cat = downloadedLiveSticker("cat");
+        EditPhotoActivity editor = PhotoEditorTest.open(new Intent(AppContext.getContext(), EditPhotoActivity.class));
         editor.setPage(editor.pageFactory.createPage("MENU_LIVE_STICKER", null));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("FRAGMENT_LIVE_STICKER");

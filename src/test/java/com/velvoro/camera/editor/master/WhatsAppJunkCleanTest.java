@@ -1,5 +1,7 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
+import static com.velvoro.camera.editor.master.PhotoCleanerScanTest.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,11 +36,6 @@ public class WhatsAppJunkCleanTest {
             out.write(new byte[bytes]);
         }
         return file;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     @Test
@@ -108,10 +104,7 @@ public class WhatsAppJunkCleanTest {
         list.findViewById(R.id.gb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && !JunkManager.getInstance().junkImages.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(JunkManager.getInstance().junkImages::isEmpty);
 
         assertFalse(first.exists());
         assertFalse(second.exists());
