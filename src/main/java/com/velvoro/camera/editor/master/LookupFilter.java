@@ -18,7 +18,7 @@ public class LookupFilter extends IntensityFilter {
     private int lookupLocation;
     private int hasLookupLocation;
     private int lookupTexture = -1;
-    private Bitmap pendingBitmap;
+    Bitmap pendingBitmap;
 
     public LookupFilter() {
         super(SHADER, 1.0f);

@@ -47,7 +47,7 @@ public class CameraControlsTest {
      * Bounded by the clock, not by rounds: with the page's animations running, a round can take far longer than 20 ms.
      */
     private static void waitForFrozenPhoto(CameraFragment page) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -85,7 +85,7 @@ public class CameraControlsTest {
         assertNull(page.halfScreenAd);
 
         // The countdown reads the wall clock: the shot comes about 3 s later.
-        for (int i = 0; i < 500 && page.halfScreenAd == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -226,7 +226,7 @@ public class CameraControlsTest {
         // warm2 is reward-locked: its tap offers the reward video instead of applying it.
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
         View watch = null;
-        for (int i = 0; i < 250 && watch == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; watch == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -242,7 +242,7 @@ public class CameraControlsTest {
         // the clock: else the loading spinner plays all its 100 rounds at once, for minutes.)
         ShadowChoreographer.setPaused(true);
         watch.performClick();
-        for (int i = 0; i < 50 && RewardVideoAlert.isLocked("filter_warm2"); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; RewardVideoAlert.isLocked("filter_warm2") && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -46,10 +46,13 @@ public class CameraPageTest {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (work handed over from other threads), for up to 10 s. */
+    /**
+     * Runs the main looper until the condition holds (work handed over from other threads), for up to 60 s of the
+     * wall clock: a loaded machine takes far longer than an idle one.
+     */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -249,10 +250,7 @@ public class CoreJobsTest {
                 new Intent(app, SavePhotoActivity.class)).setup().get();
         save.onActivityResult(3, Activity.RESULT_OK, null);
         ImageView slot = save.findViewById(R.id.qm);
-        for (int i = 0; i < 500 && !slot.hasOnClickListeners(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(slot::hasOnClickListeners);
         assertNotNull(slot.getDrawable());
         slot.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(save).getNextStartedActivityForResult();
@@ -342,10 +340,7 @@ public class CoreJobsTest {
             RecyclerView list = activity.findViewById(R.id.a27);
             FilterViewHolder card = (FilterViewHolder) list.findViewHolderForAdapterPosition(1);
             // The card answers touches once its thumbnail and then its original have loaded.
-            for (int i = 0; i < 500 && shadowOf(card.thumbnail).getOnTouchListener() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            waitFor(() -> shadowOf(card.thumbnail).getOnTouchListener() != null);
             card.thumbnail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             assertEquals(View.INVISIBLE, card.thumbnail.getVisibility());
             // The reveal animation clips the card; it ends showing the whole width.

@@ -3,6 +3,7 @@ package com.velvoro.camera.editor.master;
 import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.keyboard.colorcam.engine.filter.FilterInfo;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,12 +62,15 @@ public class FilterDownloadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lookupFilterIsFetchedFromTheContentRoot() throws Exception {
         FilterInfo filter = FilterAssets.findFilter("warm1");
         assertFalse(filter.isDownloaded());
         assertEquals("[success, finish]", download(filter).toString());
         assertTrue(filter.isDownloaded());
         assertTrue(filter.isAvailable());
+        // The camera's filter is made from the downloaded LUT file, which decodes.
+        assertNotNull(((LookupFilter) EffectFactory.create(filter)).pendingBitmap);
     }
 
     @Test

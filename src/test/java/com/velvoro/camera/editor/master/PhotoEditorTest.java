@@ -190,7 +190,7 @@ public class PhotoEditorTest {
         SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class, saveIntent).setup().get();
         android.widget.TextView result = save.findViewById(R.id.a1d);
         String saved = RuntimeEnvironment.getApplication().getString(R.string.afz);
-        for (int i = 0; i < 100 && !saved.contentEquals(result.getText()); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; !saved.contentEquals(result.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }

@@ -41,9 +41,9 @@ public class StickerStoreTest {
         ContentServer.start();
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds or 10 s pass. */
+    /** Runs the main looper (and its delayed posts) until the condition holds or 60 s of the wall clock pass. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
