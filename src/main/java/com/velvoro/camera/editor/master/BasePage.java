@@ -131,7 +131,7 @@ public abstract class BasePage {
         return false;
     }
 
-    /** True when the host's undo/redo/compare buttons may show. */
+    /** True when the host's undo/redo/compare buttons hide. */
     protected boolean isMenuHidden() {
         return true;
     }

@@ -1416,7 +1416,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					.into(thumbnailView);
 		} else {
 			Analytics.getInstance();
-			String path = GalleryManager.getInstance().currentFolder.getPath();
+			String path = GalleryManager.getInstance().albumSource().getPath();
 			GalleryManager.MediaItem item = GalleryManager.getInstance().findItem(path);
 			if (item != null && !TextUtils.isEmpty(item.getThumbnailPath())) {
 				Glide.with(this)
@@ -1743,7 +1743,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			if (!cameraModule.recording) {
 				ArrayList<ExportRequest> requests = new ArrayList<>();
 				Analytics.getInstance();
-				ExportRequest request = new ExportRequest(GalleryManager.outputPath);
+				ExportRequest request = new ExportRequest(GalleryManager.outputPath());
 				requests.add(request);
 				// On failure, a toast is shown and the UI stays in its idle state.
 				if(!cameraModule.startRecording(requests)) {
@@ -2022,7 +2022,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		PhotoSaveTask task = new PhotoSaveTask(new EmptySaveCallback(this));
 		task.data = photo;
 		ArrayList<ExportRequest> requests = new ArrayList<>();
-		requests.add(new ExportRequest(GalleryManager.outputPath));
+		requests.add(new ExportRequest(GalleryManager.outputPath()));
 		Analytics.getInstance();
 		task.pages = requests;
 		task.saveWithPermission(() -> getChildFragmentManager());

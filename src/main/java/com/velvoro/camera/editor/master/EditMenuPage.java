@@ -132,6 +132,11 @@ public class EditMenuPage extends BasePage implements EditMenuAdapter.OnMenuClic
     editor.setSubtitleKey(getEditor().getSubtitleKey());
   }
 
+  /** A tab's menu shows the host's undo, redo and compare buttons. */
+  @Override protected final boolean isMenuHidden() {
+    return false;
+  }
+
   static {
     List<MakeUpCategory> adjustList = new ArrayList<>();
     adjustList.add(new MakeUpCategory("MENU_CROP", R.drawable.ic_crop, R.string.a9g));

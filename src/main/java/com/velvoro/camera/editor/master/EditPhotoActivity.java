@@ -360,31 +360,63 @@ public class EditPhotoActivity extends BaseActivity implements EditMenuBar.MenuL
             return;
         }
         String key;
+        // A tool opens on the tab that holds it (tab); a tab's key opens the tab.
+        String tab = null;
         switch (intent.getIntExtra("intent_extra_edit_tab", 7)) {
             case 0:
                 key = "MENU_FILTER";
                 break;
             case 1:
-            case 8:
+            case 11:
                 key = "MENU_BEAUTY";
                 break;
             case 6:
                 key = "MENU_STICKER";
                 break;
+            case 2:
+            case 3:
             case 9:
+            case 13:
                 key = "MENU_BODY";
                 break;
+            case 4:
+                tab = "MENU_BEAUTY";
+                key = "MENU_HAIR_COLOR";
+                break;
+            case 5:
+                tab = "MENU_BEAUTY";
+                key = "MENU_ENLARGE";
+                break;
+            case 8:
+                tab = "MENU_BEAUTY";
+                key = "MENU_FACE_LIFT";
+                break;
+            case 10:
+                tab = "MENU_BEAUTY";
+                key = "MENU_LIPSTICK";
+                break;
+            case 12:
+                tab = "MENU_BODY";
+                key = "MENU_SLIM";
+                break;
+            case 14:
+                tab = "MENU_BEAUTY";
+                key = "MENU_SMOOTH";
+                break;
+            case 15:
+                tab = "MENU_BEAUTY";
+                key = "MENU_WHITE";
+                break;
             case 16:
-                currentTab = "MENU_BEAUTY";
-                menuBar.setCurrentMenu(currentTab);
-                setPage(pageFactory.createPage("MENU_MAKEUP_LOOKS", null));
-                return;
+                tab = "MENU_BEAUTY";
+                key = "MENU_MAKEUP_LOOKS";
+                break;
             default:
                 key = "MENU_ADJUST";
                 break;
         }
-        currentTab = key;
-        menuBar.setCurrentMenu(key);
+        currentTab = tab != null ? tab : key;
+        menuBar.setCurrentMenu(currentTab);
         setPage(pageFactory.createPage(key, null));
     }
 

@@ -26,8 +26,13 @@ import java.util.concurrent.Executors;
  */
 public final class GalleryManager {
     private static GalleryManager instance;
-    /** Folder the camera saves into, ending in a separator. */
-    public static String outputPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").getAbsolutePath() + File.separator;
+    /** Folder photos are saved into, the chosen save album's (Analytics.getSaveAlbum), ending in a separator. */
+    public static String outputPath() {
+        String album = Analytics.getSaveAlbum();
+        File folder = Environment.DIRECTORY_PICTURES.equals(album) ? Environment.getExternalStoragePublicDirectory(album)
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), album);
+        return folder.getAbsolutePath() + File.separator;
+    }
 
     public interface GalleryChangeListener {
         void onGalleryChanged(List<String> folderIds);
@@ -78,10 +83,11 @@ public final class GalleryManager {
         }
     }
 
-    /** The app's own album (the camera's output folder). */
-    public final Album albumSource = new Album(stripSeparator(outputPath));
-    /** The folder the camera currently saves into. */
-    public final Album currentFolder = albumSource;
+    /** The app's own album: the folder the camera currently saves into. */
+    public Album albumSource() {
+        return new Album(stripSeparator(outputPath()));
+    }
+
     private final List<MediaItem> storeItems = new ArrayList<>();
     private final List<MediaItem> appItems = new ArrayList<>();
     /** itemsOf's answers by album id (null: all), kept until the items change: pagers ask per page. */

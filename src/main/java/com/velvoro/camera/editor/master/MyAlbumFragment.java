@@ -150,17 +150,17 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     @Override
     public void onGalleryChanged(List<String> list) {
         Logger2.log("MyAlbumFragment onMediaChanged " + Arrays.toString(list.toArray()));
-        String galleryAlbumId = GalleryManager.getInstance().albumSource.getAlbumId();
-        if (galleryAlbumId == null && GalleryManager.getInstance().albumSource.getAlbumId() == null) {
+        String galleryAlbumId = GalleryManager.getInstance().albumSource().getAlbumId();
+        if (galleryAlbumId == null && GalleryManager.getInstance().albumSource().getAlbumId() == null) {
             if (rootView != null) {
                 Analytics.trackScreen();
             }
-        } else if (galleryAlbumId != null && galleryAlbumId.equals(GalleryManager.getInstance().albumSource.getAlbumId()) && !list.contains(galleryAlbumId)) {
+        } else if (galleryAlbumId != null && galleryAlbumId.equals(GalleryManager.getInstance().albumSource().getAlbumId()) && !list.contains(galleryAlbumId)) {
         } else {
             if (this.adapter != null) {
                 // Rebinds the adapter to the current album and the activity's mediaIds. The
                 // adapter is reset before the full redraw.
-                this.adapter.setData(GalleryManager.getInstance().albumSource.getAlbumId(), ((AlbumActivity) getActivity()).mediaIds);
+                this.adapter.setData(GalleryManager.getInstance().albumSource().getAlbumId(), ((AlbumActivity) getActivity()).mediaIds);
                 this.adapter.reset();
                 this.adapter.notifyDataSetChanged();
                 if (this.rootView != null) {
@@ -173,6 +173,6 @@ public final class MyAlbumFragment extends PhotoPickerFragment {
     @Override
     protected String getSelectedId() {
         // The selected id always follows GalleryManager's album source, not a stored field.
-        return GalleryManager.getInstance().albumSource.getAlbumId();
+        return GalleryManager.getInstance().albumSource().getAlbumId();
     }
 }

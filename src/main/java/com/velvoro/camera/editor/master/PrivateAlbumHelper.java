@@ -162,11 +162,11 @@ public final class PrivateAlbumHelper {
         return true;
     }
 
-    /** Moves private photos back into the gallery (the camera's folder). */
+    /** Moves private photos back into the gallery (the save album's folder). */
     public static void saveItems(List<String> paths) {
         for (String path : new ArrayList<>(paths)) {
             File source = new File(path);
-            File target = new File(GalleryManager.outputPath, source.getName());
+            File target = new File(GalleryManager.outputPath(), source.getName());
             target.getParentFile().mkdirs();
             try (InputStream in = new java.io.FileInputStream(source);
                  OutputStream out = new FileOutputStream(target)) {

@@ -378,7 +378,7 @@ public class SavePhotoActivity extends BaseActivity implements PhotoSaveTask.Sav
         adManager.data = photoBitmap;
         photoBitmap = null;
         ArrayList<ExportRequest> pages = new ArrayList<>();
-        ExportRequest item1 = new ExportRequest(GalleryManager.outputPath);
+        ExportRequest item1 = new ExportRequest(GalleryManager.outputPath());
         pages.add(item1);
         AlbumSettings.refresh();
         adManager.pages = pages;

@@ -81,7 +81,7 @@ public class AlbumTabsTest {
 
     @Test
     public void myAlbumShowsTheCameraFolder() {
-        String photo = GalleryManager.outputPath + "IMG_1.jpg";
+        String photo = GalleryManager.outputPath() + "IMG_1.jpg";
         GalleryManager.getInstance().addImage(photo, 0, 10, 10);
         AlbumActivity album = openTab(2);
         MyAlbumFragment mine = (MyAlbumFragment) album.getSupportFragmentManager().findFragmentByTag("album_page_1");

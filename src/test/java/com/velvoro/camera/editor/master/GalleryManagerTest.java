@@ -21,16 +21,16 @@ public class GalleryManagerTest {
         GalleryManager gallery = GalleryManager.getInstance();
         List<String> changed = new ArrayList<>();
         gallery.addListener(changed::addAll);
-        String albumId = gallery.albumSource.getAlbumId();
+        String albumId = gallery.albumSource().getAlbumId();
         int before = gallery.getItemCount(albumId);
 
-        gallery.addImage(GalleryManager.outputPath + "IMG_1.jpg", 0, 100, 100);
-        gallery.addImage(GalleryManager.outputPath + "IMG_2.jpg", 0, 4000, 3000);
+        gallery.addImage(GalleryManager.outputPath() + "IMG_1.jpg", 0, 100, 100);
+        gallery.addImage(GalleryManager.outputPath() + "IMG_2.jpg", 0, 4000, 3000);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before + 2, gallery.getItemCount(albumId));
-        GalleryManager.MediaItem newest = gallery.findItem(gallery.currentFolder.getPath());
-        assertEquals(GalleryManager.outputPath + "IMG_2.jpg", newest.getThumbnailPath());
+        GalleryManager.MediaItem newest = gallery.findItem(gallery.albumSource().getPath());
+        assertEquals(GalleryManager.outputPath() + "IMG_2.jpg", newest.getThumbnailPath());
         assertTrue(newest.needsScaledDecode);
         assertNull(newest.getUri());
         assertEquals("Camera", gallery.getAlbumName(albumId));

@@ -128,6 +128,38 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void hotFeatureRowsOpenTheirTools() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = HomeRoutesTest.openHome();
+        RecyclerView rows = main.findViewById(R.id.ev);
+        // The six rows: lipstick, smooth, female abs, hair dye, whiten, sexy (abs and sexy have no page: the body tab).
+        String[] pages = {"MENU_LIPSTICK", "MENU_SMOOTH", "MENU_BODY", "MENU_HAIR_COLOR", "MENU_WHITE", "MENU_BODY"};
+        for (int row = 1; row <= pages.length; row++) {
+            rows.scrollToPosition(row);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.et).performClick();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            album.onPhotoPicked(android.net.Uri.parse("content://media/external/images/media/7"));
+            EditPhotoActivity editor = open(shadowOf(album).getNextStartedActivity());
+            assertEquals(pages[row - 1], editor.getCurrentPageKey());
+        }
+    }
+
+    @Test
+    public void tabPagesShowUndoRedoAndCompare() {
+        EditPhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        activity.setPage(activity.pageFactory.createPage("MENU_ENHANCE", null));
+        activity.closeFeature();
+        assertEquals("MENU_ADJUST", activity.getCurrentPageKey());
+        for (int id : new int[]{R.id.editor_undo, R.id.editor_redo, R.id.editor_compare}) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void firstRunExplainsThenRequestsThePermissions() {
         // A first run: SharedPrefs keeps its files across the tests of this run.
         SharedPrefs.getInstance().putBoolean("entry_app_permission", false);
@@ -195,7 +227,7 @@ public class PhotoEditorTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertEquals(saved, result.getText().toString());
-        java.io.File[] files = new java.io.File(GalleryManager.outputPath).listFiles();
+        java.io.File[] files = new java.io.File(GalleryManager.outputPath()).listFiles();
         assertNotNull(files);
         byte[] jpeg = java.nio.file.Files.readAllBytes(files[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);

@@ -10,9 +10,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackerTest {
+    @Test
+    public void appScreensReportTheirStartsAndStops() {
+        int before = AppConfig.getSessionCount();
+        ActivityController<ZodiacIntroActivity> screen = Robolectric.buildActivity(ZodiacIntroActivity.class).setup();
+        assertTrue(SessionTracker.isSessionStarted());
+        assertEquals(before + 1, AppConfig.getSessionCount());
+        screen.pause().stop();
+        assertFalse(SessionTracker.isSessionStarted());
+    }
+
     @Test
     public void sessionRunsFromFirstStartToLastStop() {
         Activity first = Robolectric.buildActivity(Activity.class).get();

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +54,39 @@ public class SettingsTest {
     }
 
     @Test
-    public void policyLinksSaveAlbumShutterSoundAndDefaultCamera() {
+    public void savedPhotosGoToTheChosenAlbum() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.SettingsFragment list = (SettingsActivity.SettingsFragment)
+                settings.getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference album = (ListPreference) list.findPreference(settings.getString(R.string.ajy));
+        album.getOnPreferenceChangeListener().onPreferenceChange(album, "Pictures");
+        assertEquals("Pictures", album.getSummary());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            SavePhotoActivity.photoBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class).setup().get();
+            TextView result = save.findViewById(R.id.a1d);
+            for (int i = 0; i < 100 && !save.getString(R.string.afz).contentEquals(result.getText()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+            assertEquals(1, saved.length);
+            // My album (the album page's second tab) lists the chosen album's photo.
+            AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+            ViewGroup root = (ViewGroup) ((ViewGroup) albums.findViewById(android.R.id.content)).getChildAt(0);
+            ((TabLayout) root.getChildAt(0)).getTabAt(2).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            MyAlbumFragment mine = (MyAlbumFragment) albums.getSupportFragmentManager().findFragmentByTag("album_page_1");
+            assertTrue(mine.pendingItems.contains(saved[0].getAbsolutePath()));
+        } finally {
+            Analytics.setSaveAlbum("Camera");
+        }
+    }
+
+    @Test
+    public void policyLinksShutterSoundAndDefaultCamera() {
         // Two camera apps on the device: the "set as default camera" switch is offered.
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String pkg : new String[]{"com.example.cam1", "com.example.cam2"}) {
@@ -66,11 +108,6 @@ public class SettingsTest {
         terms.getOnPreferenceClickListener().onPreferenceClick(terms);
         assertEquals(RemoteConfig2.getString("", "Application", "Policy", "TermsOfService"),
                 shadowOf(settings).getNextStartedActivity().getDataString());
-
-        ListPreference album = (ListPreference) list.findPreference(settings.getString(R.string.ajy));
-        album.getOnPreferenceChangeListener().onPreferenceChange(album, "Pictures");
-        assertEquals("Pictures", Analytics.getSaveAlbum());
-        assertEquals("Pictures", album.getSummary());
 
         SwitchPreference shutter = (SwitchPreference) list.findPreference(settings.getString(R.string.ak6));
         assertTrue(shutter.isChecked());
