@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.keyboard.colorcam.widget.CustomViewPager;
 import com.keyboard.colorcam.widget.NewMarkImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ import java.util.Map;
 /** Core's own jobs as their hosts use them: dialogs, home rows, tabs, system receivers, new marks, location. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
+    /** Glide outlives a test too: a load left waiting on an earlier test's main looper would hold up the same image. */
+    @Before
+    public void freshGlide() {
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     /** Singletons outlive a test's Application under Robolectric; start them afresh. */
     private static void reset(Class<?> singleton) throws Exception {
         java.lang.reflect.Field field = singleton.getDeclaredField("instance");

@@ -39,6 +39,9 @@ public class StickerStoreTest {
     @Before
     public void startContentServer() {
         ContentServer.start();
+        // Glide outlives a test: a load whose result was posted to an earlier test's main looper never ends, and a
+        // later load of the same image would wait on it.
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds or 60 s of the wall clock pass. */
