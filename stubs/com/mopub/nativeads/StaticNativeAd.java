@@ -13,6 +13,18 @@ public class StaticNativeAd extends BaseNativeAd {
     private String privacyInformationIconImageUrl;
     private String privacyInformationIconClickThroughUrl;
 
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    public final void setCallToAction(String callToAction) {
+        this.callToAction = callToAction;
+    }
+
     public String getTitle() {
         return title;
     }

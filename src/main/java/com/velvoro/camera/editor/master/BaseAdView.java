@@ -9,6 +9,9 @@ import android.view.View;
  */
 public abstract class BaseAdView extends AdBase {
 
+    /** Hears the clicks of this banner when it is shown inside another ad (InterstitialAdWrapper). */
+    public Runnable clickListener;
+
     public BaseAdView(AdConfig3 config) {
         super(config);
     }
@@ -21,6 +24,9 @@ public abstract class BaseAdView extends AdBase {
 
     public void notifyAdClicked() {
         AdLogHelper.postRepeatedEvent("ad_click", AdLogHelper.buildAdParams(config), 1);
+        if (clickListener != null) {
+            clickListener.run();
+        }
     }
 
     @Override

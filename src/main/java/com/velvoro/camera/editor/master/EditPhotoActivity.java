@@ -330,7 +330,7 @@ public class EditPhotoActivity extends BaseActivity implements EditMenuBar.MenuL
 
     private void onSaveClick(View view) {
         EventLogger.logEvent("edit_photo_saved", "tab", currentTab);
-        SavePhotoActivity.start(this, glView, session.getCurrentImage(), startFromCamera, null, null);
+        SavePhotoActivity.start(this, glView, session.getCurrentImage(), startFromCamera, "", "express_ad_photo_save");
         if (startFromCamera) {
             setResult(RESULT_OK);
             finish();

@@ -16,6 +16,7 @@ public final class InterstitialAdWrapper extends BaseInterstitialAd {
     public InterstitialAdWrapper(AdConfig3 adConfig, BaseAdView content) {
         super(adConfig);
         this.adContent = content;
+        content.clickListener = this::notifyAdClicked;
     }
 
     /**

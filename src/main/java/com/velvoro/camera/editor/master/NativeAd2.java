@@ -16,7 +16,7 @@ public abstract class NativeAd2 extends AdBase {
 
         void onAdClosed();
 
-        /** The video played to its end; the reward follows. */
+        /** Not reported: a finished video is reported once, through onRewarded. */
         default void onVideoComplete() {
         }
 
@@ -100,7 +100,6 @@ public abstract class NativeAd2 extends AdBase {
     public void notifyRewarded() {
         post(() -> {
             if (adListener != null) {
-                adListener.onVideoComplete();
                 adListener.onRewarded(1);
             }
         });

@@ -12,7 +12,8 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 /**
  * A frame that loads one native ad of a placement and shows it in the app's own ad layout (set with
  * setAdLayoutView): the layout's views with ids ad_title, ad_body, ad_action and ad_image take the
- * ad's assets. adLoaded turns true once the ad is shown in this frame.
+ * ad's assets, and ad_choice holds the network's ad-choice mark. adLoaded turns true once the ad is
+ * shown in this frame.
  */
 public class NativeAdLoader extends FrameLayout {
 
@@ -91,6 +92,10 @@ public class NativeAdLoader extends FrameLayout {
         View image = adLayoutView.findViewById(R.id.ad_image);
         if (image instanceof AcbNativeAdPrimaryView) {
             container.setAdPrimaryView((AcbNativeAdPrimaryView) image);
+        }
+        View choice = adLayoutView.findViewById(R.id.ad_choice);
+        if (choice instanceof android.view.ViewGroup) {
+            container.setAdChoiceView((android.view.ViewGroup) choice);
         }
         container.fillNativeAd(nativeAd);
         removeAllViews();

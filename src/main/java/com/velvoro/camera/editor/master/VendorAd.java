@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import android.app.Application;
 import android.content.Context;
 
 import java.lang.reflect.Method;
@@ -65,10 +66,26 @@ public abstract class VendorAd {
         }
     }
 
-    /** Starts one load; the result goes to loadCallback. */
+    /**
+     * Starts one load; the result goes to loadCallback. A vendor SDK that is not up yet is first
+     * started through the adapter's static initializeSDK(Application, Runnable).
+     */
     public void load() {
         finished = false;
         configure();
+        if (!isSdkSupported()) {
+            try {
+                getClass().getMethod("initializeSDK", Application.class, Runnable.class)
+                        .invoke(null, (Application) context.getApplicationContext(), (Runnable) this::loadWithSdk);
+            } catch (Throwable t) {
+                loadWithSdk();
+            }
+            return;
+        }
+        loadWithSdk();
+    }
+
+    private void loadWithSdk() {
         if (!isSdkSupported()) {
             notifyLoadFailed(AdError.create(vendorConfig.vendor.name, "SDK not initialized"));
             return;

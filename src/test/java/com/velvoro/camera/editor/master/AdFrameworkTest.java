@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter;
-import net.vallara.ads.adadapter.AmazonBannerAdapter.AmazonBannerAdapter;
 import net.vallara.ads.adadapter.AmazonInterstitialAdapter.AmazonInterstitialAdapter;
 import net.vallara.ads.adadapter.MopubBannerAdapter.MopubBannerAdapter;
 import net.vallara.ads.adadapter.MopubInterstitialAdapter.MopubInterstitialAdapter;
@@ -48,9 +47,11 @@ public class AdFrameworkTest {
         idle();
     }
 
+    /** Runs the main thread and the ads worker thread (where vendor SDKs start). */
     private static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(AppGlobals2.getInstance().handler.getLooper()).idle();
         }
     }
 
@@ -71,6 +72,19 @@ public class AdFrameworkTest {
         assertTrue(loader.getChildAt(0) instanceof NativeAdContainerView);
         loader.release();
         assertEquals(0, loader.getChildCount());
+    }
+
+    @Test
+    public void mopubNativePlacementShowsInTheSplashCard() {
+        configurePlacement("nativeAds", "native_mopub", "MOPUBNATIVE", "mopub-native");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = View.inflate(activity, R.layout.ki, null);
+        NativeAdLoader loader = new NativeAdLoader(activity);
+        loader.setAdLayoutView(card);
+        loader.loadAd("native_mopub");
+        idle();
+        assertTrue(loader.adLoaded);
+        assertEquals("Test MoPub ad", ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
     }
 
     @Test
@@ -187,11 +201,6 @@ public class AdFrameworkTest {
     public void mopubAndAmazonAdaptersAreFoundByVendorNameAndLoad() {
         assertNull(AdapterClassResolver.loadAdapterClass("FOOBANNER"));
         assertEquals(MopubBannerAdapter.class, AdapterClassResolver.loadAdapterClass("MOPUBBANNER"));
-        MopubBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
-        AmazonBannerAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
-        // The SDKs start on the ads worker thread, which then posts their finish to the main thread.
-        shadowOf(AppGlobals2.getInstance().handler.getLooper()).idle();
-        idle();
 
         assertTrue(loadVendor("MOPUBBANNER", null, "mopub-banner") instanceof MoPubBannerAd);
         assertTrue(loadVendor("MOPUBINTERSTITIAL", null, "mopub-inter") instanceof MoPubInterstitialAd);
@@ -210,6 +219,65 @@ public class AdFrameworkTest {
         assertTrue(loadVendor("AMAZONINTERSTITIAL", "MOPUB", "amazon-slot", "mopub-inter") instanceof MoPubInterstitialAd);
     }
 
+    /** Gives the config a placement (section/name) served by one vendor's unit; extra: key, value, ... */
+    private static void configurePlacement(String section, String name, String vendor, String id, Object... extra) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("vendor", vendor);
+        entry.put("ids", java.util.Collections.singletonList(id));
+        for (int i = 0; i < extra.length; i += 2) {
+            entry.put((String) extra[i], extra[i + 1]);
+        }
+        final Map<String, ?> placement = java.util.Collections.singletonMap("vendors", java.util.Collections.singletonList(entry));
+        RemoteConfig2.setProvider(new AssetConfigProvider(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Map<String, ?> getMap(String... keys) {
+                return java.util.Arrays.asList(keys).equals(java.util.Arrays.asList(section, name)) ? placement : super.getMap(keys);
+            }
+        });
+    }
+
+    @Test
+    public void mopubInterstitialPlacementStartsItsSdkThenLoadsAndShows() {
+        configurePlacement("interstitialAds", "interstitial_mopub", "MOPUBINTERSTITIAL", "mopub-inter");
+        AlertTracker.load("interstitial_mopub");
+        idle();
+        assertTrue(AlertTracker.show("interstitial_mopub", "Saved", "Enjoy"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.mopub.mobileads.MoPubInterstitial.TestInterstitialActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerShownAsInterstitialTellsItsListenerOfTheClick() {
+        configurePlacement("interstitialAds", "interstitial_banner", "DFPBANNER", "dfp-banner", "width", 320, "height", 480);
+        AlertTracker.load("interstitial_banner");
+        idle();
+        BaseInterstitialAd ad = AdPlacementManager.getAds("interstitial_banner").get(0);
+        final List<String> events = new ArrayList<>();
+        ad.adListener = new BaseInterstitialAd.Listener() {
+            @Override
+            public void onAdDisplayed(BaseInterstitialAd shown) {
+                events.add("displayed");
+            }
+
+            @Override
+            public void onAdClicked(BaseInterstitialAd clicked) {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed(BaseInterstitialAd closed) {
+                events.add("closed");
+            }
+        };
+        ad.show();
+        Activity shown = Robolectric.buildActivity(net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitialActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // a tap on the banner on screen
+        ((InterstitialAdWrapper) ad).adContent.getView(shown).performClick();
+        idle();
+        assertEquals("[displayed, clicked]", events.toString());
+    }
+
     @Test
     public void saveScreenKeepsTheExpressAdOfThePhotoSavePlacement() {
         Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
@@ -225,6 +293,17 @@ public class AdFrameworkTest {
         assertEquals(save.findViewById(R.id.a3j), save.adView.getParent());
         assertEquals("Test ad", ((TextView) save.adView.findViewById(R.id.a90)).getText().toString());
         assertTrue(save.findViewById(R.id.io).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void editorSaveOpensTheSaveScreenWithThePhotoSaveAd() {
+        EditPhotoActivity editor = PhotoEditorTest.open(new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class));
+        editor.findViewById(R.id.editor_save).performClick();
+        SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().visible().get();
+        idle();
+        assertTrue(save.adView instanceof ExpressAdView);
+        assertEquals(save.findViewById(R.id.a3j), save.adView.getParent());
     }
 
     @Test

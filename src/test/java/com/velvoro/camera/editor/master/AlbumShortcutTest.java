@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -29,5 +30,20 @@ public class AlbumShortcutTest {
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("intent_extra_album_from_shortcut", album.getStringExtra("intent_extra_album_from_key"));
         assertTrue(shortcut.isFinishing());
+    }
+
+    @Test
+    public void tapOnTheAdTitleReportsTheClick() {
+        AlbumShortcutActivity shortcut = Robolectric.buildActivity(AlbumShortcutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AdLog2.setEnabled(true);
+        try {
+            shortcut.findViewById(R.id.ad_title).performClick();
+        } finally {
+            AdLog2.setEnabled(false);
+        }
+        // the stand-in heard the click (opened) and the ad counted it
+        assertTrue(ShadowLog.getLogsForTag("DfpNativeAdapter").stream().anyMatch(log -> log.msg.equals("onAdOpened()")));
+        assertTrue(ShadowLog.getLogsForTag("AcbNativeAd").stream().anyMatch(log -> log.msg.startsWith("clicked")));
     }
 }

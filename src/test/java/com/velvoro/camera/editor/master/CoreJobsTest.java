@@ -59,7 +59,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     /** Singletons outlive a test's Application under Robolectric; start them afresh. */
-    private static void reset(Class<?> singleton) throws Exception {
+    static void reset(Class<?> singleton) throws Exception {
         java.lang.reflect.Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

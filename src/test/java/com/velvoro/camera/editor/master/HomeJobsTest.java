@@ -97,10 +97,8 @@ public class HomeJobsTest {
         assertEquals(WeatherResult.Condition.PARTLY_CLOUDY, answer[0].forecasts.get(0).getCondition());
     }
 
-    @Test
-    public void dailyRecommendationShowsFilterAndCloses() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        // The feature is switched on by the config and by its tracker flag.
+    /** The feature is switched on by the config and by its tracker flag. */
+    private static void enableDailyRecommendation(Context app) {
         RemoteConfig2.setProvider(new AssetConfigProvider(app) {
             @Override
             public boolean getBoolean(boolean defaultValue, String... keys) {
@@ -109,6 +107,53 @@ public class HomeJobsTest {
             }
         });
         DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", true);
+    }
+
+    @Test
+    public void dailyRecommendationVideoRewardsOnce() throws Exception {
+        enableDailyRecommendation(RuntimeEnvironment.getApplication());
+        // warm2 is locked: its download waits for a video. (Flags, filters, downloads and ad loads are shared: an
+        // earlier test's video, download or load may have changed them.)
+        DailyRecommendTracker.setFlag("dailyRecommend", "need_watch_video", true);
+        FilterAssets.findFilter("warm2").needUnlock = true;
+        CoreJobsTest.reset(DownloadManager2.class);
+        CoreJobsTest.reset(DailyRecommendManager.class);
+        CoreJobsTest.reset(RewardAdManager.class);
+        ContentServer.start();
+        DailyRecommendManager manager = DailyRecommendManager.getInstance();
+        manager.recommendItem = new RecommendItem(FilterAssets.findFilter("warm2"));
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.show(host, new DailyRecommendManager.RecommendListener() {
+            @Override
+            public void onCancelled(RecommendItem item) {
+                events.add("downloaded");
+            }
+
+            @Override
+            public void onCompleted(RecommendItem item) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onUnlocked(RecommendItem item) {
+            }
+        });
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardVideoDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_reward_button).performClick();
+        // the video's load and show run on the clock; the download on its own thread
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        waitFor(() -> events.contains("downloaded"));
+        assertEquals("[rewarded, downloaded]", events.toString());
+    }
+
+    @Test
+    public void dailyRecommendationShowsFilterAndCloses() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        enableDailyRecommendation(app);
         ContentServer.start();
         DailyRecommendManager manager = DailyRecommendManager.getInstance();
         manager.recommendItem = new RecommendItem(FilterAssets.findFilter("warm2"));
