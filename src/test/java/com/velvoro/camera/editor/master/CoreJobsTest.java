@@ -60,10 +60,19 @@ import java.util.Map;
 /** Core's own jobs as their hosts use them: dialogs, home rows, tabs, system receivers, new marks, location. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
-    /** Glide outlives a test too: a load left waiting on an earlier test's main looper would hold up the same image. */
+    /**
+     * Glide outlives a test too: a load whose result was posted to an earlier test's main looper never ends, and a
+     * later load of the same image would wait on it. The next use makes a new Glide; earlier tests' views keep theirs.
+     */
+    static void freshGlide() throws Exception {
+        java.lang.reflect.Field field = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     @Before
-    public void freshGlide() {
-        com.bumptech.glide.Glide.tearDown();
+    public void startGlideAfresh() throws Exception {
+        freshGlide();
     }
 
     /** Singletons outlive a test's Application under Robolectric; start them afresh. */

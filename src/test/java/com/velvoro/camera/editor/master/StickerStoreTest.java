@@ -37,11 +37,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
     @Before
-    public void startContentServer() {
+    public void startContentServer() throws Exception {
         ContentServer.start();
-        // Glide outlives a test: a load whose result was posted to an earlier test's main looper never ends, and a
-        // later load of the same image would wait on it.
-        com.bumptech.glide.Glide.tearDown();
+        CoreJobsTest.freshGlide();
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds or 60 s of the wall clock pass. */
