@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Downloads DownloadItems one at a time on a worker thread and reports to listeners on the main
  * thread: queued, start, progress (0-100), success or failed, for zip packages installed or
- * install failed, and finish last. Listeners are registered for one item or for all items.
+ * install failed, and finish last when the download is done. Listeners are registered for one
+ * item or for all items.
  */
 public final class DownloadManager2 {
     private static final String TAG = "DownloadManager2";
@@ -185,7 +186,9 @@ public final class DownloadManager2 {
                 failed.add(item);
             }
         }
-        dispatch(item, l -> l.onDownloadFinish(item));
+        if (ok) {
+            dispatch(item, l -> l.onDownloadFinish(item));
+        }
     }
 
     /**

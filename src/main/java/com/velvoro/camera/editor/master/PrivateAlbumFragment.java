@@ -556,6 +556,15 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
   }
 
   /**
+   * The list and the empty view follow the items read again (an import, a delete).
+   */
+  @Override
+  public void reload() {
+    super.reload();
+    updateUI();
+  }
+
+  /**
    * Reloads and leaves selection mode whatever the move or success flags say.
    */
   private void onDeleteConfirmed(boolean move, boolean success) {

@@ -186,7 +186,7 @@ public class StickerDetailActivity extends BaseActivity {
         } else {
             actionButton.setTextColor(downloadEnableColor);
             actionButton.setText(getString(R.string.r_));
-            actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(downloadEnableColor, radius));
+            actionButton.setBackgroundDrawable(DrawableUtils.createOutlineBackground(downloadEnableColor, radius));
         }
         
         // Runs after the downloaded branch, so the locked text and outline win even for a
@@ -195,7 +195,7 @@ public class StickerDetailActivity extends BaseActivity {
             lockImage.setVisibility(View.VISIBLE);
             actionButton.setTextColor(downloadEnableColor);
             actionButton.setText(R.string.ank);
-            actionButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(downloadEnableColor, radius));
+            actionButton.setBackgroundDrawable(DrawableUtils.createOutlineBackground(downloadEnableColor, radius));
         } else {
             lockImage.setVisibility(View.GONE);
         }

@@ -127,6 +127,9 @@ public class AlbumTabsTest {
         assertEquals(1, page.pendingItems.size());
         File hidden = new File(page.pendingItems.get(0));
         assertEquals(3, hidden.length());
+        // The imported photo shows in place of the empty album's note.
+        assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.y2).getVisibility());
+        assertEquals(View.VISIBLE, page.recyclerView.getVisibility());
 
         firstItem(page.recyclerView).performLongClick();
         shadowOf(album).clickMenuItem(R.id.album_delete);
@@ -134,5 +137,6 @@ public class AlbumTabsTest {
         idle();
         assertFalse(hidden.exists());
         assertEquals(0, page.pendingItems.size());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.y2).getVisibility());
     }
 }

@@ -55,7 +55,7 @@ public class FilterDownloadTest {
             }
         });
         assertTrue(FeatureDownloadHelper.enqueueDownload(item, "test"));
-        waitFor(() -> events.contains("finish"));
+        waitFor(() -> events.contains("finish") || events.contains("failed"));
         return events;
     }
 
@@ -78,7 +78,7 @@ public class FilterDownloadTest {
     @Test
     public void missingPackFailsAndStaysNotDownloaded() throws Exception {
         FilterInfo filter = new FilterInfo("nowhere", "lookup");
-        assertEquals("[failed, finish]", download(filter).toString());
+        assertEquals("[failed]", download(filter).toString());
         assertFalse(filter.isDownloaded());
         assertTrue(FeatureDownloadHelper.filterToDownloadItem(filter).isFailed());
     }

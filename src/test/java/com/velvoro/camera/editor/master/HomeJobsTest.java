@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.bravoria.weather.plugin.AcbWeatherActivity;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -98,26 +97,22 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void dailyRecommendationShowsFilterAndCloses() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        // The feature is switched on by the config and by its tracker flag.
-        RemoteConfig2.setProvider(new AssetConfigProvider(app) {
-            @Override
-            public boolean getBoolean(boolean defaultValue, String... keys) {
-                return Arrays.asList(keys).equals(Arrays.asList("Application", "DailyRecommended", "enable"))
-                        || super.getBoolean(defaultValue, keys);
-            }
-        });
-        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", true);
+    public void dailyRecommendationShowsOnTheCameraPageAndCloses() throws InterruptedException {
+        // A fresh install in its second session: the shipped config switches the feature on.
+        SharedPrefs.getInstance("daily_recommend_tracker").clear();
+        DailyRecommendManager.prefs.clear();
+        SharedPrefs.getInstance(AppConfig.PREFS).putInt(AppConfig.KEY_SESSION_COUNT, 2);
         ContentServer.start();
-        DailyRecommendManager manager = DailyRecommendManager.getInstance();
-        manager.recommendItem = new RecommendItem(FilterAssets.findFilter("warm2"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.show(host, null);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent("com.action.keyboard.colorcam.open.camera"));
+        MainActivity main = CameraPageTest.openCamera(controller);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardVideoDialog && ShadowDialog.getLatestDialog().isShowing());
         RewardVideoDialog dialog = (RewardVideoDialog) ShadowDialog.getLatestDialog();
-        assertEquals(host.getString(R.string.pb), ((TextView) dialog.findViewById(R.id.home_reward_title)).getText().toString());
+        assertEquals(main.getString(R.string.pc), ((TextView) dialog.findViewById(R.id.home_reward_title)).getText().toString());
         dialog.findViewById(R.id.home_reward_close).performClick();
         assertFalse(dialog.isShowing());
+        // Off again for the tests that follow, as after a download from the store.
+        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
+        controller.pause().stop().destroy();
     }
 }

@@ -1,12 +1,14 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +91,37 @@ public class StickerStoreTest {
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
         waitFor(() -> cute.getStickers().get(1).isDownloaded());
         assertNotNull(cute.getStickers().get(0).loadBitmap());
+    }
+
+    @Test
+    public void failedGroupDownloadDoesNotBecomeAUsersGroup() throws InterruptedException {
+        // The content server serves no pack of this name.
+        StickerGroup missing = StickerManager.getInstance().findGroup("missing");
+        StickerManager.getInstance().waitForLoadedGroups();
+        assertTrue(FeatureDownloadHelper.enqueueDownload(missing, "test"));
+        waitFor(missing::isFailed);
+        // Time for any later report of the worker to reach the main thread.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(StickerManager.getInstance().waitForLoadedGroups().contains(missing));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerTileAndDetailPageLabelsCanBeRead() {
+        Intent intent = new Intent(AppContext.getContext(), StorePageActivity.class).putExtra("entry_from", 0);
+        StorePageActivity store = Robolectric.buildActivity(StorePageActivity.class, intent).setup().get();
+        // The tile's button is tall enough for its DOWNLOAD label.
+        TextView tileButton = store.findViewById(R.id.a_q);
+        assertTrue(tileButton.getHeight() - tileButton.getPaddingTop() - tileButton.getPaddingBottom() >= tileButton.getLineHeight());
+
+        store.findViewById(R.id.lc).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class, open).setup().get();
+        // The Download label, in the accent colour, stands on an outline, not on a fill of that colour.
+        TextView button = detail.findViewById(R.id.a7c);
+        assertEquals(detail.getString(R.string.r_), button.getText().toString());
+        assertEquals(0, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
