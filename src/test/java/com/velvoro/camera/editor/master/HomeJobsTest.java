@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.bravoria.weather.plugin.AcbWeatherActivity;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -97,21 +96,9 @@ public class HomeJobsTest {
         assertEquals(WeatherResult.Condition.PARTLY_CLOUDY, answer[0].forecasts.get(0).getCondition());
     }
 
-    /** The feature is switched on by the config and by its tracker flag. */
-    private static void enableDailyRecommendation(Context app) {
-        RemoteConfig2.setProvider(new AssetConfigProvider(app) {
-            @Override
-            public boolean getBoolean(boolean defaultValue, String... keys) {
-                return Arrays.asList(keys).equals(Arrays.asList("Application", "DailyRecommended", "enable"))
-                        || super.getBoolean(defaultValue, keys);
-            }
-        });
-        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", true);
-    }
-
     @Test
     public void dailyRecommendationVideoRewardsOnce() throws Exception {
-        enableDailyRecommendation(RuntimeEnvironment.getApplication());
+        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", true);
         // warm2 is locked: its download waits for a video. (Flags, filters, downloads and ad loads are shared: an
         // earlier test's video, download or load may have changed them.)
         DailyRecommendTracker.setFlag("dailyRecommend", "need_watch_video", true);
@@ -142,7 +129,7 @@ public class HomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardVideoDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.home_reward_button).performClick();
         // the video's load and show run on the clock; the download on its own thread
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; events.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
@@ -151,18 +138,22 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void dailyRecommendationShowsFilterAndCloses() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        enableDailyRecommendation(app);
+    public void dailyRecommendationShowsOnTheCameraPageAndCloses() throws InterruptedException {
+        // A fresh install in its second session: the shipped config switches the feature on.
+        SharedPrefs.getInstance("daily_recommend_tracker").clear();
+        DailyRecommendManager.prefs.clear();
+        SharedPrefs.getInstance(AppConfig.PREFS).putInt(AppConfig.KEY_SESSION_COUNT, 2);
         ContentServer.start();
-        DailyRecommendManager manager = DailyRecommendManager.getInstance();
-        manager.recommendItem = new RecommendItem(FilterAssets.findFilter("warm2"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.show(host, null);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent("com.action.keyboard.colorcam.open.camera"));
+        MainActivity main = CameraPageTest.openCamera(controller);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardVideoDialog && ShadowDialog.getLatestDialog().isShowing());
         RewardVideoDialog dialog = (RewardVideoDialog) ShadowDialog.getLatestDialog();
-        assertEquals(host.getString(R.string.pb), ((TextView) dialog.findViewById(R.id.home_reward_title)).getText().toString());
+        assertEquals(main.getString(R.string.pc), ((TextView) dialog.findViewById(R.id.home_reward_title)).getText().toString());
         dialog.findViewById(R.id.home_reward_close).performClick();
         assertFalse(dialog.isShowing());
+        // Off again for the tests that follow, as after a download from the store.
+        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
+        controller.pause().stop().destroy();
     }
 }

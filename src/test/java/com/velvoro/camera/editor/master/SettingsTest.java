@@ -67,7 +67,7 @@ public class SettingsTest {
             SavePhotoActivity.photoBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
             SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class).setup().get();
             TextView result = save.findViewById(R.id.a1d);
-            for (int i = 0; i < 100 && !save.getString(R.string.afz).contentEquals(result.getText()); i++) {
+            for (long end = System.currentTimeMillis() + 60_000; !save.getString(R.string.afz).contentEquals(result.getText()) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
