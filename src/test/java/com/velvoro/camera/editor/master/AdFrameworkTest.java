@@ -41,7 +41,9 @@ import java.util.Map;
 public class AdFrameworkTest {
 
     @Before
-    public void startSdks() {
+    public void startSdks() throws Exception {
+        // A reward load left running by an earlier test (its result posted to that test's looper) never ends.
+        CoreJobsTest.reset(RewardAdManager.class);
         DfpNativeAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
         AdmobRewardedVideoAdapter.initializeSDK(RuntimeEnvironment.getApplication(), null);
         idle();

@@ -27,6 +27,7 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
     private static final String OPEN_CAMERA = "com.action.keyboard.colorcam.open.camera";
+
+    /** The page's own dialogs, without the daily recommendation (an earlier test may have left one picked). */
+    @Before
+    public void noDailyRecommendation() {
+        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
+    }
 
     /**
      * Waits until the captured photo is frozen on the page (read back on the GL thread, shown on the main one).
@@ -223,7 +230,9 @@ public class CameraControlsTest {
         assertEquals(StorePageActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("tab_filter", store.getStringExtra("intent_key_default_tab"));
 
-        // warm2 is reward-locked: its tap offers the reward video instead of applying it.
+        // warm2 is reward-locked (as configured; an earlier test's daily recommendation may have unlocked it): its tap
+        // offers the reward video instead of applying it.
+        FilterAssets.findFilter("warm2").needUnlock = true;
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
         View watch = null;
         for (long end = System.currentTimeMillis() + 60_000; watch == null && System.currentTimeMillis() < end; ) {

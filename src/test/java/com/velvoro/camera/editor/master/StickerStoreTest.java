@@ -43,6 +43,8 @@ public class StickerStoreTest {
     public void startContentServer() throws Exception {
         ContentServer.start();
         CoreJobsTest.freshGlide();
+        // A daily recommendation that an earlier test's camera page picked would head the hot group.
+        DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds or 60 s of the wall clock pass. */
