@@ -3,6 +3,7 @@ package com.velvoro.camera.editor.master;
 import static com.velvoro.camera.editor.master.CameraPageTest.cameraPage;
 import static com.velvoro.camera.editor.master.CameraPageTest.openCamera;
 import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
+import static com.velvoro.camera.editor.master.CameraPageTest.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,16 +50,9 @@ public class CameraControlsTest {
         DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
     }
 
-    /**
-     * Waits until the captured photo is frozen on the page (read back on the GL thread, shown on the main one).
-     * Bounded by the clock, not by rounds: with the page's animations running, a round can take far longer than 20 ms.
-     */
+    /** Waits until the captured photo is frozen on the page (read back on the GL thread, shown on the main one). */
     private static void waitForFrozenPhoto(CameraFragment page) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(page.halfScreenAd);
+        waitFor(() -> page.halfScreenAd != null);
         assertTrue(page.halfScreenAd.isAttachedToWindow());
     }
 
@@ -92,10 +86,7 @@ public class CameraControlsTest {
         assertNull(page.halfScreenAd);
 
         // The countdown reads the wall clock: the shot comes about 3 s later.
-        for (long end = System.currentTimeMillis() + 60_000; page.halfScreenAd == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        waitOnClock(() -> page.halfScreenAd != null);
         waitForFrozenPhoto(page);
         assertEquals(View.INVISIBLE, page.countdownText.getVisibility());
     }
@@ -251,10 +242,7 @@ public class CameraControlsTest {
         // the clock: else the loading spinner plays all its 100 rounds at once, for minutes.)
         ShadowChoreographer.setPaused(true);
         watch.performClick();
-        for (long end = System.currentTimeMillis() + 60_000; RewardVideoAlert.isLocked("filter_warm2") && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitOnClock(() -> !RewardVideoAlert.isLocked("filter_warm2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(RewardVideoAlert.isLocked("filter_warm2"));
         Dialog download = ShadowDialog.getLatestDialog();

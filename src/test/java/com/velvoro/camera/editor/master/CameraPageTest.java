@@ -59,6 +59,15 @@ public class CameraPageTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** As waitFor, with the main looper's clock moving on 100 ms a round (delayed posts, animations). */
+    static void waitOnClock(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void imageCaptureCallerGetsThePhotoBack() throws InterruptedException {
         MainActivity activity = openCamera(MediaStore.ACTION_IMAGE_CAPTURE);

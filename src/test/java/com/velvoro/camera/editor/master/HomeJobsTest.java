@@ -1,6 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 import static com.velvoro.camera.editor.master.CameraPageTest.waitFor;
+import static com.velvoro.camera.editor.master.CameraPageTest.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,10 +130,7 @@ public class HomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardVideoDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.home_reward_button).performClick();
         // the video's load and show run on the clock; the download on its own thread
-        for (long end = System.currentTimeMillis() + 60_000; events.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        waitOnClock(() -> !events.isEmpty());
         waitFor(() -> events.contains("downloaded"));
         assertEquals("[rewarded, downloaded]", events.toString());
     }

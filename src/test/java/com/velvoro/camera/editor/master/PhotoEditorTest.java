@@ -222,10 +222,7 @@ public class PhotoEditorTest {
         SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class, saveIntent).setup().get();
         android.widget.TextView result = save.findViewById(R.id.a1d);
         String saved = RuntimeEnvironment.getApplication().getString(R.string.afz);
-        for (long end = System.currentTimeMillis() + 60_000; !saved.contentEquals(result.getText()) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+        CameraPageTest.waitOnClock(() -> saved.contentEquals(result.getText()));
         assertEquals(saved, result.getText().toString());
         java.io.File[] files = new java.io.File(GalleryManager.outputPath()).listFiles();
         assertNotNull(files);

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,10 +66,7 @@ public class SettingsTest {
             SavePhotoActivity.photoBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
             SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class).setup().get();
             TextView result = save.findViewById(R.id.a1d);
-            for (long end = System.currentTimeMillis() + 60_000; !save.getString(R.string.afz).contentEquals(result.getText()) && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            CameraPageTest.waitOnClock(() -> save.getString(R.string.afz).contentEquals(result.getText()));
             File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
             assertEquals(1, saved.length);
             // My album (the album page's second tab) lists the chosen album's photo.

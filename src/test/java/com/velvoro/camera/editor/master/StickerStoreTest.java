@@ -1,5 +1,6 @@
 package com.velvoro.camera.editor.master;
 
+import static com.velvoro.camera.editor.master.CameraPageTest.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Sticker and live-sticker store: lists from the config, packs from the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,20 +47,11 @@ public class StickerStoreTest {
         DailyRecommendTracker.setFlag("dailyRecommend", "recommended_enabled", false);
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds or 60 s of the wall clock pass. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Downloads the live sticker's pack from the content server. */
     private static LiveSticker downloadedLiveSticker(String name) throws InterruptedException {
         LiveSticker sticker = LiveStickerManager.getInstance().findSticker(name);
         assertTrue(FeatureDownloadHelper.enqueueDownload(FeatureDownloadHelper.newDownloadItem(sticker.name, sticker.groupName), "test"));
-        waitFor(sticker::isDownloaded);
+        waitOnClock(sticker::isDownloaded);
         return sticker;
     }
 
@@ -92,7 +83,7 @@ public class StickerStoreTest {
         // A finished group download is added to the loaded groups, which the load task sets first.
         StickerManager.getInstance().waitForLoadedGroups();
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
-        waitFor(() -> cute.getStickers().get(1).isDownloaded());
+        waitOnClock(() -> cute.getStickers().get(1).isDownloaded());
         assertNotNull(cute.getStickers().get(0).loadBitmap());
     }
 
@@ -102,7 +93,7 @@ public class StickerStoreTest {
         StickerGroup missing = StickerManager.getInstance().findGroup("missing");
         StickerManager.getInstance().waitForLoadedGroups();
         assertTrue(FeatureDownloadHelper.enqueueDownload(missing, "test"));
-        waitFor(missing::isFailed);
+        waitOnClock(missing::isFailed);
         // Time for any later report of the worker to reach the main thread.
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +162,7 @@ public class StickerStoreTest {
         assertEquals(activity.getString(R.string.r_), button.getText().toString());
 
         button.performClick();
-        waitFor(() -> activity.getString(R.string.dc).equals(button.getText().toString()));
+        waitOnClock(() -> activity.getString(R.string.dc).equals(button.getText().toString()));
         assertTrue(party.getStickers().get(1).isDownloaded());
     }
 
@@ -218,7 +209,7 @@ public class StickerStoreTest {
         StickerGroup cute = StickerManager.getInstance().findGroup("cute");
         StickerManager.getInstance().waitForLoadedGroups();
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
-        waitFor(() -> cute.getStickers().get(1).isDownloaded());
+        waitOnClock(() -> cute.getStickers().get(1).isDownloaded());
         EditPhotoActivity editor = PhotoEditorTest.open(new Intent(AppContext.getContext(), EditPhotoActivity.class));
         editor.setPage(editor.pageFactory.createPage("MENU_STICKER", null));
         shadowOf(Looper.getMainLooper()).idle();
@@ -252,7 +243,7 @@ public class StickerStoreTest {
         RecyclerView grid = hot.recyclerView;
         // A cell takes taps once its preview has loaded; cat is the first cell of the hot group.
         View cell = ((LiveStickerAdapter.StickerViewHolder) grid.findViewHolderForAdapterPosition(0)).thumbnail;
-        waitFor(cell::hasOnClickListeners);
+        waitOnClock(cell::hasOnClickListeners);
         // ClickGuard drops a tap that comes within 500 ms of the last one.
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         cell.performClick();
