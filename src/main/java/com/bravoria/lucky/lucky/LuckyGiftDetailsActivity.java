@@ -552,6 +552,19 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * Inflated once and cached, so every call returns the view added to the root in onCreate. The
      * animation callbacks rely on this to animate and hide that same instance. The layout's root
