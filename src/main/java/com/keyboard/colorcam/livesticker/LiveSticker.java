@@ -75,6 +75,9 @@ public class LiveSticker implements Parcelable, FeatureNewMarkManager.FeatureKey
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                     }
+                } catch (IOException e) {
+                    target.delete();
+                    e.printStackTrace();
                 }
             }
         } catch (IOException e) {
