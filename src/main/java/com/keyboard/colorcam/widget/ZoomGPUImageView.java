@@ -84,8 +84,10 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
                 if (scale < 1f || scale > 4f) {
                     return true;
                 }
-                zoomMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(),
-                        detector.getFocusX(), detector.getFocusY());
+                synchronized (zoomMatrix) {
+                    zoomMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(),
+                            detector.getFocusX(), detector.getFocusY());
+                }
                 onMatrixChanged();
                 return true;
             }
@@ -96,7 +98,9 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
                 if (!scrollEnabled || currentScale() <= 1f) {
                     return false;
                 }
-                zoomMatrix.postTranslate(-distanceX, -distanceY);
+                synchronized (zoomMatrix) {
+                    zoomMatrix.postTranslate(-distanceX, -distanceY);
+                }
                 onMatrixChanged();
                 return true;
             }
@@ -131,7 +135,9 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
     public void setZoomEnable(boolean enabled) {
         zoomEnabled = enabled;
         if (!enabled) {
-            zoomMatrix.reset();
+            synchronized (zoomMatrix) {
+                zoomMatrix.reset();
+            }
             onMatrixChanged();
         }
     }
@@ -172,7 +178,9 @@ public class ZoomGPUImageView extends GLSurfaceView implements GLSurfaceView.Ren
             out.postScale(scale, scale);
             out.postTranslate((getWidth() - iw * scale) / 2f, (getHeight() - ih * scale) / 2f);
         }
-        out.postConcat(zoomMatrix);
+        synchronized (zoomMatrix) {
+            out.postConcat(zoomMatrix);
+        }
         return out;
     }
 
