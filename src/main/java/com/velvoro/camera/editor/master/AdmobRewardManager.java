@@ -19,7 +19,7 @@ import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAda
 public class AdmobRewardManager extends BaseRewardManager {
     public static String rewardAdKey = "googleRewardAd";
 
-    private static AdmobRewardManager instance;
+    private static volatile AdmobRewardManager instance;
 
     private String requestId;
 
