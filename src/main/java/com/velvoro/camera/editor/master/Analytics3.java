@@ -347,6 +347,7 @@ public final class Analytics3 {
             } catch (Throwable th) {
             }
             AdLog2.error("PatternSyntaxException : " + exception2);
+            return false;
         }
         return true;
     }
