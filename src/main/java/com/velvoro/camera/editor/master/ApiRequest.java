@@ -95,6 +95,8 @@ public class ApiRequest {
         String form = body();
         HttpURLConnection connection = (HttpURLConnection) new URL(url()).openConnection();
         connection.setRequestMethod("POST");
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         try (OutputStream out = connection.getOutputStream()) {
