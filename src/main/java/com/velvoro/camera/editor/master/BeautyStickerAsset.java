@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,8 +110,8 @@ public final class BeautyStickerAsset extends StickerItem {
         if (isBuiltin()) {
             String assetPath = "BeautyStickers" + File.separator + category + File.separator + stickerName + ".webp";
             AssetManager manager = AppContext.getContext().getAssets();
-            try {
-                return BitmapFactory.decodeStream(manager.open(assetPath));
+            try (InputStream in = manager.open(assetPath)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
