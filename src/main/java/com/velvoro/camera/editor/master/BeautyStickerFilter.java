@@ -13,11 +13,11 @@ import com.sensetime.stmobile.model.STStickerInputParams;
  */
 public final class BeautyStickerFilter extends BeautifyFilterBase {
     public static long triggerAction;
-    STBeautifyNative beautifyNative;
+    volatile STBeautifyNative beautifyNative;
     boolean initializing;
-    STMobileStickerNative stickerNative;
+    volatile STMobileStickerNative stickerNative;
     private int minInterval;
-    private STHumanAction humanAction;
+    private STHumanAction humanAction = new STHumanAction();
 
     @Override
     public final void release() {
@@ -122,20 +122,22 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            BeautyStickerFilter.this.beautifyNative = new STBeautifyNative();
-            BeautyStickerFilter.this.beautifyNative.createInstance();
-            BeautyStickerFilter.this.beautifyNative.setParam(5, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(1, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(3, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(4, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(5, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(6, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(7, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(8, 0.0f);
-            BeautyStickerFilter.this.beautifyNative.setParam(9, 0.0f);
-            BeautyStickerFilter.this.stickerNative = new STMobileStickerNative();
-            BeautyStickerFilter.this.stickerNative.createInstance(AppContext.getContext());
-            BeautyStickerFilter.this.stickerNative.changeSticker(null);
+            STBeautifyNative beautify = new STBeautifyNative();
+            beautify.createInstance();
+            beautify.setParam(5, 0.0f);
+            beautify.setParam(1, 0.0f);
+            beautify.setParam(3, 0.0f);
+            beautify.setParam(4, 0.0f);
+            beautify.setParam(5, 0.0f);
+            beautify.setParam(6, 0.0f);
+            beautify.setParam(7, 0.0f);
+            beautify.setParam(8, 0.0f);
+            beautify.setParam(9, 0.0f);
+            STMobileStickerNative sticker = new STMobileStickerNative();
+            sticker.createInstance(AppContext.getContext());
+            sticker.changeSticker(null);
+            BeautyStickerFilter.this.beautifyNative = beautify;
+            BeautyStickerFilter.this.stickerNative = sticker;
             return null;
         }
     }
