@@ -26,7 +26,7 @@ public final class BlurEditPage extends SeekBarMenu {
 
     @Override
     protected final void onSeekProgress(float f) {
-        super.onSeekFinished(f);
+        super.onSeekProgress(f);
         // Every seek step sets the level and asks for a redraw so the preview follows the bar.
         this.blurFilter.setWhitenLevel(f);
         this.glView.requestRender();
