@@ -98,9 +98,11 @@ public final class CameraController implements Camera.PreviewCallback {
       camera.release();
       camera = null;
     }
-    if (faceDetector != null) {
-      faceDetector.release();
-      faceDetector = null;
+    synchronized (frameLock) {
+      if (faceDetector != null) {
+        faceDetector.release();
+        faceDetector = null;
+      }
     }
     if (faceThread != null) {
       faceThread.quit();
