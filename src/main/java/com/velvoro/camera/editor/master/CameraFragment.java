@@ -1002,7 +1002,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 
 		int switchCameraTop = DensityUtils.getViewY(switchCameraButton);
-		int switchCameraBottom = DensityUtils.getViewY(switchCameraButton) - switchCameraButton.getHeight();
+		int switchCameraBottom = DensityUtils.getViewY(switchCameraButton) + switchCameraButton.getHeight();
 		if ((layoutParams.topMargin < switchCameraTop) && (previewBottomBorder >= switchCameraBottom)) {
 			switchCameraButton.setOverPreview();
 		}else{
@@ -1974,10 +1974,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			// The previous file is removed before writing. On any failure, nothing is launched.
 			if (popo.exists())
 				popo.delete();
-			FileOutputStream out = new FileOutputStream(popo);
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(popo)) {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2802,7 +2802,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				// The sticker search below does the same and also skips hidden stickers.
 				for (Map<String, Object> config : configs) {
 					FilterInfo filter = FilterAssets.findFilter((String) config.get("name"));
-					if (!filter.isAvailable()) {
+					if (filter != null && !filter.isAvailable()) {
 						newUnlockedFilter = filter;
 						break;
 					}
@@ -2825,7 +2825,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			if (liveStickerConfigs != null && liveStickerConfigs.size() != 0) {
 				for (Map<String, Object> liveStickerConfig : liveStickerConfigs) {
 					LiveSticker sticker = LiveStickerManager.getInstance().findSticker((String) liveStickerConfig.get("name"));
-					if (!sticker.isAvailable()) {
+					if (sticker != null && !sticker.isAvailable()) {
 						newUnlockedLiveSticker = sticker;
 						break;
 					}
