@@ -95,5 +95,6 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
 
     protected CircularRevealFrameLayout() {
         super(null);
+        this.helper = new CircularRevealHelper(this);
     }
 }
