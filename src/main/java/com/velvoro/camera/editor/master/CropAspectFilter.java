@@ -49,12 +49,12 @@ public final class CropAspectFilter extends EffectFilter {
             float scaleW = 1.0f;
             float scaleH = 1.0f;
             // Compares aspects by cross-multiplying. Example: a 1080x1920 frame with a 1:1 target
-            // gives 1920 ≥ 1080, so scaleW = 0.5625. That keeps x from 0.21875 to 0.78125 at full
-            // height.
+            // gives 1920 ≥ 1080, so scaleH = 0.5625. That keeps y from 0.21875 to 0.78125 at full
+            // width.
             if (targetHeight * originalW <= originalH * targetWidth) {
-                scaleW = originalAspect / targetAspect;
+                scaleH = originalAspect / targetAspect;
             } else {
-                scaleH = targetAspect / originalAspect;
+                scaleW = targetAspect / originalAspect;
             }
             float halfX = scaleW / 2.0f;
             float left = 0.5f - halfX;
