@@ -559,8 +559,20 @@ public final class DailyRecommendManager {
                 }
                 dv.clearProgress();
                 dv.progressLayout.setVisibility(View.VISIBLE);
-                dv.progressBar.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
-                        (float) DensityUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
+                if (dv.progressBar.getMeasuredHeight() > 0) {
+                    dv.progressBar.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
+                            (float) DensityUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
+                } else {
+                    dv.progressBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            v.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
+                                    (float) DensityUtils.pxToDp(v.getMeasuredHeight())));
+                        }
+                    });
+                }
                 dv.statusText.setText(dv.getContext().getString(R.string.u8));
                 dv.setButtonEnabled(false);
                 // Held while the download runs, so show() can display this dialog again.
