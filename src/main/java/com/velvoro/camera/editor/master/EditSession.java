@@ -100,8 +100,18 @@ public final class EditSession {
         if (!hasUndo()) {
             return false;
         }
+        Bitmap left = getCurrentImage();
         position--;
+        boolean sizeChanged = left.getWidth() != getCurrentImage().getWidth()
+                || left.getHeight() != getCurrentImage().getHeight();
+        if (sizeChanged) {
+            faceDetector.clearDetection();
+            host.showImage(getCurrentImage());
+        }
         host.onHistoryChanged();
+        if (sizeChanged) {
+            detectFaces();
+        }
         return true;
     }
 
@@ -109,8 +119,18 @@ public final class EditSession {
         if (!hasRedo()) {
             return false;
         }
+        Bitmap left = getCurrentImage();
         position++;
+        boolean sizeChanged = left.getWidth() != getCurrentImage().getWidth()
+                || left.getHeight() != getCurrentImage().getHeight();
+        if (sizeChanged) {
+            faceDetector.clearDetection();
+            host.showImage(getCurrentImage());
+        }
         host.onHistoryChanged();
+        if (sizeChanged) {
+            detectFaces();
+        }
         return true;
     }
 
