@@ -509,7 +509,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
                                 instance.tipParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                             }
                             instance.tipParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                            instance.tipParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                            instance.tipParams.flags = instance.tipParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                         }
                         instance.tipView.setLayoutParams(instance.tipParams);
                         TipWindowManager.getWindowManager().addView(instance.tipView, instance.tipParams);
@@ -539,6 +539,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         // the panel.
         if (BeautyStickerConfig.isPanelOpen() && BeautyStickerConfig.isCaptureMode() && NetworkUtils.isNetworkAvailable()) {
             BeautyStickerConfig.closePanel();
+            return;
         } else {
             // Otherwise a ready back ad that has not yet been shown uses up this press, and the
             // activity stays open.
