@@ -37,6 +37,8 @@ public final class EyeBeautyFilter extends BaseFilter {
     private int firstMaskTextureId = -1;
     private int secondMaskTextureId = -1;
 
+    private boolean maskTexturesStale;
+
     private Bitmap firstMaskBitmap;
     private Bitmap secondMaskBitmap;
 
@@ -131,9 +133,16 @@ public final class EyeBeautyFilter extends BaseFilter {
             this.frameBuffers.add(0, FrameBufferFactory.create(width, height));
         }
         bindFramebufferAndClear(this.frameBuffers.get(0).framebufferId, width, height);
-        // setResourcePath only resets the ids, so the upload happens here, where the GL calls are
-        // made.
-        if (firstMaskTextureId == -1 || secondMaskTextureId == -1) {
+        // setResourcePath only marks the textures stale, so the upload happens here, where the GL
+        // calls are made.
+        if (maskTexturesStale || firstMaskTextureId == -1 || secondMaskTextureId == -1) {
+            maskTexturesStale = false;
+            if (firstMaskTextureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{firstMaskTextureId}, 0);
+            }
+            if (secondMaskTextureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{secondMaskTextureId}, 0);
+            }
             firstMaskTextureId = GlUtil.loadTexture(firstMaskBitmap, false);
             secondMaskTextureId = GlUtil.loadTexture(secondMaskBitmap, false);
         }
@@ -295,8 +304,7 @@ public final class EyeBeautyFilter extends BaseFilter {
             firstMaskBitmap = BitmapFactory.decodeFile(str + File.separator + name + "_0.png");
             secondMaskBitmap = BitmapFactory.decodeFile(str + File.separator + name + "_1.png");
             // Forces a new upload of the new bitmaps on the next frame.
-            firstMaskTextureId = -1;
-            secondMaskTextureId = -1;
+            maskTexturesStale = true;
             maskDirPath = str;
         }
     }
