@@ -194,5 +194,9 @@ public final class FaceLiftFilter extends BaseFilter {
     public final void release() {
         super.release();
         GLES20.glDeleteProgram(this.curveProgram);
+        this.midBlurPass.release();
+        this.midBlur.release();
+        this.smallBlurPass.release();
+        this.maskBlur.release();
     }
 }
