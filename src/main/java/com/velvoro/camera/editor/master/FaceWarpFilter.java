@@ -48,6 +48,7 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
     private FloatBuffer maskPositionBuffer;
     private FloatBuffer maskTexCoordBuffer;
     private int sourceTexture;
+    private int staleSourceTexture = -1;
 
     public FaceWarpFilter() {
         // Direct buffers in native order feed glVertexAttribPointer. 68 floats hold 34
@@ -68,6 +69,9 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
         this.cropTop = rectLTRB[1];
         this.cropWidth = rectLTRB[2];
         this.cropHeight = rectLTRB[3];
+        if (sourceTexture != -1) {
+            staleSourceTexture = sourceTexture;
+        }
         sourceTexture = -1;
     }
 
@@ -125,6 +129,10 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
         // The bitmap is uploaded once per setSource call; setSource resets sourceTexture to -1 to
         // force the next upload.
         if (sourceTexture == -1) {
+            if (staleSourceTexture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{staleSourceTexture}, 0);
+                staleSourceTexture = -1;
+            }
             sourceTexture = com.velvoro.camera.editor.master.GlUtil.loadTexture(sourceBitmap, false);
         }
         // The flag is reset to 0 on every call because the blur fan below leaves it at 1.
@@ -701,6 +709,10 @@ public final class FaceWarpFilter extends com.velvoro.camera.editor.master.BaseF
             int[] textures = {sourceTexture};
             GLES20.glDeleteTextures(1, textures, 0);
             sourceTexture = -1;
+        }
+        if (staleSourceTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{staleSourceTexture}, 0);
+            staleSourceTexture = -1;
         }
     }
 
