@@ -73,7 +73,7 @@ public final class FilterGroupAdapter2 extends BaseFilterAdapter {
         // The background must inflate to a GradientDrawable for the cast below. filterGroup.color
         // must be a colour string Color.parseColor accepts, or it throws IllegalArgumentException.
         filterViewHolder.titleView.setBackgroundResource(R.drawable.dy);
-        ((GradientDrawable) filterViewHolder.titleView.getBackground()).setColor(Color.parseColor(filterGroup.color));
+        ((GradientDrawable) filterViewHolder.titleView.getBackground().mutate()).setColor(Color.parseColor(filterGroup.color));
         filterViewHolder.nameView.setText(filterGroup.name);
         filterViewHolder.descriptionView.setText(filterGroup.description);
         filterViewHolder.thumbnail.setOnClickListener(new FilterGroupClickListener(this, filterGroup, filterViewHolder));
