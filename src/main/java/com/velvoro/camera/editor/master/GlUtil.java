@@ -19,6 +19,8 @@ public final class GlUtil {
         int vertex = loadShader(GLES20.GL_VERTEX_SHADER, vertexShader);
         int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
         if (vertex == 0 || fragment == 0) {
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             return 0;
         }
         int program = GLES20.glCreateProgram();
