@@ -48,7 +48,7 @@ public final class GlowFeaturePage extends SeekBarMenu {
      */
     @Override
     protected final void onSeekProgress(float progress) {
-        super.onSeekFinished(progress);
+        super.onSeekProgress(progress);
         new Handler().post(new Runnable() {
             @Override
             public final void run() {
