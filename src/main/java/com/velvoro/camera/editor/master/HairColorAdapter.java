@@ -131,7 +131,7 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
                 new SimpleImageLoadingListener() {
                   @Override
                   public void onLoadingStarted(String imageUri, View view) {
-                    // Clicks stay off until loading completes and the file is confirmed on disk.
+                    // Clicks stay off until loading ends and the file is confirmed on disk.
                     image.setClickable(false);
                     if (!item.isDownloaded()) {
                       // Starts the download and greys the preview (saturation 0). Progress returns
@@ -155,7 +155,13 @@ public final class HairColorAdapter extends RecyclerView.Adapter {
                   }
 
                   @Override
-                  public void onLoadingFailed(String s, View view, FailReason failReason) {};
+                  public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    if (item.isDownloaded()) {
+                      image.setClickable(true);
+                      image.setOnClickListener(
+                          v -> onColorClick(colorHolder, item, v));
+                    }
+                  };
                 });
       } else if (payloads.contains(placeholderTag)) {
         setSelectedBackground(this.selectedPosition == position, image);
