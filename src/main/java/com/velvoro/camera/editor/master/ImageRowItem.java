@@ -110,11 +110,13 @@ public final class ImageRowItem extends AbstractFlexibleItem implements ISection
                 Glide.with(manager).load(files.get(i).getPath()).apply(new RequestOptions()).into(holder.thumbs[i]);
                 holder.thumbs[i].setVisibility(View.VISIBLE);
                 holder.itemFrames[i].setVisibility(View.VISIBLE);
-                // The play icon is turned on only for video and GIF. For other types its
-                // visibility is left as it was.
+                // The play icon is turned on only for video and GIF. For other types it is
+                // hidden.
                 if (TextUtils.equals(type, "WHATS_APP_JUNK_VIDEO") ||
                         TextUtils.equals(type, "WHATS_APP_JUNK_GIF")) {
                     holder.playIcons[i].setVisibility(View.VISIBLE);
+                } else {
+                    holder.playIcons[i].setVisibility(View.INVISIBLE);
                 }
                 // A checked slot takes its icon from a theme attribute; an unchecked slot uses a
                 // fixed drawable.
