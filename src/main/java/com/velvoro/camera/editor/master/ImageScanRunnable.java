@@ -56,6 +56,10 @@ final class ImageScanRunnable implements Runnable {
                 }
             }
             Logger2.debug("LWJlog", "newImageInfoList.size()" + imageInfoList.size());
+            if (imageInfoList.isEmpty()) {
+                task.callBackOnComplete();
+                return;
+            }
 
             // The filtered list holds the same objects, so the unfiltered list is not needed any
             // more.
