@@ -70,11 +70,9 @@ public abstract class ImageSelectionSet {
         HashSet hashSet = new HashSet(1);
         hashSet.add(imageInfo);
         if (containsImage(imageInfo)) {
-            if (this.selectedImages.removeAll(hashSet)) {
-                onSelectionUpdated(hashSet, false);
-            }
+            this.selectedImages.removeAll(hashSet);
         } else {
-            addImages(hashSet);
+            this.selectedImages.addAll(hashSet);
         }
         boolean containsImage = containsImage(imageInfo);
         onSelectionUpdated(hashSet, containsImage);
