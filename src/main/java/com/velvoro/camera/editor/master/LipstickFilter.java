@@ -264,8 +264,8 @@ public final class LipstickFilter extends BaseFilter {
                         }
                         long maskedCount = 0L;
                         // brightness histogram of the face rect pixels covered by the 480x480 mask's alpha
-                        for (int row = stMobileFaceInfo.face106.getRect().getRect().top; row < height && row <= stMobileFaceInfo.face106.getRect().getRect().bottom; ++row) {
-                            for (int col = stMobileFaceInfo.face106.getRect().getRect().left; col < width && col <= stMobileFaceInfo.face106.getRect().getRect().right; ++col) {
+                        for (int row = Math.max(0, stMobileFaceInfo.face106.getRect().getRect().top); row < height && row <= stMobileFaceInfo.face106.getRect().getRect().bottom; ++row) {
+                            for (int col = Math.max(0, stMobileFaceInfo.face106.getRect().getRect().left); col < width && col <= stMobileFaceInfo.face106.getRect().getRect().right; ++col) {
                                 // Scales the rect position into the mask and picks the alpha byte.
                                 // Example: rect top 100, bottom 340, left 50, right 290, pixel at
                                 // row 220, col 170. Row gives 120*480/240 = 240 and col gives 240,
@@ -301,8 +301,8 @@ public final class LipstickFilter extends BaseFilter {
                         long redSum = 0L;
                         long greenSum = 0L;
                         long blueSum = 0L;
-                        for (int row = stMobileFaceInfo.face106.getRect().getRect().top; row < height && row <= stMobileFaceInfo.face106.getRect().getRect().bottom; ++row) {
-                            for (int col = stMobileFaceInfo.face106.getRect().getRect().left; col < width && col <= stMobileFaceInfo.face106.getRect().getRect().right; ++col) {
+                        for (int row = Math.max(0, stMobileFaceInfo.face106.getRect().getRect().top); row < height && row <= stMobileFaceInfo.face106.getRect().getRect().bottom; ++row) {
+                            for (int col = Math.max(0, stMobileFaceInfo.face106.getRect().getRect().left); col < width && col <= stMobileFaceInfo.face106.getRect().getRect().right; ++col) {
                                 final int maskIndex = (row - stMobileFaceInfo.face106.getRect().getRect().top) * 480 / (stMobileFaceInfo.face106.getRect().getRect().bottom - stMobileFaceInfo.face106.getRect().getRect().top) * 1920 + (col - stMobileFaceInfo.face106.getRect().getRect().left) * 480 / (stMobileFaceInfo.face106.getRect().getRect().right - stMobileFaceInfo.face106.getRect().getRect().left) * 4 + 3;
                                 if (maskIndex <= this.maskBuffer.limit() && (this.maskBuffer.get(maskIndex) & 0xFF) > 25.5) {
                                     final int pixelIndex = row * rowStride + col * 4;
