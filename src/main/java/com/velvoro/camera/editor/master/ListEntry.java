@@ -132,4 +132,19 @@ public final class ListEntry implements Serializable {
       }
     }
   }
+
+  @Override
+  public int hashCode() {
+    boolean hasUrl = isUrl() && url != null;
+    if (isAd() || isType1() || isType4() || isType6()) {
+      return type;
+    } else if (text != null && !hasUrl && item == null) {
+      return 31 * type + text.hashCode();
+    } else if (hasUrl && text == null && item == null) {
+      return 31 * type + url.hashCode();
+    } else if (item != null && text == null && !hasUrl) {
+      return 31 * type + (int) (item.id ^ (item.id >>> 32));
+    }
+    return type;
+  }
 }
