@@ -169,9 +169,8 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     }
-                    // The click handler is attached only once the preview has loaded. Until then
-                    // the thumbnail stays non-clickable, so a sticker whose preview fails to load
-                    // never gets a handler.
+                    // The click handler is attached once the preview has loaded or failed to load.
+                    // Until then the thumbnail stays non-clickable.
                     thumbnail.setOnClickListener((view) -> {
                         if (ClickGuard.isRapidTap()) {
                             return;
@@ -271,6 +270,7 @@ class LiveStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public boolean onLoadFailed(GlideException resource, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    onResourceReady(null, model, target, null, isFirstResource);
                     return false;
                 }
             });
