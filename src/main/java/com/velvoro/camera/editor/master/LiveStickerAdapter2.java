@@ -225,6 +225,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
                     isDownloadable = FeatureDownloadHelper.enqueueDownload(downloadItem, "camera_recommend");
                     if (isDownloadable) {
                         FeatureNewMarkManager.getInstance().markVisited(sticker);
+                        DownloadManager2.getInstance().addListener(downloadItem, downloadListener);
                     }
                 } else {
                     newMarkImage.setAlpha(1f);
