@@ -392,6 +392,7 @@ public class LiveStickerManager {
                 if ("hot".equals(g.name)) {
                     List<LiveSticker> stickers = g.stickers;
                     LiveStickerGroup newGroup = new LiveStickerGroup("hot");
+                    newGroup.showName = g.showName;
                     newGroup.addStickers(stickers);
                     List<LiveSticker> newStickers = newGroup.stickers;
                     // Removes the existing equal entry so the sticker appears only once, at index
