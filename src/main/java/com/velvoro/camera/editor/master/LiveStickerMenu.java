@@ -163,7 +163,7 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
         Fragment stickerFragment = getStickerFragment();
         FragmentActivity host = (FragmentActivity) context;
         // A new fragment is registered under "FRAGMENT_LIVE_STICKER", the tag getStickerFragment
-        // looks up. The listeners are wired only on this path.
+        // looks up. The listeners are wired to this page on both paths.
         if (stickerFragment == null) {
             LiveStickerFragment liveStickerFragment = LiveStickerFragment.newInstance(null, false, "edit");
             liveStickerFragment.stickerListener = this;
@@ -171,6 +171,10 @@ public final class LiveStickerMenu extends BaseEditPage implements View.OnClickL
             liveStickerFragment.setLevelListener(this);
             host.getSupportFragmentManager().beginTransaction().add(containerId, liveStickerFragment, "FRAGMENT_LIVE_STICKER").commitNow();
         } else {
+            LiveStickerFragment existingFragment = (LiveStickerFragment) stickerFragment;
+            existingFragment.stickerListener = this;
+            existingFragment.panelListener = this;
+            existingFragment.setLevelListener(this);
             host.getSupportFragmentManager().beginTransaction().show(stickerFragment).commit();
         }
         // The list and guide title are created anew on every show. onDestroy removes them from
