@@ -52,13 +52,14 @@ public final class LuckyGameManager {
 
       List<RewardGroup.Fragment2> fragments = new ArrayList<>();
       List<HashMap<String, Object>> fragmentList = (List<HashMap<String, Object>>) groupConfig.get("fraglist");
-      // get(i) below needs at least as many stored counts as fragments; a new group gets nine.
+      // Fragments beyond the stored counts start at zero; a new group gets nine.
       List<Integer> collectedCountList = loadCollectCounts(name);
       for (int i = 0; i < fragmentList.size(); i++) {
         HashMap<String, Object> fragment = fragmentList.get(i);
         String fragName = (String) fragment.get("name");
         String fragUrl = (String) fragment.get("Url");
-        fragments.add(new RewardGroup.Fragment2(i, fragUrl, collectedCountList.get(i), fragName));
+        fragments.add(new RewardGroup.Fragment2(i, fragUrl,
+            i < collectedCountList.size() ? collectedCountList.get(i) : 0, fragName));
       }
 
       // Counts fragments collected at least once, not total collections. Example: counts 2,0,1
