@@ -264,6 +264,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             makeUpViewHolder.container.setBackground(null);
         }
+        makeUpViewHolder.thumbnail.setOnClickListener(null);
         RequestBuilder<Bitmap> request = Glide.with(this.activity).asBitmap().load(makeupItem.getEditCoverPath()).apply(this.mGlideOptions);
         request.listener(new RequestListener<Bitmap>() {
             @Override
