@@ -41,10 +41,10 @@ public final class MakeUpFileUtils {
         try {
             ZipUtils.unzipTo(new File(filePath), newFile);
         } catch (ZipException e) {
-            // A failed unzip is only logged; the folder check below then finds nothing and
-            // returns.
+            // A failed unzip is logged and reported as a failure.
             e.printStackTrace();
             FileUtils3.deleteDir(new File(newZip + "_TEMP"));
+            return false;
         }
 
         // The name runs from after the last '/' to the first '.' after it.
@@ -128,9 +128,8 @@ public final class MakeUpFileUtils {
 
 
         String str = "";
-        try {
-            FileInputStream fis = new FileInputStream(confDir);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (FileInputStream fis = new FileInputStream(confDir);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 str += line;
