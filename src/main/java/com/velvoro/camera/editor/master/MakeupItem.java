@@ -205,7 +205,7 @@ public final class MakeupItem implements DownloadItem, FeatureNewMarkManager.Fea
         if (this.name != null) {
             return this.name.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 
     @Override
