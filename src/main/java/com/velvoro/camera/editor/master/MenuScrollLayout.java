@@ -85,6 +85,7 @@ public final class MenuScrollLayout extends LinearLayout
                 this.downScrollY = this.getScrollY();
                 break;
             }
+            case 3:
             case 1: {
                 this.upScrollY = this.getScrollY();
                 // Animates from the release offset back to downScrollY over 500 ms; dy is
@@ -198,7 +199,7 @@ public final class MenuScrollLayout extends LinearLayout
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() != linearLayoutManager.getItemCount() - 1) {
                 return false;
             }
-            final View child3 = linearLayoutManager.getChildAt(linearLayoutManager.findLastCompletelyVisibleItemPosition());
+            final View child3 = linearLayoutManager.findViewByPosition(linearLayoutManager.findLastCompletelyVisibleItemPosition());
             if (child3 != null) {
                 final int[] array = new int[2];
                 child3.getLocationOnScreen(array);
@@ -346,6 +347,10 @@ public final class MenuScrollLayout extends LinearLayout
 
         public final void onBindViewHolder(final RecyclerView.ViewHolder w, final int n) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder)w;
+            itemViewHolder.itemView.setOnClickListener(null);
+            itemViewHolder.icon.setImageDrawable(null);
+            itemViewHolder.icon.setBackground(null);
+            itemViewHolder.background.setBackground(null);
             if (n != 0) {
                 if (n != this.items.size() + 1) {
                     final MenuItem2 item = this.items.get(n - 1);
