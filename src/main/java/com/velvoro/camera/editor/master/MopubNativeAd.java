@@ -41,7 +41,7 @@ public final class MopubNativeAd extends AdInstance {
     @Override
     public void bindView(final NativeAdContainerView adContainer) {
         super.bindView(adContainer);
-        if (bound) {
+        if (bound || staticNativeAd == null) {
             return;
         }
         staticNativeAd.prepare(adContainer.getContentView());
