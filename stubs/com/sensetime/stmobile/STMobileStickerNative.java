@@ -16,6 +16,9 @@ public class STMobileStickerNative {
         return ST_E_INVALID_AUTH;
     }
 
+    public void destroyInstance() {
+    }
+
     public int changeSticker(String path) {
         return ST_E_INVALID_AUTH;
     }

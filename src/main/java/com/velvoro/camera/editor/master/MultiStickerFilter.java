@@ -23,6 +23,8 @@ public final class MultiStickerFilter implements Processor
     private STMobileStickerNative stickerNative;
     private FilterChain filterChain;
     protected int[] textureIds;
+    private int textureWidth;
+    private int textureHeight;
     protected List<String> stickerPaths;
     private ConcurrentHashMap<String, Integer> stickerIds;
 
@@ -60,8 +62,12 @@ public final class MultiStickerFilter implements Processor
         if (this.stickerNative == null) {
             return frameInfo;
         }
-        // The output texture is allocated once, as RGBA at the first frame's size, with linear
-        // filtering and clamped edges.
+        // The output texture is allocated as RGBA at the current frame's size, and again whenever
+        // that size changes, with linear filtering and clamped edges.
+        if (this.textureIds != null && (this.textureWidth != width || this.textureHeight != height)) {
+            GLES20.glDeleteTextures(1, this.textureIds, 0);
+            this.textureIds = null;
+        }
         if (this.textureIds == null) {
             GLES20.glGenTextures(1, (this.textureIds = new int[1]), 0);
             GLES20.glBindTexture(3553, this.textureIds[0]);
@@ -70,6 +76,8 @@ public final class MultiStickerFilter implements Processor
             GLES20.glTexParameterf(3553, 10242, 33071.0f);
             GLES20.glTexParameterf(3553, 10243, 33071.0f);
             GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
+            this.textureWidth = width;
+            this.textureHeight = height;
         }
         // drop stickers no longer requested, then add the new ones
         for (final String path : ((AbstractMap<String, Integer>) this.stickerIds).keySet()) {
@@ -104,6 +112,11 @@ public final class MultiStickerFilter implements Processor
             this.textureIds = null;
         }
         this.filterChain.release();
+        if (this.stickerNative != null) {
+            this.stickerNative.destroyInstance();
+            this.stickerNative = null;
+        }
+        this.stickerIds.clear();
     }
 
     private void initSticker() {
