@@ -71,6 +71,10 @@ public class NativeAdLoader extends FrameLayout {
             nativeAd.destroy();
             return;
         }
+        if (ad != null) {
+            ad.unregisterViews();
+            ad.destroy();
+        }
         ad = nativeAd;
         container = new NativeAdContainerView(getContext());
         if (adLayoutView.getParent() != null) {
@@ -117,6 +121,7 @@ public class NativeAdLoader extends FrameLayout {
             ad = null;
         }
         onAdLoadedListener = null;
+        adLoaded = false;
         removeAllViews();
     }
 
