@@ -210,7 +210,7 @@ public final class OrientationDetector {
                 } else if (pitch < 0) {
                     return Orientation.Portrait;
                 }
-            } else if (Math.abs(roll) > 60 || Math.abs(roll-180) > 60) {
+            } else if (Math.abs(roll) > 60 && Math.abs(roll-180) > 60) {
                 if (pitch > 60) {
                     return Orientation.PortraitReverse;
                 } else if (pitch < -60) {
