@@ -497,15 +497,14 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                 String targetPath = toPath + originalFile.getName();
                 // A missing source file is skipped silently.
                 if (originalFile.exists()) {
-                    InputStream ins = new FileInputStream(fromPath);
-                    FileOutputStream fos = new FileOutputStream(targetPath);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = ins.read(buffer)) != -1) {
-                        fos.write(buffer, 0, length);
+                    try (InputStream ins = new FileInputStream(fromPath);
+                         FileOutputStream fos = new FileOutputStream(targetPath)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = ins.read(buffer)) != -1) {
+                            fos.write(buffer, 0, length);
+                        }
                     }
-                    ins.close();
-                    fos.close();
                     // The same values object is reused, with DATA overwritten for each copy. Every
                     // copy still reads from fromPath.
                     values.put(MediaStore.MediaColumns.DATA, targetPath);
