@@ -254,6 +254,19 @@ public class PhotoManagerService extends Service {
 
                             imageInfos.clear();
 
+                            // With no burst images, onFinished is sent without any results.
+                            if (duplicates.isEmpty()) {
+                                if (task.running.compareAndSet(true, false) && task.callback != null) {
+                                    try {
+                                        task.callback.onFinished();
+                                        task.callback = null;
+                                    } catch (RemoteException e) {
+                                        Logger2.error("ImagePHashCalcTask", "exception:" + e.getMessage());
+                                    }
+                                }
+                                return;
+                            }
+
                             // 取出数据库中存储的PHash值
                             Map<String, ImageInfo> infos = PHashDatabase.getInstance().loadAll();
 
@@ -666,6 +679,28 @@ public class PhotoManagerService extends Service {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (task.running.compareAndSet(true, false)) {
+                                // 取消所有子任务
+                                for(BaseTask clarityTask : task.tasks) {
+                                    if(clarityTask != null) {
+                                        try {
+                                            clarityTask.cancel(true);
+                                        } catch (Exception e2) {
+                                            Logger2.error("ImageClarityCalcTask", "callBackOnFailed:" + e2.getMessage());
+                                        }
+                                    }
+                                }
+                                task.tasks.clear();
+                                // 通知扫描发生异常
+                                if (task.listener != null) {
+                                    try {
+                                        task.listener.onError(4, e.getMessage());
+                                        task.listener = null;
+                                    } catch (RemoteException e2) {
+                                        Logger2.error("ImageClarityCalcTask", "exception:" + e2.getMessage());
+                                    }
+                                }
+                            }
                         }
                     }
                 });

@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.keyboard.colorcam.photomanager.model.ImageInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,16 +98,16 @@ public class PhotoCleanerScanTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    @Test
-    public void scanSortsPhotosAndDeleteRemovesTheSelectedOnes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void startEmpty() throws Exception {
+        CoreJobsTest.reset(PhotoCleanManager.class);
+        MediaProvider.rows.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        File dir = new File(app.getCacheDir(), "DCIM");
-        dir.mkdirs();
-        String sharp = photo(dir, "sharp.png", 1000, true);
-        String flat = photo(dir, "flat.png", 1010, false);
-        String shot = photo(dir, "Screenshot_flat.png", 1020, false);
+    }
 
+    /** Binds the scan service as the app's connection does, and waits until all three scans are done. */
+    private static PhotoCleanManager scan() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PhotoManagerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, PhotoManagerService.class),
@@ -114,6 +115,28 @@ public class PhotoCleanerScanTest {
 
         PhotoCleanManager manager = PhotoCleanManager.getInstance();
         waitFor(() -> manager.blurryDone && manager.similarDone && manager.screenshotDone);
+        return manager;
+    }
+
+    @Test
+    public void scanWithoutBurstPhotosFinishesWithNoSimilarGroups() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        photo(dir, "day.png", 1000, false);
+        photo(dir, "night.png", 5000, false);
+        assertTrue(scan().getSimilarGroups().isEmpty());
+    }
+
+    @Test
+    public void scanSortsPhotosAndDeleteRemovesTheSelectedOnes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        String sharp = photo(dir, "sharp.png", 1000, true);
+        String flat = photo(dir, "flat.png", 1010, false);
+        String shot = photo(dir, "Screenshot_flat.png", 1020, false);
+
+        PhotoCleanManager manager = scan();
 
         assertEquals(3, manager.allPhotos.size());
         assertEquals(1, manager.getScreenshots().size());
