@@ -206,8 +206,10 @@ public abstract class PhotoPreviewActivity extends BaseActivity
       checkboxAnim.addListener(new AnimatorListenerAdapter() {
         @Override public void onAnimationEnd(Animator animation) {
           // Hidden only after the fade ends. An INVISIBLE view receives no touches, whereas a view
-          // at alpha 0 still would.
-          selectCheckBox.setVisibility(View.INVISIBLE);
+          // at alpha 0 still would. Skipped if the controls were shown again before the fade ended.
+          if (controlsVisible) {
+            selectCheckBox.setVisibility(View.INVISIBLE);
+          }
         }
       });
       animatorSet.start();
