@@ -116,8 +116,11 @@ public final class PhotoSaveTask extends AsyncTask {
         for (int i2 = 0; i2 < savedFiles.size(); i2++) {
             try {
                 FileOutputStream output = new FileOutputStream(savedFiles.get(i2));
-                output.write(data, 0, data.length);
-                output.close();
+                try {
+                    output.write(data, 0, data.length);
+                } finally {
+                    output.close();
+                }
             } catch (Exception e) {
                 this.error = e;
                 e.printStackTrace();
