@@ -98,6 +98,10 @@ public final class QuizAdapter extends RecyclerView.Adapter {
 
 			@Override
 			public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressBar.setVisibility(View.GONE);
+				actionButton.setEnabled(true);
+				actionButton.setText(R.string.acs);
+				QuizAdapter.tintButton(actionButton, R.color.e5);
 			}
 		});
 		actionButton.setOnClickListener(view -> onButtonClick(quiz, view));
