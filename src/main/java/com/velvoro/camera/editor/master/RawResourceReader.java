@@ -14,8 +14,7 @@ public final class RawResourceReader {
     public static byte[] readRawResource(Context context, int rawId) {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buff = new byte[1024];
-        try {
-            InputStream in = context.getResources().openRawResource(rawId);
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
             while (true) {
                 int read = in.read(buff);
                 if (read == -1) {
