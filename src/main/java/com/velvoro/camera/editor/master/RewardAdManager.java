@@ -8,7 +8,7 @@ import java.util.List;
 
 public class RewardAdManager {
 
-    private static RewardAdManager instance = null;
+    private static volatile RewardAdManager instance = null;
     private boolean initialized;
     private RewardAdCache cache;
 
