@@ -1,7 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 public class SessionFlagHolder {
-    private static SessionFlagHolder instance;
+    private static volatile SessionFlagHolder instance;
     public boolean stateA = false;
     public boolean stateB = false;
 
