@@ -39,6 +39,26 @@ public final class SetDefaultHelper {
                 && context.getPackageName().equals(resolved.activityInfo.packageName);
     }
 
+    private static boolean hasDefaultHandler() {
+        PackageManager pm = AppContext.getContext().getPackageManager();
+        ResolveInfo resolved = pm.resolveActivity(cameraIntent(), PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolved == null || resolved.activityInfo == null) {
+            return false;
+        }
+        List<ResolveInfo> handlers = pm.queryIntentActivities(cameraIntent(), PackageManager.MATCH_DEFAULT_ONLY);
+        if (handlers == null) {
+            return false;
+        }
+        for (ResolveInfo handler : handlers) {
+            if (handler.activityInfo != null
+                    && handler.activityInfo.packageName.equals(resolved.activityInfo.packageName)
+                    && handler.activityInfo.name.equals(resolved.activityInfo.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void requestSetDefault() {
         Context context = AppContext.getContext();
         Intent intent = cameraIntent();
@@ -52,12 +72,12 @@ public final class SetDefaultHelper {
     }
 
     /**
-     * Offers the choice once, the first time it makes sense (a choice exists and this app is not the
+     * Offers the choice once, the first time it makes sense (a choice exists and no app is the
      * default yet).
      */
     public static void promptIfNeeded() {
         SharedPrefs prefs = SharedPrefs.getInstance();
-        if (prefs.getBoolean(PREF_PROMPTED, false) || !isSupported() || isDefault()) {
+        if (prefs.getBoolean(PREF_PROMPTED, false) || !isSupported() || isDefault() || hasDefaultHandler()) {
             return;
         }
         prefs.putBoolean(PREF_PROMPTED, true);
