@@ -40,9 +40,11 @@ public final class SettingsActivity extends BaseSettingsActivity {
 
         setActionBarTitle(getResources().getString(R.string.aj9));
 
-        getFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new SettingsFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SettingsFragment())
+                    .commit();
+        }
     }
 
     private void setActionBarTitle(String title) {
@@ -385,9 +387,11 @@ public final class SettingsActivity extends BaseSettingsActivity {
 
     @Override
     public void onBackPressed() {
+        boolean endsScreen = getFragmentManager().getBackStackEntryCount() == 0;
         super.onBackPressed();
-        // Set after super. onStop runs after this returns, so it sees true.
-        backPressed = true;
+        // Set after super, and true only when no back-stack entry was popped, so onStop sees
+        // whether Back ended the screen.
+        backPressed = endsScreen;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
