@@ -122,7 +122,7 @@ public class ShapeImageView extends AppCompatImageView {
     public void onDraw(final Canvas canvas) {
         if (this.image != null) {
             if (this.shapeType == ShapeType.CIRCLE) {
-                canvas.drawCircle(this.rect.right / 2.0f, this.rect.bottom / 2.0f, Math.min(this.rect.right, this.rect.bottom) / 2.0f, this.imagePaint);
+                canvas.drawCircle(this.rect.centerX(), this.rect.centerY(), Math.min(this.rect.right, this.rect.bottom) / 2.0f, this.imagePaint);
             }
             else if (this.shapeType == ShapeType.OVAL) {
                 canvas.drawOval(this.rect, this.imagePaint);
@@ -137,7 +137,7 @@ public class ShapeImageView extends AppCompatImageView {
             if (this.shapeType == ShapeType.CIRCLE) {
                 // The radius shrinks by half the stroke so the border stays within the circle the
                 // image fills.
-                canvas.drawCircle(this.rect.right / 2.0f, this.rect.bottom / 2.0f, Math.min(this.rect.right, this.rect.bottom) / 2.0f - this.borderWidth / 2.0f, this.borderPaint);
+                canvas.drawCircle(this.rect.centerX(), this.rect.centerY(), Math.min(this.rect.right, this.rect.bottom) / 2.0f - this.borderWidth / 2.0f, this.borderPaint);
             }
             else if (this.shapeType == ShapeType.OVAL) {
                 canvas.drawOval(this.rect, this.borderPaint);
