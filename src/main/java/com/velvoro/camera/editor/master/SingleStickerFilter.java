@@ -86,6 +86,11 @@ public final class SingleStickerFilter implements Processor
             GLES20.glDeleteTextures(1, this.textureIds, 0);
             this.textureIds = null;
         }
+        if (this.stickerNative != null) {
+            this.stickerNative.destroyInstance();
+            this.stickerNative = null;
+            this.stickerLoaded = false;
+        }
         this.filterChain.release();
     }
 
