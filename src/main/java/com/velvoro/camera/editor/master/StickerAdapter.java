@@ -159,8 +159,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.iconImage.setImageResource(R.drawable.p7);
 
             ViewGroup.LayoutParams layoutParams = holder.iconImage.getLayoutParams();
-            layoutParams.width = DensityUtils.dpToPx(-2.0f);
-            layoutParams.height = DensityUtils.dpToPx(-2.0f);
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.iconImage.setLayoutParams(layoutParams);
 
             // Using webp image
@@ -416,8 +416,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * For a downloaded sticker, tapping an unselected row sends its frames to the callback,
-         * and tapping the selected row clears it. The selection is then moved to this row either
-         * way. Regular stickers that are not downloaded start a manual download; special ones wait
+         * which then becomes the selected row, and tapping the selected row clears it and returns
+         * the selection to the ad entry. Regular stickers that are not downloaded start a manual download; special ones wait
          * for their automatic download.
          */
         private void applyImage(View iconView, Bitmap bitmap) {
@@ -480,7 +480,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Rebind both the newly selected row and the previous one so their badges update.
                 int oldIndex = selectedIndex;
-                selectedIndex = position;
+                selectedIndex = (oldIndex == position) ? videoIndex : position;
                 notifyItemChanged(selectedIndex);
                 notifyItemChanged(oldIndex);
             } else if (!isSpecial) {
