@@ -203,16 +203,16 @@ public class StickerGroupActivity extends ImmersiveActivity implements StickerGr
 
   @Override
   public void onDestroy() {
-    super.onDestroy();
     StickerGroupListFragment fragment = getStickerFragment();
     if (fragment != null) {
       // Removes the fragment and clears its listener so it can no longer call back into this
       // activity.
-      getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+      getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
       fragment.listener = null;
     }
     EventBus.unsubscribe(notificationReceiver);
     DownloadManager2.getInstance().removeListener(stickerListener);
+    super.onDestroy();
   }
 
   @Override
