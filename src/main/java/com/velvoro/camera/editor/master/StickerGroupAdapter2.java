@@ -160,8 +160,8 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
                                     return;
                                 }
                                 // Registered for this one sticker before startDownload is called,
-                                // so the first callbacks are not missed. Failure and cancel
-                                // unregister it. Success leaves it registered.
+                                // so the first callbacks are not missed. Success, failure and
+                                // cancel unregister it.
                                 final DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
                                     @Override
                                     public void onDownloadStart(DownloadItem item) {
@@ -173,6 +173,7 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
 
                                     @Override
                                     public void onDownloadSuccess(DownloadItem item) {
+                                        DownloadManager2.getInstance().removeListener(sticker, this);
                                         // Posted through a Handler bound to the calling thread's
                                         // Looper, so the row refresh runs on a later pass rather
                                         // than inside the download callback.
@@ -261,7 +262,11 @@ public final class StickerGroupAdapter2 extends RecyclerView.Adapter {
         if (sticker.isDownloaded()) {
             progressBar.setVisibility(View.GONE);
             badge.setVisibility(View.GONE);
-            imageView.setClickable(false);
+            if (clickListener != null) {
+                imageView.setOnClickListener(v -> clickListener.onStickerClick(sticker));
+            } else {
+                imageView.setClickable(false);
+            }
         } else if (FeatureDownloadHelper.isInDownloadQueue(sticker)) {
             progressBar.setVisibility(View.VISIBLE);
             badge.setVisibility(View.INVISIBLE);
