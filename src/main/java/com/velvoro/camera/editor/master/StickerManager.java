@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class StickerManager {
 
-    private static StickerManager instance;
+    private static volatile StickerManager instance;
     private List<StickerGroup> cachedGroups;
     private List<StickerGroup> loadedGroups;
     private Object cacheLock = new Object();
@@ -141,15 +141,20 @@ public class StickerManager {
      */
     public final List<StickerGroup> waitForLoadedGroups() {
         synchronized (loadLock) {
-            if(loadedGroups == null) {
+            boolean interrupted = false;
+            while(loadedGroups == null) {
                 try {
                     loadLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    interrupted = true;
                 }
             }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+            return new ArrayList<>(loadedGroups);
         }
-        return new ArrayList<>(loadedGroups);
     }
 
     public final class StickerLoadTask extends AsyncTask<Void, Void, Void> {
