@@ -123,7 +123,7 @@ public class StorePageActivity extends BaseActivity implements BaseFilterPage.Ca
 				// colour. Later changes are recoloured by the listener below.
 				if (i == 0) {
 					TextView tv = view.findViewById(R.id.a8n);
-					tv.setTextColor(getResources().getColor(R.color.ea));
+					tv.setTextColor(getResources().getColor(R.color.e5));
 				}
 				tab.setCustomView(view);
 			}
