@@ -106,19 +106,17 @@ public final class TeethWhiteningFilter extends BaseFilter {
         float mouthWidth;
         for (int i = 0; i < action.faceCount; i++) {
             points = action.faces[i].extraFacePoints;
-            // An empty point set returns the input frame, which drops the copy and any faces
-            // already drawn.
+            // An empty point set skips this face, keeping the copy and any faces already drawn.
             if (points.length <= 0) {
-                return frameInfo;
+                continue;
             }
             // A zero width with a nonzero gap gives infinity, which passes the test below. A 0/0
             // gives NaN, which fails it.
             mouthWidth = Math.abs(points[87].getX() - points[103].getX());
-            // Stop unless the vertical gap between points 95 and 111 exceeds 1.5% of the span from point 87 to 103
+            // Skip this face unless the vertical gap between points 95 and 111 exceeds 1.5% of the span from point 87 to 103
             if (!(Math.abs(points[95].getY() - points[111].getY()) / mouthWidth > 0.015d)) {
-                // Because this is break, not continue, the first face that fails the test ends
-                // whitening for every later face.
-                break;
+                // A face that fails the test is skipped, and later faces are still whitened.
+                continue;
             } else {
                 // Vertices zig-zag between two point rows: 87, 104, 88, 105, ..., 118, 102, then
                 // 103. That makes 32 vertices for one triangle strip.
