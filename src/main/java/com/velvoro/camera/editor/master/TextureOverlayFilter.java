@@ -95,9 +95,9 @@ public final class TextureOverlayFilter extends TransformFilter {
     final class OverlayProgram extends SingleFilter {
         /**
          * These values feed the position attribute, so they are clip-space corners in strip order:
-         * x from -1.5 to 1.0, y from -1 to 1.
+         * x from -1 to 1, y from -1 to 1.
          */
-        float[] coords = {-1.5f, -1.0f, 1.0f, -1.0f, -1.5f, 1.0f, 1.0f, 1.0f};
+        float[] coords = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
         private Bitmap overlayBitmap;
         private int programId;
         private int textureId = -1;
