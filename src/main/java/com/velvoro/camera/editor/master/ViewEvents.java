@@ -47,27 +47,26 @@ public final class ViewEvents extends HeaderFooterAdapter<RecyclerView.ViewHolde
     }
 
     @Override public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        // Only types above 0 reach the delegates. A content type of 0 is bound, but it gets no
-        // attach, detach, recycle or failed-recycle callbacks.
-        if (holder.getItemViewType() > 0) {
+        // Only non-negative types reach the delegates, the same content types that bind handles.
+        if (holder.getItemViewType() >= 0) {
             delegateManager.onViewAttachedToWindow(holder);
         }
     }
 
     @Override public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() > 0) {
+        if (holder.getItemViewType() >= 0) {
             delegateManager.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() > 0) {
+        if (holder.getItemViewType() >= 0) {
             delegateManager.onViewRecycled(holder);
         }
     }
 
     @Override public final boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() > 0) {
+        if (holder.getItemViewType() >= 0) {
             return delegateManager.onFailedToRecycleView(holder);
         }
         return false;
