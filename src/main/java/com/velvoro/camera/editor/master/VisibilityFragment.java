@@ -28,7 +28,7 @@ public class VisibilityFragment extends Fragment {
         // Cancels queued show/hide posts so none of them runs after this.
         handler.removeCallbacksAndMessages(null);
         boolean parentVisible = isParentVisible(this);
-        if (!parentVisible) return;
+        if (!parentVisible && !shown) return;
         if (shown) {
             hide();
         }
