@@ -11,7 +11,7 @@ import java.util.List;
 
 public class WeatherSettings {
 
-    private static WeatherSettings instance;
+    private static volatile WeatherSettings instance;
     public boolean enabled;
     public int count;
     public String text;
