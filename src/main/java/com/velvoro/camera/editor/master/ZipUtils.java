@@ -44,7 +44,12 @@ public final class ZipUtils {
 
         try {
             // Any failing entry aborts before replaceDirectory, leaving toDir as it was.
-            extractAll(openZipFile(file), tempDir);
+            ZipFile zipFile = openZipFile(file);
+            try {
+                extractAll(zipFile, tempDir);
+            } finally {
+                closeQuietly(zipFile);
+            }
             replaceDirectory(tempDir, toDir);
         } catch (IOException e) {
             throw new ZipException(e.getMessage());
@@ -96,7 +101,7 @@ public final class ZipUtils {
                     throw new ZipException("Generate file entry failed: " + destFile.getAbsolutePath());
                 }
             } else {
-                if (!destFile.mkdirs()) {
+                if (!destFile.mkdirs() && !destFile.isDirectory()) {
                     throw new ZipException("Create dir failed: " + destFile.getAbsolutePath());
                 }
             }

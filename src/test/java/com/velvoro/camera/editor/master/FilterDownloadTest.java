@@ -16,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterDownloadTest {
@@ -78,6 +81,19 @@ public class FilterDownloadTest {
         FilterInfo filter = FilterAssets.findFilter("film2");
         assertEquals("[success, installed, finish]", download(filter).toString());
         assertTrue(new File(filter.getPath(), "film2/texture.png").isFile());
+    }
+
+    @Test
+    public void packWhoseFileComesBeforeItsFolderEntryUnzips() throws Exception {
+        File dir = new File(AppContext.getContext().getCacheDir(), "zips");
+        File zip = new File(AppContext.getContext().getCacheDir(), "pack.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("pack/lut.png"));
+            out.write(1);
+            out.putNextEntry(new ZipEntry("pack/"));
+        }
+        ZipUtils.unzipTo(zip, dir);
+        assertTrue(new File(dir, "pack/lut.png").isFile());
     }
 
     @Test
