@@ -260,8 +260,8 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
         AppGlobals2.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Each reference is nulled after stop or destroy, so a repeated release does
-                // nothing.
+                // Each reference is nulled after stop, destroy or detach, so a repeated release
+                // does nothing.
                 if (dtbLoader != null) {
                     dtbLoader.stop();
                     dtbLoader = null;
@@ -269,6 +269,10 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
                 if (mopubInterstitial != null) {
                     mopubInterstitial.destroy();
                     mopubInterstitial = null;
+                }
+                if (dfpInterstitial != null) {
+                    dfpInterstitial.setAdListener(null);
+                    dfpInterstitial = null;
                 }
             }
         });
