@@ -187,7 +187,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
         downloadIcon.setVisibility(View.INVISIBLE);
         premiumIcon.setVisibility(View.INVISIBLE);
         // Stays unclickable until onResourceReady sets a click listener, which makes the view
-        // clickable again. After a failed preview load, the row ignores taps.
+        // clickable again. A failed preview load sets it too.
         newMarkImage.setClickable(false);
 
         RequestBuilder<Drawable> builder = Glide.with(activity)
@@ -256,6 +256,7 @@ public final class LiveStickerAdapter2 extends RecyclerView.Adapter<RecyclerView
 
             @Override
             public boolean onLoadFailed(GlideException d, Object model, Target<Drawable> target, boolean isFirstResource) {
+                onResourceReady(null, model, target, null, isFirstResource);
                 return false;
             }
 

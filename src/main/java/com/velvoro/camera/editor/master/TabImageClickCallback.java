@@ -38,6 +38,7 @@ final class TabImageClickCallback implements RequestListener<Drawable> {
 
     @Override
     public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onResourceReady(null, model, target, null, isFirstResource);
         return false;
     }
 }
