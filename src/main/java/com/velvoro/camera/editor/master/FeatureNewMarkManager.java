@@ -28,7 +28,7 @@ public class FeatureNewMarkManager {
     public static final FeatureKey storeFilter;
     public static final FeatureKey storeLivesticker;
     public static final FeatureKey storeStickers;
-    private static FeatureNewMarkManager instance = null;
+    private static volatile FeatureNewMarkManager instance = null;
     private Map<String, ItemNode<String>> nodeMap;
     private List<String> newMarkIds;
     private StringListStore visitStore;

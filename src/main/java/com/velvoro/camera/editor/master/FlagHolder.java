@@ -1,7 +1,7 @@
 package com.velvoro.camera.editor.master;
 
 public class FlagHolder {
-    private static FlagHolder instance;
+    private static volatile FlagHolder instance;
     public boolean enabled = false;
 
     private FlagHolder() {

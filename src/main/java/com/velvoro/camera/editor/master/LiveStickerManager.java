@@ -19,7 +19,7 @@ import java.util.Map;
  * followed by the configured groups.
  */
 public class LiveStickerManager {
-    private static LiveStickerManager instance;
+    private static volatile LiveStickerManager instance;
 
     private List<LiveSticker> allStickers;
 

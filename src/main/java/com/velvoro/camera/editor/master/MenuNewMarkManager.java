@@ -18,7 +18,7 @@ import java.util.Set;
  * serves every menu. A leaf is new while it is in the remote "Feature" list and not in that set.
  */
 public class MenuNewMarkManager {
-    private static MenuNewMarkManager instance = null;
+    private static volatile MenuNewMarkManager instance = null;
     private Map<String, MenuTreeNode<String>> menuNodes;
     private List<String> featureIds;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import android.support.v4.content.ContextCompat;
 public class WeatherLocation {
 
-    private static WeatherLocation instance;
+    private static volatile WeatherLocation instance;
     private LocationFinder deviceLocationHelper;
     private LocationFinder ipLocationHelper;
     private LocationFinder.Source source = LocationFinder.Source.NO_VALUE;
