@@ -36,15 +36,12 @@ public abstract class BaseFilter implements Processor {
     protected int textureHandle;
     protected FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-    /**
-     * 36160 is GL_FRAMEBUFFER and 16384 GL_COLOR_BUFFER_BIT; the target is cleared to transparent
-     * black.
-     */
-    protected static void bindFramebufferAndClear(int i, int i2, int i3) {
-        GLES20.glBindFramebuffer(36160, i);
-        GLES20.glViewport(0, 0, i2, i3);
+    /** The target is cleared to transparent black. */
+    protected static void bindFramebufferAndClear(int framebufferId, int width, int height) {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+        GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     protected void onInit() {

@@ -151,29 +151,29 @@ public final class EyeBeautyFilter extends BaseFilter {
         GLES20.glEnableVertexAttribArray(this.programHandle);
         // GL_TEXTURE2 and GL_TEXTURE_2D. Units 2 to 6 each hold one sampler so no binding
         // overwrites another.
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, frame.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frame.textureId);
         GLES20.glUniform1i(this.textureHandle, 2);
         ((Buffer) this.vertexBuffer).clear();
         ((Buffer) this.vertexBuffer.put(this.VERTEX_COORDS)).position(0);
-        GLES20.glVertexAttribPointer(this.positionAttribute, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttribute, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         ((Buffer) this.texCoordBuffer).clear();
         ((Buffer) this.texCoordBuffer.put(this.textureCoords)).position(0);
-        GLES20.glVertexAttribPointer(this.programHandle, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.programHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         // The full-frame copy keeps every pixel outside the eye quads equal to the input.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionAttribute);
         GLES20.glDisableVertexAttribArray(this.programHandle);
         // These uniforms are set once for all faces; drawEyeMask only rebinds the mask on unit 3
         // or 4.
         GLES20.glUseProgram(warpProgram);
-        GLES20.glActiveTexture(33989);
-        GLES20.glBindTexture(3553, warpedFrame.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, warpedFrame.textureId);
         // The warped frame goes to maskImageTexture; the mask bitmap is bound later to
         // inputImageTexture.
         GLES20.glUniform1i(maskTextureUniform, 5);
-        GLES20.glActiveTexture(33990);
-        GLES20.glBindTexture(3553, frame.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frame.textureId);
         GLES20.glUniform1i(originalTextureUniform, 6);
         GLES20.glUniform1f(levelUniform, level);
         for (i = 0; i < result.faceCount; i++) {
@@ -181,7 +181,7 @@ public final class EyeBeautyFilter extends BaseFilter {
             drawEyeMask(result.faces[i], false, width, height, secondMaskTextureId);
         }
         // Rebinds the default framebuffer so later passes do not draw into this filter's target.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return createOutputFrame(frame.source, this.frameBuffers.get(0).textureId, width, height);
     }
 
@@ -248,29 +248,29 @@ public final class EyeBeautyFilter extends BaseFilter {
         GLES20.glEnableVertexAttribArray(originalCoordAttrib);
         ((Buffer) positionBuffer).clear();
         ((Buffer) positionBuffer.put(positions)).position(0);
-        GLES20.glVertexAttribPointer(positionAttrib, 2, 5126, false, 0, positionBuffer);
+        GLES20.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 0, positionBuffer);
         ((Buffer) textureBuffer).clear();
         ((Buffer) textureBuffer.put(textureCoords)).position(0);
-        GLES20.glVertexAttribPointer(textureCoordAttrib, 2, 5126, false, 0, textureBuffer);
+        GLES20.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         ((Buffer) maskBuffer).clear();
         ((Buffer) maskBuffer.put(maskCoords)).position(0);
-        GLES20.glVertexAttribPointer(maskCoordAttrib, 2, 5126, false, 0, maskBuffer);
+        GLES20.glVertexAttribPointer(maskCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, maskBuffer);
         ((Buffer) texCoordBuffer).clear();
         ((Buffer) texCoordBuffer.put(maskCoords)).position(0);
         // Reusing texCoordBuffer leaves the earlier copy untouched, because that draw already read
         // its data.
-        GLES20.glVertexAttribPointer(originalCoordAttrib, 2, 5126, false, 0, texCoordBuffer);
+        GLES20.glVertexAttribPointer(originalCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
         // Each eye's mask has its own texture unit, 3 or 4.
         if (firstEye) {
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, maskTexture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTexture);
             GLES20.glUniform1i(inputTextureUniform, 3);
         } else {
-            GLES20.glActiveTexture(33988);
-            GLES20.glBindTexture(3553, maskTexture);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTexture);
             GLES20.glUniform1i(inputTextureUniform, 4);
         }
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionAttrib);
         GLES20.glDisableVertexAttribArray(textureCoordAttrib);
         GLES20.glDisableVertexAttribArray(maskCoordAttrib);

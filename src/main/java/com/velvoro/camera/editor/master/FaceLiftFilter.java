@@ -110,9 +110,9 @@ public final class FaceLiftFilter extends BaseFilter {
                 GLES20.glEnableVertexAttribArray(this.curvePositionLocation);
                 ((Buffer) this.leftCurveBuffer).clear();
                 ((Buffer) this.leftCurveBuffer.put(this.leftCurve)).position(0);
-                GLES20.glVertexAttribPointer(this.curvePositionLocation, 2, 5126, false, 0, this.leftCurveBuffer);
+                GLES20.glVertexAttribPointer(this.curvePositionLocation, 2, GLES20.GL_FLOAT, false, 0, this.leftCurveBuffer);
                 // Five vertices drawn as a triangle strip make three triangles.
-                GLES20.glDrawArrays(5, 0, 5);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 5);
                 // This mirrors the left side: the offset runs from point 90 to point 26, and the
                 // first vertex moves 30% toward point 26.
                 x = face106.getPoints_array()[26].getX() - face106.getPoints_array()[90].getX();
@@ -130,8 +130,8 @@ public final class FaceLiftFilter extends BaseFilter {
                 ((Buffer) this.rightCurveBuffer.put(this.rightCurve)).position(0);
                 // The same attribute is pointed at a new buffer. The left curve has already been
                 // drawn, so rebinding doesn't affect it.
-                GLES20.glVertexAttribPointer(this.curvePositionLocation, 2, 5126, false, 0, this.rightCurveBuffer);
-                GLES20.glDrawArrays(5, 0, 5);
+                GLES20.glVertexAttribPointer(this.curvePositionLocation, 2, GLES20.GL_FLOAT, false, 0, this.rightCurveBuffer);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 5);
                 GLES20.glDisableVertexAttribArray(this.curvePositionLocation);
                 // Always built from the original input, not the previous face's output, at 30%
                 // size with truncation. For example, 1280x720 gives 384x216.
@@ -150,39 +150,39 @@ public final class FaceLiftFilter extends BaseFilter {
                 }
                 bindFramebufferAndClear(this.frameBuffers.get((i * 2) + 1).framebufferId, width, height);
                 GLES20.glUseProgram(this.programId);
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 // The first face reads the input. Each later face reads the previous face's output
                 // at 2(i-1)+1, so the effects accumulate.
                 if (i == 0) {
-                    GLES20.glBindTexture(3553, inputTexture);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
                 } else {
-                    GLES20.glBindTexture(3553, this.frameBuffers.get(((i - 1) * 2) + 1).textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.frameBuffers.get(((i - 1) * 2) + 1).textureId);
                 }
                 GLES20.glUniform1i(this.textureHandle, 3);
                 // Units 3 to 6 match the sampler values passed after each bind.
-                GLES20.glActiveTexture(33988);
-                GLES20.glBindTexture(3553, this.midFrame.textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.midFrame.textureId);
                 GLES20.glUniform1i(this.texture2Location, 4);
-                GLES20.glActiveTexture(33989);
-                GLES20.glBindTexture(3553, this.warpFrame.textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.warpFrame.textureId);
                 GLES20.glUniform1i(this.texture3Location, 5);
-                GLES20.glActiveTexture(33990);
-                GLES20.glBindTexture(3553, this.maskFrame.textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.maskFrame.textureId);
                 GLES20.glUniform1i(this.maskTextureLocation, 6);
                 GLES20.glUniform1f(this.levelLocation, this.level);
                 GLES20.glEnableVertexAttribArray(this.positionAttribute);
                 GLES20.glEnableVertexAttribArray(this.programHandle);
                 ((Buffer) this.vertexBuffer).clear();
                 ((Buffer) this.vertexBuffer.put(VERTEX_COORDS)).position(0);
-                GLES20.glVertexAttribPointer(this.positionAttribute, 2, 5126, false, 0, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(this.positionAttribute, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                 ((Buffer) this.texCoordBuffer).clear();
                 ((Buffer) this.texCoordBuffer.put(textureCoords)).position(0);
-                GLES20.glVertexAttribPointer(this.programHandle, 2, 5126, false, 0, this.texCoordBuffer);
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glVertexAttribPointer(this.programHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.positionAttribute);
                 GLES20.glDisableVertexAttribArray(this.programHandle);
             }
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // The output is the last face's composite, buffer 2(faceCount-1)+1. With two faces,
             // that is index 3.
             return createOutputFrame(frameInfo.source, this.frameBuffers.get(((((STHumanAction) result).faceCount - 1) * 2) + 1).textureId, width, height);

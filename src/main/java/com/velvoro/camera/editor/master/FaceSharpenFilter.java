@@ -96,9 +96,9 @@ public final class FaceSharpenFilter extends BaseFilter {
             GLES20.glEnableVertexAttribArray(this.detectPositionHandle);
             ((Buffer) this.upperPointsBuffer).clear();
             ((Buffer) this.upperPointsBuffer.put(upperPoints)).position(0);
-            GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, 5126, false, 0, this.upperPointsBuffer);
+            GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, GLES20.GL_FLOAT, false, 0, this.upperPointsBuffer);
             // 5 is GL_TRIANGLE_STRIP, 22 vertices from 44 floats.
-            GLES20.glDrawArrays(5, 0, upperOrder.length);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, upperOrder.length);
             float[] lowerPoints = new float[44];
             int[] lowerOrder = {32, 31, 43, 30, 42, 29, 41, 28, 40, 27, 39, 26, 38, 25, 37, 24, 36, 23, 35, 22, 34, 33};
             for (int n = 0; n < lowerOrder.length; n++) {
@@ -114,8 +114,8 @@ public final class FaceSharpenFilter extends BaseFilter {
             ((Buffer) this.lowerPointsBuffer).clear();
             ((Buffer) this.lowerPointsBuffer.put(lowerPoints)).position(0);
             // The attribute stays enabled, so the second band is drawn into the same mask.
-            GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, 5126, false, 0, this.lowerPointsBuffer);
-            GLES20.glDrawArrays(5, 0, lowerOrder.length);
+            GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, GLES20.GL_FLOAT, false, 0, this.lowerPointsBuffer);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, lowerOrder.length);
             GLES20.glDisableVertexAttribArray(this.detectPositionHandle);
             FrameSource frame = frameInfo.source;
             int maskTexture = this.frameBuffers.get(maskIndex).textureId;
@@ -136,17 +136,17 @@ public final class FaceSharpenFilter extends BaseFilter {
             bindFramebufferAndClear(this.frameBuffers.get(resultIndex).framebufferId, width, height);
             GLES20.glUseProgram(this.programId);
             // Unit 3 (33987) holds the source image and unit 4 (33988) the sharpened detail.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             // The first face reads the input frame, later faces read the previous face's result.
             if (face == 0) {
-                GLES20.glBindTexture(3553, texture);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
             } else {
                 // The previous face's result slot. For example, face 2 reads slot 3.
-                GLES20.glBindTexture(3553, this.frameBuffers.get(((face - 1) * 2) + 1).textureId);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.frameBuffers.get(((face - 1) * 2) + 1).textureId);
             }
             GLES20.glUniform1i(this.textureHandle, 3);
-            GLES20.glActiveTexture(33988);
-            GLES20.glBindTexture(3553, this.sharpenedFrame.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.sharpenedFrame.textureId);
             GLES20.glUniform1i(this.texture2Handle, 4);
             // One step of 3 pixels in texture space; width 720 gives about 0.0042.
             GLES20.glUniform1f(this.widthFactorHandle, 3.0f / ((float) width));
@@ -158,15 +158,15 @@ public final class FaceSharpenFilter extends BaseFilter {
             GLES20.glEnableVertexAttribArray(this.programHandle);
             ((Buffer) this.vertexBuffer).clear();
             ((Buffer) this.vertexBuffer.put(VERTEX_COORDS)).position(0);
-            GLES20.glVertexAttribPointer(this.positionAttribute, 2, 5126, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionAttribute, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             ((Buffer) this.texCoordBuffer).clear();
             ((Buffer) this.texCoordBuffer.put(this.textureCoords)).position(0);
-            GLES20.glVertexAttribPointer(this.programHandle, 2, 5126, false, 0, this.texCoordBuffer);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.programHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.positionAttribute);
             GLES20.glDisableVertexAttribArray(this.programHandle);
         }
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // The last face's result slot; faceCount 2 returns slot 3.
         return createOutputFrame(frameInfo.source, this.frameBuffers.get(((action.faceCount - 1) * 2) + 1).textureId, width, height);
     }

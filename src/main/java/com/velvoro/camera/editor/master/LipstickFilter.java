@@ -196,19 +196,19 @@ public final class LipstickFilter extends BaseFilter {
             GLES20.glUseProgram(this.overlayProgramId);
             // Unit 4 (GL_TEXTURE4) carries the input for the copy. The lip pass uses units 2, 3
             // and 5.
-            GLES20.glActiveTexture(33988);
-            GLES20.glBindTexture(3553, frameInfo.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameInfo.textureId);
             GLES20.glUniform1i(this.overlayTextureLocation, 4);
             GLES20.glEnableVertexAttribArray(this.overlayTextureCoordLocation);
             GLES20.glEnableVertexAttribArray(this.overlayPositionLocation);
             this.texCoordBuffer.clear();
             this.texCoordBuffer.put(textureCoords).position(0);
-            GLES20.glVertexAttribPointer(this.overlayTextureCoordLocation, 2, 5126, false, 0, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.overlayTextureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
             this.vertexBuffer.clear();
             this.vertexBuffer.put(VERTEX_COORDS).position(0);
-            GLES20.glVertexAttribPointer(this.overlayPositionLocation, 2, 5126, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.overlayPositionLocation, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             // Mode 5 is GL_TRIANGLE_STRIP, so four vertices cover the full-screen quad.
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.overlayTextureCoordLocation);
             GLES20.glDisableVertexAttribArray(this.overlayPositionLocation);
             for (int j = 0; j < action.faceCount; ++j) {
@@ -221,7 +221,7 @@ public final class LipstickFilter extends BaseFilter {
                 final FrameInfo maskFrame = this.faceWarperFirst.renderFace(action.faces[j], frameInfo, true);
                 // Rebinds target, viewport and program after the warp render, so the lip quad
                 // lands in frameBuffers[0] whatever state renderFace left.
-                GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers.get(0).framebufferId);
                 GLES20.glViewport(0, 0, width, height);
                 GLES20.glUseProgram(this.programId2);
                 // shimmer and glossy add a highlight layer warped from the second makeup image
@@ -232,11 +232,11 @@ public final class LipstickFilter extends BaseFilter {
                     }
                     // Highlight image warped onto this face, bound to unit 5 for the lip shader.
                     final FrameInfo lightFrame = this.faceWarperSecond.renderFace(action.faces[j], frameInfo, false);
-                    GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers.get(0).framebufferId);
                     GLES20.glViewport(0, 0, width, height);
                     GLES20.glUseProgram(this.programId2);
-                    GLES20.glActiveTexture(33989);
-                    GLES20.glBindTexture(3553, lightFrame.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lightFrame.textureId);
                     GLES20.glUniform1i(this.lipLightTextureLocation, 5);
                 }
                 // matte uses the mean colour of the mid-brightness lip pixels, cached per face id
@@ -254,9 +254,9 @@ public final class LipstickFilter extends BaseFilter {
                         // pixelBuffer is read from frameBuffers[0], which now holds the copied
                         // input plus lipstick from earlier faces.
                         this.maskBuffer = this.faceWarperFirst.readPixels();
-                        GLES20.glBindFramebuffer(36160, this.frameBuffers.get(0).framebufferId);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers.get(0).framebufferId);
                         (this.pixelBuffer = ByteBuffer.allocateDirect(width * height * 4)).order(ByteOrder.nativeOrder());
-                        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, this.pixelBuffer);
+                        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, this.pixelBuffer);
                         final int rowStride = width * 4;
                         final long[] histogram = new long[256];
                         for (int bin = 0; bin < 256; ++bin) {
@@ -358,11 +358,11 @@ public final class LipstickFilter extends BaseFilter {
                 }
                 // Units 2 and 3 hold the original frame and the warped mask; level carries
                 // intensity.
-                GLES20.glActiveTexture(33986);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.originalTextureLocation, 2);
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, maskTextureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextureId);
                 GLES20.glUniform1i(this.maskTextureLocation, 3);
                 GLES20.glUniform1f(this.levelLocation, this.intensity);
                 GLES20.glEnableVertexAttribArray(this.positionLocation2);
@@ -370,21 +370,21 @@ public final class LipstickFilter extends BaseFilter {
                 GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
                 this.vertexBuffer.clear();
                 this.vertexBuffer.put(positions).position(0);
-                GLES20.glVertexAttribPointer(this.positionLocation2, 2, 5126, false, 0, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(this.positionLocation2, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                 this.vertexBuffer2.clear();
                 this.vertexBuffer2.put(texCoords).position(0);
-                GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 0, this.vertexBuffer2);
+                GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer2);
                 this.texCoordBuffer.clear();
                 // The whole mask texture is stretched over the face rect.
                 this.texCoordBuffer.put(new float[] { 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f }).position(0);
-                GLES20.glVertexAttribPointer(this.textureCoord2Location, 2, 5126, false, 0, this.texCoordBuffer);
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glVertexAttribPointer(this.textureCoord2Location, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.positionLocation2);
                 GLES20.glDisableVertexAttribArray(this.textureCoordLocation);
                 GLES20.glDisableVertexAttribArray(this.textureCoord2Location);
                 // Leaves the default framebuffer bound after each face. The next face binds
                 // frameBuffers[0] again.
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
             return this.createOutputFrame(frameInfo.source, this.frameBuffers.get(0).textureId, width, height);
         }

@@ -39,12 +39,12 @@ public final class MultiQuadFilter extends BaseFilter {
             ((Buffer) quad.buffer).clear();
             ((Buffer) quad.buffer.put(quad.vertices)).position(0);
             // 5126 is GL_FLOAT, two components per vertex.
-            GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, quad.buffer);
+            GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, quad.buffer);
             // 6 is GL_TRIANGLE_FAN and 5 GL_TRIANGLE_STRIP; 44 floats make 22 vertices.
             GLES20.glDrawArrays(quad.flipped ? 6 : 5, 0, quad.vertexCount / 2);
             GLES20.glDisableVertexAttribArray(this.positionLocation);
         }
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         this.quads.clear();
         return createOutputFrame(frameInfo.source, this.frameBuffers.get(0).textureId, width, height);
     }

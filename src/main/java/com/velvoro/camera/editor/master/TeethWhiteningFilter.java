@@ -75,30 +75,30 @@ public final class TeethWhiteningFilter extends BaseFilter {
         bindFramebufferAndClear(this.frameBuffers.get(0).framebufferId, width, height);
         int inputTexture = frameInfo.textureId;
         // GL_TEXTURE3 matches the sampler value 3 below. The LUT pass uses units 4 and 5.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, inputTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
         GLES20.glUniform1i(this.textureHandle, 3);
         GLES20.glEnableVertexAttribArray(this.positionAttribute);
         GLES20.glEnableVertexAttribArray(this.programHandle);
         ((Buffer) this.vertexBuffer).clear();
         ((Buffer) this.vertexBuffer.put(VERTEX_COORDS)).position(0);
-        GLES20.glVertexAttribPointer(this.positionAttribute, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttribute, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         ((Buffer) this.texCoordBuffer).clear();
         ((Buffer) this.texCoordBuffer.put(textureCoords)).position(0);
-        GLES20.glVertexAttribPointer(this.programHandle, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.programHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         // This full-screen strip copies the input, so pixels outside the mouth strip keep their
         // original values.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionAttribute);
         GLES20.glDisableVertexAttribArray(this.programHandle);
         GLES20.glUseProgram(this.lutProgram);
-        GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, this.lutTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lutTexture);
         GLES20.glUniform1i(this.lutTableLocation, 4);
-        GLES20.glActiveTexture(33989);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
         // The LUT pass samples the original input, not the copy, so faces drawn earlier don't feed
         // into later ones.
-        GLES20.glBindTexture(3553, inputTexture);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture);
         GLES20.glUniform1i(this.lutImageLocation, 5);
         GLES20.glEnableVertexAttribArray(this.lutPositionLocation);
         GLES20.glEnableVertexAttribArray(this.lutTexCoordLocation);
@@ -134,7 +134,7 @@ public final class TeethWhiteningFilter extends BaseFilter {
                 ((Buffer) this.textureCoordBuffer.put(this.pointArray)).position(0);
                 // The copy into textureCoordBuffer above must happen before the loop below
                 // rewrites pointArray.
-                GLES20.glVertexAttribPointer(this.lutTexCoordLocation, 2, 5126, false, 0, this.textureCoordBuffer);
+                GLES20.glVertexAttribPointer(this.lutTexCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.textureCoordBuffer);
                 for (int j = 0; j < 64; j++) {
                     // Maps 0..1 to -1..1 clip space. For example, 0.25 becomes -0.5 and 0.5
                     // becomes 0.
@@ -142,16 +142,16 @@ public final class TeethWhiteningFilter extends BaseFilter {
                 }
                 ((Buffer) this.pointBuffer).clear();
                 ((Buffer) this.pointBuffer.put(this.pointArray)).position(0);
-                GLES20.glVertexAttribPointer(this.lutPositionLocation, 2, 5126, false, 0, this.pointBuffer);
+                GLES20.glVertexAttribPointer(this.lutPositionLocation, 2, GLES20.GL_FLOAT, false, 0, this.pointBuffer);
                 // intensity is read at every draw, so a change takes effect on the next frame.
                 GLES20.glUniform1f(this.intensityLocation, this.intensity);
-                GLES20.glDrawArrays(5, 0, 32);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 32);
             }
         }
         GLES20.glDisableVertexAttribArray(this.lutPositionLocation);
         GLES20.glDisableVertexAttribArray(this.lutTexCoordLocation);
         // Rebinds the default framebuffer so later drawing doesn't land in this filter's buffer.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return createOutputFrame(frameInfo.source, this.frameBuffers.get(0).textureId, width, height);
     }
 

@@ -148,7 +148,7 @@ public final class TextureOverlayFilter extends TransformFilter {
                             if (!bitmap.isRecycled()) {
                                 // 33987 is GL_TEXTURE3; it must match the sampler value 3 set in
                                 // process.
-                                GLES20.glActiveTexture(33987);
+                                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                                 textureId = GlUtil.loadTexture(bitmap, false);
                             }
                         }
@@ -175,22 +175,22 @@ public final class TextureOverlayFilter extends TransformFilter {
             if (overlayBitmap != null) {
                 // Clears the target to transparent black, so the output holds only the overlay.
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-                GLES20.glClear(16640);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                 GLES20.glUseProgram(programId);
                 GLES20.glViewport(0, 0, outputWidth, outputHeight);
                 vertexBuffer.clear();
                 vertexBuffer.put(coords).position(0);
-                GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 0, vertexBuffer);
+                GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
                 GLES20.glEnableVertexAttribArray(positionHandle);
                 textureBuffer.clear();
                 textureBuffer.put(textureCoordinates).position(0);
-                GLES20.glVertexAttribPointer(textureCoordHandle, 2, 5126, false, 0, textureBuffer);
+                GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
                 GLES20.glEnableVertexAttribArray(textureCoordHandle);
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(textureLocation, 3);
                 // Four vertices drawn as a triangle strip fill the quad given by coords.
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GLES20.glDisableVertexAttribArray(positionHandle);
                 GLES20.glDisableVertexAttribArray(textureCoordHandle);
             }

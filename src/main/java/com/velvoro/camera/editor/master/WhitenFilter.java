@@ -33,8 +33,8 @@ public final class WhitenFilter extends SingleFilter {
     public final void onDraw(FrameSource.FrameInfo frameInfo) {
         super.onDraw(frameInfo);
         // 33987 is GL_TEXTURE3, matching unit 3 passed to whitenLUT below.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, this.lutTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lutTexture);
         GLES20.glUniform1i(this.whitenLUTLocation, 3);
     }
 
