@@ -33,7 +33,7 @@ public final class JunkManager {
 
     private final List<ImageInfo> imageItems = new ArrayList<>();
     final List<ImageInfo> gifItems = new ArrayList<>();
-    final List<ImageInfo> images = new ArrayList<>();
+    final List<ImageInfo> videoItems = new ArrayList<>();
 
     final Set<SelectionListener2> imageActivities = new HashSet<>();
     final Set<SelectionListener2> gifActivities = new HashSet<>();
@@ -68,7 +68,7 @@ public final class JunkManager {
         fill(voiceFiles, new File(root, "WhatsApp Voice Notes"));
         fill(documentFiles, new File(root, "WhatsApp Documents"));
         toInfos(junkImages, imageItems);
-        toInfos(junkVideos, images);
+        toInfos(junkVideos, videoItems);
         toInfos(junkGifs, gifItems);
     }
 
@@ -151,7 +151,7 @@ public final class JunkManager {
         }
         imageItems.removeAll(removedInfos);
         gifItems.removeAll(removedInfos);
-        images.removeAll(removedInfos);
+        videoItems.removeAll(removedInfos);
         imageSelection.dropImages(removedInfos);
         gifSelection.dropImages(removedInfos);
         videoSource.dropImages(removedInfos);

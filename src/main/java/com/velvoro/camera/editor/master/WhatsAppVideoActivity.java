@@ -80,9 +80,9 @@ public final class WhatsAppVideoActivity extends PhotoBrowserActivity {
 
     final class VideoListAdapter extends BaseJunkAdapter {
         VideoListAdapter(RecyclerView recyclerView, OnPhotoClickListener photoClickListener, AdContainerView adContainerView) {
-            // The adapter gets a copy of JunkManager's images list taken at construction, so later
+            // The adapter gets a copy of JunkManager's videoItems list taken at construction, so later
             // changes to that list do not reach it.
-            super(recyclerView, new ArrayList<>(JunkManager.getInstance().images), photoClickListener, adContainerView);
+            super(recyclerView, new ArrayList<>(JunkManager.getInstance().videoItems), photoClickListener, adContainerView);
         }
 
         @Override
