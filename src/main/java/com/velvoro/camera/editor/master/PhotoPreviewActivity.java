@@ -41,7 +41,7 @@ public abstract class PhotoPreviewActivity extends BaseActivity
   private View headerView;
   private TextView titleText;
   private int currentPosition;
-  private boolean controlsVisible;
+  private boolean controlsHidden;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -174,15 +174,15 @@ public abstract class PhotoPreviewActivity extends BaseActivity
   public abstract ImageSelectionSet getSelectionManager();
 
   /**
-   * controlsVisible flips on every tap. When it becomes true, the header, footer and checkbox
+   * controlsHidden flips on every tap. When it becomes true, the header, footer and checkbox
    * slide off-screen and fade out over 300 ms. When it becomes false, they slide back and fade in.
    */
   @Override public final void onPhotoTapped() {
     // Heights are read at tap time, so each slide distance equals the view's current height.
     float footer = footerView.getHeight();
     float header = headerView.getHeight();
-    controlsVisible = !controlsVisible;
-    if (controlsVisible) {
+    controlsHidden = !controlsHidden;
+    if (controlsHidden) {
       PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", 0f, -header);
       PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
       ObjectAnimator headerAnim =
@@ -207,7 +207,7 @@ public abstract class PhotoPreviewActivity extends BaseActivity
         @Override public void onAnimationEnd(Animator animation) {
           // Hidden only after the fade ends. An INVISIBLE view receives no touches, whereas a view
           // at alpha 0 still would. Skipped if the controls were shown again before the fade ended.
-          if (controlsVisible) {
+          if (controlsHidden) {
             selectCheckBox.setVisibility(View.INVISIBLE);
           }
         }
