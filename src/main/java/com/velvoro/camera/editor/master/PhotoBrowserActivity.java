@@ -36,8 +36,8 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
   protected AdContainerView adView;
   private TextView deleteButton;
 
-  private View contentView;
   private View emptyView;
+  private View listFrame;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,10 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
     setTheme(R.style.z);
     setContentView(R.layout.as);
 
-    emptyView = findViewById(R.id.ga);
-    contentView = findViewById(R.id.gd);
+    listFrame = findViewById(R.id.ga);
+    emptyView = findViewById(R.id.gd);
 
-    ((TextView) contentView.findViewById(R.id.zt)).setText(getTitleText());
+    ((TextView) emptyView.findViewById(R.id.zt)).setText(getTitleText());
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.a9f);
     toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
@@ -94,11 +94,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
       @Override
@@ -111,11 +111,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
 
@@ -129,11 +129,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
 
@@ -147,11 +147,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
 
@@ -165,11 +165,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
 
@@ -183,11 +183,11 @@ public abstract class PhotoBrowserActivity extends BaseActivity implements
           }
         }
         if (allAds) {
-          contentView.setVisibility(View.VISIBLE);
-          emptyView.setVisibility(View.INVISIBLE);
-        } else {
-          contentView.setVisibility(View.INVISIBLE);
           emptyView.setVisibility(View.VISIBLE);
+          listFrame.setVisibility(View.INVISIBLE);
+        } else {
+          emptyView.setVisibility(View.INVISIBLE);
+          listFrame.setVisibility(View.VISIBLE);
         }
       }
     });
