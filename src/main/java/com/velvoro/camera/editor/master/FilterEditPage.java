@@ -48,25 +48,23 @@ public final class FilterEditPage extends BaseEditFeaturePage implements FilterA
     View seekBarView = View.inflate(context, R.layout.eg, null);
     seekBar = seekBarView.findViewById(R.id.a4c);
     seekBar.setOnProgressChangedListener(new CustomSeekBar.OnProgressChangedListener() {
-      @Override public void onProgressChanged(int from, float to) {
+      @Override public void onProgressChanged(int progress, float value) {
         // Progress is divided by the bar's max to give a 0..1 intensity, e.g. 50 on a max of 100
         // gives 0.5.
-        float value = to / seekBar.getMax();
-        applyIntensity(value);
+        applyIntensity(value / seekBar.getMax());
         glView.requestRender();
       }
 
-      @Override public void onTrackingStopped(int from, float to) {
+      @Override public void onTrackingStopped(int progress, float value) {
         // Only stored when a drag ends on an active page. Dragging re-renders live, but the
         // remembered value changes once per drag.
         if (active) {
-          float value = to / seekBar.getMax();
           // Keyed by filter name, so each filter keeps its own intensity.
-          filterValues.put(filterInfo.name, value);
+          filterValues.put(filterInfo.name, value / seekBar.getMax());
         }
       }
 
-      @Override public void onTrackingStarted(int from, float to) {
+      @Override public void onTrackingStarted(int progress, float value) {
       }
     });
     overlayLayout.addView(seekBarView);

@@ -274,25 +274,25 @@ public class LiveStickerFragment extends AnimatedFragment
     }
 
     @Override
-    public final void onTrackingStarted(int viewId, float progress) {
+    public final void onTrackingStarted(int progress, float value) {
     }
 
     @Override
-    public final void onProgressChanged(int viewId, float progress) {
+    public final void onProgressChanged(int progress, float value) {
         // While dragging, the panel stays opaque; onProgressFinished schedules the dimming again.
         handler.removeCallbacks(hidePanelTask);
         panelView.setAlpha(1f);
 
         if (levelListener != null) {
-            // The value passed as the level is the seek bar's view id, not its progress.
-            levelListener.onLevelChanged(viewId);
+            // The level is the seek bar's progress, rounded.
+            levelListener.onLevelChanged(progress);
         }
     }
 
     @Override
-    public final void onTrackingStopped(int viewId, float progress) {
+    public final void onTrackingStopped(int progress, float value) {
         String name = "livesticker_beauty_adjust";
-        String level = String.valueOf(viewId);
+        String level = String.valueOf(progress);
         EventLogger.logEvent(name, "level", level, "from", from);
         handler.postDelayed(hidePanelTask, 3000);
     }
