@@ -213,7 +213,7 @@ public class LuckyGiftDetailsActivity extends BaseActivity {
 
                             @Override
                             public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                ivGift.setImageDrawable((Drawable)resource);
+                                ivGift.setImageDrawable(resource);
                                 containerView.setBackgroundColor(Color.WHITE);
                             }
                         });

@@ -55,9 +55,9 @@ public final class AdapterClassResolver {
                 // An input that is only a type, such as "NATIVE", has an empty vendor and resolves
                 // to no class.
                 if (!TextUtils.isEmpty((CharSequence) parts.first) && !TextUtils.isEmpty((CharSequence) parts.second)) {
-                    String adapterSuffix = (String) adapterNameByType.get(parts.second);
-                    String vendor = ((String) parts.first).substring(0, 1)
-                            + ((String) parts.first).substring(1, ((String) parts.first).length())
+                    String adapterSuffix = adapterNameByType.get(parts.second);
+                    String vendor = parts.first.substring(0, 1)
+                            + parts.first.substring(1, parts.first.length())
                             .toLowerCase(Locale.ENGLISH);
                     adapterSuffix = vendor + adapterSuffix;
                     if (!TextUtils.isEmpty(adapterSuffix)) {

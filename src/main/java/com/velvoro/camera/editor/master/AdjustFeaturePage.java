@@ -160,8 +160,8 @@ public final class AdjustFeaturePage extends BaseEditPage implements CustomSeekB
         float top = (viewHeight - adjustHeight) / 2;
         // Turns the filter's range fractions into view pixels measured from the top edge.
         adjustView.setRange(
-                (Float) adjustFilter.getRange().first * adjustHeight + top,
-                top + (Float) adjustFilter.getRange().second * adjustHeight);
+                adjustFilter.getRange().first * adjustHeight + top,
+                top + adjustFilter.getRange().second * adjustHeight);
     }
 
     //endregion

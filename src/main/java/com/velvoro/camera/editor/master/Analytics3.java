@@ -280,7 +280,7 @@ public final class Analytics3 {
      * "a_c", and empty, "b", empty gives "_b".
      */
     private static String buildIdString(Map<String, String> mStr) {
-        return new StringBuffer().append(TextUtils.isEmpty(mStr.get("id0")) ? "" : (String) mStr.get("id0")).append(TextUtils.isEmpty(mStr.get("id1")) ? "" : "_").append(TextUtils.isEmpty(mStr.get("id1")) ? "" : (String) mStr.get("id1")).append(TextUtils.isEmpty(mStr.get("id2")) ? "" : "_").append(TextUtils.isEmpty(mStr.get("id2")) ? "" : (String) mStr.get("id2")).toString();
+        return new StringBuffer().append(TextUtils.isEmpty(mStr.get("id0")) ? "" : mStr.get("id0")).append(TextUtils.isEmpty(mStr.get("id1")) ? "" : "_").append(TextUtils.isEmpty(mStr.get("id1")) ? "" : mStr.get("id1")).append(TextUtils.isEmpty(mStr.get("id2")) ? "" : "_").append(TextUtils.isEmpty(mStr.get("id2")) ? "" : mStr.get("id2")).toString();
     }
 
     /**

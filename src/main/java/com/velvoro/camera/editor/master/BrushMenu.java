@@ -17,6 +17,6 @@ public final class BrushMenu extends BaseBrushMenu {
     protected final TextureOverlayFilter copyFilter(TextureOverlayFilter filter) {
         // The cast only succeeds for filters made by createFilter above. Any other
         // TextureOverlayFilter subclass throws ClassCastException.
-        return new TextureOverlayFilter((TextureOverlayFilter) filter);
+        return new TextureOverlayFilter(filter);
     }
 }

@@ -2383,7 +2383,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				float downY = focusView.downY;
 				// Dragging up raises the value by one step per 20 dp of movement. A 200 dp drag up
 				// from 50 gives 60, and the result is clamped to 0–100.
-				int progress = (0 - (int) (float) DensityUtils.pxToDp(event.getY() - downY)) / 20 + focusView.lastProgress;
+				int progress = (0 - (int) DensityUtils.pxToDp(event.getY() - downY)) / 20 + focusView.lastProgress;
 				if (progress > 100)
 					progress = 100;
 				else if (progress < 0)

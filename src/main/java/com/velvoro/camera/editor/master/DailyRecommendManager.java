@@ -428,7 +428,7 @@ public final class DailyRecommendManager {
                         Glide.with(activity).load(previewPath).into(new SimpleTarget<Drawable>() {
                             @Override
                             public final void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-                                Drawable drawable = (Drawable) o;
+                                Drawable drawable = o;
                                 rewardDialog.setContent(title,
                                         AppContext.getContext().getString(R.string.pd), locked, drawable);
                                 DialogUtils.show(rewardDialog);
@@ -453,7 +453,7 @@ public final class DailyRecommendManager {
             // which leads to the placeholder.
             private File loadPreviewFile(String... ss) {
                 try {
-                    return (File) Glide.with(activity).asFile().load(ss[0])
+                    return Glide.with(activity).asFile().load(ss[0])
                             .apply(new RequestOptions()).submit().get();
                 } catch (Exception e) {
                     return null;
@@ -561,7 +561,7 @@ public final class DailyRecommendManager {
                 dv.progressLayout.setVisibility(View.VISIBLE);
                 if (dv.progressBar.getMeasuredHeight() > 0) {
                     dv.progressBar.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
-                            (float) DensityUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
+                            DensityUtils.pxToDp(dv.progressBar.getMeasuredHeight())));
                 } else {
                     dv.progressBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
@@ -569,7 +569,7 @@ public final class DailyRecommendManager {
                                                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             v.removeOnLayoutChangeListener(this);
                             v.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0x80317FFF,
-                                    (float) DensityUtils.pxToDp(v.getMeasuredHeight())));
+                                    DensityUtils.pxToDp(v.getMeasuredHeight())));
                         }
                     });
                 }

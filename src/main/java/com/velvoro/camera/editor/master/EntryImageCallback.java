@@ -27,7 +27,7 @@ final class EntryImageCallback
 
     @Override
     public final void onResourceReady(Drawable image, Transition<? super Drawable> transition) {
-        imageView.setImageDrawable((Drawable) image);
+        imageView.setImageDrawable(image);
         imageView.setOnClickListener(this::onEntryClick);
     }
 

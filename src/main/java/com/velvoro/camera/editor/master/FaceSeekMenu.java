@@ -44,7 +44,7 @@ public abstract class FaceSeekMenu extends BaseEditPage {
             @Override
             public final void onProgressChanged(int progress, float scale) {
                 // Re-reads the bar instead of using the listener's progress or scale arguments.
-                applyProgress(((float) FaceSeekMenu.this.seekBar.getProgress()));
+                applyProgress(FaceSeekMenu.this.seekBar.getProgress());
             }
 
             @Override

@@ -86,10 +86,10 @@ public final class FaceSharpenFilter extends BaseFilter {
                 int offset = n * 2;
                 // Maps pixels to clip space without flipping y. With width 720, x = 540 gives 0.75
                 // × 2 − 1 = 0.5, and 0 gives −1.
-                double x = (double) (((float) points[index].getX()) / ((float) width));
+                double x = (double) (points[index].getX() / ((float) width));
                 Double.isNaN(x);
                 upperPoints[offset] = (float) ((x * 2.0d) - 1.0d);
-                double y = (double) (((float) points[index].getY()) / ((float) height));
+                double y = (double) (points[index].getY() / ((float) height));
                 Double.isNaN(y);
                 upperPoints[offset + 1] = (float) ((y * 2.0d) - 1.0d);
             }
@@ -104,10 +104,10 @@ public final class FaceSharpenFilter extends BaseFilter {
             for (int n = 0; n < lowerOrder.length; n++) {
                 int index = lowerOrder[n];
                 int offset = n * 2;
-                double x = (double) (((float) points[index].getX()) / ((float) width));
+                double x = (double) (points[index].getX() / ((float) width));
                 Double.isNaN(x);
                 lowerPoints[offset] = (float) ((x * 2.0d) - 1.0d);
-                double y = (double) (((float) points[index].getY()) / ((float) height));
+                double y = (double) (points[index].getY() / ((float) height));
                 Double.isNaN(y);
                 lowerPoints[offset + 1] = (float) ((y * 2.0d) - 1.0d);
             }

@@ -24,7 +24,7 @@ final class FilterTargetDrawable extends SimpleTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         this.holder.thumbnail.setImageDrawable(drawable);
         if (!this.info.needUnlock || !RewardVideoAlert.isLocked(this.info.getUniqueName())) {
             this.adapter.applyOrDownload(this.info, this.holder, "home_hot_effects");

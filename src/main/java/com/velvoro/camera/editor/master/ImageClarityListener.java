@@ -78,7 +78,7 @@ public interface ImageClarityListener extends IInterface
                     ImageInfo imageInfoData;
                     // A nonzero flag means an ImageInfo follows; 0 delivers null.
                     if (data.readInt() != 0) {
-                        imageInfoData = (ImageInfo) ImageInfo.CREATOR.createFromParcel(data);
+                        imageInfoData = ImageInfo.CREATOR.createFromParcel(data);
                     } else {
                         imageInfoData = null;
                     }

@@ -94,7 +94,7 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
         // A negative selectedPosition means nothing is selected.
         LiveStickerFragment2 page = (LiveStickerFragment2) fragment;
         if (sticker.equals(page.selectPosition < 0 ? null
-                : (LiveSticker) page.adapter.liveStickers.get(page.selectPosition)) && !previewRequested &&
+                : page.adapter.liveStickers.get(page.selectPosition)) && !previewRequested &&
             !sticker.isDownloaded()) {
             // Set before loading and never cleared in this class, so each delegate instance starts
             // at most one automatic preview.
@@ -109,7 +109,7 @@ public final class LiveStickerDelegate extends BaseFilterAdapter {
                                    .apply(new RequestOptions())
                                    .into(new SimpleTarget<Drawable>() {
                                        @Override public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                           final Drawable image = (Drawable) resource;
+                                           final Drawable image = resource;
                                            holder1.thumbnail.setImageDrawable(image);
                                            if (sticker.rewardVideoToUnlock &&
                                                RewardVideoAlert.isLocked(sticker.getUniqueName())) {

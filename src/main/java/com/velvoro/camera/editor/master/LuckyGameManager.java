@@ -44,7 +44,7 @@ public final class LuckyGameManager {
   public static void reload() {
     rewardGroups.clear();
 
-    List<HashMap<String, Object>> groupConfigs = (List<HashMap<String, Object>>) (List) RemoteConfig2
+    List<HashMap<String, Object>> groupConfigs = (List<HashMap<String, Object>>) RemoteConfig2
         .getList("Application", "Game", "LuckyGame", "RewardGroupConfig");
     for (HashMap<String, Object> groupConfig : groupConfigs) {
       String name = (String) groupConfig.get("name");
@@ -77,7 +77,7 @@ public final class LuckyGameManager {
     }
 
     coupons.clear();
-    List<HashMap<String, Object>> couponConfigs = (List<HashMap<String, Object>>) (List) RemoteConfig2
+    List<HashMap<String, Object>> couponConfigs = (List<HashMap<String, Object>>) RemoteConfig2
         .getList("Application", "Game", "LuckyGame", "Coupon");
     for (HashMap<String, Object> couponConfig : couponConfigs) {
       Coupon coupon = new Coupon((String) couponConfig.get("name"), (String) couponConfig.get("cponname"),

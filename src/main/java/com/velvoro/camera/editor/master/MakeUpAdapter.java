@@ -274,7 +274,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                Bitmap bitmap = (Bitmap) obj;
+                Bitmap bitmap = obj;
                 // The click handler is attached only once the cover bitmap has loaded, so taps on
                 // a cell still loading do nothing. The bitmap is later used as the download dialog
                 // image.

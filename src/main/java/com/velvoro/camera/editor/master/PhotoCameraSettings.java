@@ -150,7 +150,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             // This first size is kept if no size passes the cap.
             Camera.Size selectedSize = sizeList.get(0);
             // The cap is one million preview pixels. Preview quality 1 removes the cap.
-            int targetPixels = (int) (1000 * 1000);
+            int targetPixels = 1000 * 1000;
             if (CameraPreferences.getPreviewQuality() == 1) {
                 targetPixels = Integer.MAX_VALUE;
             }

@@ -38,8 +38,8 @@ final class ReversedFileComparator extends FileComparator implements Serializabl
      */
     @Override
     public final int compare(final File obj1, final File obj2) {
-        File file1 = (File) obj1;
-        File file2 = (File) obj2;
+        File file1 = obj1;
+        File file2 = obj2;
         // Swaps the arguments instead of negating the result. Negating Integer.MIN_VALUE would
         // leave it negative.
         return delegate.compare(file2, file1);

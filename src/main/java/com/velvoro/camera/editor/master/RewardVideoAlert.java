@@ -164,7 +164,7 @@ public class RewardVideoAlert {
 							Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
 								@Override
 								public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-									imageView.setImageDrawable((Drawable) obj);
+									imageView.setImageDrawable(obj);
 									adShown = false;
 									DialogUtils.show(dialog);
 									EventLogger.logEvent("reward_video_alert_show", "from", from + "_" + kind, "type", type, "count", String.valueOf(getShowCount(from + type)), "store_preview", "yes");
@@ -178,7 +178,7 @@ public class RewardVideoAlert {
 					try {
 						// This blocking get is allowed only because it runs in doInBackground. Any
 						// failure becomes null.
-						return (File) Glide.with(context).asFile().load(sArr[0]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).submit().get();
+						return Glide.with(context).asFile().load(sArr[0]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).submit().get();
 					} catch (Exception unused) {
 						return null;
 					}

@@ -94,7 +94,7 @@ public final class SenseTimeDetector extends DetectorBase {
         }
 
         protected Object doInBackground(Object[] data) {
-            Context context = (Context) ((Context[]) data)[0];
+            Context context = ((Context[]) data)[0];
             int config = 134768;
             int createHumanAction = humanActionHandle.createInstanceFromAssetFile(FileUtils.getActionModelName(), config, context.getAssets());
             if (createHumanAction == 0) {

@@ -299,8 +299,8 @@ public final class StickerFeaturePage extends BaseEditFeaturePage implements Res
         int offset = getStickerFragment().getScrollOffset();
         intent.putExtra("EXTRA_OFFSET", offset);
 
-        ((Activity) context).startActivityForResult(intent, 98);
-        ((Activity) context).overridePendingTransition(R.anim.x, R.anim.a6);
+        context.startActivityForResult(intent, 98);
+        context.overridePendingTransition(R.anim.x, R.anim.a6);
         editor.onStorePageOpened();
     }
 

@@ -52,17 +52,17 @@ public final class TridentLogEventManager {
                         Map<String, String> params2 = fieldsMap;
                         JsonParams params3 = extras;
 
-                        placementType = (String) params2.get("adtype");
-                        String vendor = (String) params2.get("vendor");
+                        placementType = params2.get("adtype");
+                        String vendor = params2.get("vendor");
                         Pair<String, String> vt = AdapterClassResolver.splitVendorType(vendor);
                         // "FOONATIVE" gives "FOO_NATIVE". A vendor without a known type suffix
                         // gives "_".
-                        vendorType = (String) vt.first + "_" + (String) vt.second;
-                        placementName = (String) params2.get("placement_name");
+                        vendorType = vt.first + "_" + vt.second;
+                        placementName = params2.get("placement_name");
 
-                        adId0 = (String) params2.get("id0");
-                        adId12 = (String) params2.get("id1");
-                        adId2 = (String) params2.get("id2");
+                        adId0 = params2.get("id0");
+                        adId12 = params2.get("id1");
+                        adId2 = params2.get("id2");
                         // id0 "a", id1 "b" and no id2 give "a_b". Empty id1 or id2 are skipped,
                         // but a missing id0 appends "null".
                         sb = new StringBuilder();

@@ -21,7 +21,7 @@ public final class WebViewFactory {
             zzcu zzcu, zzbbi zzbbi, zzaba zzaba, AdLifecycleListener adLifecycleListener, AdConfig adConfig
             ) throws AdWebViewException {
         try {
-            return (AdWebView) WebViewHelper.call(new zzbia(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba,
+            return WebViewHelper.call(new zzbia(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba,
                     adLifecycleListener, adConfig));
         } catch (Throwable th) {
             // Throwable is caught, not just Exception, so errors are also reported under this tag

@@ -14,7 +14,7 @@ public final class WebViewLoader
     }
 
     public final void loadUrl(String paramString) {
-        WebView localWebView = (WebView) ref.get();
+        WebView localWebView = ref.get();
         if (localWebView != null) {
             localWebView.loadUrl(paramString);
         }

@@ -86,7 +86,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
                 @Override
                 public final void run() {
                     // A width or height of zero or less skips the Amazon request.
-                    final AdConfig3.Size a1 = ((AdConfig3)AmazonBannerAdapter.this.vendorConfig).getSize();
+                    final AdConfig3.Size a1 = AmazonBannerAdapter.this.vendorConfig.getSize();
                     if (a1.width > 0 && a1.height > 0) {
                         amazonAdLoader = new DTBAdRequest();
                         amazonAdLoader.setSizes(new DTBAdSize(a1.width, a1.height, AmazonBannerAdapter.this.vendorConfig.placementIds[0]));

@@ -101,7 +101,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                     adView.setAdUnitId(vendorConfig.placementIds[0]);
 
                     // vendorConfig holds the banner size.
-                    AdConfig3 support = (AdConfig3) vendorConfig;
+                    AdConfig3 support = vendorConfig;
                     adView.setAdSizes(new AdSize(support.getSize().width, support.getSize().height));
                     adView.setAdListener(new AdListener() {
 
@@ -208,7 +208,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
     public DfpBannerAdapter(Context context, AdConfig3 data) {
         super(context, data);
         // data carries the bidding ids of this banner.
-        DfpSdkInitializer.attach(context, (AdConfig3) data, this);
+        DfpSdkInitializer.attach(context, data, this);
     }
 
     private static boolean sWorkaroundEnabled;
