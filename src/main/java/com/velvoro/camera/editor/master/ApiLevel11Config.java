@@ -31,13 +31,13 @@ public class ApiLevel11Config extends LegacyDownloadConfig {
      */
     @Override
     public final boolean enableHardwareLayer(View view) {
-        view.setLayerType(1, null);
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return true;
     }
 
     @Override
     public final boolean disableHardwareLayer(View view) {
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         return true;
     }
 

@@ -44,7 +44,7 @@ public final class BitmapDecoder {
     private static int readRotation(Context context, Uri uri) {
         try {
             ExifInterface exif;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                     exif = new ExifInterface(in);
                 }

@@ -25,7 +25,7 @@ public final class CircularRevealAnimator {
 
         // From API 21 on, a framework reveal also runs, and it needs the current radius as its
         // start, so RevealInfo must already be set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CircularRevealWidget.RevealInfo revealInfo = widget.getRevealInfo();
             if (revealInfo == null) {
                 throw new IllegalStateException(

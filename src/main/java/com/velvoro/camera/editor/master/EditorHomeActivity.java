@@ -87,7 +87,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         }
 
         // UsageAccess
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && RemoteConfig2.getBoolean(false, "Application", "AccessUsageAlert", "enable")
                 && !UsageAccess.isGranted()) {
             // sessionInterval is the number of sessions since the alert was last recorded. For
@@ -477,7 +477,7 @@ public abstract class EditorHomeActivity extends ImmersiveActivity implements Ca
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !UsageAccess.isGranted()) {
             usageAccessPending = true;
         }
-        if (Build.VERSION.SDK_INT >= 21 && !UsageAccess.isGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !UsageAccess.isGranted()) {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

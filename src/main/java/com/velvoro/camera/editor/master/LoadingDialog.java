@@ -56,7 +56,7 @@ public final class LoadingDialog extends Dialog {
             Activity activity = (Activity) context;
             // A window cannot be added over a finishing or destroyed activity, so the call is
             // silently ignored. isDestroyed exists only from API 17.
-            if (activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+            if (activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 return;
             }
         }

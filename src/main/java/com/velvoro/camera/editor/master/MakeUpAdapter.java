@@ -310,23 +310,23 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // download icon otherwise; all other items show neither.
         if (!makeupItem.isDownloaded() && !makeupItem.isEnabled()) {
             if (FeatureDownloadHelper.isInDownloadQueue(makeupItem)) {
-                makeUpViewHolder.downloadIcon.setVisibility(8);
-                makeUpViewHolder.progressBar.setVisibility(0);
+                makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
+                makeUpViewHolder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                makeUpViewHolder.downloadIcon.setVisibility(0);
-                makeUpViewHolder.progressBar.setVisibility(8);
+                makeUpViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                makeUpViewHolder.progressBar.setVisibility(View.GONE);
             }
         } else {
-            makeUpViewHolder.downloadIcon.setVisibility(8);
-            makeUpViewHolder.progressBar.setVisibility(8);
+            makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
+            makeUpViewHolder.progressBar.setVisibility(View.GONE);
         }
         // A locked item shows the lock overlay, which also hides the download icon set above.
         if (makeupItem.isLocked() && RewardVideoAlert.isLocked(makeupItem.getKey())) {
-            makeUpViewHolder.selectedOverlay.setVisibility(0);
-            makeUpViewHolder.downloadIcon.setVisibility(8);
+            makeUpViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
+            makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
             return;
         }
-        makeUpViewHolder.selectedOverlay.setVisibility(8);
+        makeUpViewHolder.selectedOverlay.setVisibility(View.GONE);
     }
 
     private static void openPreview(MakeupItem makeupItem, View view) {
@@ -403,13 +403,13 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (list.get(0) instanceof View) {
                 if (makeupItem.isDownloaded()) {
                     View view = (View) list.get(0);
-                    makeUpViewHolder.downloadIcon.setVisibility(8);
-                    makeUpViewHolder.progressBar.setVisibility(8);
+                    makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
+                    makeUpViewHolder.progressBar.setVisibility(View.GONE);
                     applyItem(view, makeupItem, i, makeUpViewHolder, null);
                 }
             } else if (list.contains("download_fail")) {
-                makeUpViewHolder.downloadIcon.setVisibility(0);
-                makeUpViewHolder.progressBar.setVisibility(8);
+                makeUpViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                makeUpViewHolder.progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -472,8 +472,8 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         } else if (!enabled) {
-            makeUpViewHolder.progressBar.setVisibility(0);
-            makeUpViewHolder.downloadIcon.setVisibility(8);
+            makeUpViewHolder.progressBar.setVisibility(View.VISIBLE);
+            makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
             startDownload(this.activity, view, makeupItem, i, new BitmapDrawable(AppContext.getContext().getResources(), bitmap));
         }
     }

@@ -149,7 +149,7 @@ public final class MenuScrollLayout extends LinearLayout
                 // A first child taller than the list cannot be judged by position, so the list's
                 // scroll range decides; before API 14 its scroll offset must also not be positive.
                 if (child != null && child.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return !ViewCompat.canScrollVertically(recyclerView, -1) && recyclerView.getScrollY() <= 0;
                     }
                     return !ViewCompat.canScrollVertically(recyclerView, -1);
@@ -186,7 +186,7 @@ public final class MenuScrollLayout extends LinearLayout
         final View child2 = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
         // Same fallback as at the top when the last child is taller than the list.
         if (child2 != null && child2.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
-            if (Build.VERSION.SDK_INT < 14
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH
                     ? ViewCompat.canScrollVertically(recyclerView, 1) || recyclerView.getScrollY() < 0
                     : ViewCompat.canScrollVertically(recyclerView, 1)) {
                 return false;

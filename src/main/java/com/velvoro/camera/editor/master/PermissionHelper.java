@@ -140,7 +140,7 @@ public final class PermissionHelper {
             if (permissions == null) {
                 // Recreated by the system: the request and its callback are gone.
                 finish();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, REQUEST_CODE);
             } else {
                 onRequestPermissionsResult(REQUEST_CODE, permissions, new int[]{PermissionUtils.hasPermissions(AppContext.getContext(), permissions) ? 0 : -1});

@@ -26,7 +26,7 @@ public abstract class QueuedTask
   
   public final void executeOn(ThreadPoolExecutor paramThreadPoolExecutor)
   {
-    if (Build.VERSION.SDK_INT > 11) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
       executeOnExecutor(paramThreadPoolExecutor, new Object[0]);
     } else {
       execute(new Object[0]);

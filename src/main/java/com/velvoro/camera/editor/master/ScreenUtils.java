@@ -18,13 +18,13 @@ public final class ScreenUtils {
             DisplayMetrics localMetrics = getMetrics2();
             sRealWidth = localMetrics.widthPixels;
             sRealHeight = localMetrics.heightPixels;
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     sRealWidth = ((Integer) Display.class.getMethod("getRawWidth", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
                     sRealHeight = ((Integer) Display.class.getMethod("getRawHeight", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
                 } catch (Exception localException) {
                 }
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Point localPoint = new Point();
                     Display.class.getMethod("getRealSize", new Class[]{Point.class}).invoke(localDisplay, new Object[]{localPoint});
@@ -43,13 +43,13 @@ public final class ScreenUtils {
             DisplayMetrics localMetrics = getMetrics2();
             sRealWidth = localMetrics.widthPixels;
             sRealHeight = localMetrics.heightPixels;
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     sRealWidth = ((Integer) Display.class.getMethod("getRawWidth", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
                     sRealHeight = ((Integer) Display.class.getMethod("getRawHeight", new Class[0]).invoke(localDisplay, new Object[0])).intValue();
                 } catch (Exception localException) {
                 }
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Point localPoint = new Point();
                     Display.class.getMethod("getRealSize", new Class[]{Point.class}).invoke(localDisplay, new Object[]{localPoint});

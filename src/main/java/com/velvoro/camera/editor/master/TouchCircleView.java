@@ -25,7 +25,7 @@ public final class TouchCircleView extends View {
     }
 
     public final void showCircle(PointF center, float radius) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // A null center keeps the previous one; if none was ever set, onDraw uses the middle of
         // the view.
         if (center != null) {

@@ -83,7 +83,7 @@ public class WeatherLocation {
 
         // On API 23 and up, without either fine or coarse permission, the device lookup is skipped
         // in favour of IP. Below 23 the device lookup is always tried.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             WeatherAnalytics.reportLocationFailed("No Location Permission");
             this.requestIpLocation(context);
         } else if (this.deviceLocationHelper == null) {

@@ -31,7 +31,7 @@ public class AdmobRewardedVideoAdapter extends VendorAd implements AdapterBase.L
         } catch (Error err) {
             return available;
         }
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             AdLog2.warn("AdmobRewardAdapter", "create Ad, ADMOB, SDK_INT < GINGERBREAD, Return false!");
             return false;
         }

@@ -54,7 +54,7 @@ public class AmazonBannerAdapter extends AcbExpressAdapter {
      */
     public static boolean initSDK(Context paramContext) {
         boolean supported = true;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             AdLog2.error("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             supported = false;
         }

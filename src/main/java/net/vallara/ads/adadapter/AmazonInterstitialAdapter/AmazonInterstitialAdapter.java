@@ -55,7 +55,7 @@ public class AmazonInterstitialAdapter extends AcbInterstitialAdapter {
      * Returns false below API 16 so the adapter is not created there; no other check is made.
      */
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             AdLog2.warn("Failed to Create Ad, The Android version wasn't supported! Amazonmopub Interstitial support version is 16");
             return false;
         }

@@ -44,11 +44,11 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
      * restricted, or when the GMS classes cannot be loaded.
      */
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AdLog2.warn("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
             return false;
         }
-        if (sWorkaroundEnabled && DfpSdkInitializer.restricted && Build.VERSION.SDK_INT >= 24) {
+        if (sWorkaroundEnabled && DfpSdkInitializer.restricted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return false;
         }
         try {

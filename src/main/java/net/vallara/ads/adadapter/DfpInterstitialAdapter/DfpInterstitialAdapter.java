@@ -173,10 +173,10 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     public static boolean initSDK(Context context) {
         // API levels below 14 are rejected before any class lookup.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AdLog2.warn("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
             return false;
-        } else if (!sdkInitialized || !DfpSdkInitializer.restricted || Build.VERSION.SDK_INT < 24) {
+        } else if (!sdkInitialized || !DfpSdkInitializer.restricted || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Resolving the ad classes fails with an Error when the ads library is missing
             try {
                 PublisherInterstitialAd.class.getName();
