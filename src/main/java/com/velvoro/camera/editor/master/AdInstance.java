@@ -1,12 +1,17 @@
 package com.velvoro.camera.editor.master;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,15 +94,37 @@ public abstract class AdInstance extends AdBase {
     /** Loads the image assets ahead of showing; the callback hears when they are ready. */
     public void loadAdWithFlags(int flags, boolean priority, final LoadCallback callback) {
         Context context = AdEnvironment.getContext();
-        if ((flags & EXTRA_ONLY_AD_PRIMARY_IMAGE) == 0 && !TextUtils.isEmpty(getIconUrl())) {
-            Glide.with(context).load(getIconUrl()).preload();
+        boolean wantIcon = (flags & EXTRA_ONLY_AD_PRIMARY_IMAGE) == 0 && !TextUtils.isEmpty(getIconUrl());
+        boolean wantImage = !TextUtils.isEmpty(getImageUrl());
+        final int[] pending = {1 + (wantIcon ? 1 : 0) + (wantImage ? 1 : 0)};
+        Runnable done = () -> AppGlobals2.getInstance().mainHandler.post(() -> {
+            if (--pending[0] == 0 && callback != null) {
+                callback.onAssetsLoaded(this);
+            }
+        });
+        if (wantIcon) {
+            Glide.with(context).load(getIconUrl()).listener(doneListener(done)).preload();
         }
-        if (!TextUtils.isEmpty(getImageUrl())) {
-            Glide.with(context).load(getImageUrl()).preload();
+        if (wantImage) {
+            Glide.with(context).load(getImageUrl()).listener(doneListener(done)).preload();
         }
-        if (callback != null) {
-            AppGlobals2.getInstance().mainHandler.post(() -> callback.onAssetsLoaded(this));
-        }
+        done.run();
+    }
+
+    private static RequestListener<Drawable> doneListener(final Runnable done) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                done.run();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                done.run();
+                return false;
+            }
+        };
     }
 
     /** Shows the ad's main image (or media) in the primary view. */
