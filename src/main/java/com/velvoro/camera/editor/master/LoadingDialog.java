@@ -22,7 +22,7 @@ public final class LoadingDialog extends Dialog {
 
     /**
      * Each call replaces the shared instance and rotation animation. show always uses the image
-     * view of the most recently created instance.
+     * view of the dialog being shown.
      */
     public static LoadingDialog create(final Context context, String message) {
 
@@ -61,16 +61,16 @@ public final class LoadingDialog extends Dialog {
             }
         }
 
-        ImageView imageView = (ImageView) instance.findViewById(R.id.dialog_loading_image_view);
+        ImageView imageView = (ImageView) findViewById(R.id.dialog_loading_image_view);
 
         super.show();
         // Started after the dialog is shown, so the image view is attached.
-        imageView.startAnimation(rotateAnimation);
+        imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate));
     }
 
     @Override
     public final void dismiss() {
-        // The shared references are cleared, so a later show needs a fresh create first.
+        // The shared references are cleared.
         super.dismiss();
         instance = null;
         rotateAnimation = null;
