@@ -12,9 +12,9 @@ public final class AutopilotBridge {
 
     static Context appContext = null;
 
-    public static void initialize(final Application application, String str) {
+    public static void initialize(final Application application, String configFileName) {
         AutopilotLog.debug("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
-        AutopilotLog.debug("AutoPilot initialize，configFileName=" + String.valueOf(str));
+        AutopilotLog.debug("AutoPilot initialize，configFileName=" + String.valueOf(configFileName));
         // A second call is a no-op, even one with a different config file name.
         if (appContext != null) {
             AutopilotLog.debug("AutoPilot has inited.");
@@ -23,7 +23,7 @@ public final class AutopilotBridge {
         // Must be set before the lifecycle callbacks and the provider calls below, because they
         // all read appContext.
         appContext = application.getApplicationContext();
-        AutopilotSettings.configFileName = str;
+        AutopilotSettings.configFileName = configFileName;
         if (AutopilotConfigUtils.isDebugLogEnabled(application.getApplicationContext())) {
             AutopilotDebugLog.enable();
             AutopilotDebugLog.init(application.getApplicationContext());
@@ -70,35 +70,35 @@ public final class AutopilotBridge {
     }
 
     /**
-     * Returns str3 when the value is missing or the lookup throws. A non-String value throws
-     * ClassCastException, which is caught and also returns str3.
+     * Returns defaultValue when the value is missing or the lookup throws. A non-String value throws
+     * ClassCastException, which is caught and also returns defaultValue.
      */
-    public static String getStringVariation(String str, String str2, String str3) {
-        String str22;
+    public static String getStringVariation(String topicId, String name, String defaultValue) {
+        String result;
         try {
-            Object variationName = variationName(str, str2);
+            Object variationName = variationName(topicId, name);
             if (variationName == null) {
-                str22 = str3;
+                result = defaultValue;
             } else {
-                str22 = (String) variationName;
+                result = (String) variationName;
             }
         } catch (Exception e) {
-            AutopilotLog.error(appContext, "getStringToTestNow err occur, topicID:" + str + " variationName:" + str2 + " msg:" + e.toString());
-            str22 = str3;
+            AutopilotLog.error(appContext, "getStringToTestNow err occur, topicID:" + topicId + " variationName:" + name + " msg:" + e.toString());
+            result = defaultValue;
         }
-        return str22;
+        return result;
     }
 
     /**
      * Returns 0.0 for a missing value or an unsupported type. Strings are trimmed and parsed, so "
      * 2.5 " gives 2.5; "abc" is logged and gives 0.0.
      */
-    public static double getDoubleVariation(String str, String str2) {
-        double d = 0.0d;
+    public static double getDoubleVariation(String topicId, String name) {
+        double defaultValue = 0.0d;
         try {
-            Object variationName = variationName(str, str2);
+            Object variationName = variationName(topicId, name);
             if (variationName == null) {
-                return d;
+                return defaultValue;
             }
             if (variationName instanceof Integer) {
                 return (double) ((Integer) variationName).intValue();
@@ -111,50 +111,50 @@ public final class AutopilotBridge {
                 if (variationName instanceof String) {
                     return Double.parseDouble(((String) variationName).trim());
                 }
-                return d;
+                return defaultValue;
             }
         } catch (Exception e) {
-            AutopilotLog.error(appContext, "getDoubleToTestNow err occur, topicID:" + str + " variationName:" + str2 + " msg:" + e.toString());
+            AutopilotLog.error(appContext, "getDoubleToTestNow err occur, topicID:" + topicId + " variationName:" + name + " msg:" + e.toString());
         }
-        return d;
+        return defaultValue;
     }
 
     /**
      * Only a String equal to "true" after trimming, ignoring case, is true; any other string is
-     * false, not z. Missing values and other types return z.
+     * false, not defaultValue. Missing values and other types return defaultValue.
      */
-    public static boolean getBooleanVariation(String str, String str2, boolean z) {
-        boolean z2;
+    public static boolean getBooleanVariation(String topicId, String name, boolean defaultValue) {
+        boolean result;
         try {
-            Object variationName = variationName(str, str2);
+            Object variationName = variationName(topicId, name);
             if (variationName == null) {
-                z2 = z;
+                result = defaultValue;
             } else if (variationName instanceof Boolean) {
-                z2 = ((Boolean) variationName).booleanValue();
+                result = ((Boolean) variationName).booleanValue();
             } else if (variationName instanceof String) {
-                z2 = "true".equalsIgnoreCase(((String) variationName).trim());
+                result = "true".equalsIgnoreCase(((String) variationName).trim());
             } else {
-                z2 = z;
+                result = defaultValue;
             }
         } catch (Exception e) {
-            z2 = z;
-            AutopilotLog.error(appContext, "getBooleanToTestNow err occur, topicID:" + str + " variationName:" + str2 + " msg:" + e.toString());
+            result = defaultValue;
+            AutopilotLog.error(appContext, "getBooleanToTestNow err occur, topicID:" + topicId + " variationName:" + name + " msg:" + e.toString());
         }
-        return z2;
+        return result;
     }
 
     /**
      * Any exception, including one from a null result bundle, is logged and the method returns
      * null, so the getters fall back to their defaults.
      */
-    private static Object variationName(String str, String str2) {
-        Object obj = null;
+    private static Object variationName(String topicId, String name) {
+        Object value = null;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("EXTRA_KEY_TOPIC_ID", str);
-            bundle.putString("EXTRA_KEY_VARIATION_NAME", str2);
+            bundle.putString("EXTRA_KEY_TOPIC_ID", topicId);
+            bundle.putString("EXTRA_KEY_VARIATION_NAME", name);
             Bundle result = ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_GET_VARIATION_TO_TEST_NOW", bundle);
-            obj = result.getSerializable("CALL_GET_VARIATION_TO_TEST_NOW");
+            value = result.getSerializable("CALL_GET_VARIATION_TO_TEST_NOW");
             // An assert error from the other side is only logged; the value read before it is
             // still returned.
             if (!TextUtils.isEmpty(result.getString("AUTOPILOT_ASSERT_ERROR"))) {
@@ -162,10 +162,10 @@ public final class AutopilotBridge {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AutopilotLog.error(appContext, " Autopilot-Variation  fail topicID=" + str + " variationName=" + str2 + " exception:" + e.getMessage());
+            AutopilotLog.error(appContext, " Autopilot-Variation  fail topicID=" + topicId + " variationName=" + name + " exception:" + e.getMessage());
         }
         // Logged even on failure, with value=null.
-        AutopilotDebugLog.log("Autopilot-Variation", " topicID=" + str + " variationName=" + str2 + " value=" + obj);
-        return obj;
+        AutopilotDebugLog.log("Autopilot-Variation", " topicID=" + topicId + " variationName=" + name + " value=" + value);
+        return value;
     }
 }
