@@ -10,27 +10,27 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     static final JsonArrayWrapper EMPTY = new JsonArrayWrapper(Collections.emptyList());
     private List<java.lang.Object> list;
 
-    public JsonArrayWrapper(List<java.lang.Object> paramList) {
-        list = Collections.unmodifiableList(paramList);
+    public JsonArrayWrapper(List<java.lang.Object> items) {
+        list = Collections.unmodifiableList(items);
     }
 
     @Override
-    public final boolean add(java.lang.Object paramObject) {
+    public final boolean add(java.lang.Object element) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void add(int paramInt, java.lang.Object paramObject) {
+    public final void add(int index, java.lang.Object element) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean addAll(Collection<?> paramCollection) {
+    public final boolean addAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean addAll(int paramInt, Collection<?> paramCollection) {
+    public final boolean addAll(int index, Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
@@ -40,23 +40,23 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     }
 
     @Override
-    public final boolean contains(java.lang.Object paramObject) {
-        return list.contains(paramObject);
+    public final boolean contains(java.lang.Object element) {
+        return list.contains(element);
     }
 
     @Override
-    public final boolean containsAll(Collection<?> paramCollection) {
-        return list.containsAll(paramCollection);
+    public final boolean containsAll(Collection<?> collection) {
+        return list.containsAll(collection);
     }
 
     @Override
-    public final java.lang.Object get(int paramInt) {
-        return list.get(paramInt);
+    public final java.lang.Object get(int index) {
+        return list.get(index);
     }
 
     @Override
-    public final int indexOf(java.lang.Object paramObject) {
-        return list.indexOf(paramObject);
+    public final int indexOf(java.lang.Object element) {
+        return list.indexOf(element);
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     }
 
     @Override
-    public final int lastIndexOf(java.lang.Object paramObject) {
-        return list.lastIndexOf(paramObject);
+    public final int lastIndexOf(java.lang.Object element) {
+        return list.lastIndexOf(element);
     }
 
     @Override
@@ -80,32 +80,32 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     }
 
     @Override
-    public final ListIterator<java.lang.Object> listIterator(int paramInt) {
-        return list.listIterator(paramInt);
+    public final ListIterator<java.lang.Object> listIterator(int index) {
+        return list.listIterator(index);
     }
 
     @Override
-    public final java.lang.Object remove(int paramInt) {
+    public final java.lang.Object remove(int index) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean remove(java.lang.Object paramObject) {
+    public final boolean remove(java.lang.Object element) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean removeAll(Collection<?> paramCollection) {
+    public final boolean removeAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean retainAll(Collection<?> paramCollection) {
+    public final boolean retainAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final java.lang.Object set(int paramInt, java.lang.Object paramObject) {
+    public final java.lang.Object set(int index, java.lang.Object element) {
         throw new UnsupportedOperationException();
     }
 
@@ -115,8 +115,8 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     }
 
     @Override
-    public final List<java.lang.Object> subList(int paramInt1, int paramInt2) {
-        return list.subList(paramInt1, paramInt2);
+    public final List<java.lang.Object> subList(int fromIndex, int toIndex) {
+        return list.subList(fromIndex, toIndex);
     }
 
     @Override
@@ -125,14 +125,14 @@ public final class JsonArrayWrapper implements List<java.lang.Object> {
     }
 
     @Override
-    public final <T> T[] toArray(T[] paramArrayOfT) {
-        return list.toArray(paramArrayOfT);
+    public final <T> T[] toArray(T[] array) {
+        return list.toArray(array);
     }
 
-    public final JsonMapWrapper getMapAt(int paramInt) {
-        java.lang.Object localObject = get(paramInt);
-        if ((localObject instanceof JsonMapWrapper)) {
-            return (JsonMapWrapper) localObject;
+    public final JsonMapWrapper getMapAt(int index) {
+        java.lang.Object item = get(index);
+        if ((item instanceof JsonMapWrapper)) {
+            return (JsonMapWrapper) item;
         }
         return JsonMapWrapper.EMPTY;
     }

@@ -9,8 +9,8 @@ public final class JsonMapWrapper implements Map {
     static final JsonMapWrapper EMPTY = new JsonMapWrapper(Collections.emptyMap());
     private Map<String, Object> map;
 
-    public JsonMapWrapper(Map<String, Object> paramMap) {
-        map = Collections.unmodifiableMap(paramMap);
+    public JsonMapWrapper(Map<String, Object> entries) {
+        map = Collections.unmodifiableMap(entries);
     }
 
     @Override
@@ -19,13 +19,13 @@ public final class JsonMapWrapper implements Map {
     }
 
     @Override
-    public final boolean containsKey(Object paramObject) {
-        return map.containsKey(paramObject);
+    public final boolean containsKey(Object key) {
+        return map.containsKey(key);
     }
 
     @Override
-    public final boolean containsValue(Object paramObject) {
-        return map.containsValue(paramObject);
+    public final boolean containsValue(Object value) {
+        return map.containsValue(value);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class JsonMapWrapper implements Map {
     }
 
     @Override
-    public final Object get(Object paramObject) {
-        return map.get(paramObject);
+    public final Object get(Object key) {
+        return map.get(key);
     }
 
     @Override
@@ -49,17 +49,17 @@ public final class JsonMapWrapper implements Map {
     }
 
     @Override
-    public final Object put(Object paramObject1, Object paramObject2) {
+    public final Object put(Object key, Object value) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void putAll(Map paramMap) {
+    public final void putAll(Map entries) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final Object remove(Object paramObject) {
+    public final Object remove(Object key) {
         throw new UnsupportedOperationException();
     }
 
@@ -73,33 +73,33 @@ public final class JsonMapWrapper implements Map {
         return map.values();
     }
 
-    public final double getDouble(Object paramObject) {
-        return ValueUtils.asDouble(get(paramObject));
+    public final double getDouble(Object key) {
+        return ValueUtils.asDouble(get(key));
     }
 
-    public final boolean getBoolean(Object paramObject) {
-        paramObject = get(paramObject);
-        if ((paramObject instanceof Boolean)) {
-            return ((Boolean) paramObject).booleanValue();
+    public final boolean getBoolean(Object key) {
+        Object value = get(key);
+        if ((value instanceof Boolean)) {
+            return ((Boolean) value).booleanValue();
         }
-        if ((paramObject instanceof String)) {
-            paramObject = (String) paramObject;
-            if ("true".equalsIgnoreCase((String) paramObject)) {
+        if ((value instanceof String)) {
+            value = (String) value;
+            if ("true".equalsIgnoreCase((String) value)) {
                 return true;
             }
-            "false".equalsIgnoreCase((String) paramObject);
+            "false".equalsIgnoreCase((String) value);
         }
         return false;
     }
 
-    public final String getString(Object paramObject) {
-        return ValueUtils.asString(get(paramObject));
+    public final String getString(Object key) {
+        return ValueUtils.asString(get(key));
     }
 
-    public final JsonArrayWrapper getArray(Object paramObject) {
-        paramObject = get(paramObject);
-        if ((paramObject instanceof JsonArrayWrapper)) {
-            return (JsonArrayWrapper) paramObject;
+    public final JsonArrayWrapper getArray(Object key) {
+        Object value = get(key);
+        if ((value instanceof JsonArrayWrapper)) {
+            return (JsonArrayWrapper) value;
         }
         return JsonArrayWrapper.EMPTY;
     }
