@@ -72,7 +72,7 @@ public final class ScreenUtils {
         return ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay();
     }
 
-    public static int dpToPx(int paramInt) {
-        return Math.round(TypedValue.applyDimension(1, paramInt, AppContext.getContext().getResources().getDisplayMetrics()));
+    public static int dpToPx(int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppContext.getContext().getResources().getDisplayMetrics()));
     }
 }
