@@ -50,8 +50,8 @@ public class PackageMonitor {
         return instance;
     }
 
-    public final boolean isInstalled(String paramString) {
-        return packageNames.contains(paramString);
+    public final boolean isInstalled(String packageName) {
+        return packageNames.contains(packageName);
     }
 
     final class PackageChangeReceiver
@@ -60,13 +60,13 @@ public class PackageMonitor {
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
-            String action = paramIntent.getAction();
-            String packageName = paramIntent.getData().getEncodedSchemeSpecificPart();
+        public final void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            String packageName = intent.getData().getEncodedSchemeSpecificPart();
             if (packageName == null) {
                 return;
             }
-            boolean replacing = paramIntent.getBooleanExtra("android.intent.extra.REPLACING", false);
+            boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
             if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
                 if (replacing) {
                     if (pending != null) {
