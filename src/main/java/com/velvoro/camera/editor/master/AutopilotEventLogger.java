@@ -32,45 +32,45 @@ public final class AutopilotEventLogger {
         }
     }
 
-    public static void logTopicEvent(String str, String str2) {
+    public static void logTopicEvent(String topicId, String eventName) {
         Bundle bundle = new Bundle();
         // An empty topic id is logged and the event is dropped; the event name is not checked.
-        if (TextUtils.isEmpty(str)) {
-            AutopilotLog.error(appContext, "topicID must not be null. (topicID: " + str + ")");
+        if (TextUtils.isEmpty(topicId)) {
+            AutopilotLog.error(appContext, "topicID must not be null. (topicID: " + topicId + ")");
             return;
         }
-        bundle.putString("EXTRA_KEY_TOPIC_ID", str);
-        bundle.putString("EXTRA_KEY_EVENT_NAME", str2);
+        bundle.putString("EXTRA_KEY_TOPIC_ID", topicId);
+        bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
         ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_TOPIC_EVENT", bundle);
     }
 
-    public static void logAppEvent(String str) {
+    public static void logAppEvent(String eventName) {
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_KEY_EVENT_NAME", str);
+        bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
         ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_APP_EVENT", bundle);
     }
 
-    public static void logAdClick(int i, String str) {
-        String str2 = "";
+    public static void logAdClick(int adType, String adNetwork) {
+        String adTypeName = "";
         // The case values match the AdType constants. Any other value sends an empty ad type
         // string.
-        switch (i) {
+        switch (adType) {
             case 1:
-                str2 = "ad_click_native";
+                adTypeName = "ad_click_native";
                 break;
             case 2:
-                str2 = "ad_click_interstitial";
+                adTypeName = "ad_click_interstitial";
                 break;
             case 3:
-                str2 = "ad_click_rewarded_video";
+                adTypeName = "ad_click_rewarded_video";
                 break;
             case 4:
-                str2 = "ad_click_banner";
+                adTypeName = "ad_click_banner";
                 break;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_KEY_AD_TYPE", str2);
-        bundle.putString("EXTRA_KEY_AD_NETWORK", str);
+        bundle.putString("EXTRA_KEY_AD_TYPE", adTypeName);
+        bundle.putString("EXTRA_KEY_AD_NETWORK", adNetwork);
         ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_AD_CLICK", bundle);
     }
 }
