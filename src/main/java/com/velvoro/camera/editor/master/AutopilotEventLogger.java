@@ -55,16 +55,16 @@ public final class AutopilotEventLogger {
         // The case values match the AdType constants. Any other value sends an empty ad type
         // string.
         switch (adType) {
-            case 1:
+            case AdType.NATIVE:
                 adTypeName = "ad_click_native";
                 break;
-            case 2:
+            case AdType.INTERSTITIAL:
                 adTypeName = "ad_click_interstitial";
                 break;
-            case 3:
+            case AdType.REWARDED_VIDEO:
                 adTypeName = "ad_click_rewarded_video";
                 break;
-            case 4:
+            case AdType.BANNER:
                 adTypeName = "ad_click_banner";
                 break;
         }
