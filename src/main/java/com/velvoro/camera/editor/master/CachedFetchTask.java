@@ -11,7 +11,7 @@ public final class CachedFetchTask
   extends ResultTask
 {
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // Nothing to publish when the state has not changed since the last run
     if (JsonStateUtils.isUnchanged(json, host.getJson())) {
@@ -21,15 +21,15 @@ public final class CachedFetchTask
     return PayloadFormatter.format(JsonStateUtils.snapshot(json, threshold).toString());
   }
   
-  public CachedFetchTask(JsonHost paramJsonHost, EntryRegistry paramRegistry, HashSet<String> paramHashSet, JSONObject paramJSONObject, double paramDouble)
+  public CachedFetchTask(JsonHost host, EntryRegistry registry, HashSet<String> keys, JSONObject json, double threshold)
   {
-    super(paramJsonHost, paramRegistry, paramHashSet, paramJSONObject, paramDouble);
+    super(host, registry, keys, json, threshold);
   }
   
   @Override
-  protected final void onResult(String paramString)
+  protected final void onResult(String payload)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(payload))
     {
       Iterator localIterator = registry.entries.values().iterator();
       while (localIterator.hasNext())
@@ -37,17 +37,17 @@ public final class CachedFetchTask
         RegistryEntry localEntry = (RegistryEntry)localIterator.next();
         if ((keys.contains(localEntry.owner.id)) && (threshold > localEntry.minThreshold))
         {
-          localEntry.callback.publish(paramString);
+          localEntry.callback.publish(payload);
           localEntry.state = RegistryEntry.State.FETCHED;
         }
       }
     }
-    super.onResult(paramString);
+    super.onResult(payload);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    onResult((String)paramObject);
+    onResult((String)result);
   }
 }

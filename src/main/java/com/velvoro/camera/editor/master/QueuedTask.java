@@ -14,26 +14,26 @@ public abstract class QueuedTask
   protected final JsonHost host;
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    onResult((String)paramObject);
+    onResult((String)result);
   }
   
-  public QueuedTask(JsonHost paramJsonHost)
+  public QueuedTask(JsonHost host)
   {
-    host = paramJsonHost;
+    this.host = host;
   }
   
-  public final void executeOn(ThreadPoolExecutor paramThreadPoolExecutor)
+  public final void executeOn(ThreadPoolExecutor executor)
   {
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-      executeOnExecutor(paramThreadPoolExecutor, new Object[0]);
+      executeOnExecutor(executor, new Object[0]);
     } else {
       execute(new Object[0]);
     }
   }
   
-  protected void onResult(String paramString)
+  protected void onResult(String payload)
   {
     if (listener != null) {
       listener.onFinished();
@@ -42,7 +42,7 @@ public abstract class QueuedTask
   
   public static abstract interface JsonHost
   {
-    public abstract void setJson(JSONObject paramJSONObject);
+    public abstract void setJson(JSONObject json);
     
     public abstract JSONObject getJson();
   }

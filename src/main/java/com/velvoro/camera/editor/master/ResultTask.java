@@ -12,12 +12,12 @@ public abstract class ResultTask
   protected final JSONObject json;
   protected final double threshold;
   
-  public ResultTask(QueuedTask.JsonHost paramJsonHost, EntryRegistry paramRegistry, HashSet<String> paramHashSet, JSONObject paramJSONObject, double paramDouble)
+  public ResultTask(QueuedTask.JsonHost host, EntryRegistry registry, HashSet<String> keys, JSONObject json, double threshold)
   {
-    super(paramJsonHost);
-    registry = paramRegistry;
-    keys = new HashSet(paramHashSet);
-    json = paramJSONObject;
-    threshold = paramDouble;
+    super(host);
+    this.registry = registry;
+    this.keys = new HashSet(keys);
+    this.json = json;
+    this.threshold = threshold;
   }
 }

@@ -8,29 +8,29 @@ import org.json.JSONObject;
 public final class ThresholdBroadcastTask
         extends ResultTask {
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        onResult((String) paramObject);
+    protected final void onPostExecute(Object result) {
+        onResult((String) result);
     }
 
-    public ThresholdBroadcastTask(JsonHost paramJsonHost, EntryRegistry paramRegistry, HashSet<String> paramHashSet, JSONObject paramJSONObject, double paramDouble) {
-        super(paramJsonHost, paramRegistry, paramHashSet, paramJSONObject, paramDouble);
+    public ThresholdBroadcastTask(JsonHost host, EntryRegistry registry, HashSet<String> keys, JSONObject json, double threshold) {
+        super(host, registry, keys, json, threshold);
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return PayloadFormatter.format(JsonStateUtils.snapshot(json, threshold).toString());
     }
 
     @Override
-    protected final void onResult(String paramString) {
+    protected final void onResult(String payload) {
         Iterator localIterator = registry.entries.values().iterator();
         while (localIterator.hasNext()) {
             RegistryEntry localEntry = (RegistryEntry) localIterator.next();
             if ((keys.contains(localEntry.owner.id)) && (threshold > localEntry.minThreshold) && (localEntry.state != RegistryEntry.State.BROADCAST)) {
-                localEntry.callback.publish(paramString);
+                localEntry.callback.publish(payload);
                 localEntry.state = RegistryEntry.State.BROADCAST;
             }
         }
-        super.onResult(paramString);
+        super.onResult(payload);
     }
 }
