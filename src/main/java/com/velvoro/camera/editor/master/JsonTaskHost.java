@@ -9,17 +9,17 @@ public final class JsonTaskHost implements QueuedTask.JsonHost {
     private final TaskQueue taskQueue;
     private JSONObject json;
 
-    public JsonTaskHost(EntryRegistry paramRegistry, TaskQueue paramTaskQueue) {
-        registry = paramRegistry;
-        taskQueue = paramTaskQueue;
+    public JsonTaskHost(EntryRegistry registry, TaskQueue taskQueue) {
+        this.registry = registry;
+        this.taskQueue = taskQueue;
     }
 
-    public final void fetchAndNotify(JSONObject paramJSONObject, HashSet<String> paramHashSet, double paramDouble) {
-        taskQueue.enqueue(new CachedFetchTask(this, registry, paramHashSet, paramJSONObject, paramDouble));
+    public final void fetchAndNotify(JSONObject json, HashSet<String> keys, double threshold) {
+        taskQueue.enqueue(new CachedFetchTask(this, registry, keys, json, threshold));
     }
 
-    public final void broadcastAndNotify(JSONObject paramJSONObject, HashSet<String> paramHashSet, double paramDouble) {
-        taskQueue.enqueue(new ThresholdBroadcastTask(this, registry, paramHashSet, paramJSONObject, paramDouble));
+    public final void broadcastAndNotify(JSONObject json, HashSet<String> keys, double threshold) {
+        taskQueue.enqueue(new ThresholdBroadcastTask(this, registry, keys, json, threshold));
     }
 
     public final void notifyHost() {
@@ -32,7 +32,7 @@ public final class JsonTaskHost implements QueuedTask.JsonHost {
     }
 
     @Override
-    public final void setJson(JSONObject paramJSONObject) {
-        json = paramJSONObject;
+    public final void setJson(JSONObject json) {
+        this.json = json;
     }
 }

@@ -13,9 +13,9 @@ public final class TaskQueue
     private final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, queue);
 
-    public final void enqueue(QueuedTask paramQueuedTask) {
-        paramQueuedTask.listener = this;
-        pending.add(paramQueuedTask);
+    public final void enqueue(QueuedTask task) {
+        task.listener = this;
+        pending.add(task);
         if (current == null) {
             startNext();
         }
