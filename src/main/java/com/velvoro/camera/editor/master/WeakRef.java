@@ -5,17 +5,17 @@ import java.lang.ref.WeakReference;
 public class WeakRef<T> {
     public WeakReference<T> ref;
 
-    public WeakRef(T paramT) {
-        ref = new WeakReference(paramT);
+    public WeakRef(T referent) {
+        ref = new WeakReference(referent);
     }
 
-    public final void setRef(T paramT) {
-        ref = new WeakReference(paramT);
+    public final void setRef(T referent) {
+        ref = new WeakReference(referent);
     }
 
-    public final boolean refersTo(Object paramObject) {
-        T localObject = ref.get();
-        return localObject != null && paramObject != null && localObject.equals(paramObject);
+    public final boolean refersTo(Object other) {
+        T referent = ref.get();
+        return referent != null && other != null && referent.equals(other);
     }
 
     public final boolean isCleared() {
