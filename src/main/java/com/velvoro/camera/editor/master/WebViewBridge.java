@@ -12,13 +12,13 @@ import java.util.Map;
 public interface WebViewBridge {
     void attachView(View view);
 
-    String[] filterUrls(String[] strArr);
+    String[] filterUrls(String[] urls);
 
     zzawo getConfig();
 
     boolean isReady();
 
-    void loadUrl(String str);
+    void loadUrl(String url);
 
     void sendEvent(String str, Map<String, String> map, int i);
 

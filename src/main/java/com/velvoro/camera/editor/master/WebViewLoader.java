@@ -4,19 +4,18 @@ import android.webkit.WebView;
 
 public final class WebViewLoader
         extends ViewRef<WebView> {
-    public WebViewLoader(WebView paramWebView) {
-        super(paramWebView);
+    public WebViewLoader(WebView webView) {
+        super(webView);
     }
 
-    public final void loadEncoded(String paramString) {
-        String url = PayloadFormatter.toUrl(paramString);
-        loadUrl(url);
+    public final void loadEncoded(String payload) {
+        loadUrl(PayloadFormatter.toUrl(payload));
     }
 
-    public final void loadUrl(String paramString) {
+    public final void loadUrl(String url) {
         WebView localWebView = ref.get();
         if (localWebView != null) {
-            localWebView.loadUrl(paramString);
+            localWebView.loadUrl(url);
         }
     }
 }
