@@ -8,11 +8,11 @@ public final class WhitenFilter extends SingleFilter {
     private int whitenLevelLocation;
     private int whitenLUTLocation;
 
-    public WhitenFilter(float f) {
+    public WhitenFilter(float level) {
         // The stored level reaches the shader in onInitialized, once its uniform location is
         // known.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", RawShaderReader.read(R.raw.bj));
-        setWhitenLevel(f);
+        setWhitenLevel(level);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class WhitenFilter extends SingleFilter {
         this.lutTexture = -1;
     }
 
-    public final void setWhitenLevel(float f) {
-        this.whitenLevel = f;
+    public final void setWhitenLevel(float level) {
+        this.whitenLevel = level;
         setFloat(this.whitenLevelLocation, this.whitenLevel);
     }
 }
