@@ -21,9 +21,9 @@ public final class ImageClarityCalcTask {
     public ImageClarityCalcTask() {
         // A single looper thread, so everything posted to handler runs one at a time in posting
         // order.
-        HandlerThread localHandlerThread = new HandlerThread("ImageClarityCalcTask Work Thread");
-        localHandlerThread.start();
-        this.handler = new Handler(localHandlerThread.getLooper());
+        HandlerThread workThread = new HandlerThread("ImageClarityCalcTask Work Thread");
+        workThread.start();
+        this.handler = new Handler(workThread.getLooper());
     }
 
     void callBackOnComplete() {
