@@ -296,16 +296,16 @@ public final class EyeBeautyFilter extends BaseFilter {
      * Mask file names come from the last path segment. For example, the folder "/a/eyes" gives
      * eyes_0.png and eyes_1.png.
      */
-    public final void setResourcePath(String str) {
+    public final void setResourcePath(String path) {
         // Repeating the current path skips decoding. A path without a separator makes substring
         // throw.
-        if (!TextUtils.equals(str, maskDirPath)) {
-            String name = str.substring(str.lastIndexOf(File.separator));
-            firstMaskBitmap = BitmapFactory.decodeFile(str + File.separator + name + "_0.png");
-            secondMaskBitmap = BitmapFactory.decodeFile(str + File.separator + name + "_1.png");
+        if (!TextUtils.equals(path, maskDirPath)) {
+            String name = path.substring(path.lastIndexOf(File.separator));
+            firstMaskBitmap = BitmapFactory.decodeFile(path + File.separator + name + "_0.png");
+            secondMaskBitmap = BitmapFactory.decodeFile(path + File.separator + name + "_1.png");
             // Forces a new upload of the new bitmaps on the next frame.
             maskTexturesStale = true;
-            maskDirPath = str;
+            maskDirPath = path;
         }
     }
 }
