@@ -162,9 +162,9 @@ public final class TextureOverlayFilter extends TransformFilter {
             super.onDestroy();
             // Reset to -1 so a second destroy does nothing.
             if (textureId != -1) {
-                int[] iArr = new int[1];
-                iArr[0] = textureId;
-                GLES20.glDeleteTextures(1, iArr, 0);
+                int[] textureIds = new int[1];
+                textureIds[0] = textureId;
+                GLES20.glDeleteTextures(1, textureIds, 0);
                 textureId = -1;
             }
         }
