@@ -241,7 +241,6 @@ public final class LipstickFilter extends BaseFilter {
                 }
                 // matte uses the mean colour of the mid-brightness lip pixels, cached per face id
                 if (this.styleSuffix.equals("_matte")) {
-                    final int lipColorLocation = this.lipColorLocation;
                     final STMobileFaceInfo stMobileFaceInfo = action.faces[j];
                     // Colour is measured once per face ID. It is cached only when some pixel fell
                     // in the band; otherwise the face gets black and is measured again on the next
@@ -332,23 +331,22 @@ public final class LipstickFilter extends BaseFilter {
                     } else {
                         color = new float[] { meanColor.red, meanColor.green, meanColor.blue, 1.0f };
                     }
-                    GLES20.glUniform4fv(lipColorLocation, 1, FloatBuffer.wrap(color));
+                    GLES20.glUniform4fv(this.lipColorLocation, 1, FloatBuffer.wrap(color));
                 }
-                final STMobileFaceInfo stMobileFaceInfo2 = action.faces[j];
+                final STMobileFaceInfo faceInfo = action.faces[j];
                 final int textureId = frameInfo.textureId;
                 final int maskTextureId = maskFrame.textureId;
                 // Quad corners in strip order are left-bottom, right-bottom, left-top, right-top.
                 // This order matches the 0/1 mask coordinates set below.
-                final float[] positions = { stMobileFaceInfo2.face106.getRect().getRect().left, stMobileFaceInfo2.face106.getRect().getRect().bottom, stMobileFaceInfo2.face106.getRect().getRect().right, stMobileFaceInfo2.face106.getRect().getRect().bottom, stMobileFaceInfo2.face106.getRect().getRect().left, stMobileFaceInfo2.face106.getRect().getRect().top, stMobileFaceInfo2.face106.getRect().getRect().right, stMobileFaceInfo2.face106.getRect().getRect().top };
+                final float[] positions = { faceInfo.face106.getRect().getRect().left, faceInfo.face106.getRect().getRect().bottom, faceInfo.face106.getRect().getRect().right, faceInfo.face106.getRect().getRect().bottom, faceInfo.face106.getRect().getRect().left, faceInfo.face106.getRect().getRect().top, faceInfo.face106.getRect().getRect().right, faceInfo.face106.getRect().getRect().top };
                 // face rect to clip space
                 for (int k = 0; k < 8; k += 2) {
                     // Pixel to clip space. Example: width 720 and left 180 give 180/720*2-1 =
                     // -0.5.
                     positions[k] = (float) (positions[k] / width * 2.0 - 1.0);
-                    final int next = k + 1;
-                    positions[next] = (float) (positions[next] / height * 2.0 - 1.0);
+                    positions[k + 1] = (float) (positions[k + 1] / height * 2.0 - 1.0);
                 }
-                final float[] texCoords = { stMobileFaceInfo2.face106.getRect().getRect().left, stMobileFaceInfo2.face106.getRect().getRect().bottom, stMobileFaceInfo2.face106.getRect().getRect().right, stMobileFaceInfo2.face106.getRect().getRect().bottom, stMobileFaceInfo2.face106.getRect().getRect().left, stMobileFaceInfo2.face106.getRect().getRect().top, stMobileFaceInfo2.face106.getRect().getRect().right, stMobileFaceInfo2.face106.getRect().getRect().top };
+                final float[] texCoords = { faceInfo.face106.getRect().getRect().left, faceInfo.face106.getRect().getRect().bottom, faceInfo.face106.getRect().getRect().right, faceInfo.face106.getRect().getRect().bottom, faceInfo.face106.getRect().getRect().left, faceInfo.face106.getRect().getRect().top, faceInfo.face106.getRect().getRect().right, faceInfo.face106.getRect().getRect().top };
                 // face rect to texture space
                 for (int k = 0; k < 8; k += 2) {
                     // Same corners as 0..1 coordinates into the original frame. Width 720 and left
