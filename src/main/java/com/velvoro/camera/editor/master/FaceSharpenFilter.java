@@ -117,14 +117,14 @@ public final class FaceSharpenFilter extends BaseFilter {
             GLES20.glVertexAttribPointer(this.detectPositionHandle, 2, GLES20.GL_FLOAT, false, 0, this.lowerPointsBuffer);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, lowerOrder.length);
             GLES20.glDisableVertexAttribArray(this.detectPositionHandle);
-            FrameSource frame = frameInfo.source;
+            FrameSource source = frameInfo.source;
             int maskTexture = this.frameBuffers.get(maskIndex).textureId;
             double fullWidth = (double) width;
             Double.isNaN(fullWidth);
             double fullHeight = (double) height;
             Double.isNaN(fullHeight);
             // Truncated 30% size; for example 720×1280 becomes 216×384.
-            this.detailFrame = new FrameSource.FrameInfo(frame, maskTexture, (int) (fullWidth * 0.3d), (int) (0.3d * fullHeight));
+            this.detailFrame = new FrameSource.FrameInfo(source, maskTexture, (int) (fullWidth * 0.3d), (int) (0.3d * fullHeight));
             this.detailFrame = this.contourFilter.process(this.detailFrame);
             this.blurFilter.setStrength(1.0f);
             this.sharpenedFrame = new FrameSource.FrameInfo(frameInfo.source, this.detailFrame.textureId, this.detailFrame.width, this.detailFrame.height);
