@@ -65,8 +65,7 @@ public class StickerItem implements DownloadItem {
 
     @Override
     public String getBasePath() {
-        String string = AppContext.getContext().getFilesDir() + File.separator;
-        return string + folderName + File.separator + name;
+        return AppContext.getContext().getFilesDir() + File.separator + folderName + File.separator + name;
     }
 
     @Override
