@@ -236,15 +236,15 @@ public class StickerManager {
                 // Each saved group is replaced by the cached config group with the same zipName,
                 // keeping the database order. Saved groups missing from the config are dropped.
                 synchronized (cacheLock) {
-                    List<StickerGroup> localCopy = new ArrayList<>();
+                    List<StickerGroup> matchedGroups = new ArrayList<>();
                     for(int l = 0; l < temp.size(); l++) {
                         for(int m = 0; m < cachedGroups.size(); m++) {
                             if(TextUtils.equals(cachedGroups.get(m).zipName, temp.get(l).zipName)) {
-                                localCopy.add(cachedGroups.get(m));
+                                matchedGroups.add(cachedGroups.get(m));
                             }
                         }
                     }
-                    temp = localCopy;
+                    temp = matchedGroups;
                 }
             }
 
