@@ -127,27 +127,27 @@ public final class MakeUpFileUtils {
         }
 
 
-        String str = "";
+        String content = "";
         try (FileInputStream fis = new FileInputStream(confDir);
              BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                str += line;
+                content += line;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Stays null when the file cannot be read or its text is not a JSON object.
-        JSONObject jo = null;
+        JSONObject config = null;
 
         try {
-            jo = new JSONObject(str);
+            config = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return jo;
+        return config;
     }
 
     /**
@@ -173,8 +173,7 @@ public final class MakeUpFileUtils {
         while (nameIndex < zipPath.length() && zipPath.charAt(nameIndex) != '.') {
             name += zipPath.charAt(nameIndex++);
         }
-        String filePackPath = newZip + File.separator + name + ".zip";
-        return filePackPath;
+        return newZip + File.separator + name + ".zip";
     }
 
     /**
