@@ -66,14 +66,14 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                     AdListener listener = new AdListener() {
 
                         @Override
-                        public final void onAdFailedToLoad(final int i) {
-                            super.onAdFailedToLoad(i);
+                        public final void onAdFailedToLoad(final int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             PerformanceTraceManager.endTrace(DfpInterstitialAdapter.this.requestId);
                             AppGlobals2.getInstance().mainHandler.post(new Runnable() {
 
                                 @Override
                                 public final void run() {
-                                    DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(DfpInterstitialAdapter.this.vendorConfig.vendor.name, i));
+                                    DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(DfpInterstitialAdapter.this.vendorConfig.vendor.name, errorCode));
                                 }
                             });
                         }
@@ -90,15 +90,15 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                                     // first. That case becomes a failure rather than a success
                                     // with nothing to show.
                                     if (DfpInterstitialAdapter.this.interstitialAd != null) {
-                                        List arrayList = new ArrayList();
-                                        arrayList.add(new AdmobInterstitialAd(DfpInterstitialAdapter.this.vendorConfig, DfpInterstitialAdapter.this.interstitialAd));
+                                        List ads = new ArrayList();
+                                        ads.add(new AdmobInterstitialAd(DfpInterstitialAdapter.this.vendorConfig, DfpInterstitialAdapter.this.interstitialAd));
                                         // The object now belongs to the wrapper built above. The
                                         // listener set before the request is swapped for null and
                                         // the field is cleared, so a later release leaves it
                                         // alone.
                                         DfpInterstitialAdapter.this.interstitialAd.setAdListener(null);
                                         DfpInterstitialAdapter.this.interstitialAd = null;
-                                        DfpInterstitialAdapter.this.notifyLoadSucceeded(arrayList);
+                                        DfpInterstitialAdapter.this.notifyLoadSucceeded(ads);
                                         return;
                                     }
                                     DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(0, "publisherInterstitialAd is null"));
@@ -120,9 +120,9 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                     // In debug mode a non-empty second placement id is passed together with the
                     // fixed string.
                     if (AdLog2.isEnabled() && DfpInterstitialAdapter.this.vendorConfig.placementIds.length > 1) {
-                        String str = DfpInterstitialAdapter.this.vendorConfig.placementIds[1];
-                        if (!TextUtils.isEmpty(str)) {
-                            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(str);
+                        String testDeviceId = DfpInterstitialAdapter.this.vendorConfig.placementIds[1];
+                        if (!TextUtils.isEmpty(testDeviceId)) {
+                            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(testDeviceId);
                         }
                     }
                     // requestId is assigned before the request is sent, so both callbacks end this
@@ -134,8 +134,8 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                         DfpInterstitialAdapter.this.interstitialAd.loadAd(requestBuilder.build());
                     } catch (Error e) {
                         DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(9, e.toString()));
-                    } catch (Exception e2) {
-                        DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(9, e2.toString()));
+                    } catch (Exception e) {
+                        DfpInterstitialAdapter.this.notifyLoadFailed(AdError.create(9, e.toString()));
                     }
                 }
             });
