@@ -146,32 +146,32 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
         }
         // Looks get a taller bottom area (160dp) for the pack tabs. Single parts use 130dp, the
         // same height onDestroyView restores.
-        int dim = !category.key.equals("MakeUp_Looks") ? DensityUtils.dpToPx(130.0f) : DensityUtils.dpToPx(160.0f);
-        ValueAnimator anim2 = ValueAnimator.ofInt(this.menuHolder.getLayoutParams().height, dim);
-        anim2.addUpdateListener(valueAnimator -> this.animateMenuHeight(sizes, valueAnimator));
-        anim2.setDuration(200L);
-        anim2.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim2.start();
-        AlphaAnimation anim3 = new AlphaAnimation(0.0f, 1.0f);
-        anim3.setDuration(200L);
+        int menuHeight = !category.key.equals("MakeUp_Looks") ? DensityUtils.dpToPx(130.0f) : DensityUtils.dpToPx(160.0f);
+        ValueAnimator menuAnim = ValueAnimator.ofInt(this.menuHolder.getLayoutParams().height, menuHeight);
+        menuAnim.addUpdateListener(valueAnimator -> this.animateMenuHeight(sizes, valueAnimator));
+        menuAnim.setDuration(200L);
+        menuAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        menuAnim.start();
+        AlphaAnimation fadeAnim = new AlphaAnimation(0.0f, 1.0f);
+        fadeAnim.setDuration(200L);
         switch (category.key) {
             default: {
                 this.viewPager.setPagingEnabled(false);
                 // On first open the divider collapses from 42dp to 10dp, and the pager fades in
                 // after a delay instead of at once.
                 if (this.firstOpen) {
-                    ValueAnimator anim4 = ValueAnimator.ofInt(DensityUtils.dpToPx(42.0f), DensityUtils.dpToPx(10.0f));
-                    anim4.addUpdateListener(console -> animateViewHeight(sizes, line, console));
-                    anim4.setDuration(200L);
-                    anim4.setInterpolator(new AccelerateDecelerateInterpolator());
-                    anim4.start();
-                    this.fadeInDelayed(anim3, this.viewPager, tabLayout, false);
+                    ValueAnimator lineAnim = ValueAnimator.ofInt(DensityUtils.dpToPx(42.0f), DensityUtils.dpToPx(10.0f));
+                    lineAnim.addUpdateListener(animator -> animateViewHeight(sizes, line, animator));
+                    lineAnim.setDuration(200L);
+                    lineAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+                    lineAnim.start();
+                    this.fadeInDelayed(fadeAnim, this.viewPager, tabLayout, false);
                     break;
                 }
                 // Single parts have only one page, so the tabs stay hidden.
                 tabLayout.setVisibility(View.GONE);
                 this.viewPager.setVisibility(View.VISIBLE);
-                this.viewPager.startAnimation(anim3);
+                this.viewPager.startAnimation(fadeAnim);
                 break;
             }
             case "MakeUp_Looks": {
@@ -179,26 +179,26 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                 if (this.firstOpen) {
                     this.viewPager.setVisibility(View.INVISIBLE);
                     ValueAnimator anim = ValueAnimator.ofInt(DensityUtils.dpToPx(42.0f), DensityUtils.dpToPx(10.0f));
-                    anim.addUpdateListener(arg0 -> animateLookHeight(sizes, line, arg0));
+                    anim.addUpdateListener(animator -> animateLookHeight(sizes, line, animator));
                     anim.setDuration(200L);
                     anim.setInterpolator(new AccelerateDecelerateInterpolator());
                     anim.start();
-                    this.fadeInDelayed(anim3, this.viewPager, tabLayout, true);
+                    this.fadeInDelayed(fadeAnim, this.viewPager, tabLayout, true);
                     break;
                 }
-                tabLayout.startAnimation(anim3);
-                this.viewPager.startAnimation(anim3);
+                tabLayout.startAnimation(fadeAnim);
+                this.viewPager.startAnimation(fadeAnim);
                 this.viewPager.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 break;
             }
         }
-        String category2 = category.key;
+        String key = category.key;
         viewPagerAdapter.categories.clear();
-        viewPagerAdapter.category = category2;
+        viewPagerAdapter.category = key;
         // Looks get one page per pack: mode 0 lists camera packs, any other mode lists edit packs.
         // Every other category gets one page named "single".
-        if (category2.equals("MakeUp_Looks")) {
+        if (key.equals("MakeUp_Looks")) {
             if (viewPagerAdapter.mode == 0) {
                 viewPagerAdapter.categories = new ArrayList<>(MakeUpManager.getInstance().cameraPackNames);
             } else {
@@ -222,9 +222,9 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
         // The part's side menu is restored only if it has a state. A key mapped to null hides the
         // menu, just like an absent key.
         if (this.selectionStates.containsKey(category.key)) {
-            MakeupSelectionState intensity2 = this.selectionStates.get(category.key);
-            if (intensity2 != null) {
-                this.showMenu(category.key, intensity2.subtitle, true);
+            MakeupSelectionState selectionState = this.selectionStates.get(category.key);
+            if (selectionState != null) {
+                this.showMenu(category.key, selectionState.subtitle, true);
             } else {
                 this.hideMenuScroll();
             }
@@ -234,10 +234,10 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
         // A known intensity restores the slider. Otherwise the slider hides until an item is
         // picked; a null entry leaves it as it is.
         if (this.intensities.containsKey(category.key)) {
-            MakeupIntensity intensity3 = this.intensities.get(category.key);
-            if (intensity3 != null) {
+            MakeupIntensity intensity = this.intensities.get(category.key);
+            if (intensity != null) {
                 this.seekBar.setVisibility(View.VISIBLE);
-                this.seekBar.setProgress(intensity3.value);
+                this.seekBar.setProgress(intensity.value);
             }
         } else {
             this.seekBar.setVisibility(View.INVISIBLE);
@@ -249,7 +249,7 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
             if (this.getEditor().faceDetector.detectionResult == null) {
                 if (this.loadingView == null) {
                     this.loadingView = new LoadingDotsView(this.context);
-                    this.loadingView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    this.loadingView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     this.overlayLayout.addView(this.loadingView);
                 }
                 this.loadingView.setVisibility(View.VISIBLE);
@@ -291,12 +291,12 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
     /**
      * Waits 150ms so the height animations have begun before the pager fades in.
      */
-    private void fadeInDelayed(final AlphaAnimation anim6, final CustomViewPager viewPager, final TabLayout tabLayout, final boolean b) {
-        (new Handler(Looper.getMainLooper())).postDelayed(() -> this.fadeIn(anim6, viewPager, b, tabLayout), 150L);
+    private void fadeInDelayed(final AlphaAnimation fadeAnim, final CustomViewPager viewPager, final TabLayout tabLayout, final boolean showTabs) {
+        (new Handler(Looper.getMainLooper())).postDelayed(() -> this.fadeIn(fadeAnim, viewPager, showTabs, tabLayout), 150L);
     }
 
-    private void fadeIn(final AlphaAnimation anim6, final CustomViewPager viewPager, final boolean b, final TabLayout tabLayout) {
-        anim6.setAnimationListener(new Animation.AnimationListener() {
+    private void fadeIn(final AlphaAnimation fadeAnim, final CustomViewPager viewPager, final boolean showTabs, final TabLayout tabLayout) {
+        fadeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationEnd(final Animation animation) {
                 RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
@@ -315,13 +315,13 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
             public final void onAnimationStart(final Animation animation) {
             }
         });
-        if (b) {
+        if (showTabs) {
             tabLayout.setVisibility(View.VISIBLE);
-            tabLayout.startAnimation(anim6);
+            tabLayout.startAnimation(fadeAnim);
         } else {
             tabLayout.setVisibility(View.GONE);
         }
-        viewPager.startAnimation(anim6);
+        viewPager.startAnimation(fadeAnim);
         viewPager.setVisibility(View.VISIBLE);
     }
 
@@ -512,63 +512,63 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                 config.eyelinerId = item.getFilePath();
                 break;
             default: {
-                String token = item.getBasePath();
+                String packageDir = item.getBasePath();
                 // Selections from an earlier look are dropped before the new package is read, even
                 // if reading then fails.
                 config.selectedItems.clear();
-                String configFile = token + File.separator + "config.kc";
+                String configFile = packageDir + File.separator + "config.kc";
                 try {
                     File file = new File(configFile);
                     if (!file.exists()) {
                         throw new Exception("No config file in filter package: " + configFile);
                     }
-                    JsonMapWrapper o = JsonLoader.load(file);
-                    if (o == null) {
+                    JsonMapWrapper packageConfig = JsonLoader.load(file);
+                    if (packageConfig == null) {
                         throw new Exception("Invalid config file in filter package: " + configFile);
                     }
                     // Only the first entry of "effects" is used. Every part is reset first, so
                     // parts the look leaves out stay off.
-                    JsonMapWrapper jsonMapWrapper = o.getArray("effects").getMapAt(0);
+                    JsonMapWrapper jsonMapWrapper = packageConfig.getArray("effects").getMapAt(0);
                     for (String category : MakeUpManager.CATEGORIES) {
                         config.resetItem(category);
                     }
                     String blush = jsonMapWrapper.getString("Blush");
                     if (!TextUtils.isEmpty(blush)) {
-                        config.selectedItems.put("Blush", token + File.separator + blush);
+                        config.selectedItems.put("Blush", packageDir + File.separator + blush);
                     }
                     String shadow = jsonMapWrapper.getString("EyeShadow");
                     if (!TextUtils.isEmpty(shadow)) {
                         // The package key "EyeShadow" maps to the "Eyeshadow" key used everywhere
                         // else.
-                        config.selectedItems.put("Eyeshadow", token + File.separator + shadow);
+                        config.selectedItems.put("Eyeshadow", packageDir + File.separator + shadow);
                     }
                     String contour = jsonMapWrapper.getString("Contour");
                     if (!TextUtils.isEmpty(contour)) {
-                        config.selectedItems.put("Contour", token + File.separator + contour);
+                        config.selectedItems.put("Contour", packageDir + File.separator + contour);
                     }
                     String eyebrows = jsonMapWrapper.getString("Eyebrows");
                     if (!TextUtils.isEmpty(eyebrows)) {
-                        config.selectedItems.put("Eyebrows", token + File.separator + eyebrows);
+                        config.selectedItems.put("Eyebrows", packageDir + File.separator + eyebrows);
                     }
                     String eyelashes = jsonMapWrapper.getString("Eyelashes");
                     if (!TextUtils.isEmpty(eyelashes)) {
-                        config.selectedItems.put("Eyelashes", token + File.separator + eyelashes);
+                        config.selectedItems.put("Eyelashes", packageDir + File.separator + eyelashes);
                     }
                     String eyeliner = jsonMapWrapper.getString("Eyeliner");
                     if (!TextUtils.isEmpty(eyeliner)) {
-                        config.selectedItems.put("Eyeliner", token + File.separator + eyeliner);
+                        config.selectedItems.put("Eyeliner", packageDir + File.separator + eyeliner);
                     }
                     // "Cons" names the eye colour file inside the package.
                     String eyecolor = jsonMapWrapper.getString("Cons");
                     if (!TextUtils.isEmpty(eyecolor)) {
-                        config.eyecolorId = token + File.separator + eyecolor;
+                        config.eyecolorId = packageDir + File.separator + eyecolor;
                     }
                     String lipstick = jsonMapWrapper.getString("Lipsticker");
                     String lipstickTexture = jsonMapWrapper.getString("LipType");
                     if (!TextUtils.isEmpty(lipstick)) {
                         // The lipstick archive is unpacked once into a fixed "lipstick" folder
                         // inside the look package; later picks of the same look reuse that folder.
-                        String targetLipstickDir = token + File.separator + "lipstick";
+                        String targetLipstickDir = packageDir + File.separator + "lipstick";
                         if (new File(targetLipstickDir).exists()) {
                             config.lipstickId = targetLipstickDir;
                             if (!TextUtils.isEmpty(lipstickTexture)) {
@@ -578,7 +578,7 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                             }
                         } else {
                             try {
-                                File lipstickZip = new File(token + File.separator + lipstick);
+                                File lipstickZip = new File(packageDir + File.separator + lipstick);
                                 ZipUtils.unzipTo(lipstickZip, new File(targetLipstickDir));
                             } catch (ZipException e) {
                                 e.printStackTrace();
@@ -600,7 +600,7 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                     // Any failure while reading the package deletes the whole unpacked package
                     // folder. The filter is still rebuilt below from the config as it stands, with
                     // the earlier look's selections already cleared.
-                    FileUtils3.deletePath(token);
+                    FileUtils3.deletePath(packageDir);
                 }
                 break;
             }
@@ -610,9 +610,9 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
         // only when the part changes.
         this.showMenu(item.getId(), item.subtitle, !item.getId().equals(this.currentCategory));
         this.seekBar.setVisibility(View.VISIBLE);
-        String category2 = item.getId();
-        this.currentCategory = category2;
-        if ("MakeUp_Looks".equals(category2)) {
+        String category = item.getId();
+        this.currentCategory = category;
+        if ("MakeUp_Looks".equals(category)) {
             // A look replaces every single-part choice. Menu states and all intensities except the
             // look's own are dropped.
             this.selectionStates.clear();
@@ -622,8 +622,8 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                     iterator.remove();
                 }
             }
-        } else if (("Eyelashes".equals(category2) || "Eyeliner".equals(category2) || "Eyebrows".equals(category2) || "Lipstick".equals(category2)) && !this.selectionStates.containsKey(item.getId())) {
-            if ("Lipstick".equals(category2)) {
+        } else if (("Eyelashes".equals(category) || "Eyeliner".equals(category) || "Eyebrows".equals(category) || "Lipstick".equals(category)) && !this.selectionStates.containsKey(item.getId())) {
+            if ("Lipstick".equals(category)) {
                 this.selectionStates.put(item.getId(), new MakeupSelectionState(2, item.getId(), item.subtitle));
                 // The first Lipstick pick starts on the "_stain" texture, matching selection index
                 // 2 in the state above.
@@ -633,12 +633,12 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
             }
         }
         this.seekBar.setVisibility(View.VISIBLE);
-        if (!this.intensities.containsKey(category2)) {
+        if (!this.intensities.containsKey(category)) {
             // These are default strengths before the slider is moved: 0.8 for most parts, 0.6 for
             // Blush and Contour, 0.7 for Eyecolor and Eyeliner. They are scaled to the 0-100
             // slider, e.g. 0.6 gives 60.
             float value = 0.8f;
-            switch (category2) {
+            switch (category) {
                 case "Blush":
                 case "Contour":
                     value = 0.6f;
@@ -649,26 +649,26 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                     break;
             }
             int intensity = (int) (value * 100.0f);
-            final MakeupIntensity makeupIntensity = new MakeupIntensity(category2, intensity, item.getMakeupName());
-            if ("MakeUp_Looks".equals(category2)) {
+            final MakeupIntensity makeupIntensity = new MakeupIntensity(category, intensity, item.getMakeupName());
+            if ("MakeUp_Looks".equals(category)) {
                 makeupIntensity.looksGroup = item.title;
             }
-            this.intensities.put(category2, makeupIntensity);
+            this.intensities.put(category, makeupIntensity);
             this.seekBar.setProgress(intensity);
         } else {
-            MakeupIntensity intensity2 = this.intensities.get(category2);
-            if (intensity2 != null) {
-                this.seekBar.setProgress(intensity2.value);
-                intensity2.displayName = item.getMakeupName();
-                if ("MakeUp_Looks".equals(category2)) {
-                    intensity2.looksGroup = item.title;
+            MakeupIntensity makeupIntensity = this.intensities.get(category);
+            if (makeupIntensity != null) {
+                this.seekBar.setProgress(makeupIntensity.value);
+                makeupIntensity.displayName = item.getMakeupName();
+                if ("MakeUp_Looks".equals(category)) {
+                    makeupIntensity.looksGroup = item.title;
                 }
             }
         }
         HashMap<String, String> args = new HashMap<>();
         args.put(item.getId(), item.getMakeupName());
         args.put("makeupGroup", item.getId());
-        if ("MakeUp_Looks".equals(category2)) {
+        if ("MakeUp_Looks".equals(category)) {
             args.put("looksGroup", item.title == null ? "none" : item.title);
         }
         EventLogger.logEvent("edit_makeup_clicked", args);
@@ -726,11 +726,11 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
             key = "Lipstick";
         }
         this.glView.setFilter(this.config.buildFilters());
-        MakeupSelectionState intensity = this.selectionStates.get(key);
+        MakeupSelectionState selectionState = this.selectionStates.get(key);
         // The chosen index is remembered so showMenu can restore it and reportApplied can report
         // it.
-        if (intensity != null && key.equals(intensity.name)) {
-            intensity.selectedIndex = index;
+        if (selectionState != null && key.equals(selectionState.name)) {
+            selectionState.selectedIndex = index;
         }
     }
 
@@ -750,10 +750,10 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
             // the colour parts.
             int pos = 1;
             if (this.selectionStates.containsKey(name)) {
-                MakeupSelectionState intensity = this.selectionStates.get(name);
-                if (intensity != null && intensity.name.equals(name)) {
-                    this.menuScroll.setSelectPosition(intensity.selectedIndex);
-                    pos = intensity.selectedIndex;
+                MakeupSelectionState selectionState = this.selectionStates.get(name);
+                if (selectionState != null && selectionState.name.equals(name)) {
+                    this.menuScroll.setSelectPosition(selectionState.selectedIndex);
+                    pos = selectionState.selectedIndex;
                 } else {
                     this.menuScroll.setSelectPosition(1);
                 }
@@ -815,18 +815,18 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                 }
                 break;
             case "Lipstick":
-                String color2;
+                String color;
                 // All four texture entries use the look item's subtitle as their colour, with a
                 // fixed fallback when it is null, as it is when reportApplied calls this.
                 if (defaultColor != null) {
-                    color2 = defaultColor;
+                    color = defaultColor;
                 } else {
-                    color2 = "#ffff0000";
+                    color = "#ffff0000";
                 }
-                result.add(new MenuScrollLayout.MenuItem2(color2, 0, "_matte"));
-                result.add(new MenuScrollLayout.MenuItem2(color2, R.drawable.rp, "_stain"));
-                result.add(new MenuScrollLayout.MenuItem2(color2, R.drawable.rn, "_glossy"));
-                result.add(new MenuScrollLayout.MenuItem2(color2, R.drawable.ro, "_shimmer"));
+                result.add(new MenuScrollLayout.MenuItem2(color, 0, "_matte"));
+                result.add(new MenuScrollLayout.MenuItem2(color, R.drawable.rp, "_stain"));
+                result.add(new MenuScrollLayout.MenuItem2(color, R.drawable.rn, "_glossy"));
+                result.add(new MenuScrollLayout.MenuItem2(color, R.drawable.ro, "_shimmer"));
                 break;
             default:
                 // Parts without a side menu return null rather than an empty list.
@@ -857,12 +857,12 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
     }
 
     private void reportApplied(final View v) {
-        String v2;
-        String k;
-        String v3;
+        String color;
+        String valueKey;
+        String valueRange;
         int intensity;
-        int i;
-        String l;
+        int menuIndex;
+        String colorKey;
         if (this.active) {
             HashMap<String, String> params = new HashMap<>();
             HashMap<String, String> extraParams = new HashMap<>();
@@ -874,57 +874,56 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                     continue;
                 }
                 params.put(intensity2.name, intensity2.displayName);
-                k = intensity2.name + "Value";
-                v2 = "0";
+                valueKey = intensity2.name + "Value";
                 intensity = intensity2.value;
                 // Report the intensity as a bucket of ten
                 if (intensity == 0) {
-                    v3 = v2;
+                    valueRange = "0";
                 } else if (intensity > 0 && intensity <= 10) {
-                    v3 = "1-10";
+                    valueRange = "1-10";
                 } else if (intensity > 10 && intensity <= 20) {
-                    v3 = "11-20";
+                    valueRange = "11-20";
                 } else if (intensity > 20 && intensity <= 30) {
-                    v3 = "21-30";
+                    valueRange = "21-30";
                 } else if (intensity > 30 && intensity <= 40) {
-                    v3 = "31-40";
+                    valueRange = "31-40";
                 } else if (intensity > 40 && intensity <= 50) {
-                    v3 = "41-50";
+                    valueRange = "41-50";
                 } else if (intensity > 50 && intensity <= 60) {
-                    v3 = "51-60";
+                    valueRange = "51-60";
                 } else if (intensity > 60 && intensity <= 70) {
-                    v3 = "61-70";
+                    valueRange = "61-70";
                 } else if (intensity > 70 && intensity <= 80) {
-                    v3 = "71-80";
+                    valueRange = "71-80";
                 } else if (intensity > 80 && intensity <= 90) {
-                    v3 = "81-90";
+                    valueRange = "81-90";
                 } else if (intensity > 90 && intensity <= 100) {
-                    v3 = "91-100";
+                    valueRange = "91-100";
                 } else if (intensity < 0 && intensity >= -10) {
-                    v3 = "(-1)-(-10)";
+                    valueRange = "(-1)-(-10)";
                 } else if (intensity < -10 && intensity >= -20) {
-                    v3 = "(-11)-(-20)";
+                    valueRange = "(-11)-(-20)";
                 } else if (intensity < -20 && intensity >= -30) {
-                    v3 = "(-21)-(-30)";
+                    valueRange = "(-21)-(-30)";
                 } else if (intensity < -30 && intensity >= -40) {
-                    v3 = "(-31)-(-40)";
+                    valueRange = "(-31)-(-40)";
                 } else if (intensity < -40 && intensity >= -50) {
-                    v3 = "(-41)-(-50)";
+                    valueRange = "(-41)-(-50)";
                 } else if (intensity < -50 && intensity >= -60) {
-                    v3 = "(-51)-(-60)";
+                    valueRange = "(-51)-(-60)";
                 } else if (intensity < -60 && intensity >= -70) {
-                    v3 = "(-61)-(-70)";
+                    valueRange = "(-61)-(-70)";
                 } else if (intensity < -70 && intensity >= -80) {
-                    v3 = "(-71)-(-80)";
+                    valueRange = "(-71)-(-80)";
                 } else if (intensity < -80 && intensity >= -90) {
-                    v3 = "(-81)-(-90)";
+                    valueRange = "(-81)-(-90)";
                 } else if (intensity < -90 && intensity >= -100) {
-                    v3 = "(-91)-(-100)";
+                    valueRange = "(-91)-(-100)";
                 } else {
                     // Values outside -100..100 fall into the "0" bucket, like an exact zero.
-                    v3 = "0";
+                    valueRange = "0";
                 }
-                valueParams.put(k, v3);
+                valueParams.put(valueKey, valueRange);
                 if ("MakeUp_Looks".equals(intensity2.name)) {
                     // A look without a group is reported as "Hot".
                     extraParams.put("looksGroup", intensity2.looksGroup == null ? "Hot" : intensity2.looksGroup);
@@ -932,27 +931,27 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
                 if (!"Eyelashes".equals(intensity2.name) && !"Eyeliner".equals(intensity2.name) && !"Eyebrows".equals(intensity2.name) && !"Lipstick".equals(intensity2.name)) {
                     continue;
                 }
-                i = 0;
+                menuIndex = 0;
                 if (this.selectionStates.containsKey(intensity2.name)) {
-                    MakeupSelectionState intensity3 = this.selectionStates.get(intensity2.name);
-                    if (intensity3 != null) {
+                    MakeupSelectionState selectionState = this.selectionStates.get(intensity2.name);
+                    if (selectionState != null) {
                         // The stored index is one past the position in the list from
-                        // buildMenuItems, so Lipstick's default index 2 gives i = 1 and reports
+                        // buildMenuItems, so Lipstick's default index 2 gives menuIndex = 1 and reports
                         // SUFFIXES[1], "_stain".
-                        i = intensity3.selectedIndex - 1;
+                        menuIndex = selectionState.selectedIndex - 1;
                     }
                 }
                 if ("Lipstick".equals(intensity2.name)) {
-                    extraParams.put("lipstickTexture", MakeupPanel.SUFFIXES[i]);
+                    extraParams.put("lipstickTexture", MakeupPanel.SUFFIXES[menuIndex]);
                 } else {
-                    l = intensity2.name + "Color";
-                    v2 = "default";
+                    colorKey = intensity2.name + "Color";
+                    color = "default";
                     List<MenuScrollLayout.MenuItem2> items = buildMenuItems(intensity2.name, null);
                     // An index past the colour list reports "default".
-                    if (items != null && i < items.size()) {
-                        v2 = items.get(i).color;
+                    if (items != null && menuIndex < items.size()) {
+                        color = items.get(menuIndex).color;
                     }
-                    extraParams.put(l, v2);
+                    extraParams.put(colorKey, color);
                 }
             }
             if (!params.isEmpty()) {
@@ -976,10 +975,10 @@ public final class MakeupPanel extends BasePage implements CustomSeekBar.OnProgr
     }
 
     @Override
-    public final void onTrackingStarted(final int n, final float n2) {
+    public final void onTrackingStarted(final int progress, final float value) {
     }
 
     @Override
-    public final void onTrackingStopped(final int n, final float n2) {
+    public final void onTrackingStopped(final int progress, final float value) {
     }
 }
