@@ -38,7 +38,7 @@ public final class MultiQuadFilter extends BaseFilter {
             GLES20.glEnableVertexAttribArray(this.positionLocation);
             ((Buffer) quad.buffer).clear();
             ((Buffer) quad.buffer.put(quad.vertices)).position(0);
-            // 5126 is GL_FLOAT, two components per vertex.
+            // Two float components per vertex.
             GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, quad.buffer);
             // 6 is GL_TRIANGLE_FAN and 5 GL_TRIANGLE_STRIP; 44 floats make 22 vertices.
             GLES20.glDrawArrays(quad.flipped ? 6 : 5, 0, quad.vertexCount / 2);

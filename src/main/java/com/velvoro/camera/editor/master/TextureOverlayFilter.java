@@ -146,7 +146,7 @@ public final class TextureOverlayFilter extends TransformFilter {
                             // Checked again because the bitmap may be recycled before the queued
                             // task runs on the GL thread.
                             if (!bitmap.isRecycled()) {
-                                // 33987 is GL_TEXTURE3; it must match the sampler value 3 set in
+                                // GL_TEXTURE3 must match the sampler value 3 set in
                                 // process.
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                                 textureId = GlUtil.loadTexture(bitmap, false);

@@ -32,7 +32,7 @@ public final class WhitenFilter extends SingleFilter {
     @Override
     public final void onDraw(FrameSource.FrameInfo frameInfo) {
         super.onDraw(frameInfo);
-        // 33987 is GL_TEXTURE3, matching unit 3 passed to whitenLUT below.
+        // Matches unit 3 passed to whitenLUT below.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lutTexture);
         GLES20.glUniform1i(this.whitenLUTLocation, 3);
