@@ -71,29 +71,28 @@ public final class PhotoSaveTask extends AsyncTask {
     protected final Object doInBackground(Object[] objects) {
         if (data instanceof Bitmap) {
             Bitmap bm = (Bitmap) data;
-            for (int i2 = 0; i2 < pages.size(); i2++) {
-                savedFiles.add(buildOutputFile(pages.get(i2).path));
+            for (int i = 0; i < pages.size(); i++) {
+                savedFiles.add(buildOutputFile(pages.get(i).path));
             }
             // With no pages, onPostExecute receives null and still calls onSaved unless error was
             // set.
             if (savedFiles.size() == 0) {
                 return null;
             }
-            int i = 0;
-            for (int i3 = 0; i3 < savedFiles.size(); i3++) {
+            for (int i = 0; i < savedFiles.size(); i++) {
                 // A page is added to the gallery only when compressToFile returned true. A failed
                 // page does not stop the pages after it.
-                if (compressToFile(bm, savedFiles.get(i3), pages.get(i3).quality) && savedFiles.get(i3) != null) {
-                    String path = savedFiles.get(i3).getAbsolutePath();
-                    if (pages.get(i3).enabled) {
+                if (compressToFile(bm, savedFiles.get(i), pages.get(i).quality) && savedFiles.get(i) != null) {
+                    String path = savedFiles.get(i).getAbsolutePath();
+                    if (pages.get(i).enabled) {
                         GalleryManager.getInstance().addEnabledImage(path, 0, bm.getWidth(), bm.getHeight());
                     } else {
                         GalleryManager.getInstance().addImage(path, 0, bm.getWidth(), bm.getHeight());
                     }
                 }
             }
-            if (savedFiles.get(i) != null) {
-                return savedFiles.get(i).getAbsolutePath();
+            if (savedFiles.get(0) != null) {
+                return savedFiles.get(0).getAbsolutePath();
             }
             return "";
         } else if (data instanceof byte[]) {
@@ -112,10 +111,9 @@ public final class PhotoSaveTask extends AsyncTask {
         if (savedFiles.size() == 0) {
             return null;
         }
-        int i = 0;
-        for (int i2 = 0; i2 < savedFiles.size(); i2++) {
+        for (int i = 0; i < savedFiles.size(); i++) {
             try {
-                FileOutputStream output = new FileOutputStream(savedFiles.get(i2));
+                FileOutputStream output = new FileOutputStream(savedFiles.get(i));
                 try {
                     output.write(data, 0, data.length);
                 } finally {
@@ -126,14 +124,14 @@ public final class PhotoSaveTask extends AsyncTask {
                 e.printStackTrace();
                 return null;
             }
-            if (pages.get(i2).enabled) {
-                GalleryManager.getInstance().addEnabledImage(savedFiles.get(i2).getAbsolutePath(), ImageUtils2.getOrientation(data), 0, 0);
+            if (pages.get(i).enabled) {
+                GalleryManager.getInstance().addEnabledImage(savedFiles.get(i).getAbsolutePath(), ImageUtils2.getOrientation(data), 0, 0);
             } else {
-                GalleryManager.getInstance().addImage(savedFiles.get(i2).getAbsolutePath(), ImageUtils2.getOrientation(data), 0, 0);
+                GalleryManager.getInstance().addImage(savedFiles.get(i).getAbsolutePath(), ImageUtils2.getOrientation(data), 0, 0);
             }
         }
-        if (savedFiles.get(i) != null) {
-            return savedFiles.get(i).getAbsolutePath();
+        if (savedFiles.get(0) != null) {
+            return savedFiles.get(0).getAbsolutePath();
         }
         return "";
     }
