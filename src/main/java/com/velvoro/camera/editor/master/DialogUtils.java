@@ -5,29 +5,29 @@ import android.app.Dialog;
 import android.content.Context;
 
 public final class DialogUtils {
-    public static boolean show(Dialog paramDialog) {
-        Context localContext = paramDialog.getContext();
-        if (((localContext instanceof Activity)) && (((Activity) localContext).isFinishing())) {
+    public static boolean show(Dialog dialog) {
+        Context context = dialog.getContext();
+        if (((context instanceof Activity)) && (((Activity) context).isFinishing())) {
             return false;
         }
         try {
-            paramDialog.show();
+            dialog.show();
             return true;
         } catch (java.lang.Exception e) {
             return false;
         }
     }
 
-    public static void dismiss(Dialog paramDialog) {
-        Context localContext = paramDialog.getContext();
-        if (((localContext instanceof Activity)) && (((Activity) localContext).isFinishing())) {
+    public static void dismiss(Dialog dialog) {
+        Context context = dialog.getContext();
+        if (((context instanceof Activity)) && (((Activity) context).isFinishing())) {
             return;
         }
-        if (!paramDialog.isShowing()) {
+        if (!dialog.isShowing()) {
             return;
         }
         try {
-            paramDialog.dismiss();
+            dialog.dismiss();
             return;
         } catch (java.lang.Exception e) {
         }
