@@ -18,10 +18,7 @@ public final class LastModifiedComparator extends FileComparator implements Seri
 
 
     @Override
-    public final int compare(File o1, File o2) {
-        File file1 = o1;
-        File file2 = o2;
-
+    public final int compare(File file1, File file2) {
         // Only the sign of the long difference is used. Casting it to int could lose the sign.
         final long result = file1.lastModified() - file2.lastModified();
         if (result < 0) {

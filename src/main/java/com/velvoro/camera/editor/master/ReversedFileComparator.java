@@ -29,17 +29,15 @@ final class ReversedFileComparator extends FileComparator implements Serializabl
     /**
      * Compares two files in order to sort in reverse order.
      *
-     * @param obj1  The first file to compare
-     * @param obj2  The second file to compare
-     * @return a negative value if obj1 is less than obj2,
-     *         zero if obj1 is equal to obj2
-     *         and a positive value if obj1 is greater than obj2
+     * @param file1  The first file to compare
+     * @param file2  The second file to compare
+     * @return a negative value if file1 is less than file2,
+     *         zero if file1 is equal to file2
+     *         and a positive value if file1 is greater than file2
      *         (taking into account the reversing of the order)
      */
     @Override
-    public final int compare(final File obj1, final File obj2) {
-        File file1 = obj1;
-        File file2 = obj2;
+    public final int compare(final File file1, final File file2) {
         // Swaps the arguments instead of negating the result. Negating Integer.MIN_VALUE would
         // leave it negative.
         return delegate.compare(file2, file1);
