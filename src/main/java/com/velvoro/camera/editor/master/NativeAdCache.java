@@ -33,27 +33,27 @@ public final class NativeAdCache extends PlacementCache {
     }
 
     @Override
-    public final boolean isPreloadSession(String str) {
+    public final boolean isPreloadSession(String placementName) {
         // A missing value reads as "", so the strategy is not preloaded; "SESSION" and "App" match
         // because the comparison ignores case.
-        String strategyName = RemoteConfig2.getString("", new String[]{"nativeAds", str, "preload", "strategy"});
+        String strategyName = RemoteConfig2.getString("", new String[]{"nativeAds", placementName, "preload", "strategy"});
         return "session".equalsIgnoreCase(strategyName) || "app".equalsIgnoreCase(strategyName);
     }
 
     @Override
-    public final synchronized AdGroup getOrLoadEntry(String str) {
-        if (str == null) {
+    public final synchronized AdGroup getOrLoadEntry(String placementName) {
+        if (placementName == null) {
             return null;
         }
-        if (entries.get(str) != null) {
-            return entries.get(str);
+        if (entries.get(placementName) != null) {
+            return entries.get(placementName);
         }
         // A null result is not cached, so an unconfigured name is read from remote config again on
         // each call.
-        AdGroup adClassifier = AdGroup.fromConfig("nativead", str, RemoteConfig2.getConfigMap(new String[]{"nativeAds", str}));
-        if (adClassifier != null) {
-            entries.put(str, adClassifier);
+        AdGroup adGroup = AdGroup.fromConfig("nativead", placementName, RemoteConfig2.getConfigMap(new String[]{"nativeAds", placementName}));
+        if (adGroup != null) {
+            entries.put(placementName, adGroup);
         }
-        return adClassifier;
+        return adGroup;
     }
 }

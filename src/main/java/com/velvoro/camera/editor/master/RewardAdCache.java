@@ -38,26 +38,26 @@ public final class RewardAdCache extends PlacementCache {
     }
 
     @Override
-    public final boolean isPreloadSession(String str) {
+    public final boolean isPreloadSession(String placementName) {
         // Preloads only for "session" or "app", matched without regard to case; a missing value
         // reads as "" and gives false.
-        String string = RemoteConfig2.getString("", new String[]{"rewardedAds", str, "preload", "strategy"});
-        return "session".equalsIgnoreCase(string) || "app".equalsIgnoreCase(string);
+        String strategy = RemoteConfig2.getString("", new String[]{"rewardedAds", placementName, "preload", "strategy"});
+        return "session".equalsIgnoreCase(strategy) || "app".equalsIgnoreCase(strategy);
     }
 
     @Override
-    public final synchronized AdGroup getOrLoadEntry(String str) {
-        if (str == null) {
+    public final synchronized AdGroup getOrLoadEntry(String placementName) {
+        if (placementName == null) {
             return null;
         }
-        if (entries.get(str) != null) {
-            return entries.get(str);
+        if (entries.get(placementName) != null) {
+            return entries.get(placementName);
         }
         // Not cached when null, so a placement added to remote config later is picked up on a
         // later call.
-        RewardPlacement rewardPlacement = RewardPlacement.create("rewardedvideoad", str, RemoteConfig2.getConfigMap(new String[]{"rewardedAds", str}));
+        RewardPlacement rewardPlacement = RewardPlacement.create("rewardedvideoad", placementName, RemoteConfig2.getConfigMap(new String[]{"rewardedAds", placementName}));
         if (rewardPlacement != null) {
-            entries.put(str, rewardPlacement);
+            entries.put(placementName, rewardPlacement);
         }
         return rewardPlacement;
     }

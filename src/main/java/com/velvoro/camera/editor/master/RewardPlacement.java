@@ -8,14 +8,14 @@ public final class RewardPlacement extends AdGroup {
      * A null or empty config map means the placement is unconfigured, so callers get null and do
      * not cache it.
      */
-    public static RewardPlacement create(String str, String str2, Map<String, ?> map) {
-        if (map == null || map.size() == 0) {
+    public static RewardPlacement create(String kind, String name, Map<String, ?> config) {
+        if (config == null || config.size() == 0) {
             return null;
         }
-        return new RewardPlacement(str, str2, map);
+        return new RewardPlacement(kind, name, config);
     }
 
-    private RewardPlacement(String str, String str2, Map<String, ?> map) {
-        super(str, str2, map);
+    private RewardPlacement(String kind, String name, Map<String, ?> config) {
+        super(kind, name, config);
     }
 }
