@@ -31,12 +31,12 @@ public final class ExpressAdManager {
         return expressAdManager;
     }
 
-    final AdPlacement getPlacement(Context context, String str) {
-        return this.placementManager.getPlacement(context, str);
+    final AdPlacement getPlacement(Context context, String placement) {
+        return this.placementManager.getPlacement(context, placement);
     }
 
-    public static int getPlacementCount(String str) {
-        AdPlacement placement = getInstance().getPlacement(AdEnvironment.getContext(), str);
+    public static int getPlacementCount(String placementName) {
+        AdPlacement placement = getInstance().getPlacement(AdEnvironment.getContext(), placementName);
         // An unknown placement counts as zero.
         if (placement == null) {
             return 0;
@@ -44,13 +44,13 @@ public final class ExpressAdManager {
         return placement.getCount();
     }
 
-    public final void activePlacements(String... strArr) {
+    public final void activePlacements(String... placementNames) {
         AdLog2.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
         // Init runs first so the context and config listener exist before placements are
         // activated.
         getInstance().init(AdEnvironment.getApplication());
-        this.placementManager.activate(strArr);
-        RemoteConfig2.setProperty("CONFIG_PLACEMENTS", (Object) strArr);
+        this.placementManager.activate(placementNames);
+        RemoteConfig2.setProperty("CONFIG_PLACEMENTS", (Object) placementNames);
         AdLog2.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess  end");
     }
 
@@ -106,19 +106,19 @@ public final class ExpressAdManager {
         }
     }
 
-    public static void recordPlacement(int type, String placement) {
-        // Only a positive type with a non-empty placement is recorded; the factory check and an
+    public static void recordPlacement(int count, String placement) {
+        // Only a positive count with a non-empty placement is recorded; the factory check and an
         // unknown placement also end the call silently.
-        if (type <= 0 || TextUtils.isEmpty(placement)) {
+        if (count <= 0 || TextUtils.isEmpty(placement)) {
             AdLog2.error("Parameter is not legal");
             return;
         }
-        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.EXPRESS, type, placement)) {
+        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.EXPRESS, count, placement)) {
             return;
         }
         AdPlacement mPlacement = ExpressAdManager.getInstance().getPlacement(AdEnvironment.getContext(), placement);
         if (mPlacement == null)
             return ;
-        mPlacement.requestAds(AdEnvironment.getContext(), type);
+        mPlacement.requestAds(AdEnvironment.getContext(), count);
     }
 }

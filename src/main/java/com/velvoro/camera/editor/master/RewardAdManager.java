@@ -16,8 +16,8 @@ public class RewardAdManager {
         cache = new RewardAdCache();
     }
 
-    public static RewardAdLoader createLoader(String str) {
-        return new RewardAdLoader(str);
+    public static RewardAdLoader createLoader(String placement) {
+        return new RewardAdLoader(placement);
     }
 
     public static RewardAdManager getInstance() {
@@ -35,9 +35,9 @@ public class RewardAdManager {
      * Returns a new list in input order holding only NativeAd2 entries; it is empty when none
      * match.
      */
-    static List<NativeAd2> filterRewardAds(List<AdBase> List) {
+    static List<NativeAd2> filterRewardAds(List<AdBase> ads) {
         List<NativeAd2> rewardAdList = new ArrayList<>();
-        for (AdBase base : List) {
+        for (AdBase base : ads) {
             if (base instanceof NativeAd2) {
                 rewardAdList.add((NativeAd2) base);
             }
@@ -56,8 +56,8 @@ public class RewardAdManager {
         return adPlacement.getCount();
     }
 
-    public final AdPlacement getAd(Context context, String str) {
-        return cache.getAd(context, str);
+    public final AdPlacement getAd(Context context, String placement) {
+        return cache.getAd(context, placement);
     }
 
     public final void activatePlacements(String... placementName) {
@@ -73,22 +73,22 @@ public class RewardAdManager {
         AdLog2.debug("AcbAdsInit", "AcbRewardAdManager  activePlacementInProcess  end");
     }
 
-    public static void recordView(int i, String placement) {
+    public static void recordView(int count, String placement) {
         // A count below 1 or an empty placement is rejected with a logged error.
-        if (i <= 0 || TextUtils.isEmpty(placement)) {
+        if (count <= 0 || TextUtils.isEmpty(placement)) {
             AdLog2.error("Parameter is not legal");
             return;
         }
         // Remote config can block requests for this rewarded placement and count; the call then
         // returns silently.
-        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.REWARDED, i, placement)) {
+        if (!AdConfigLoader.getInstance().isAllowed(PlacementConstants.Placement.REWARDED, count, placement)) {
             return;
         }
         AdPlacement adPlacement = RewardAdManager.getInstance().getAd(AdEnvironment.getContext(), placement);
         if (adPlacement == null) {
             return;
         }
-        adPlacement.requestAds(AdEnvironment.getContext(), i);
+        adPlacement.requestAds(AdEnvironment.getContext(), count);
     }
 
     /**
