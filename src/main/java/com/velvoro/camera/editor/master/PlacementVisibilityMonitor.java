@@ -216,9 +216,7 @@ public final class PlacementVisibilityMonitor implements ScreenNetworkMonitor.Sc
 			delayTask.cancel();
 			delayTask = null;
 		}
-		ScreenNetworkMonitor instance = ScreenNetworkMonitor.getInstance();
-		ScreenNetworkMonitor.ScreenListener screenListener = this;
-		instance.removeScreenListener(screenListener);
+		ScreenNetworkMonitor.getInstance().removeScreenListener(this);
 		adView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		((android.app.Application) adView.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 		try {
