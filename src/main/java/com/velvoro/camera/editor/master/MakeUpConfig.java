@@ -56,7 +56,7 @@ public final class MakeUpConfig {
      * brows, lashes, liner.
      */
     public final Processor buildFilters() {
-        List<Processor> arrayList = new ArrayList<>();
+        List<Processor> filters = new ArrayList<>();
         // The size is checked before overlapping entries are removed, so the look filter is still
         // added even if removal leaves it with no paths.
         if (this.selectedItems.size() > 0) {
@@ -66,16 +66,16 @@ public final class MakeUpConfig {
             // Removal changes selectedItems itself, so a look entry dropped here stays gone on
             // later builds.
             removeOverlappingItems();
-            List<String> arrayList2 = new ArrayList<>();
-            for (String str : this.selectedItems.keySet()) {
-                String str2 = this.selectedItems.get(str);
-                if (!TextUtils.isEmpty(str2)) {
-                    arrayList2.add(str2);
+            List<String> stickerPaths = new ArrayList<>();
+            for (String category : this.selectedItems.keySet()) {
+                String stickerPath = this.selectedItems.get(category);
+                if (!TextUtils.isEmpty(stickerPath)) {
+                    stickerPaths.add(stickerPath);
                 }
             }
             this.looksFilter.stickerScale = this.looksIntensity;
-            this.looksFilter.setStickerPaths(arrayList2);
-            arrayList.add(this.looksFilter);
+            this.looksFilter.setStickerPaths(stickerPaths);
+            filters.add(this.looksFilter);
         }
         if (!TextUtils.isEmpty(this.lipstickId)) {
             if (this.lipstickEffect == null) {
@@ -88,7 +88,7 @@ public final class MakeUpConfig {
                 this.lipstickEffect.setStyle(this.lipstickShade);
             }
             this.lipstickEffect.loadMakeup(this.lipstickId);
-            arrayList.add(this.lipstickEffect);
+            filters.add(this.lipstickEffect);
         }
         if (!TextUtils.isEmpty(this.eyecolorId)) {
             if (this.eyecolorFilter == null) {
@@ -96,7 +96,7 @@ public final class MakeUpConfig {
             }
             this.eyecolorFilter.level = this.eyecolorIntensity;
             this.eyecolorFilter.setResourcePath(this.eyecolorId);
-            arrayList.add(this.eyecolorFilter);
+            filters.add(this.eyecolorFilter);
         }
         if (!TextUtils.isEmpty(this.eyeshadowId)) {
             if (this.eyeshadowFilter == null) {
@@ -104,7 +104,7 @@ public final class MakeUpConfig {
             }
             this.eyeshadowFilter.setStickerPath(this.eyeshadowId);
             this.eyeshadowFilter.stickerScale = this.eyeshadowIntensity;
-            arrayList.add(this.eyeshadowFilter);
+            filters.add(this.eyeshadowFilter);
         }
         if (!TextUtils.isEmpty(this.blushId)) {
             if (this.blushFilter == null) {
@@ -112,7 +112,7 @@ public final class MakeUpConfig {
             }
             this.blushFilter.setStickerPath(this.blushId);
             this.blushFilter.stickerScale = this.blushIntensity;
-            arrayList.add(this.blushFilter);
+            filters.add(this.blushFilter);
         }
         if (!TextUtils.isEmpty(this.contourId)) {
             if (this.contourFilter == null) {
@@ -120,7 +120,7 @@ public final class MakeUpConfig {
             }
             this.contourFilter.setStickerPath(this.contourId);
             this.contourFilter.stickerScale = this.contourIntensity;
-            arrayList.add(this.contourFilter);
+            filters.add(this.contourFilter);
         }
         if (!TextUtils.isEmpty(this.eyebrowsId)) {
             if (this.eyebrowsFilter == null) {
@@ -130,7 +130,7 @@ public final class MakeUpConfig {
             // Brow, lash and liner stickers are loaded from a path that combines the chosen color
             // with the item id.
             this.eyebrowsFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyebrowsColor, this.eyebrowsId));
-            arrayList.add(this.eyebrowsFilter);
+            filters.add(this.eyebrowsFilter);
         }
         if (!TextUtils.isEmpty(this.eyelashesId)) {
             if (this.eyelashesFilter == null) {
@@ -138,7 +138,7 @@ public final class MakeUpConfig {
             }
             this.eyelashesFilter.stickerScale = this.eyelashesIntensity;
             this.eyelashesFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyelashesColor, this.eyelashesId));
-            arrayList.add(this.eyelashesFilter);
+            filters.add(this.eyelashesFilter);
         }
         if (!TextUtils.isEmpty(this.eyelinerId)) {
             if (this.eyelinerFilter == null) {
@@ -146,9 +146,9 @@ public final class MakeUpConfig {
             }
             this.eyelinerFilter.stickerScale = this.eyelinerIntensity;
             this.eyelinerFilter.setStickerPath(MakeUpFileUtils.getColoredPath(this.eyelinerColor, this.eyelinerId));
-            arrayList.add(this.eyelinerFilter);
+            filters.add(this.eyelinerFilter);
         }
-        return GroupFilter.create(arrayList);
+        return GroupFilter.create(filters);
     }
 
     /**
@@ -181,8 +181,8 @@ public final class MakeUpConfig {
      * MakeUpManager.CATEGORIES must match a case here, or the default branch would call itself
      * without end.
      */
-    public final void resetItem(String str) {
-        switch (str) {
+    public final void resetItem(String name) {
+        switch (name) {
             case "Lipstick":
                 this.lipstickId = null;
                 this.lipstickShade = null;
@@ -233,37 +233,37 @@ public final class MakeUpConfig {
      * Any name not matched below sets every category and the look intensity. Like resetItem, this
      * needs every name in CATEGORIES to have its own case.
      */
-    public final void setIntensity(float f, String str) {
-        switch (str) {
+    public final void setIntensity(float intensity, String name) {
+        switch (name) {
             case "Lipstick":
-                this.lipstickIntensity = f;
+                this.lipstickIntensity = intensity;
                 return;
             case "Eyeshadow":
-                this.eyeshadowIntensity = f;
+                this.eyeshadowIntensity = intensity;
                 return;
             case "Blush":
-                this.blushIntensity = f;
+                this.blushIntensity = intensity;
                 return;
             case "Contour":
-                this.contourIntensity = f;
+                this.contourIntensity = intensity;
                 return;
             case "Eyecolor":
-                this.eyecolorIntensity = f;
+                this.eyecolorIntensity = intensity;
                 return;
             case "Eyebrows":
-                this.eyebrowsIntensity = f;
+                this.eyebrowsIntensity = intensity;
                 return;
             case "Eyelashes":
-                this.eyelashesIntensity = f;
+                this.eyelashesIntensity = intensity;
                 return;
             case "Eyeliner":
-                this.eyelinerIntensity = f;
+                this.eyelinerIntensity = intensity;
                 return;
             default:
                 for (String category : MakeUpManager.CATEGORIES) {
-                    setIntensity(f, category);
+                    setIntensity(intensity, category);
                 }
-                this.looksIntensity = f;
+                this.looksIntensity = intensity;
                 return;
         }
     }
