@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import java.io.File;
 import java.util.List;
@@ -163,8 +164,8 @@ public class RewardVideoAlert {
 						} else {
 							Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
 								@Override
-								public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-									imageView.setImageDrawable(obj);
+								public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+									imageView.setImageDrawable(resource);
 									adShown = false;
 									DialogUtils.show(dialog);
 									EventLogger.logEvent("reward_video_alert_show", "from", from + "_" + kind, "type", type, "count", String.valueOf(getShowCount(from + type)), "store_preview", "yes");
@@ -174,11 +175,11 @@ public class RewardVideoAlert {
 					}
 				}
 
-				private File downloadFile(String... sArr) {
+				private File downloadFile(String... urls) {
 					try {
 						// This blocking get is allowed only because it runs in doInBackground. Any
 						// failure becomes null.
-						return Glide.with(context).asFile().load(sArr[0]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).submit().get();
+						return Glide.with(context).asFile().load(urls[0]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).submit().get();
 					} catch (Exception unused) {
 						return null;
 					}
@@ -214,7 +215,7 @@ public class RewardVideoAlert {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnim.setAnimation("lottie/daily_recommend/rotate_anim.json");
 		loadingAnim.setRepeatCount(100);
-		loadingAnim.setRepeatMode(1);
+		loadingAnim.setRepeatMode(LottieDrawable.RESTART);
 		loadingAnim.playAnimation();
 		// Blocks a second loader while this one runs; only a failed onAdFinished makes it
 		// clickable again.
