@@ -205,7 +205,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
             // The sheet's background in layout d3 must be a TransitionDrawable, or this cast
             // throws.
-            final TransitionDrawable td = (TransitionDrawable) joinWaysView.getBackground();
+            final TransitionDrawable sheetBackground = (TransitionDrawable) joinWaysView.getBackground();
 
             findViewById(R.id.tb).setVisibility(View.VISIBLE);
             View instagramButton = findViewById(R.id.a2y);
@@ -224,7 +224,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
                     container.addView(joinWaysView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     Animation showAnimation = AnimationUtils.loadAnimation(ChallengeActivity.this, R.anim.ad);
                     joinWaysContent.startAnimation(showAnimation);
-                    td.startTransition(500);
+                    sheetBackground.startTransition(500);
 
                 }
             });
@@ -271,21 +271,21 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
      */
     private CharSequence buildDocumentText(String key) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spannableString0 = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "titleText"));
-        if(!TextUtils.isEmpty(spannableString0)) {
-            spannableString0.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "titleColor"))), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString0.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "titleSize"), true), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString0.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "titleBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(spannableString0);
+        SpannableString title = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "titleText"));
+        if(!TextUtils.isEmpty(title)) {
+            title.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "titleColor"))), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "titleSize"), true), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "titleBold") ? Typeface.BOLD : Typeface.NORMAL), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(title);
             builder.append("\n");
         }
 
-        SpannableString spannableString1 = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyText"));
-        if(!TextUtils.isEmpty(spannableString1)) {
-            spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyColor"))), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "bodySize"), true), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "bodyBold") ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(spannableString1);
+        SpannableString body = new SpannableString(RemoteConfig2.getString("", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyText"));
+        if(!TextUtils.isEmpty(body)) {
+            body.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig2.getString("#000000", "Application", "Home", "Challenge", challengeKey, "document", key, "bodyColor"))), 0, body.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            body.setSpan(new AbsoluteSizeSpan(RemoteConfig2.getInt(20, "Application", "Home", "Challenge", challengeKey, "document", key, "bodySize"), true), 0, body.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            body.setSpan(new StyleSpan(RemoteConfig2.getBoolean(false, "Application", "Home", "Challenge", challengeKey, "document", key, "bodyBold") ? Typeface.BOLD : Typeface.NORMAL), 0, body.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(body);
         }
         return builder;
     }
