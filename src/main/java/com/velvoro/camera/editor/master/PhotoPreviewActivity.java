@@ -95,8 +95,8 @@ public abstract class PhotoPreviewActivity extends BaseActivity
         super.getItemOffsets(outRect, view, parent, state);
         // This gives 6 dp on every side of each thumbnail, so neighbouring thumbnails sit 12 dp
         // apart.
-        int onePx = ScreenUtils.dpToPx(6);
-        outRect.set(onePx, onePx, onePx, onePx);
+        int spacing = ScreenUtils.dpToPx(6);
+        outRect.set(spacing, spacing, spacing, spacing);
       }
     });
     selectCheckBox = (CustomCheckBox) findViewById(R.id.z5);
@@ -183,21 +183,21 @@ public abstract class PhotoPreviewActivity extends BaseActivity
     float header = headerView.getHeight();
     controlsHidden = !controlsHidden;
     if (controlsHidden) {
-      PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", 0f, -header);
-      PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+      PropertyValuesHolder headerSlide = PropertyValuesHolder.ofFloat("translationY", 0f, -header);
+      PropertyValuesHolder headerFade = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
       ObjectAnimator headerAnim =
-          ObjectAnimator.ofPropertyValuesHolder(headerView, holder1, holder2);
+          ObjectAnimator.ofPropertyValuesHolder(headerView, headerSlide, headerFade);
 
-      PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("translationY", 0f, footer);
-      PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+      PropertyValuesHolder footerSlide = PropertyValuesHolder.ofFloat("translationY", 0f, footer);
+      PropertyValuesHolder footerFade = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
       ObjectAnimator footerAnim =
-          ObjectAnimator.ofPropertyValuesHolder(footerView, holder3, holder4);
+          ObjectAnimator.ofPropertyValuesHolder(footerView, footerSlide, footerFade);
 
-      PropertyValuesHolder holder5 =
+      PropertyValuesHolder checkboxSlide =
           PropertyValuesHolder.ofFloat("translationY", 0f, selectCheckBox.getHeight());
-      PropertyValuesHolder holder6 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+      PropertyValuesHolder checkboxFade = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
       ObjectAnimator checkboxAnim =
-          ObjectAnimator.ofPropertyValuesHolder(selectCheckBox, holder5, holder6);
+          ObjectAnimator.ofPropertyValuesHolder(selectCheckBox, checkboxSlide, checkboxFade);
 
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.playTogether(headerAnim, footerAnim, checkboxAnim);
@@ -214,21 +214,21 @@ public abstract class PhotoPreviewActivity extends BaseActivity
       });
       animatorSet.start();
     } else {
-      PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationY", -header, 0f);
-      PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+      PropertyValuesHolder headerSlide = PropertyValuesHolder.ofFloat("translationY", -header, 0f);
+      PropertyValuesHolder headerFade = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
       ObjectAnimator headerAnim =
-          ObjectAnimator.ofPropertyValuesHolder(headerView, holder1, holder2);
+          ObjectAnimator.ofPropertyValuesHolder(headerView, headerSlide, headerFade);
 
-      PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("translationY", footer, 0f);
-      PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+      PropertyValuesHolder footerSlide = PropertyValuesHolder.ofFloat("translationY", footer, 0f);
+      PropertyValuesHolder footerFade = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
       ObjectAnimator footerAnim =
-          ObjectAnimator.ofPropertyValuesHolder(footerView, holder3, holder4);
+          ObjectAnimator.ofPropertyValuesHolder(footerView, footerSlide, footerFade);
 
-      PropertyValuesHolder holder5 =
+      PropertyValuesHolder checkboxSlide =
           PropertyValuesHolder.ofFloat("translationY", selectCheckBox.getHeight(), 0f);
-      PropertyValuesHolder holder6 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+      PropertyValuesHolder checkboxFade = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
       ObjectAnimator checkboxAnim =
-          ObjectAnimator.ofPropertyValuesHolder(selectCheckBox, holder5, holder6);
+          ObjectAnimator.ofPropertyValuesHolder(selectCheckBox, checkboxSlide, checkboxFade);
 
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.playTogether(headerAnim, footerAnim, checkboxAnim);
