@@ -57,9 +57,9 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int position;
         View view;
 
-        ItemDownloadListener(View view, MakeupItem makeupItem, int i) {
+        ItemDownloadListener(View view, MakeupItem makeupItem, int position) {
             this.item = makeupItem;
-            this.position = i;
+            this.position = position;
             this.view = view;
         }
 
@@ -92,7 +92,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public final void onDownloadProgress(DownloadItem downloadItem, float f) {
+        public final void onDownloadProgress(DownloadItem downloadItem, float progress) {
         }
 
         @Override
@@ -172,17 +172,17 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public MakeUpAdapter(List<MakeupItem> list, SelectionListener selectionListener, Activity activity, RecyclerView recyclerView, boolean z) {
+    public MakeUpAdapter(List<MakeupItem> list, SelectionListener selectionListener, Activity activity, RecyclerView recyclerView, boolean isCamera) {
         this.items = list;
         this.listener = selectionListener;
         this.activity = activity;
         this.mRecyclerView = recyclerView;
-        this.isCamera = z;
+        this.isCamera = isCamera;
         this.mGlideOptions = new RequestOptions().placeholder(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.bi)).centerCrop();
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.LayoutParams layoutParams;
         // The row width is split into 5.5 cells so a half cell shows at the edge; on a 1080 px
         // wide screen each cell is 196 px.
@@ -192,23 +192,23 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (this.isCamera || Float.compare(DensityUtils.getScreenRatio(), 1.7777778f) < 0) {
             layoutParams = new RecyclerView.LayoutParams(widthPixels, widthPixels);
         } else {
-            layoutParams = new RecyclerView.LayoutParams(widthPixels, -1);
+            layoutParams = new RecyclerView.LayoutParams(widthPixels, RecyclerView.LayoutParams.MATCH_PARENT);
         }
         // The view type is the item's version code: 102 is an image row, 101 is the looks row,
         // anything else is a makeup cell.
-        if (i == 102) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gr, viewGroup, false);
+        if (viewType == 102) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gr, viewGroup, false);
             layoutParams.leftMargin = DensityUtils.dpToPx(12.0f);
-            inflate.setLayoutParams(layoutParams);
-            return new ImageViewHolder(inflate);
-        } else if (i == 101) {
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.j0, viewGroup, false);
-            inflate2.setLayoutParams(layoutParams);
-            return new LooksViewHolder(inflate2);
+            view.setLayoutParams(layoutParams);
+            return new ImageViewHolder(view);
+        } else if (viewType == 101) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.j0, viewGroup, false);
+            view.setLayoutParams(layoutParams);
+            return new LooksViewHolder(view);
         } else {
-            View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i9, viewGroup, false);
-            inflate3.setLayoutParams(layoutParams);
-            MakeUpViewHolder makeUpViewHolder = new MakeUpViewHolder(inflate3);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i9, viewGroup, false);
+            view.setLayoutParams(layoutParams);
+            MakeUpViewHolder makeUpViewHolder = new MakeUpViewHolder(view);
             if (this.isCamera) {
                 int padding = DensityUtils.dpToPx(7.0f);
                 makeUpViewHolder.container.setPadding(padding, padding, padding, padding);
@@ -218,14 +218,14 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // The view types used here must match the version codes onBindViewHolder checks.
-        return this.items.get(i).getVersion();
+        return this.items.get(position).getVersion();
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        MakeupItem makeupItem = this.items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MakeupItem makeupItem = this.items.get(position);
         if (makeupItem.getVersion() == 102) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             Glide.with(AppContext.getContext()).load(makeupItem.getIcon()).into(imageViewHolder.image);
@@ -273,16 +273,15 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                Bitmap bitmap = obj;
+            public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The click handler is attached only once the cover bitmap has loaded, so taps on
                 // a cell still loading do nothing. The bitmap is later used as the download dialog
                 // image.
-                makeUpViewHolder.thumbnail.setOnClickListener(view -> handleClick(makeupItem, makeUpViewHolder, i, bitmap, view));
+                makeUpViewHolder.thumbnail.setOnClickListener(view -> handleClick(makeupItem, makeUpViewHolder, position, bitmap, view));
                 return false;
             }
 
-            private void handleClick(MakeupItem makeupItem, MakeUpViewHolder makeUpViewHolder, int i, Bitmap bitmap, View view) {
+            private void handleClick(MakeupItem makeupItem, MakeUpViewHolder makeUpViewHolder, int position, Bitmap bitmap, View view) {
                 if (!MakeUpAdapter.this.interactive) {
                     return;
                 }
@@ -292,14 +291,14 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // A locked item is applied only through the reward dialog's callback.
                 if (makeupItem.isLocked() && RewardVideoAlert.isLocked(makeupItem.getKey())) {
-                    RewardVideoAlert.showRewardDialog(MakeUpAdapter.this.activity, () -> handleClickAfterReward(makeUpViewHolder, makeupItem, i, bitmap), makeupItem.getKey(), null, "edit");
+                    RewardVideoAlert.showRewardDialog(MakeUpAdapter.this.activity, () -> handleClickAfterReward(makeUpViewHolder, makeupItem, position, bitmap), makeupItem.getKey(), null, "edit");
                     return;
                 }
-                MakeUpAdapter.this.applyItem(makeUpViewHolder.itemView, makeupItem, i, makeUpViewHolder, bitmap);
+                MakeUpAdapter.this.applyItem(makeUpViewHolder.itemView, makeupItem, position, makeUpViewHolder, bitmap);
             }
 
-            private void handleClickAfterReward(MakeUpViewHolder makeUpViewHolder, MakeupItem makeupItem, int i, Bitmap bitmap) {
-                MakeUpAdapter.this.applyItem(makeUpViewHolder.itemView, makeupItem, i, makeUpViewHolder, bitmap);
+            private void handleClickAfterReward(MakeUpViewHolder makeUpViewHolder, MakeupItem makeupItem, int position, Bitmap bitmap) {
+                MakeUpAdapter.this.applyItem(makeUpViewHolder.itemView, makeupItem, position, makeUpViewHolder, bitmap);
             }
         });
         request.into(makeUpViewHolder.thumbnail);
@@ -375,12 +374,12 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private void startDownload(Activity activity, View view, MakeupItem makeupItem, int i, Drawable drawable) {
+    private void startDownload(Activity activity, View view, MakeupItem makeupItem, int position, Drawable drawable) {
         // Listeners are reused per item, so tapping the same item again hands the same instance to
         // the download manager.
         ItemDownloadListener downloadListener = this.downloadListeners.get(makeupItem);
         if (downloadListener == null) {
-            downloadListener = new ItemDownloadListener(view, makeupItem, i);
+            downloadListener = new ItemDownloadListener(view, makeupItem, position);
             this.downloadListeners.put(makeupItem, downloadListener);
         }
         DownloadManager2.getInstance().addListener(makeupItem, downloadListener);
@@ -388,26 +387,26 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List<Object> list) {
-        MakeupItem makeupItem = this.items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        MakeupItem makeupItem = this.items.get(position);
         // Position 0 and calls with no payload always get a full bind. Every other position with a
         // payload is assumed to be a makeup cell.
-        if (i == 0) {
-            onBindViewHolder(holder, i);
-        } else if (list.isEmpty()) {
-            onBindViewHolder(holder, i);
+        if (position == 0) {
+            onBindViewHolder(holder, position);
+        } else if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
         } else {
             MakeUpViewHolder makeUpViewHolder = (MakeUpViewHolder) holder;
             // A View payload comes from the download listener and means the content is ready, so
             // the item is applied without another tap.
-            if (list.get(0) instanceof View) {
+            if (payloads.get(0) instanceof View) {
                 if (makeupItem.isDownloaded()) {
-                    View view = (View) list.get(0);
+                    View view = (View) payloads.get(0);
                     makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
                     makeUpViewHolder.progressBar.setVisibility(View.GONE);
-                    applyItem(view, makeupItem, i, makeUpViewHolder, null);
+                    applyItem(view, makeupItem, position, makeUpViewHolder, null);
                 }
-            } else if (list.contains("download_fail")) {
+            } else if (payloads.contains("download_fail")) {
                 makeUpViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 makeUpViewHolder.progressBar.setVisibility(View.GONE);
             }
@@ -424,7 +423,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * downloaded nor enabled starts a download. bitmap is null only from the payload path, which
      * runs only for downloaded items and so never reaches the download branch.
      */
-    private void applyItem(View view, MakeupItem makeupItem, int i, MakeUpViewHolder makeUpViewHolder, Bitmap bitmap) {
+    private void applyItem(View view, MakeupItem makeupItem, int position, MakeUpViewHolder makeUpViewHolder, Bitmap bitmap) {
         boolean enabled = makeupItem.isEnabled();
         if (makeupItem.isDownloaded()) {
             if (!makeupItem.premium) {
@@ -474,7 +473,7 @@ public final class MakeUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (!enabled) {
             makeUpViewHolder.progressBar.setVisibility(View.VISIBLE);
             makeUpViewHolder.downloadIcon.setVisibility(View.GONE);
-            startDownload(this.activity, view, makeupItem, i, new BitmapDrawable(AppContext.getContext().getResources(), bitmap));
+            startDownload(this.activity, view, makeupItem, position, new BitmapDrawable(AppContext.getContext().getResources(), bitmap));
         }
     }
 }
