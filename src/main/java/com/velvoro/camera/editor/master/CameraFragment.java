@@ -97,7 +97,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	 */
 	public static final float ratioFraction = AppContext.getContext().getResources().getFraction(R.fraction.aj, 1, 1);
 
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 
 	private Runnable hideFocusRunnable = () -> this.hideFocusView();
 
@@ -266,8 +266,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		videoLabel.setOnClickListener((view)->this.onVideoModeClick(view));
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
-		CameraController cc=new CameraController(cameraPreview);
-		cameraModule=new PhotoCameraSettings(cc,cameraPreview);
+		cameraModule=new PhotoCameraSettings(new CameraController(cameraPreview),cameraPreview);
 		int fitMode = PhotoCameraSettings.PreviewFitMode.FIT_SCREEN;
 		cameraModule.fitMode = fitMode;
 		if (fitMode == PhotoCameraSettings.PreviewFitMode.FIT_4_3) {
@@ -417,12 +416,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				"filter_name",filterName,"liveSticker_name",liveStickerName,
 				"time",timerLabel.getText().toString()
 		);
-		long now=System.currentTimeMillis();
-		recordStartTime=now;
+		recordStartTime=System.currentTimeMillis();
 		// The elapsed time is logged from the label above before being reset here. Swapping the
 		// order would always log 00:00:00.
 		updateTimerText(0);
-		handler2.removeCallbacks(clockRunnable);
+		handler.removeCallbacks(clockRunnable);
 		shutterButton.setShutterButtonMode(2);
 		beautyButton.setVisibility(View.VISIBLE);
 		if (stickerButton != null)
@@ -498,8 +496,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		// and the normal layout is restored. When true, the album, home and mode labels are
 		// hidden, a back button is shown, and video mode is switched back to photo.
 		if (getActivity() != null && getActivity().getIntent().hasExtra("intent_extra_challenge_take_pic")) {
-			boolean cp=getActivity().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
-			if(!cp) {
+			boolean challengeTakePic=getActivity().getIntent().getBooleanExtra("intent_extra_challenge_take_pic", false);
+			if(!challengeTakePic) {
 				if (homeButton != null)
 					homeButton.setVisibility(View.VISIBLE);
 				if(albumButtonLayout != null) {
@@ -543,7 +541,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			}
 		}
 		if (PermissionHelper.hasPermission(Manifest.permission.CAMERA)) {
-			handler2.post(()->showAdPopup());
+			handler.post(()->showAdPopup());
 		}
 		else {
 			if (cameraListener.shouldShowPermissionDialog()) {
@@ -759,7 +757,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 	private void layoutSimilarStickers() {
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Centers the list in the height left after the bottom bar and a fixed 238 dp. Screen
 		// 1920, bar 300, 238 dp = 714 px at density 3, and four items of 150 give (1920 - 300 -
 		// 714 - 600) / 2 = 153.
@@ -767,16 +765,16 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				- DensityUtils.dpToPx(238.0F) - similarAdapter.itemWidth * similarStickers.size()) / 2;
 		lp.rightMargin = DensityUtils.dpToPx(7.0F);
 		// In RelativeLayout, rule 3 is BELOW and rule 21 is ALIGN_PARENT_END.
-		lp.addRule(3, R.id.a06);
-		lp.addRule(21);
+		lp.addRule(RelativeLayout.BELOW, R.id.a06);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_END);
 		similarStickerList.setLayoutParams(lp);
 		RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) similarTitle.getLayoutParams();
 		// Centers the title on the second item. With a 60 px title: 153 + 150 × 1.5 - 60 / 2 =
 		// 348.
 		tlp.topMargin = (int)((double)lp.topMargin + (double)similarAdapter.itemWidth * 1.5D - (double)(similarTitle.getHeight() / 2));
 		tlp.rightMargin = DensityUtils.dpToPx(76.0F);
-		tlp.addRule(3, R.id.a06);
-		tlp.addRule(21);
+		tlp.addRule(RelativeLayout.BELOW, R.id.a06);
+		tlp.addRule(RelativeLayout.ALIGN_PARENT_END);
 		similarTitle.setLayoutParams(tlp);
 
 		// Animates in only when the list was hidden, so refreshing a visible list doesn't replay
@@ -815,12 +813,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (similarStickerList != null) {
 			similarStickerList.startAnimation(similarExitAnim);
 			if (hideSimilarRunnable != null) {
-				handler2.removeCallbacks(hideSimilarRunnable);
+				handler.removeCallbacks(hideSimilarRunnable);
 				hideSimilarRunnable = null;
 			}
 			// The list is emptied 200 ms after the exit animation starts, so its items stay
 			// visible while the animation plays.
-			handler2.postDelayed(() -> this.clearSimilarStickers(), 200L);
+			handler.postDelayed(() -> this.clearSimilarStickers(), 200L);
 		}
 	}
 
@@ -851,11 +849,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	public final void onFilterSelected(FilterInfo filter, boolean unlock) {
 		filterChanged = true;
 		if (unlock) {
-			Intent i = new Intent(getActivity(), StorePageActivity.class);
-			i.putExtra("intent_key_default_tab", "tab_filter");
-			i.putExtra("show_default_tab_only", true);
-			i.putExtra("entry_from", 0);
-			startActivity(i);
+			Intent intent = new Intent(getActivity(), StorePageActivity.class);
+			intent.putExtra("intent_key_default_tab", "tab_filter");
+			intent.putExtra("show_default_tab_only", true);
+			intent.putExtra("entry_from", 0);
+			startActivity(intent);
 		}
 		else {
 			cameraModule.setFilterInfo(filter);
@@ -885,7 +883,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				if (isVisible()) {
 					showTip(cameraModule.hasStickerLandmarks ? getString(R.string.a13) : (cameraModule.hasStickerMask ? getString(R.string.a14) : (cameraModule.hasStickerEffect ? getString(R.string.a0y) : getString(R.string.a0z))));
 				}
-				handler2.postDelayed(() -> this.resetHint(), 3000L);
+				handler.postDelayed(() -> this.resetHint(), 3000L);
 				return;
 			}
 			if (!hintShowing) {
@@ -1009,11 +1007,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			switchCameraButton.setOverBackground();
 		}
 
-		int bottomButtonColorByY = previewBottomBorder;
 		// When the preview ends above the bottom of the bottom bar, the labels sit on background
 		// and use dark colors. Otherwise they are white over the preview. The selected mode's
 		// label gets the stronger color.
-		if (bottomButtonColorByY < DensityUtils.getViewY(bottomBar) + bottomBar.getHeight()) {
+		if (previewBottomBorder < DensityUtils.getViewY(bottomBar) + bottomBar.getHeight()) {
 			if (cameraMode == 0) {
 				photoLabel.setTextColor(Color.BLACK);
 				videoLabel.setTextColor(getContext().getResources().getColor(R.color.d7));
@@ -1041,8 +1038,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		int height = cameraPreview.getHeight();
 		// Tap position in preview pixels. y adds the preview's own offset because the indicator is
 		// laid out in rootView.
-		int listViewHeightMargin = (int) (width * xPercent);
-		int previewDeltaY = (int) (height * yPercent + cameraPreview.getY());
+		int tapX = (int) (width * xPercent);
+		int tapY = (int) (height * yPercent + cameraPreview.getY());
 		if (focusView == null) {
 			focusView = new FocusIndicatorView(getContext());
 			focusView.setProgressListener((progress)->this.onExposureProgress(progress));
@@ -1051,12 +1048,12 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		focusView.removeSeekBar();
 		// The seek bar side follows which half of the preview was tapped.
 		focusView.setBarPos(xPercent > 0.5);
-		handler2.removeCallbacks(hideFocusRunnable);
+		handler.removeCallbacks(hideFocusRunnable);
 		int focusRectWidth = requireContext().getResources().getDimensionPixelSize(R.dimen.ds) + requireContext().getResources().getDimensionPixelSize(R.dimen.dr) * 2;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(focusRectWidth, focusRectWidth);
 		// Centers a box of ds + 2 × dr pixels on the tap. The negative right and bottom margins
 		// let it extend past the edges without shrinking.
-		layoutParams.setMargins(listViewHeightMargin - focusRectWidth / 2, previewDeltaY - focusRectWidth / 2,
+		layoutParams.setMargins(tapX - focusRectWidth / 2, tapY - focusRectWidth / 2,
 				-focusRectWidth / 2, -focusRectWidth / 2);
 		focusView.setLayoutParams(layoutParams);
 		focusView.setVisibility(View.VISIBLE);
@@ -1082,10 +1079,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private void onExposureProgress(int progress) {
 		cameraModule.setZoomLevel(progress, true);
 		focusView.keepSeekBarVisible();
-		handler2.removeCallbacks(hideFocusRunnable);
+		handler.removeCallbacks(hideFocusRunnable);
 		// Each exposure change restarts the 2 s hide delay, so the indicator stays up while the
 		// user drags.
-		handler2.postDelayed(hideFocusRunnable, 2000);
+		handler.postDelayed(hideFocusRunnable, 2000);
 	}
 
 	@Override
@@ -1096,10 +1093,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (focusView.getAnimation() != null)
 			focusView.getAnimation().cancel();
 		focusView.clearAnimation();
-		handler2.removeCallbacks(hideFocusRunnable);
+		handler.removeCallbacks(hideFocusRunnable);
 		if (!shouldHide) {
 			// If focus finished without a request to hide, the indicator stays for 2 s.
-			handler2.postDelayed(hideFocusRunnable, 2000);
+			handler.postDelayed(hideFocusRunnable, 2000);
 		}
 		else {
 			focusView.setVisibility(View.INVISIBLE);
@@ -1116,7 +1113,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		focusView.seekBar.setThumb(thumbSmall);
 		focusView.seekBar.setProgressDrawable(focusView.getResources().getDrawable(R.drawable.hx));
 		focusView.scheduleSeekBarHide();
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		int sideMargin = DensityUtils.dpToPx(8.0F);
 		layoutParams.setMargins(sideMargin, 0, sideMargin, 0);
 		if (focusView.barOnLeft) {
@@ -1223,8 +1220,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (galleryLock) {
 			new AlertDialog.Builder(getActivity(), R.style.l2)
 					.setMessage(getString(R.string.c9))
-					.setPositiveButton(getString(R.string.c2), (di, i)->dismissDialog(di, i))
-					.setNegativeButton(getString(R.string.a7f), (di, i)->this.onConfirmAlbum(di, i))
+					.setPositiveButton(getString(R.string.c2), (dialog, which)->dismissDialog(dialog, which))
+					.setNegativeButton(getString(R.string.a7f), (dialog, which)->this.onConfirmAlbum(dialog, which))
 					.create()
 					.show();
 		} else {
@@ -1233,11 +1230,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		EventLogger.logEvent("camera_photo_clicked");
 	}
 
-	private static void dismissDialog(DialogInterface di, int i) {
-		di.dismiss();
+	private static void dismissDialog(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
-	private void onConfirmAlbum(DialogInterface di, int i) {
+	private void onConfirmAlbum(DialogInterface dialog, int which) {
 		openAlbum();
 	}
 
@@ -1296,8 +1293,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 		TimerMode[] timerModes = TimerMode.values();
 		// Cycles OFF → 3 s → 10 s → OFF in declaration order.
-		TimerMode nextMode = timerModes[(timerMode.ordinal() + 1) % timerModes.length];
-		timerMode = nextMode;
+		timerMode = timerModes[(timerMode.ordinal() + 1) % timerModes.length];
 		showHint(timerMode.labelRes);
 		timerMenuButton.setOnImageResId(timerMode.iconRes);
 		timerMenuButton.setTurnedOn(timerMode.duration > 0);
@@ -1306,9 +1302,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 	private  void onVignetteClick(View view) {
 		vignetteMenuButton.toggle();
-		PhotoCameraSettings cc = this.cameraModule;
-		cc.extraFilterEnabled = vignetteMenuButton.turnedOn;
-		cc.hideFocusIndicator();
+		cameraModule.extraFilterEnabled = vignetteMenuButton.turnedOn;
+		cameraModule.hideFocusIndicator();
 		EventLogger.logEvent("camera_more_button_clicked", "type", "vignette");
 	}
 
@@ -1468,7 +1463,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		updateTimerText(System.currentTimeMillis() - recordStartTime);
 		// Reposts itself every second until finishVideoRecording removes it. The text is derived
 		// from recordStartTime, so late ticks don't accumulate drift.
-		handler2.postDelayed(clockRunnable, 1000);
+		handler.postDelayed(clockRunnable, 1000);
 	}
 
 	protected void showIfNeeded() {
@@ -1581,7 +1576,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		int[] photoRules = ((RelativeLayout.LayoutParams)photoLabel.getLayoutParams()).getRules();
 		// Rule index 13 is CENTER_IN_PARENT. If the selected mode's label is already centered,
 		// nothing moves.
-		if ((cameraMode == 1 && videoRules[13] != 0) || (cameraMode == 0 && photoRules[13] != 0)) {
+		if ((cameraMode == 1 && videoRules[RelativeLayout.CENTER_IN_PARENT] != 0) || (cameraMode == 0 && photoRules[RelativeLayout.CENTER_IN_PARENT] != 0)) {
 			return;
 		}
 		float distance;
@@ -1720,7 +1715,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				showCountdownText((String) null);
 			} else {
 				showCountdownText(String.valueOf(seconds));
-				handler2.postDelayed(this, 1000);
+				handler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -1729,7 +1724,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	protected final void hideIfNeeded() {
 		// Cancels a countdown and clears its text. When no countdown is running, it only clears
 		// the text.
-		handler2.removeCallbacks(countdownRunnable);
+		handler.removeCallbacks(countdownRunnable);
 		countingDown = false;
 		countdownEnd = 0;
 		showCountdownText((String) null);
@@ -1794,7 +1789,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			if (brightnessOverlay.getParent() != null) {
 				((ViewGroup) brightnessOverlay.getParent()).removeView(brightnessOverlay);
 			}
-			rootView.addView(brightnessOverlay, new ViewGroup.LayoutParams(-1, -1));
+			rootView.addView(brightnessOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// Three keyframes: brightness climbs from the saved value to 1.0 by about halfway (200
 			// ms) and then holds. Capture starts at 390 ms, just before the 400 ms ramp ends.
 			ValueAnimator animator = ValueAnimator.ofFloat(originalBrightness, 1.0F, 1.0F).setDuration(400L);
@@ -1808,7 +1803,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				}
 			});
 			animator.start();
-			handler2.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					doTakePicture();
@@ -1908,8 +1903,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 						getActivity().finish();
 						return;
 					}
-					Bitmap decodeIntent = BitmapUtils.decodeSampledBitmap(bytes);
-					getActivity().setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", decodeIntent));
+					Bitmap sampledBitmap = BitmapUtils.decodeSampledBitmap(bytes);
+					getActivity().setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", sampledBitmap));
 					getActivity().finish();
 					return;
 				}
@@ -1965,16 +1960,16 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	// writes the photo to the cache and opens the challenge page with it
 	private void saveChallengePhoto(Bitmap photo) {
 		String folderName = AppContext.getContext().getExternalCacheDir().getAbsolutePath();
-		File popo = new File(folderName + "/temp_ins.png");
+		File photoFile = new File(folderName + "/temp_ins.png");
 		boolean result;
 
 		try{
-			popo.mkdirs();
+			photoFile.mkdirs();
 
 			// The previous file is removed before writing. On any failure, nothing is launched.
-			if (popo.exists())
-				popo.delete();
-			try (FileOutputStream out = new FileOutputStream(popo)) {
+			if (photoFile.exists())
+				photoFile.delete();
+			try (FileOutputStream out = new FileOutputStream(photoFile)) {
 				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 			}
@@ -1985,11 +1980,11 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 
 		if(result) {
-			Intent i = new Intent(getActivity(), InstagramChallengeActivity.class);
+			Intent intent = new Intent(getActivity(), InstagramChallengeActivity.class);
 			// The file is shared through the package's ".kc.inputcontent" provider authority.
-			i.putExtra("EXTRA_PHOTO_URI", !popo.exists() ? null : BaseDialogShell.getUriForFile(AppContext.getContext(),
-					AppContext.getContext().getPackageName() + ".kc.inputcontent", popo));
-			startActivity(i);
+			intent.putExtra("EXTRA_PHOTO_URI", !photoFile.exists() ? null : BaseDialogShell.getUriForFile(AppContext.getContext(),
+					AppContext.getContext().getPackageName() + ".kc.inputcontent", photoFile));
+			startActivity(intent);
 			EventLogger.logEvent("Challenge_Ins_photo_page_show","from","take");
 		}
 	}
@@ -2007,7 +2002,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (shutterFlashView == null) {
 			shutterFlashView = new View(getContext());
 			shutterFlashView.setBackgroundColor(Color.BLACK);
-			previewHolder.addView(shutterFlashView, -1, -1);
+			previewHolder.addView(shutterFlashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// REVERSE with one repeat runs up and back down, 200 ms in all.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(shutterFlashView, "alpha", new float[] { 0.0F, 0.5F });
@@ -2431,14 +2426,14 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	public final void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		for (String p : permissions) {
-			if (p.equals(Manifest.permission.CAMERA)){
-				PermissionHelper.handleResult(getActivity(), p, new PermissionHelper.PermissionCallback() {
+		for (String permission : permissions) {
+			if (permission.equals(Manifest.permission.CAMERA)){
+				PermissionHelper.handleResult(getActivity(), permission, new PermissionHelper.PermissionCallback() {
 
 					@Override
 					public void onGranted() {
 						StatsReporter.reportGranted(1, "paizhao");
-						handler2.post(() -> showPopup());
+						handler.post(() -> showPopup());
 					}
 
 					private void showPopup() {
@@ -2457,8 +2452,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					}
 				});
 			}
-			else if(p.equals(Manifest.permission.GET_ACCOUNTS)){
-				PermissionHelper.handleResult(getActivity(), p, new PermissionHelper.PermissionCallback() {
+			else if(permission.equals(Manifest.permission.GET_ACCOUNTS)){
+				PermissionHelper.handleResult(getActivity(), permission, new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
 						StatsReporter.reportGranted(4, "paizhao");
@@ -2601,7 +2596,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (activeFragment instanceof LiveStickerFragment) {
 			similarStickerList.startAnimation(similarExitAnim);
 			if (hideSimilarRunnable != null) {
-				handler2.removeCallbacks(hideSimilarRunnable);
+				handler.removeCallbacks(hideSimilarRunnable);
 				hideSimilarRunnable = null;
 			}
 		}
@@ -2681,20 +2676,20 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		}
 	};
 
-	public final void applyItem(Object obj) {
+	public final void applyItem(Object item) {
 		if (cameraModule == null) {
 			return;
 		}
 		// A filter is applied and opens the filter panel. A sticker is applied only when
 		// available, otherwise its download starts, and the sticker panel opens either way.
-		if (obj instanceof FilterInfo) {
-			FilterInfo filterInfo = (FilterInfo) obj;
+		if (item instanceof FilterInfo) {
+			FilterInfo filterInfo = (FilterInfo) item;
 			cameraModule.setFilterInfo(filterInfo);
 			EventLogger.logEvent("apply_clicked", "filter", filterInfo.name);
 			openFilterPanel();
 		}
-		else if (obj instanceof LiveSticker) {
-			LiveSticker liveSticker = (LiveSticker) obj;
+		else if (item instanceof LiveSticker) {
+			LiveSticker liveSticker = (LiveSticker) item;
 			if (liveSticker.isAvailable()) {
 				cameraModule.setLiveSticker(liveSticker);
 				beautyButton.setAlpha(0.5F);
@@ -2711,10 +2706,10 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	}
 
 
-	public final void openPanel(Object obj) {
+	public final void openPanel(Object panelName) {
 		if (cameraModule != null) {
-			if (obj instanceof String) {
-				if (TextUtils.equals((String)obj, "liveSticker")) {
+			if (panelName instanceof String) {
+				if (TextUtils.equals((String)panelName, "liveSticker")) {
 					showLiveStickerPanel((LiveSticker) null);
 				}
 			}
