@@ -764,7 +764,6 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		lp.topMargin = (DensityUtils.screenHeight - similarBottomBar.getHeight()
 				- DensityUtils.dpToPx(238.0F) - similarAdapter.itemWidth * similarStickers.size()) / 2;
 		lp.rightMargin = DensityUtils.dpToPx(7.0F);
-		// In RelativeLayout, rule 3 is BELOW and rule 21 is ALIGN_PARENT_END.
 		lp.addRule(RelativeLayout.BELOW, R.id.a06);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_END);
 		similarStickerList.setLayoutParams(lp);
@@ -1574,8 +1573,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	private void animateModeLabels() {
 		int[] videoRules = ((RelativeLayout.LayoutParams)videoLabel.getLayoutParams()).getRules();
 		int[] photoRules = ((RelativeLayout.LayoutParams)photoLabel.getLayoutParams()).getRules();
-		// Rule index 13 is CENTER_IN_PARENT. If the selected mode's label is already centered,
-		// nothing moves.
+		// If the selected mode's label is already centered, nothing moves.
 		if ((cameraMode == 1 && videoRules[RelativeLayout.CENTER_IN_PARENT] != 0) || (cameraMode == 0 && photoRules[RelativeLayout.CENTER_IN_PARENT] != 0)) {
 			return;
 		}
