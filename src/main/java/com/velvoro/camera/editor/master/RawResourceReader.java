@@ -23,7 +23,6 @@ public final class RawResourceReader {
                 bout.write(buff, 0, read);
             }
             bout.close();
-            in.close();
             return bout.toByteArray();
         } catch (IOException | OutOfMemoryError | RuntimeException e) {
             return null;
