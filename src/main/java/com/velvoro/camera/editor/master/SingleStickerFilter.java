@@ -20,6 +20,8 @@ public final class SingleStickerFilter implements Processor
     private boolean stickerLoaded;
     private FilterChain filterChain;
     protected int[] textureIds;
+    private int textureWidth;
+    private int textureHeight;
 
     public SingleStickerFilter() {
         this.stickerScale = 1.0f;
@@ -59,8 +61,12 @@ public final class SingleStickerFilter implements Processor
             this.stickerNative.changeSticker(this.stickerPath);
             this.stickerLoaded = true;
         }
-        // The output texture is allocated once, as RGBA at the first frame's size, with linear
-        // filtering and clamped edges.
+        // The output texture is allocated as RGBA at the current frame's size, and again whenever
+        // that size changes, with linear filtering and clamped edges.
+        if (this.textureIds != null && (this.textureWidth != width || this.textureHeight != height)) {
+            GLES20.glDeleteTextures(1, this.textureIds, 0);
+            this.textureIds = null;
+        }
         if (this.textureIds == null) {
             GLES20.glGenTextures(1, (this.textureIds = new int[1]), 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
@@ -69,6 +75,8 @@ public final class SingleStickerFilter implements Processor
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            this.textureWidth = width;
+            this.textureHeight = height;
         }
         // The output texture is used only when processing returns 0; otherwise the input texture
         // goes on.
