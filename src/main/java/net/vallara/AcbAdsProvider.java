@@ -15,7 +15,7 @@ public final class AcbAdsProvider {
     }
 
     /** This install's sampling value in [0, 1), drawn once and kept. */
-    public static synchronized float a() {
+    public static synchronized float getSamplingValue() {
         SharedPreferences prefs = AdEnvironment.getContext().getSharedPreferences("acb_ads_provider", Context.MODE_PRIVATE);
         float value = prefs.getFloat("sampling_value", -1f);
         if (value < 0f || value >= 1f) {

@@ -25,7 +25,7 @@ public class FrequencyCapProvider extends ContentProvider {
     private static final long HOUR_MS = 3600000L;
     private final Map<String, List<Long>> loads = new HashMap<>();
 
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".net.vallara.ads.base.FrequencyCapProvider");
     }
 

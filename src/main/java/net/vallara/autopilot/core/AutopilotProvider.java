@@ -21,13 +21,13 @@ import java.util.Map;
 public class AutopilotProvider extends ContentProvider {
     private static final String TAG = "AutopilotProvider";
 
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".net.vallara.autopilot.AutopilotProvider");
     }
 
     /** The lifecycle end of the provider. */
-    public static Uri b(Context context) {
-        return Uri.withAppendedPath(a(context), "lifecycle");
+    public static Uri getLifecycleUri(Context context) {
+        return Uri.withAppendedPath(getContentUri(context), "lifecycle");
     }
 
     @Override

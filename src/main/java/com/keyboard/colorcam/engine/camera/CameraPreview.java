@@ -19,7 +19,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  */
 public class CameraPreview extends GPUImageView {
     /** The renderer. */
-    public final PreviewRenderer i;
+    public final PreviewRenderer renderer;
     private PhotoCameraSettings cameraModule;
 
     public CameraPreview(Context context) {
@@ -30,17 +30,17 @@ public class CameraPreview extends GPUImageView {
         super(context, attrs);
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 0, 0);
-        i = new PreviewRenderer(this);
-        setRenderer(i);
+        renderer = new PreviewRenderer(this);
+        setRenderer(renderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     public void setRendererSource(FrameSource source) {
-        i.setSource(source);
+        renderer.setSource(source);
     }
 
     public void setFilter(GroupFilter filter) {
-        i.setFilter(filter);
+        renderer.setFilter(filter);
     }
 
     /**
@@ -54,9 +54,9 @@ public class CameraPreview extends GPUImageView {
     /**
      * Stops drawing frames until a new source is set.
      */
-    public void c() {
+    public void stopDrawing() {
         cameraModule = null;
-        i.pause();
+        renderer.pause();
     }
 
     /**
@@ -75,8 +75,8 @@ public class CameraPreview extends GPUImageView {
      * Captures the picture shown (see PreviewRenderer.capture); blocks, so call it off the main
      * thread.
      */
-    public Bitmap a(boolean withOverlays) {
-        return i.capture(withOverlays);
+    public Bitmap capture(boolean withOverlays) {
+        return renderer.capture(withOverlays);
     }
 
     /**

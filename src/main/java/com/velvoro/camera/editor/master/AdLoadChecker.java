@@ -14,7 +14,7 @@ public final class AdLoadChecker {
     public static boolean canLoadAd(Context context, AdVendor adVendor) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("adapterconfig", adVendor);
-        Bundle callRet = ProviderCaller.callWithContext(context, FrequencyCapProvider.a(context), "canLoadAdAndRecordLoadingAd", bundle);
+        Bundle callRet = ProviderCaller.callWithContext(context, FrequencyCapProvider.getContentUri(context), "canLoadAdAndRecordLoadingAd", bundle);
         return callRet != null && callRet.getBoolean("CanLoadAd");
     }
 }

@@ -375,7 +375,7 @@ public final class AdmobNativeAd extends AdInstance {
         if (viewParent != null && viewParent instanceof ViewGroup) {
             ((ViewGroup) viewParent).removeView(mediaView);
         }
-        view.a(mediaView);
+        view.setMediaView(mediaView);
 
     }
 

@@ -42,11 +42,11 @@ public final class AutopilotBridge {
             public final void onActivityStarted(Activity activity) {
                 // Every activity start and stop is forwarded, so the other side can count visible
                 // activities.
-                ProviderCaller.callWithContext(AutopilotBridge.appContext, AutopilotProvider.b(AutopilotBridge.appContext), "CALL_ON_ACTIVITY_START", null);
+                ProviderCaller.callWithContext(AutopilotBridge.appContext, AutopilotProvider.getLifecycleUri(AutopilotBridge.appContext), "CALL_ON_ACTIVITY_START", null);
             }
 
             public final void onActivityStopped(Activity activity) {
-                ProviderCaller.callWithContext(AutopilotBridge.appContext, AutopilotProvider.b(AutopilotBridge.appContext), "CALL_ON_ACTIVITY_STOP", null);
+                ProviderCaller.callWithContext(AutopilotBridge.appContext, AutopilotProvider.getLifecycleUri(AutopilotBridge.appContext), "CALL_ON_ACTIVITY_STOP", null);
             }
 
             public final void onActivityResumed(Activity activity) {
@@ -59,13 +59,13 @@ public final class AutopilotBridge {
             }
         });
         if (AutopilotConfigUtils.isRtotEnabled(appContext)) {
-            ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_RTOT_INIT", null);
+            ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_RTOT_INIT", null);
         }
         // The flag is stored before the call, so the default-config request is made at most once,
         // even if that call fails.
         if (!AutopilotPrefs.isDefaultConfigRequested(appContext)) {
             AutopilotPrefs.setDefaultConfigRequested(appContext);
-            ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_REQUEST_REMOTE_CONFIG_DEFAULT", null);
+            ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_REQUEST_REMOTE_CONFIG_DEFAULT", null);
         }
     }
 
@@ -153,7 +153,7 @@ public final class AutopilotBridge {
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_KEY_TOPIC_ID", topicId);
             bundle.putString("EXTRA_KEY_VARIATION_NAME", name);
-            Bundle result = ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_GET_VARIATION_TO_TEST_NOW", bundle);
+            Bundle result = ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_GET_VARIATION_TO_TEST_NOW", bundle);
             value = result.getSerializable("CALL_GET_VARIATION_TO_TEST_NOW");
             // An assert error from the other side is only logged; the value read before it is
             // still returned.

@@ -41,13 +41,13 @@ public final class AutopilotEventLogger {
         }
         bundle.putString("EXTRA_KEY_TOPIC_ID", topicId);
         bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
-        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_TOPIC_EVENT", bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_LOG_TOPIC_EVENT", bundle);
     }
 
     public static void logAppEvent(String eventName) {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
-        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_APP_EVENT", bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_LOG_APP_EVENT", bundle);
     }
 
     public static void logAdClick(int adType, String adNetwork) {
@@ -71,6 +71,6 @@ public final class AutopilotEventLogger {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_KEY_AD_TYPE", adTypeName);
         bundle.putString("EXTRA_KEY_AD_NETWORK", adNetwork);
-        ProviderCaller.callWithContext(appContext, AutopilotProvider.a(appContext), "CALL_LOG_AD_CLICK", bundle);
+        ProviderCaller.callWithContext(appContext, AutopilotProvider.getContentUri(appContext), "CALL_LOG_AD_CLICK", bundle);
     }
 }

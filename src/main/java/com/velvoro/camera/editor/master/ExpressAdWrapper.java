@@ -52,7 +52,7 @@ public final class ExpressAdWrapper extends BaseInterstitialAd {
         try {
             Intent intent = new Intent(AdEnvironment.getContext(), AcbExpressInterstitialActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            AcbExpressInterstitialActivity.a(this);
+            AcbExpressInterstitialActivity.setPendingAd(this);
             AdEnvironment.getContext().startActivity(intent);
         } catch (Throwable e) {
             AdLog2.error("ExpressAdWrapper", "show failed: " + e);

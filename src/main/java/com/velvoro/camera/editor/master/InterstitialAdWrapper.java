@@ -28,7 +28,7 @@ public final class InterstitialAdWrapper extends BaseInterstitialAd {
         try {
             Intent intent = new Intent(AdEnvironment.getContext(), clazz);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            AcbExpressInterstitialActivity.a(InterstitialAdWrapper.this);
+            AcbExpressInterstitialActivity.setPendingAd(InterstitialAdWrapper.this);
             AdEnvironment.getContext().startActivity(intent);
         } catch (Throwable e) {
             try {

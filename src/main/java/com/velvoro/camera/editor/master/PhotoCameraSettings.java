@@ -120,9 +120,9 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             notifyCenterFocus();
         }
         locationProvider.setReceiving(false);
-        cameraPreview.i.pause();
+        cameraPreview.renderer.pause();
         cameraPreview.setRenderMode(0);
-        cameraPreview.c();
+        cameraPreview.stopDrawing();
         // Levels are written back only when they differ from the stored value.
         if (savedMakeupLevel != CameraPreferences.getSkinSmoothLevel()) {
             CameraPreferences.setSkinSmoothLevel(savedMakeupLevel);
@@ -443,7 +443,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
             @Override
             public final void run() {
                 if (cameraPreview != null) {
-                    final Bitmap bitmap = cameraPreview.a(withOverlays);
+                    final Bitmap bitmap = cameraPreview.capture(withOverlays);
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
@@ -597,7 +597,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
                     new File(filePath).delete();
                 }
             };
-            PreviewRenderer renderer = cameraPreview.i;
+            PreviewRenderer renderer = cameraPreview.renderer;
             renderer.recorder.startRecording(filePath, new CameraPreview.RecordingListener(cameraPreview, listener));
 
             recording = true;
@@ -612,7 +612,7 @@ public final class PhotoCameraSettings extends CameraSettingsController {
      * this while recording.
      */
     public final void notifyCenterFocus() {
-        cameraPreview.i.recorder.stopRecording();
+        cameraPreview.renderer.recorder.stopRecording();
         this.recording = false;
         if (stopRecordingListener != null) {
             stopRecordingListener.onStopRecording();

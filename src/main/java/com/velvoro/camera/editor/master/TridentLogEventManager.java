@@ -122,7 +122,7 @@ public final class TridentLogEventManager {
         AdUtils2.execute(new Runnable() {
             @Override public final void run() {
                 logSender = new LogSender(AdEnvironment.getContext());
-                float sr1 = AcbAdsProvider.a();
+                float sr1 = AcbAdsProvider.getSamplingValue();
                 float sr2 = RemoteConfig2.getFloat("app", "trident", "requestSamplingRate");
                 StringBuilder sb = new StringBuilder();
                 sb.append("sampling   ").append(sr1).append("  configSampling  ").append(sr2);

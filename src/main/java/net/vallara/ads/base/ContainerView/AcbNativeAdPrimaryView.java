@@ -29,7 +29,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     }
 
     /** Shows the given media view in place of the image. */
-    public void a(View mediaView) {
+    public void setMediaView(View mediaView) {
         removeAllViews();
         addView(mediaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

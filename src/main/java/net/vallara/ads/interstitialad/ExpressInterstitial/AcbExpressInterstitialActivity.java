@@ -23,7 +23,7 @@ public class AcbExpressInterstitialActivity extends Activity {
     private BaseInterstitialAd ad;
 
     /** Hands the ad to the activity about to start. */
-    public static void a(BaseInterstitialAd interstitial) {
+    public static void setPendingAd(BaseInterstitialAd interstitial) {
         pending = interstitial;
     }
 

@@ -74,7 +74,7 @@ public class CameraPipelineTest {
         preview.setFilter(GroupFilter.create(java.util.Collections.singletonList(
                 PresetFilters.create(AppContext.getContext(), PresetFilters.Type.EXTRA))));
 
-        Bitmap photo = preview.a(true);
+        Bitmap photo = preview.capture(true);
 
         // GL draws nothing here, but the chain runs and the frame comes back at its own size.
         assertNotNull(photo);
