@@ -51,7 +51,7 @@ public final class AlbumPickerFragment extends PickerFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared here so no title callback reaches the host after c().
+        // Cleared here so no title callback reaches the host after onDetach().
         titleListener = null;
     }
 
@@ -231,7 +231,8 @@ public final class AlbumPickerFragment extends PickerFragment
     }
 
     private FragmentManager getChildManager() {
-        // Returns null unless n() holds, so every caller skips its work when n() is false.
+        // Returns null unless isAdded() holds, so every caller skips its work when isAdded() is
+        // false.
         return isAdded() ? getChildFragmentManager() : null;
     }
 

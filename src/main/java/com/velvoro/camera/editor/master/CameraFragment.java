@@ -379,8 +379,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 				}
 			}
 		}
-		// The receiver is unregistered either by itself on unlock or in t() while fromLockScreen
-		// is still true. The receiver clears that flag, so only one of the two runs.
+		// The receiver is unregistered either by itself on unlock or in onDestroy() while
+		// fromLockScreen is still true. The receiver clears that flag, so only one of the two runs.
 		if (fromLockScreen) {
 			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
@@ -453,7 +453,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			// The notification item is applied once and its extra removed, so a later resume
-			// doesn't apply it again. Without an item, d() may show the default-camera prompt
+			// doesn't apply it again. Without an item, onStart() may show the default-camera prompt
 			// once.
 			Parcelable item = activity.getIntent().getParcelableExtra("intent_extra_notification_item");
 			if (item != null) {
@@ -862,7 +862,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	@Override
 	public final void onFaceChanged(boolean detected) {
 		if (!detected) {
-			// With no face and a sticker on, the front-camera tip is shown when p() holds;
+			// With no face and a sticker on, the front-camera tip is shown when isVisible() holds;
 			// otherwise the tip is cleared. A face hint already showing is never overwritten.
 			if (!hintShowing && stickerApplied) {
 				if (isVisible() && cameraModule.camera.frontFacing) {
@@ -2180,9 +2180,9 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (isAnimating())
 			return false;
 		final AnimatedFragment fragment = findFragment(fragmentName);
-		// Returns false when the fragment is missing, K is set, or its own animation is mid-run,
-		// so repeated calls don't stack exit animations. The fragment is removed only after the
-		// 200 ms exit animation, and only when n() holds.
+		// Returns false when the fragment is missing, isHidden() is set, or its own animation is
+		// mid-run, so repeated calls don't stack exit animations. The fragment is removed only
+		// after the 200 ms exit animation, and only when isAdded() holds.
 		if (fragment == null || fragment.isHidden() || (fragment.animation != null
 				&& fragment.animation.hasStarted() && !fragment.animation.hasEnded())) {
 			return false;
@@ -2445,7 +2445,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 
 					@Override
 					public void onNeverAskAgain() {
-						// Read back in d() to pick the alternate permission dialog strings.
+						// Read back in onStart() to pick the alternate permission dialog strings.
 						SharedPrefs.getInstance().putBoolean("sp_camera_never_ask_selected", true);
 					}
 				});
@@ -2662,8 +2662,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		public void onReceive(Context context, Intent intent) {
 			if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
 				// Unlock lifts both the gallery lock and the lock-screen flag, then the receiver
-				// unregisters itself. t() then skips unregistering because fromLockScreen is
-				// false.
+				// unregisters itself. onDestroy() then skips unregistering because fromLockScreen
+				// is false.
 				galleryLock = false;
 				fromLockScreen = false;
 				loadThumbnail();

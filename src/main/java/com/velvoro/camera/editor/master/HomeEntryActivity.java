@@ -17,8 +17,8 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The object returned by l() must implement HomeCallbacks. Any other host throws here, so
-        // listener is always set once this returns.
+        // The object returned by getActivity() must implement HomeCallbacks. Any other host throws
+        // here, so listener is always set once this returns.
         super.onCreate(savedInstanceState);
 
         if (getActivity() instanceof HomeCallbacks) {
@@ -86,7 +86,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
                 // Read at tap time, not at grant time. It is sent as an int 1/0, not a boolean, so
                 // the receiver must read an int extra.
                 int isThirdMode = PermissionConfig.getInstance().shouldShowThirdAppAlbumGuide() ? 1 : 0;
-                // When n() is false nothing opens, but the generic entry event below is still
+                // When isAdded() is false nothing opens, but the generic entry event below is still
                 // logged.
                 if (isAdded()) {
                     PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
@@ -156,7 +156,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
                 openBigCamera();
                 break;
             case 7:
-                // Unlike position 4, this request does not check n() first.
+                // Unlike position 4, this request does not check isAdded() first.
                 PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -197,7 +197,7 @@ public abstract class HomeEntryActivity extends BackKeyFragment implements HomeA
 
     /**
      * Builds a single-photo album intent routed to the photo editor. entryEffect becomes the
-     * editor tab and effectSource the entry type. Nothing happens when n() is false or the
+     * editor tab and effectSource the entry type. Nothing happens when isAdded() is false or the
      * permission is denied.
      */
     private void openEditEntry(final int entryEffect, final EditEntryType.EffectSource effectSource) {

@@ -21,8 +21,8 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
     private RecyclerView recyclerView;
 
     /**
-     * Each handler finds the first entry of `c` whose `a` equals downloadItem.a(). Events for
-     * items not in this group are ignored.
+     * Each handler finds the first entry of `stickers` whose `name` equals downloadItem.getName().
+     * Events for items not in this group are ignored.
      */
     DownloadManager2.DownloadListener downloadListener = new DownloadManager2.DownloadListener() {
         @Override public void onDownloadStart(DownloadItem downloadItem) {
@@ -61,7 +61,8 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
             }
         }
         @Override public void onDownloadSuccess(DownloadItem downloadItem) {
-            // Completion does not look up the row. It calls Z() for every finished download.
+            // Completion does not look up the row. It calls dispatchVisibility() for every finished
+            // download.
             dispatchVisibility();
         }
         // Queued events are ignored, so the row keeps its previous state.
@@ -130,8 +131,8 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
             recyclerView.scrollToPosition(selectPosition - 3);
         }
 
-        // This subscription is undone in t(), and the download registrations below are undone in
-        // g().
+        // This subscription is undone in onDestroy(), and the download registrations below are
+        // undone in onDestroyView().
         EventBus.subscribe("storeLiveStickerRewardSuccessNotification", rewardReceiver);
 
         for (LiveSticker liveSticker : liveStickerGroup.stickers) {
@@ -141,8 +142,8 @@ public final class LiveStickerFragment2 extends BaseFilterPage implements LiveSt
     }
 
     @Override public void onDestroyView() {
-        // Unregistered before super.g(), so no download callback reaches this fragment after that
-        // call.
+        // Unregistered before super.onDestroyView(), so no download callback reaches this fragment
+        // after that call.
         DownloadManager2.getInstance().removeListener(downloadListener);
         super.onDestroyView();
     }

@@ -40,7 +40,7 @@ public final class PhotoPageFragment extends Fragment {
 
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // q holds the fragment arguments, l() returns the host activity
+    // getArguments() holds the fragment arguments, getActivity() returns the host activity
     photoInfo = getArguments() != null ?
             (ImageInfo) getArguments().getParcelable(NAME_BLURRY_PHOTO_INFO) : null;
     // The host activity must implement PhotoTapListener; otherwise creation fails at once.

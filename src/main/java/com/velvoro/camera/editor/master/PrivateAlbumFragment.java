@@ -333,8 +333,8 @@ public final class PrivateAlbumFragment extends PhotoPickerFragment
   }
 
   /**
-   * Both listeners are removed again in g(). Keep the two methods in step so the account manager
-   * and the lock singleton do not keep this fragment.
+   * Both listeners are removed again in onDestroyView(). Keep the two methods in step so the
+   * account manager and the lock singleton do not keep this fragment.
    */
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {

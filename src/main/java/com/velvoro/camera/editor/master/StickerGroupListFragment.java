@@ -108,7 +108,7 @@ public final class StickerGroupListFragment extends Fragment implements StickerC
 			// With no selected group, the saved pixel offset is restored instead.
 			scrollToOffset(scrollOffset);
 		}
-		// Registered here and removed in g(). Both events share one listener.
+		// Registered here and removed in onDestroyView(). Both events share one listener.
 		EventBus.subscribe("sticker_update_finish", eventListener);
 		EventBus.subscribe("editStickerRewardSuccessNotification", eventListener);
 		return rootView;

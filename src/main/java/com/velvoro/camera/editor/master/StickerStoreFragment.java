@@ -56,7 +56,7 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
             }
         }
         @Override public void onDownloadSuccess(DownloadItem downloadItem) {
-            // Completion calls Z() without locating the row.
+            // Completion calls dispatchVisibility() without locating the row.
             dispatchVisibility();
         }
         @Override public void onDownloadQueued(DownloadItem downloadItem) {
@@ -184,8 +184,8 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
         EventBus.subscribe("storeStickerRewardSuccessNotification", stickerRewardReceiver);
 
         for (StickerGroup stickerGroup : stickerGroups) {
-            // The group itself is registered as the download item, so its `a` is what the handlers
-            // compare against.
+            // The group itself is registered as the download item, so its `zipName` is what the
+            // handlers compare against.
             DownloadManager2.getInstance().addListener(stickerGroup, stickerListener);
         }
         return recyclerView;
@@ -193,12 +193,12 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
     @Override public void onStart() {
         super.onStart();
-        // Logs once per d() call, not once per fragment creation.
+        // Logs once per onStart() call, not once per fragment creation.
         EventLogger.logEvent("stickerStorePageShowed");
     }
 
     @Override public void onDestroyView() {
-        // Unregistered before super.g(), mirroring the registrations in onCreateView.
+        // Unregistered before super.onDestroyView(), mirroring the registrations in onCreateView.
         DownloadManager2.getInstance().removeListener(stickerListener);
         super.onDestroyView();
     }

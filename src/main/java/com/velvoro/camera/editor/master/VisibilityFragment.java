@@ -15,7 +15,8 @@ public class VisibilityFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Shown only when V is set and every G up the chain also has V set.
+        // Shown only when getUserVisibleHint() is set and every getParentFragment() up the chain
+        // also has getUserVisibleHint() set.
         shown = getUserVisibleHint() && isParentVisible(this);
         if (shown) {
             show2();

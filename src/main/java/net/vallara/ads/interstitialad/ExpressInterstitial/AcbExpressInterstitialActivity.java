@@ -16,7 +16,7 @@ import com.velvoro.camera.editor.master.R;
 
 /**
  * Shows a banner or native ad full screen as an interstitial, with a close button. The ad is
- * handed over with a() just before the activity starts.
+ * handed over with setPendingAd() just before the activity starts.
  */
 public class AcbExpressInterstitialActivity extends Activity {
     private static BaseInterstitialAd pending;
