@@ -67,7 +67,7 @@ public final class AlbumPickerFragment extends PickerFragment
                 currentTag = "fragment_tag_photo_picker";
             }
             // A restored album list is reused so a second copy is not added over it. Only a newly
-            // built one gets q as its arguments.
+            // built one gets this fragment's arguments.
             albumListFragment = (AlbumListFragment) childFragmentManager.findFragmentByTag("fragment_tag_album_picker");
             if (albumListFragment == null) {
                 albumListFragment = new AlbumListFragment();

@@ -2180,7 +2180,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		if (isAnimating())
 			return false;
 		final AnimatedFragment fragment = findFragment(fragmentName);
-		// Returns false when the fragment is missing, isHidden() is set, or its own animation is
+		// Returns false when the fragment is missing, isHidden() is true, or its own animation is
 		// mid-run, so repeated calls don't stack exit animations. The fragment is removed only
 		// after the 200 ms exit animation, and only when isAdded() holds.
 		if (fragment == null || fragment.isHidden() || (fragment.animation != null

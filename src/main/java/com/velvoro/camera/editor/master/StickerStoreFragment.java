@@ -75,8 +75,8 @@ public final class StickerStoreFragment extends BaseFilterPage implements Sticke
 
     private EventListener stickerRewardReceiver = new EventListener() {
         @Override public void onReceive(String event, EventData params) {
-            // Only sticker reward notifications are handled. The first group whose I_() matches is
-            // fully rebound.
+            // Only sticker reward notifications are handled. The first group whose getUniqueName()
+            // matches is fully rebound.
             if (TextUtils.equals(event, "storeStickerRewardSuccessNotification")) {
                 String name = params.getString("groupUniqueName");
                 int length = stickerGroups.size();

@@ -15,8 +15,8 @@ public class VisibilityFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Shown only when getUserVisibleHint() is set and every getParentFragment() up the chain
-        // also has getUserVisibleHint() set.
+        // Shown only when the user-visible hint is set and every parent fragment up the chain
+        // also has its user-visible hint set.
         shown = getUserVisibleHint() && isParentVisible(this);
         if (shown) {
             show2();
@@ -87,7 +87,8 @@ public class VisibilityFragment extends Fragment {
     }
 
     private boolean isParentVisible(Fragment fragment) {
-        // True when G is null. Otherwise G must have V set, checked recursively up the chain.
+        // True when there is no parent fragment. Otherwise the parent must have its user-visible
+        // hint set, checked recursively up the chain.
         Fragment parent = fragment.getParentFragment();
         return parent == null || (parent.getUserVisibleHint() && isParentVisible(parent));
     }
