@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.Gravity;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,14 +13,13 @@ import android.widget.TextView;
 public final class LoadingDialog extends Dialog {
 
     private static LoadingDialog instance = null;
-    private static Animation rotateAnimation = null;
 
     private LoadingDialog(final Context context, int theme) {
         super(context, theme);
     }
 
     /**
-     * Each call replaces the shared instance and rotation animation. show always uses the image
+     * Each call replaces the shared instance. show always uses the image
      * view of the dialog being shown.
      */
     public static LoadingDialog create(final Context context, String message) {
@@ -34,8 +32,6 @@ public final class LoadingDialog extends Dialog {
         ((TextView) instance.findViewById(R.id.dialog_loading_text_view)).setText(message);
 
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
-
-        rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate);
 
         return instance;
     }
@@ -73,7 +69,6 @@ public final class LoadingDialog extends Dialog {
         // The shared references are cleared.
         super.dismiss();
         instance = null;
-        rotateAnimation = null;
     }
 
     static final class CancelListener implements DialogInterface.OnCancelListener {
