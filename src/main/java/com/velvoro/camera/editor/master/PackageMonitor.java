@@ -97,7 +97,9 @@ public class PackageMonitor {
                 }
                 return;
             }
-            if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+            // An update sends a replacing removal before its replacing add, and the app stays
+            // installed.
+            if ("android.intent.action.PACKAGE_REMOVED".equals(action) && !replacing) {
                 packageNames.remove(packageName);
                 try {
                     PackageInfo removedInfo = null;

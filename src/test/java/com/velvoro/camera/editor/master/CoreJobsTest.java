@@ -145,6 +145,13 @@ public class CoreJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.instagram.android")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(monitor.isInstalled("com.instagram.android"));
+        // An update: a replacing removal, then a replacing add.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.instagram.android"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.instagram.android"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(monitor.isInstalled("com.instagram.android"));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.instagram.android")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(monitor.isInstalled("com.instagram.android"));
