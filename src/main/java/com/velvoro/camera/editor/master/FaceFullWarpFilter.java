@@ -203,15 +203,14 @@ public final class FaceFullWarpFilter extends BaseFilter {
             // overwrites the returned texture.
             theOut = frameBuffers.get(i);
         }
-        if (theOut == null) {
-            return frameInfo;
-        }
-
         // Unbinding sends later drawing to the default framebuffer rather than this filter's
         // texture.
         GLES20.glDisableVertexAttribArray(positionAttribute);
         GLES20.glDisableVertexAttribArray(programHandle);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        if (theOut == null) {
+            return frameInfo;
+        }
 
         return createOutputFrame(frameInfo.source, theOut.textureId, width, height);
     }

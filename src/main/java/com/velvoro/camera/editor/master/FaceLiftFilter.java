@@ -79,6 +79,7 @@ public final class FaceLiftFilter extends BaseFilter {
                 // 106-point set. An empty extra set returns the input frame, which discards faces
                 // already composited.
                 if (((STHumanAction) result).faces[i].extraFacePoints.length == 0) {
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     return frameInfo;
                 }
                 GLES20.glUseProgram(this.curveProgram);

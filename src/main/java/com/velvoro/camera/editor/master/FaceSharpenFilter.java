@@ -66,6 +66,7 @@ public final class FaceSharpenFilter extends BaseFilter {
             // A face without extra points returns the input for the whole frame, dropping work
             // already done for earlier faces.
             if (points.length == 0) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 return frameInfo;
             }
             GLES20.glUseProgram(this.detectProgram);

@@ -119,7 +119,7 @@ public final class FaceWarpFilter2 extends BaseFilter {
         GLES20.glUseProgram(programId);
         int textureId = frameInfo.textureId;    // 初始纹理
 
-        // Enabled once before the loop and disabled after it when a warped frame is returned.
+        // Enabled once before the loop and disabled after it.
         GLES20.glEnableVertexAttribArray(positionAttribute);
         GLES20.glEnableVertexAttribArray(programHandle);
 
@@ -288,12 +288,12 @@ public final class FaceWarpFilter2 extends BaseFilter {
         }
 
         //  解绑
-        if (outFrame == null) return frameInfo;
         GLES20.glDisableVertexAttribArray(this.positionAttribute);
         GLES20.glDisableVertexAttribArray(this.programHandle);
         // Rebinding the default framebuffer stops later drawing from landing in this face's
         // buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        if (outFrame == null) return frameInfo;
         // The output uses the last face's texture with the input's width and height.
         return createOutputFrame(frameInfo.source, outFrame.textureId, width, height);
     }

@@ -225,12 +225,12 @@ public final class MouthAdjustFilter extends BaseFilter {
         }
 
         //  解绑
-        if (outFrame == null) return frameInfo;
         GLES20.glDisableVertexAttribArray(this.positionAttribute);
         GLES20.glDisableVertexAttribArray(this.programHandle);
         // Rebinding the default framebuffer stops later drawing from landing in this face's
         // buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        if (outFrame == null) return frameInfo;
         return createOutputFrame(frameInfo.source, outFrame.textureId, width, height);
     }
 

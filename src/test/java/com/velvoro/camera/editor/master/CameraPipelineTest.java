@@ -3,18 +3,30 @@ package com.velvoro.camera.editor.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.content.Intent;
+import android.opengl.GLES20;
 
 import com.keyboard.colorcam.engine.camera.CameraPreview;
 import com.keyboard.colorcam.engine.filter.FilterInfo;
+import com.sensetime.stmobile.model.STHumanAction;
+import com.sensetime.stmobile.model.STMobile106;
+import com.sensetime.stmobile.model.STMobileFaceInfo;
+import com.sensetime.stmobile.model.STPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPipelineTest {
@@ -80,5 +92,40 @@ public class CameraPipelineTest {
         assertNotNull(photo);
         assertEquals(64, photo.getWidth());
         assertEquals(48, photo.getHeight());
+    }
+
+    /** Keeps the framebuffer that GL drawing goes to. */
+    @Implements(GLES20.class)
+    public static class BoundFramebuffer extends ShadowGLES20 {
+        static int bound;
+
+        @Implementation
+        protected static void glBindFramebuffer(int target, int framebuffer) {
+            bound = framebuffer;
+        }
+    }
+
+    private static STMobileFaceInfo face(int extraPoints) {
+        STPoint[] points = new STPoint[132];
+        Arrays.fill(points, new STPoint(20, 10));
+        STMobileFaceInfo face = new STMobileFaceInfo();
+        face.face106 = new STMobile106(null, Arrays.copyOf(points, 106), 0f, 0);
+        face.extraFacePoints = Arrays.copyOf(points, extraPoints);
+        return face;
+    }
+
+    @Test
+    @Config(shadows = BoundFramebuffer.class)
+    public void faceWarpThatDropsAFaceWithoutPointsDrawsOnScreenAgain() {
+        FaceDetectRenderer photo = new FaceDetectRenderer(AppContext.getContext(), null);
+        STHumanAction action = new STHumanAction();
+        action.faceCount = 2;
+        action.faces = new STMobileFaceInfo[]{face(132), face(0)};
+        photo.detectionResult = action;
+        FrameSource.FrameInfo frame = new FrameSource.FrameInfo(photo, 1, 64, 48);
+
+        // The second face has no extra points, so the first face's pass is thrown away.
+        assertSame(frame, new FaceWarpFilter2().process(frame));
+        assertEquals(0, BoundFramebuffer.bound);
     }
 }
