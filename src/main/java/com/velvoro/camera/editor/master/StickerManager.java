@@ -258,10 +258,11 @@ public class StickerManager {
     }
 
     /**
-     * Needs loadedGroups to be set already. Auto-download groups and groups already listed are
-     * skipped. Others go to the front, are saved, and trigger "sticker_update_finish".
+     * Waits for the load task to set loadedGroups. Auto-download groups and groups already listed
+     * are skipped. Others go to the front, are saved, and trigger "sticker_update_finish".
      */
     public final void addGroup(StickerGroup group) {
+        waitForLoadedGroups();
         group.downloadState = group.checkDownloadState();
         if (group.autoDownload || loadedGroups.contains(group)) {
             return;

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -85,6 +86,26 @@ public class StickerStoreTest {
         assertTrue(FeatureDownloadHelper.enqueueDownload(cute, "test"));
         waitOnClock(() -> cute.getStickers().get(1).isDownloaded());
         assertNotNull(cute.getStickers().get(0).loadBitmap());
+    }
+
+    @Test
+    public void groupDownloadReportedBeforeTheListLoadsWaitsForIt() throws Exception {
+        StickerManager manager = StickerManager.getInstance();
+        manager.waitForLoadedGroups();
+        java.lang.reflect.Field loaded = StickerManager.class.getDeclaredField("loadedGroups");
+        java.lang.reflect.Field lock = StickerManager.class.getDeclaredField("loadLock");
+        java.lang.reflect.Field listener = StickerManager.class.getDeclaredField("stickerListener");
+        loaded.setAccessible(true);
+        lock.setAccessible(true);
+        listener.setAccessible(true);
+        loaded.set(manager, null);
+        StickerGroup cute = manager.findGroup("cute");
+        // Holding the lock keeps the load task from publishing its list before the download reports.
+        synchronized (lock.get(manager)) {
+            manager.new StickerLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            ((DownloadManager2.DownloadListener) listener.get(manager)).onDownloadFinish(cute);
+        }
+        assertTrue(manager.waitForLoadedGroups().contains(cute));
     }
 
     @Test
