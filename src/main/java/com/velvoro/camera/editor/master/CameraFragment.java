@@ -69,7 +69,11 @@ import com.keyboard.colorcam.widget.VerticalSeekBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -178,6 +182,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	 */
 	private float originalBrightness = -2.0F;
 	private Uri outputUri;
+	/** The file of the last recording, which a video-capture caller gets once it is saved. */
+	private String videoPath;
 	private boolean beautyChanged;
 
 	private HomeCallbacks cameraListener;
@@ -441,10 +447,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 			ratioButton.setVisibility(View.VISIBLE);
 		moreButton.setVisibility(View.VISIBLE);
 		timerLabel.setVisibility(View.INVISIBLE);
-		// A video-capture caller is finished as soon as recording stops; no result is set here.
-		if (videoCaptureIntent) {
-			getActivity().finish();
-		}
+		// A video-capture caller is finished once the video is saved (onGalleryChanged).
 	}
 
 	@Override
@@ -698,6 +701,25 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 	@Override
 	public final void onGalleryChanged(List<String> folderIds) {
 		loadThumbnail();
+		// Once the recording is saved, a video-capture caller gets it: copied to its output URI,
+		// or as the video's gallery URI.
+		GalleryManager.MediaItem video = videoPath == null ? null : GalleryManager.getInstance().findItem(new File(videoPath).getParent());
+		if (videoCaptureIntent && video != null && videoPath.equals(video.path)) {
+			if (outputUri != null) {
+				try (InputStream ins = new FileInputStream(videoPath);
+					 OutputStream out = getActivity().getContentResolver().openOutputStream(outputUri)) {
+					byte[] buffer = new byte[8192];
+					int length;
+					while ((length = ins.read(buffer)) != -1) {
+						out.write(buffer, 0, length);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			getActivity().setResult(Activity.RESULT_OK, new Intent().setData(outputUri != null ? outputUri : video.uri));
+			getActivity().finish();
+		}
 	}
 
 	@Override
@@ -1743,6 +1765,7 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 					Toast.makeText(getContext(), R.string.ao2, Toast.LENGTH_LONG).show();
 					return;
 				}
+				videoPath = request.path;
 				if(cameraModule.filterInfo!=null)
 					CameraPreferences.setFilterName(cameraModule.filterInfo.name);
 				recordStartTime = System.currentTimeMillis();

@@ -1,20 +1,25 @@
 package com.velvoro.camera.editor.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -142,19 +147,35 @@ public class CameraPageTest {
     }
 
     @Test
-    public void videoCaptureRecordsUntilTheSecondPress() throws InterruptedException {
+    public void videoCaptureRecordsUntilTheSecondPress() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = openCamera(MediaStore.ACTION_VIDEO_CAPTURE);
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        MainActivity activity = openCamera(Robolectric.buildActivity(MainActivity.class,
+                new Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))));
         View shutter = activity.findViewById(R.id.a52);
 
         shutter.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ab8).getVisibility());
         shutter.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        // A video caller is finished once the recording stops.
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ab8).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        // The encoder writes no frames here: the saved video stands in for its file.
+        java.lang.reflect.Field videoPath = CameraFragment.class.getDeclaredField("videoPath");
+        videoPath.setAccessible(true);
+        String path = (String) videoPath.get(cameraPage(activity));
+        Files.write(new File(path).toPath(), "video".getBytes());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        GalleryManager.getInstance().add(values);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A video caller is finished once its video is saved, and gets it at its output.
         assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("video", new String(Files.readAllBytes(output.toPath())));
     }
 }
