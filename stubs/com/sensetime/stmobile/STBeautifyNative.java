@@ -13,6 +13,9 @@ public class STBeautifyNative {
         return ST_E_INVALID_AUTH;
     }
 
+    public void destroyBeautify() {
+    }
+
     public int setParam(int type, float value) {
         return ST_E_INVALID_AUTH;
     }

@@ -22,6 +22,14 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
     @Override
     public final void release() {
         super.release();
+        if (this.beautifyNative != null) {
+            this.beautifyNative.destroyBeautify();
+            this.beautifyNative = null;
+        }
+        if (this.stickerNative != null) {
+            this.stickerNative.destroyInstance();
+            this.stickerNative = null;
+        }
     }
 
     @Override
@@ -33,8 +41,8 @@ public final class BeautyStickerFilter extends BeautifyFilterBase {
         // The native instances are created in the background on the first frame.
         if (!this.initializing && this.beautifyNative == null && this.stickerNative == null) {
             // Set before the task starts so later frames do not launch a second InitTask. The flag
-            // is cleared in onPostExecute, and once either native instance exists this branch
-            // never runs again.
+            // is cleared in onPostExecute, and while either native instance exists (until
+            // release) this branch does not run.
             this.initializing = true;
             new InitTask((byte) 0).execute(new Void[0]);
             // The frame that starts initialization is returned unprocessed.
