@@ -703,8 +703,8 @@ public abstract class CameraFragment extends BackKeyFragment implements CameraPr
 		loadThumbnail();
 		// Once the recording is saved, a video-capture caller gets it: copied to its output URI,
 		// or as the video's gallery URI.
-		GalleryManager.MediaItem video = videoPath == null ? null : GalleryManager.getInstance().findItem(new File(videoPath).getParent());
-		if (videoCaptureIntent && video != null && videoPath.equals(video.path)) {
+		GalleryManager.MediaItem video = videoCaptureIntent && videoPath != null ? GalleryManager.getInstance().findItem(new File(videoPath).getParent()) : null;
+		if (video != null && videoPath.equals(video.path)) {
 			if (outputUri != null) {
 				try (InputStream ins = new FileInputStream(videoPath);
 					 OutputStream out = getActivity().getContentResolver().openOutputStream(outputUri)) {
